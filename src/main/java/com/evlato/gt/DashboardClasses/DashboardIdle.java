@@ -1,0 +1,8 @@
+package com.evlato.gt.DashboardClasses;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class DashboardIdle {
+
+}

@@ -1,0 +1,460 @@
+package com.evlato.gt.Fragments.Tcommerse;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.evlato.gt.Activities.BuySinglePostActivity;
+import com.evlato.gt.Activities.Home;
+import com.evlato.gt.Activities.Home_Basic;
+import com.evlato.gt.Activities.Home_VeryBasic;
+import com.evlato.gt.Activities.SellProductsActivity;
+import com.evlato.gt.Adapter.BuyProductsAdapter;
+import com.evlato.gt.Common.GtropyLocationApplication;
+import com.evlato.gt.CustomObserver.BuyProductsInterface;
+import com.evlato.gt.Fragments.Common.TapToRetry;
+import com.evlato.gt.Gtropy;
+import com.evlato.gt.Listeners.EndlessRecyclerOnScrollListener;
+import com.evlato.gt.Listeners.HidingScrollListener;
+import com.evlato.gt.R;
+import com.evlato.gt.Utilities.LogUtils;
+import com.evlato.gt.Utilities.Utility;
+import com.evlato.gt.Vo.Buy_Post;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class BuyProductFragment extends Fragment {
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+
+    public static ArrayList<Buy_Post> bp = new ArrayList<>();
+    private BuyProductsInterface bpi;
+    private String mParam1;
+    private String mParam2;
+    private RecyclerView BuyRecycleView;
+    private TabLayout tabs;
+    private LinearLayout llv;
+    private BuyProductsAdapter buyProductsAdapter;
+    LinearLayoutManager layoutManager;
+    private LinearLayout myTabs;
+    private SwipeRefreshLayout swipeContainer;
+    private int PAGENUM = 0;
+    private boolean check = true;
+
+
+
+    public static BuyProductFragment newInstance(String param1, String param2) {
+        BuyProductFragment fragment = new BuyProductFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public BuyProductFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.grid, menu);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        if (Utility.getGridOrLinear(getActivity())) {
+            menu.getItem(1).setVisible(true);
+            LogUtils.debug("option CHnaged ", "show grid " + menu.getItem(1).getTitle());
+        } else {
+            menu.getItem(0).setVisible(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        switch (id) {
+            case R.id.grid_icon:
+                LogUtils.debug("btn ", "Click grid_icon");
+                Utility.setGridOrLinear(false, getActivity());
+                layoutManager = new GridLayoutManager(getActivity(), 2);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                BuyRecycleView.setLayoutManager(layoutManager);
+                getActivity().invalidateOptionsMenu();
+                getActivity().supportInvalidateOptionsMenu();
+                LogUtils.debug("btn ", "Click Linear");
+                return true;
+            case R.id.linear_icon:
+                LogUtils.debug("btn ", "Click linear_icon");
+                Utility.setGridOrLinear(true, getActivity());
+                layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                BuyRecycleView.setLayoutManager(layoutManager);
+                getActivity().invalidateOptionsMenu();
+                getActivity().supportInvalidateOptionsMenu();
+                return false;
+            default:
+                return false;
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_buy_product, container, false);
+
+        initialise(view);
+        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.AxestrackSwipeContainer);
+        swipeContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeContainer.setRefreshing(true);
+
+            }
+        });
+        setTheRefreshToPullEnabled();
+        buyProductsAdapter = new BuyProductsAdapter(getActivity(), bpi);
+        BuyRecycleView.setAdapter(buyProductsAdapter);
+
+        refreshTheListContent();
+
+        return view;
+    }
+
+    private void initialise(View v) {
+        BuyRecycleView = (RecyclerView) v.findViewById(R.id.BuyRecycleView);
+        if (!Utility.getGridOrLinear(getActivity())) {
+            layoutManager = new GridLayoutManager(getActivity(), 2);
+        } else {
+            layoutManager = new LinearLayoutManager(getActivity());
+        }
+
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        BuyRecycleView.setLayoutManager(layoutManager);
+
+        BuyRecycleView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int current_page) {
+                // Load the next page once the list has some content
+                if (buyProductsAdapter.getItemCount() > 2) {
+                    LogUtils.debug("refresh Called", "------------------------------------------");
+                    check=false;
+                    GetVehicleByVolley();
+                }
+            }
+        });
+        llv = (LinearLayout) v.findViewById(R.id.llv);
+        setupTabBar(v);
+        bpi = new BuyProductsInterface() {
+            @Override
+            public void callback(Buy_Post c, View v) {
+                ImageView iv = (ImageView) v.findViewById(R.id.sp_iv);
+                Intent intent = new Intent(getActivity(), BuySinglePostActivity.class);
+                intent.putExtra("Buy_Post", c);
+                ActivityOptionsCompat options =
+                        ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
+                                iv, "block");
+                startActivity(intent, options.toBundle());
+
+
+            }
+        };
+    }
+
+    private void setupTabBar(View rootView) {
+
+        myTabs = (LinearLayout) rootView.findViewById(R.id.myTabs);
+        tabs = (TabLayout) rootView.findViewById(R.id.tabs);
+        if (Utility.IsEcomerceEnabled(getActivity())) {
+            if(Utility.getTheTCommerceUser(getActivity()).length()>0) {
+                tabs.addTab(tabs.newTab());
+                tabs.setTabTextColors(ColorStateList.valueOf(Color.WHITE));
+
+                tabs.getTabAt(0).setIcon(R.drawable.w_add);
+                tabs.getTabAt(0).setText("Sell Product");
+            }
+        }
+
+        tabs.setSelected(false);
+
+        tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
+
+
+                    switch (GtropyLocationApplication.getLoginType(getActivity())) {
+                        case 0:
+                            if (Home_VeryBasic.mToolbar != null) {
+                                Home_VeryBasic.mToolbar.setTitle("My Products");
+                            }
+                            Home_VeryBasic.Fm.beginTransaction().replace(R.id.container_body, SellProductsFragment.newInstance("", ""), "TECommerce")
+                                    .addToBackStack(SellProductsActivity.class.getName())
+                                    .commit();
+
+                            break;
+                        case 1:
+                            if (Home_Basic.mToolbar != null) {
+                                Home_Basic.mToolbar.setTitle("My Products");
+                            }
+                            Home_Basic.Fm.beginTransaction().replace(R.id.container_body, SellProductsFragment.newInstance("", ""), "TECommerce")
+                                    .addToBackStack(SellProductsActivity.class.getName())
+                                    .commit();
+
+                            break;
+                        default:
+                            getFragmentManager().beginTransaction()
+                                    .replace(R.id.container_body, SellProductsFragment.newInstance("", ""), "TECommerce")
+                                    .addToBackStack(SellProductsActivity.class.getName())
+                                    .commit();
+
+
+                    }
+
+
+
+
+
+
+
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
+                    switch (GtropyLocationApplication.getLoginType(getActivity())) {
+                        case 0:
+                            if (Home_VeryBasic.mToolbar != null) {
+                                Home_VeryBasic.mToolbar.setTitle("My Products");
+                            }
+                            Home_VeryBasic.Fm.beginTransaction().replace(R.id.container_body, SellProductsFragment.newInstance("", ""), "TECommerce")
+                                    .addToBackStack(SellProductsActivity.class.getName())
+                                    .commit();
+
+                            break;
+                        case 1:
+                            if (Home_Basic.mToolbar != null) {
+                                Home_Basic.mToolbar.setTitle("My Products");
+                            }
+                            Home_Basic.Fm.beginTransaction().replace(R.id.container_body, SellProductsFragment.newInstance("", ""), "TECommerce")
+                                    .addToBackStack(SellProductsActivity.class.getName())
+                                    .commit();
+
+                            break;
+                        default:
+                            if (Home.mToolbar != null) {
+                                Home.mToolbar.setTitle("My Products");
+                            }
+                            getFragmentManager().beginTransaction()
+                                    .replace(R.id.container_body, SellProductsFragment.newInstance("", ""), "TECommerce")
+                                    .addToBackStack(SellProductsActivity.class.getName())
+                                    .commit();
+
+
+                    }
+                }
+            }
+        });
+
+        BuyRecycleView.addOnScrollListener(new HidingScrollListener() {
+            @Override
+            public void onHide() {
+                myTabs.animate().translationY(myTabs.getHeight()).setInterpolator(new AccelerateInterpolator(2));
+            }
+
+            @Override
+            public void onShow() {
+                myTabs.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
+            }
+        });
+    }
+
+    public void GetVehicleByVolley() {
+        if (Utility.isConnectedToInternet(getContext())) {
+            bp = new ArrayList<Buy_Post>();
+            try {
+
+                String url = Gtropy.Url_Path + "axestrack/tcommerce/tcomgetv1posts?usr=" + Utility.getTheTCommerceUser(getContext()) + "&pwd=" + Utility.getTheTCommercePwd(getContext()) + "&tUserId=" + Utility.getTheTCommerceUserId(getContext()) + "&pageNo=" + ++PAGENUM;
+                LogUtils.debug("url", "url--------\n--" + url.replace("&pwd=" + Utility.getTheTCommercePwd(getContext()), "&pwd=***"));
+
+                StringRequest getRequest = new StringRequest(Request.Method.GET, url,
+
+                        new Response.Listener<String>() {
+                            @Override
+                            public void onResponse(String response) {
+                              check=true;
+                                if (swipeContainer.isRefreshing()) {
+                                    swipeContainer.setRefreshing(false);
+                                }
+                                LogUtils.debug("json", "" + response.toString());
+                                try {
+
+                                    Gson gson = new Gson();
+                                    Type listType = new TypeToken<List<Buy_Post>>() {
+                                    }.getType();
+                                    bp = gson.fromJson(response.toString(), listType);
+
+                                    if (PAGENUM == bp.get(0).totPage) {
+                                        LogUtils.debug("PageNum nd Total", "last PAgeNum Is -- " + PAGENUM + " nd total is - " + bp.get(0).totPage);
+
+                                        buyProductsAdapter.lastItems(bp);
+
+                                    } else if (PAGENUM == 1) {
+                                        LogUtils.debug("PageNum nd Total", "PAGENUM == 1 PAgeNum Is -- " + PAGENUM + " nd total is - " + bp.get(0).totPage);
+                                        buyProductsAdapter.updateItems(bp, false);
+                                    } else if (PAGENUM > 1 && PAGENUM < bp.get(0).totPage) {
+                                        LogUtils.debug("PageNum nd Total", "PAGENUM > 1 PAgeNum Is -- " + PAGENUM + " nd total is - " + bp.get(0).totPage);
+                                        buyProductsAdapter.updateItems(bp, true);
+                                    }
+
+                                    if (swipeContainer.isRefreshing()) {
+                                        swipeContainer.setRefreshing(false);
+                                    }
+
+
+                                } catch (Exception e) {
+                                    LogUtils.debug("Exception", "" + e.getMessage());
+                                }
+
+                            }
+                        },
+                        new Response.ErrorListener() {
+
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                check=true;
+                                if (swipeContainer.isRefreshing()) {
+                                    swipeContainer.setRefreshing(false);
+                                }
+
+                                Toast.makeText(getActivity(), "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
+
+                            }
+                        }
+                );
+                getRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+                GtropyLocationApplication.getInstance(getContext()).addToRequestQueue(getRequest, "Home");
+            } catch (Exception e) {
+                LogUtils.debug("Exception", e.getMessage());
+            }
+        } else {
+            // Internet connection is not available
+
+            TapToRetry tapToRetry = new TapToRetry();
+
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+
+            ft.addToBackStack(null);
+            ft.replace(R.id.container_body, tapToRetry);
+            ft.commit();
+        }
+    }
+
+    public void setTheRefreshToPullEnabled() {
+
+
+        if (Build.VERSION.SDK_INT >= 14) {
+
+            if (swipeContainer != null) {
+                swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        buyProductsAdapter = new BuyProductsAdapter(getActivity(), bpi);
+                        BuyRecycleView.setAdapter(buyProductsAdapter);
+                        refreshTheListContent();
+
+                    }
+                });
+            }
+            // Configure the refreshing colors
+            if (swipeContainer != null) {
+                swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
+                        android.R.color.holo_green_light,
+                        android.R.color.holo_red_light,
+                        android.R.color.holo_purple);
+            }
+
+            if (swipeContainer == null) {
+                Toast.makeText(getActivity().getApplicationContext(), "Swipe To Refresh is not supported on your Android Version!", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+    }
+
+    private void refreshTheListContent() {
+
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                try {
+                    PAGENUM = 0;
+                    GetVehicleByVolley();
+
+
+                } catch (Exception e) {
+                    LogUtils.debug("Exception", "" + e.getMessage());
+                }
+            }
+
+
+        }, 0);
+
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.evlato.gt.RouteDeviation;
+
+/**
+ * Package-private: only types in this package can implement or use it.
+ */
+interface OnItemClickListener {
+    void onAdapterItemClick(int position);
+}

@@ -1,0 +1,5 @@
+package com.evlato.gt.Utilities;
+
+public class extra
+{
+}

@@ -1,0 +1,40 @@
+package com.evlato.gt.datewiseKM;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * start() creates and starts at most one thread per instance; later calls only print. run() shows
+ * a non-cancelable spinner dialog on whichever thread runs it.
+ */
+public class RunnableDemo implements Runnable {
+    private Thread t;
+    private String threadName;
+   public Context context;
+   public ProgressDialog progressBar;
+    public RunnableDemo(String name, Context context1) {
+        threadName = name;
+        context=context1;
+        System.out.println("Creating " + threadName);
+    }
+    @Override
+    public void run() {
+        progressBar = new ProgressDialog(context);
+        progressBar.setMessage("Please Wait ...");
+        progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressBar.setProgress(0);
+        progressBar.setCancelable(false);
+        progressBar.setMax(100);
+        progressBar.setCanceledOnTouchOutside(false);
+        progressBar.show();
+    }
+    public void start ()
+    {
+        System.out.println("Starting " +  threadName );
+        if (t == null)
+        {
+            t = new Thread (this, threadName);
+            t.start ();
+        }
+    }
+}

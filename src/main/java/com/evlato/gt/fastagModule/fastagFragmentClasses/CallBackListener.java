@@ -1,0 +1,8 @@
+package com.evlato.gt.fastagModule.fastagFragmentClasses;
+
+/**
+ * Single no-argument callback whose effect is defined by the implementer.
+ */
+public interface CallBackListener {
+    void onCallBack();
+}

@@ -1,0 +1,8 @@
+package com.evlato.gt.tripcount;
+
+/**
+ * Carries no data, so the implementer must fetch whatever it needs to refresh when notified.
+ */
+public interface CallBackTripCountListener {
+    void onCallBackTripCount();
+}

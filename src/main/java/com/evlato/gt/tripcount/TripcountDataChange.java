@@ -1,0 +1,8 @@
+package com.evlato.gt.tripcount;
+
+/**
+ * Listener called when trip count data changes, so views can rebuild their charts.
+ */
+public interface TripcountDataChange {
+    void onTripCountDataChange();
+}
