@@ -143,7 +143,7 @@ public class Activity_lock extends AppCompatActivity {
 
                     /// VALIDATION FAILED //
                     if ((myvehicleInfo.getGpsDevice().equals("Teltonika FM Series")) || (myvehicleInfo.getGpsDevice().equals("TK06A")) || (myvehicleInfo.getGpsDevice().equals("COBAN")) || (myvehicleInfo.getGpsDevice().equals("TCPNANO")) || (myvehicleInfo.getGpsDevice().equals("TK103"))) {
-                        Button buttonValidate = findViewById(R.id_2.buttonValidatePassword);
+                        Button buttonValidate = findViewById(R.id.buttonValidatePassword);
                         buttonValidate.setEnabled(true);
                     }
                     TastyToast.makeText(context, getString(R.string.credential_does_not_match), TastyToast.LENGTH_LONG, TastyToast.ERROR);
@@ -189,17 +189,17 @@ public class Activity_lock extends AppCompatActivity {
         }
 
 
-        ViaServer = findViewById(R.id_2.via_server);
+        ViaServer = findViewById(R.id.via_server);
         myvehicleInfo = GtropyLocationApplication.getVehicleInfo();
         context = getBaseContext();
-        back_button = findViewById(R.id_2.back_button);
+        back_button = findViewById(R.id.back_button);
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        back = findViewById(R.id_2.back_button_lock);
+        back = findViewById(R.id.back_button_lock);
         if (GtropyLocationApplication.getThemenew(context) == 0) {
             back.setImageResource(R.drawable.ic_back_dark);
             back.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black1)));
@@ -214,7 +214,7 @@ public class Activity_lock extends AppCompatActivity {
             }
         });
 
-        ImageView buttonLock = findViewById(R.id_2.buttonImmediateLock);
+        ImageView buttonLock = findViewById(R.id.buttonImmediateLock);
         buttonLock.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 LockType = 1;
@@ -223,7 +223,7 @@ public class Activity_lock extends AppCompatActivity {
             }
         });
 
-        ImageView buttonUnlock = findViewById(R.id_2.buttonUnlock);
+        ImageView buttonUnlock = findViewById(R.id.buttonUnlock);
         buttonUnlock.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 LockType = 2;
@@ -405,18 +405,18 @@ public class Activity_lock extends AppCompatActivity {
 
         setContentView(R.layout.activity_lock_screen3);
 
-        Button buttonBack = findViewById(R.id_2.back_VL_S3_button);
+        Button buttonBack = findViewById(R.id.back_VL_S3_button);
         buttonBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish(); // Return to Lock
             }
         });
 
-        final Button buttonValidate = findViewById(R.id_2.buttonValidatePassword);
+        final Button buttonValidate = findViewById(R.id.buttonValidatePassword);
         buttonValidate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                EditText editTextPassword = findViewById(R.id_2.editTextVerifyPassword);
+                EditText editTextPassword = findViewById(R.id.editTextVerifyPassword);
                 HideTheKeyboard();  // Hide the keyboard
 
                 if (editTextPassword.getText().toString().trim().length() < 1) {
@@ -442,7 +442,7 @@ public class Activity_lock extends AppCompatActivity {
     public void SetGPSDeviceUserPwdScreen() {
         setContentView(R.layout.activity_lock_screen4);
 
-        Button buttonBack = findViewById(R.id_2.back_VL_S4_button);
+        Button buttonBack = findViewById(R.id.back_VL_S4_button);
         buttonBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -450,19 +450,19 @@ public class Activity_lock extends AppCompatActivity {
             }
         });
 
-        EditText textUserName = findViewById(R.id_2.editTextGPSUserName);
+        EditText textUserName = findViewById(R.id.editTextGPSUserName);
 
         if (myvehicleInfo.getGpsDevice().equals("Teltonika FM Series")) {  //  IF (TELTONIKA ) Show USER Name/Password
             textUserName.setVisibility(View.VISIBLE);
         }
 
-        final Button buttonConf = findViewById(R.id_2.buttonConfirm);
+        final Button buttonConf = findViewById(R.id.buttonConfirm);
         buttonConf.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                EditText editTextGPSUserName = findViewById(R.id_2.editTextGPSUserName);
-                EditText editTextGPSPwd = findViewById(R.id_2.editTextGPSPwd);
-                CheckBox checkBoxDefault = findViewById(R.id_2.checkBoxSetDefault);
+                EditText editTextGPSUserName = findViewById(R.id.editTextGPSUserName);
+                EditText editTextGPSPwd = findViewById(R.id.editTextGPSPwd);
+                CheckBox checkBoxDefault = findViewById(R.id.checkBoxSetDefault);
 
                 HideTheKeyboard();  // Hide the keyboard
                 String gpsDevicePassword = "";
@@ -502,14 +502,14 @@ public class Activity_lock extends AppCompatActivity {
     public void SetLockSettingWindow() {
         setContentView(R.layout.activity_lock);
 
-        Spinner spinnerDistance = findViewById(R.id_2.spinnerDistance);
+        Spinner spinnerDistance = findViewById(R.id.spinnerDistance);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.distance_for_vehicleLock, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerDistance.setAdapter(adapter);
         spinnerDistance.setSelection(1);
 
-        Button buttonBack = findViewById(R.id_2.back_VL_button);
+        Button buttonBack = findViewById(R.id.back_VL_button);
         buttonBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -517,12 +517,12 @@ public class Activity_lock extends AppCompatActivity {
             }
         });
 
-        ((TimePicker) findViewById(R.id_2.timePickerLock)).setIs24HourView(true);
+        ((TimePicker) findViewById(R.id.timePickerLock)).setIs24HourView(true);
 
-        ((TimePicker) findViewById(R.id_2.timePickerLock)).setCurrentHour(8);
-        ((TimePicker) findViewById(R.id_2.timePickerLock)).setCurrentMinute(0);
+        ((TimePicker) findViewById(R.id.timePickerLock)).setCurrentHour(8);
+        ((TimePicker) findViewById(R.id.timePickerLock)).setCurrentMinute(0);
 
-        final Button buttonLockSettings = findViewById(R.id_2.saveLockSettings);
+        final Button buttonLockSettings = findViewById(R.id.saveLockSettings);
 
         buttonLockSettings.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -530,12 +530,12 @@ public class Activity_lock extends AppCompatActivity {
                 company_id = myvehicleInfo.getCompanyId();
                 userId = GtropyLocationApplication.getWebUserId(context);
 
-                distmts = ((Spinner) findViewById(R.id_2.spinnerDistance)).getSelectedItem().toString();
+                distmts = ((Spinner) findViewById(R.id.spinnerDistance)).getSelectedItem().toString();
                 Imei = myvehicleInfo.getImei();
                 vtype = "2";
 
-                int locHour = ((TimePicker) findViewById(R.id_2.timePickerLock)).getCurrentHour();
-                int locminutes = ((TimePicker) findViewById(R.id_2.timePickerLock)).getCurrentMinute();
+                int locHour = ((TimePicker) findViewById(R.id.timePickerLock)).getCurrentHour();
+                int locminutes = ((TimePicker) findViewById(R.id.timePickerLock)).getCurrentMinute();
 
                 int time_in_minutes = 60 * locHour + locminutes;
                 locmins = Integer.toString(time_in_minutes);
@@ -756,7 +756,7 @@ public class Activity_lock extends AppCompatActivity {
 
     public void StartVerifyPasswordProcess() {
 
-        EditText editTextPassword = findViewById(R.id_2.editTextVerifyPassword);
+        EditText editTextPassword = findViewById(R.id.editTextVerifyPassword);
         final String passwordValue = editTextPassword.getText().toString().trim();
 
         loginThread = new Thread() {

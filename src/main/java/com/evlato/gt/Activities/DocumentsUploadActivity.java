@@ -149,7 +149,7 @@ public class DocumentsUploadActivity extends AppCompatActivity {
         vehicleInfo = GtropyLocationApplication.getVehicleInfo();
 
         // Navigation on the toolbar behaves like the system back button.
-        toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,27 +165,27 @@ public class DocumentsUploadActivity extends AppCompatActivity {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
-        rcExpDate = (TextView) findViewById(R.id_2.rc_exp_date);
-        insExpDate = (TextView) findViewById(R.id_2.insurance_exp_date);
-        pollutionExpDate = (TextView) findViewById(R.id_2.pollution_exp_date);
-        permitExpDate = (TextView) findViewById(R.id_2.permit_exp_date);
-        fitExpDate = (TextView) findViewById(R.id_2.fitness_exp_date);
+        rcExpDate = (TextView) findViewById(R.id.rc_exp_date);
+        insExpDate = (TextView) findViewById(R.id.insurance_exp_date);
+        pollutionExpDate = (TextView) findViewById(R.id.pollution_exp_date);
+        permitExpDate = (TextView) findViewById(R.id.permit_exp_date);
+        fitExpDate = (TextView) findViewById(R.id.fitness_exp_date);
 
-        upload_image1 = (LinearLayout) findViewById(R.id_2.upload_image1);
-        upload_image2 = (LinearLayout) findViewById(R.id_2.upload_image2);
-        upload_image3 = (LinearLayout) findViewById(R.id_2.upload_image3);
-        upload_image4 = (LinearLayout) findViewById(R.id_2.upload_image4);
-        upload_image5 = (LinearLayout) findViewById(R.id_2.upload_image5);
+        upload_image1 = (LinearLayout) findViewById(R.id.upload_image1);
+        upload_image2 = (LinearLayout) findViewById(R.id.upload_image2);
+        upload_image3 = (LinearLayout) findViewById(R.id.upload_image3);
+        upload_image4 = (LinearLayout) findViewById(R.id.upload_image4);
+        upload_image5 = (LinearLayout) findViewById(R.id.upload_image5);
 
-        vehicle_rc = (SimpleDraweeView) findViewById(R.id_2.rc_image);
-        vehicle_fitness = (SimpleDraweeView) findViewById(R.id_2.fitness_image);
-        vehicle_insurance = (SimpleDraweeView) findViewById(R.id_2.ins_image);
+        vehicle_rc = (SimpleDraweeView) findViewById(R.id.rc_image);
+        vehicle_fitness = (SimpleDraweeView) findViewById(R.id.fitness_image);
+        vehicle_insurance = (SimpleDraweeView) findViewById(R.id.ins_image);
 
-        vehicle_image = (SimpleDraweeView) findViewById(R.id_2.vehicle_image);
-        vehicle_pollution = (SimpleDraweeView) findViewById(R.id_2.pollution_image);
-        vehicle_permit_image = (SimpleDraweeView) findViewById(R.id_2.permit_image);
+        vehicle_image = (SimpleDraweeView) findViewById(R.id.vehicle_image);
+        vehicle_pollution = (SimpleDraweeView) findViewById(R.id.pollution_image);
+        vehicle_permit_image = (SimpleDraweeView) findViewById(R.id.permit_image);
 
-        submit = (Button) findViewById(R.id_2.submit);
+        submit = (Button) findViewById(R.id.submit);
         // context must be set before retrieveProfile, which reads the user name and password
         // through it.
         context = this;

@@ -93,8 +93,8 @@ public class Home extends AppCompatActivity implements View.OnClickListener, OnM
     private Bitmap createDrawableFromView(Context context, String trackertype, int img) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_allocation_marker, null);
-        TextView text = view.findViewById(R.id_2.txt1);
-        ImageView icon = view.findViewById(R.id_2.img_icon);
+        TextView text = view.findViewById(R.id.txt1);
+        ImageView icon = view.findViewById(R.id.img_icon);
         text.setText("" + trackertype);
         text.setTextColor(getResources().getColor(R.color.card_dark_color));
         text.setBackground(getResources().getDrawable(R.drawable.non_selected_veh_bg));

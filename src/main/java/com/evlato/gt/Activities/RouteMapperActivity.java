@@ -411,10 +411,10 @@ public class RouteMapperActivity extends FragmentActivity implements
         }
         int status = GooglePlayServicesUtil
                 .isGooglePlayServicesAvailable(getApplicationContext());
-        maptype = findViewById(R.id_2.map_type_router);
-        chart = findViewById(R.id_2.chart_router);
-        overlayout = findViewById(R.id_2.overlayRouter);
-        play = findViewById(R.id_2.router_map_play);
+        maptype = findViewById(R.id.map_type_router);
+        chart = findViewById(R.id.chart_router);
+        overlayout = findViewById(R.id.overlayRouter);
+        play = findViewById(R.id.router_map_play);
         // The tag drives a small state machine, Start -> Pause -> Resume -> Pause. The screen is
         // kept on only while playback runs.
         play.setTag("Start");
@@ -437,26 +437,26 @@ public class RouteMapperActivity extends FragmentActivity implements
             @Override
             public void onClick(View v) {
                 isOverlayOpen = true;
-                overlayout = (FrameLayout) findViewById(R.id_2.overlayRouter);
+                overlayout = (FrameLayout) findViewById(R.id.overlayRouter);
                 if (overlay == null) {
                     overlay = getLayoutInflater().inflate(R.layout.map_overlay,
                             overlayout, true);
                 }
                 overlayout.setVisibility(View.VISIBLE);
                 FloatingActionButton fabOverlay = (FloatingActionButton) overlay
-                        .findViewById(R.id_2.Fab_overlay);
+                        .findViewById(R.id.Fab_overlay);
                 maptype.setVisibility(View.GONE);
                 chart.setVisibility(View.GONE);
                 RadioGroup maptypeOverlay = (RadioGroup) overlay
-                        .findViewById(R.id_2.maptype_overlay);
+                        .findViewById(R.id.maptype_overlay);
                 RadioButton radioNormalOverlay = (RadioButton) overlay
-                        .findViewById(R.id_2.radio_normal_overlay);
+                        .findViewById(R.id.radio_normal_overlay);
                 RadioButton radioHybridOverlay = (RadioButton) overlay
-                        .findViewById(R.id_2.radio_hybrid_overlay);
+                        .findViewById(R.id.radio_hybrid_overlay);
                 RadioButton radioTerrainOverlay = (RadioButton) overlay
-                        .findViewById(R.id_2.radio_terrain_overlay);
+                        .findViewById(R.id.radio_terrain_overlay);
                 RadioButton radioSatelliteOverlay = (RadioButton) overlay
-                        .findViewById(R.id_2.radio_satellite_overlay);
+                        .findViewById(R.id.radio_satellite_overlay);
 
                 radioNormalOverlay.setOnClickListener(new View.OnClickListener() {
 
@@ -556,10 +556,10 @@ public class RouteMapperActivity extends FragmentActivity implements
         });
         // gMap stays null until onMapReady is called back on the UI thread.
         SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager()
-                .findFragmentById(R.id_2.map_routemapper);
+                .findFragmentById(R.id.map_routemapper);
         //Setting up the reference to retrieve map when it is ready.
         fm.getMapAsync(this);
-        SeekBar seekb = (SeekBar) findViewById(R.id_2.seekBarRouteMapperSpeed);
+        SeekBar seekb = (SeekBar) findViewById(R.id.seekBarRouteMapperSpeed);
         // Set before the listener is attached, so the delay stays at the field's initial 700 ms,
         // which is also what progress 16 maps to.
         seekb.setProgress(16);
@@ -588,7 +588,7 @@ public class RouteMapperActivity extends FragmentActivity implements
 
             }
         });
-        back = findViewById(R.id_2.backRouter);
+        back = findViewById(R.id.backRouter);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -644,11 +644,11 @@ public class RouteMapperActivity extends FragmentActivity implements
 
         // These views belong to the dialog's layout and must be looked up before setupChart, which
         // reads anyChartView, dialogRoute and white_strip.
-        chart_toolbar = dialog.findViewById(R.id_2.toolbar);
-        dialogRoute = dialog.findViewById(R.id_2.progressbarRoute);
-        white_strip = dialog.findViewById(R.id_2.white_strip);
+        chart_toolbar = dialog.findViewById(R.id.toolbar);
+        dialogRoute = dialog.findViewById(R.id.progressbarRoute);
+        white_strip = dialog.findViewById(R.id.white_strip);
 
-        anyChartView = dialog.findViewById(R.id_2.anyChartView);
+        anyChartView = dialog.findViewById(R.id.anyChartView);
         setupChart(speed_list, time_list);
         chart_toolbar.setTitle("");
         chart_toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
@@ -958,8 +958,8 @@ public class RouteMapperActivity extends FragmentActivity implements
      */
     void showhidepanel(boolean showmap) {
         try {
-            LinearLayout llcontainer = (LinearLayout) findViewById(R.id_2.llContainer);
-            RelativeLayout divmap = (RelativeLayout) findViewById(R.id_2.divmap);
+            LinearLayout llcontainer = (LinearLayout) findViewById(R.id.llContainer);
+            RelativeLayout divmap = (RelativeLayout) findViewById(R.id.divmap);
 
             customHandler.removeCallbacks(updateTimerThread);
             if (showmap) {
@@ -1025,10 +1025,10 @@ public class RouteMapperActivity extends FragmentActivity implements
                         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         v = inflater.inflate(R.layout.view_custom_marker_new, null);
 
-                        TextView vnamTv = (TextView) v.findViewById(R.id_2.title);
-                        TextView vdesTv = (TextView) v.findViewById(R.id_2.loc);
-                        ImageView switchImg = (ImageView) v.findViewById(R.id_2.imagealert);
-                        CardView cardView = v.findViewById(R.id_2.inner_card);
+                        TextView vnamTv = (TextView) v.findViewById(R.id.title);
+                        TextView vdesTv = (TextView) v.findViewById(R.id.loc);
+                        ImageView switchImg = (ImageView) v.findViewById(R.id.imagealert);
+                        CardView cardView = v.findViewById(R.id.inner_card);
                         utils.setDrawable(RouteMapperActivity.this, switchImg, R.drawable.switch50);
                         int themecolor = GtropyLocationApplication.getThemenew(context);
 
@@ -1360,7 +1360,7 @@ public class RouteMapperActivity extends FragmentActivity implements
     }
 
     private void setUpToolBar() {
-        toolbar = findViewById(R.id_2.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.backtoolbar));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -1406,7 +1406,7 @@ public class RouteMapperActivity extends FragmentActivity implements
         // With all three false, GetQueryString uses the custom dates and View Report requires both
         // of them.
         switch (v.getId()) {
-            case R.id_2.ll_24_hr:
+            case R.id.ll_24_hr:
                 if (!is24Hr) {
                     if (GtropyLocationApplication.getThemenew(this) == 0) {
                         ll24Hr.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape_inner_black_outer_sky));
@@ -1432,7 +1432,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                 llSevendays.setPadding(40, 40, 40, 40);
                 llOneMonth.setPadding(40, 40, 40, 40);
                 break;
-            case R.id_2.ll_seven_days:
+            case R.id.ll_seven_days:
                 if (!isSevenDay) {
                     if (GtropyLocationApplication.getThemenew(this) == 0) {
                         llSevendays.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape_inner_black_outer_sky));
@@ -1458,7 +1458,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                 llSevendays.setPadding(40, 40, 40, 40);
                 llOneMonth.setPadding(40, 40, 40, 40);
                 break;
-            case R.id_2.ll_one_month:
+            case R.id.ll_one_month:
                 if (!isOneMonth) {
                     if (GtropyLocationApplication.getThemenew(this) == 0) {
                         llOneMonth.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape_inner_black_outer_sky));
@@ -1486,7 +1486,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                 break;
             // Opening the custom card clears every preset, so the query falls through to the
             // custom date branch.
-            case R.id_2.ll_custom:
+            case R.id.ll_custom:
                 if (GtropyLocationApplication.getThemenew(this) == 0) {
                     llOneMonth.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape_inner_black));
                     llSevendays.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape_inner_black));
@@ -1505,17 +1505,17 @@ public class RouteMapperActivity extends FragmentActivity implements
                 firstCard.setVisibility(View.GONE);
                 timeCard.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.ll_from_date:
+            case R.id.ll_from_date:
                 showDatePickerFrom();
                 break;
-            case R.id_2.ll_to_date:
+            case R.id.ll_to_date:
                 showDatePickerTo();
 
                 break;
             /*
             * Spot settings controls
             **/
-            case R.id_2.tv_location:
+            case R.id.tv_location:
                 // The spot toggles only add their cb... parameter to the query when set; clearing
                 // them just omits the parameter.
                 if (!isLocation) {
@@ -1535,7 +1535,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                 }
                 tvLocation.setPadding(0, 25, 0, 25);
                 break;
-            case R.id_2.tv_locality:
+            case R.id.tv_locality:
                 if (!isLocality) {
                     tvLocality.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_inner_new_card_light));
                     isLocality = true;
@@ -1553,7 +1553,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                 }
                 tvLocality.setPadding(0, 25, 0, 25);
                 break;
-            case R.id_2.site:
+            case R.id.site:
                 if (!isSite) {
                     tvSite.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_inner_new_card_light));
                     isSite = true;
@@ -1571,7 +1571,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                 }
                 tvSite.setPadding(0, 25, 0, 25);
                 break;
-            case R.id_2.tv_route_dev_all:
+            case R.id.tv_route_dev_all:
                 if (!isRouteDevAll) {
                     tvRouteDevAll.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_inner_new_card_light));
                     isRouteDevAll = true;
@@ -1589,7 +1589,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                 }
                 tvRouteDevAll.setPadding(0, 25, 0, 25);
                 break;
-            case R.id_2.tv_route_dev_assign:
+            case R.id.tv_route_dev_assign:
                 if (!isRouteDevAssign) {
                     tvRouteDevAssign.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_inner_new_card_light));
                     isRouteDevAssign = true;
@@ -1607,7 +1607,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                 }
                 tvRouteDevAssign.setPadding(0, 25, 0, 25);
                 break;
-            case R.id_2.tv_not_reachable:
+            case R.id.tv_not_reachable:
                 if (!isNotReachable) {
                     tvNotReachable.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_inner_new_card_light));
                     isNotReachable = true;
@@ -1625,7 +1625,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                 }
                 tvNotReachable.setPadding(0, 25, 0, 25);
                 break;
-            case R.id_2.tv_restricted_route:
+            case R.id.tv_restricted_route:
                 if (!isRestrictedRoute) {
                     tvRestrictedRoute.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_inner_new_card_light));
                     isRestrictedRoute = true;
@@ -1643,7 +1643,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                 }
                 tvRestrictedRoute.setPadding(50, 30, 50, 30);
                 break;
-            case R.id_2.tv_view_report:
+            case R.id.tv_view_report:
                 // Presets fetch directly; the custom range needs both dates, and each missing one
                 // gets its own message.
                 if (is24Hr) {
@@ -1685,62 +1685,62 @@ public class RouteMapperActivity extends FragmentActivity implements
     }
 
     private void getIds() {
-        firstCard = findViewById(R.id_2.cv_top);
-        timeCard = findViewById(R.id_2.cv_time);
+        firstCard = findViewById(R.id.cv_top);
+        timeCard = findViewById(R.id.cv_time);
 
-        vehicle_name = findViewById(R.id_2.vehicle_name);
+        vehicle_name = findViewById(R.id.vehicle_name);
 
-        ll24Hr = findViewById(R.id_2.ll_24_hr);
-        llSevendays = findViewById(R.id_2.ll_seven_days);
-        llOneMonth = findViewById(R.id_2.ll_one_month);
-        llCustom = findViewById(R.id_2.ll_custom);
-        llFromDate = findViewById(R.id_2.ll_from_date);
-        llToDate = findViewById(R.id_2.ll_to_date);
-        etStoppage = findViewById(R.id_2.et_stoppage);
-        etOverspeed = findViewById(R.id_2.et_overspeed);
+        ll24Hr = findViewById(R.id.ll_24_hr);
+        llSevendays = findViewById(R.id.ll_seven_days);
+        llOneMonth = findViewById(R.id.ll_one_month);
+        llCustom = findViewById(R.id.ll_custom);
+        llFromDate = findViewById(R.id.ll_from_date);
+        llToDate = findViewById(R.id.ll_to_date);
+        etStoppage = findViewById(R.id.et_stoppage);
+        etOverspeed = findViewById(R.id.et_overspeed);
         etStoppage.setInputType(InputType.TYPE_CLASS_NUMBER);
         etOverspeed.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        tvFromDateMonthe = findViewById(R.id_2.tv_from_date_monthe);
-        tvFromYear = findViewById(R.id_2.tv_from_year);
-        tvFromHr = findViewById(R.id_2.tv_from_hr);
-        tvFromMin = findViewById(R.id_2.tv_from_min);
-        tvToDateMonth = findViewById(R.id_2.tv_to_date_month);
-        tvToYear = findViewById(R.id_2.tv_to_year);
-        tvToHr = findViewById(R.id_2.tv_to_hr);
-        tvToMin = findViewById(R.id_2.tv_to_min);
+        tvFromDateMonthe = findViewById(R.id.tv_from_date_monthe);
+        tvFromYear = findViewById(R.id.tv_from_year);
+        tvFromHr = findViewById(R.id.tv_from_hr);
+        tvFromMin = findViewById(R.id.tv_from_min);
+        tvToDateMonth = findViewById(R.id.tv_to_date_month);
+        tvToYear = findViewById(R.id.tv_to_year);
+        tvToHr = findViewById(R.id.tv_to_hr);
+        tvToMin = findViewById(R.id.tv_to_min);
 
         /*
         * Spot settings controls
          **/
-        tvLocation = findViewById(R.id_2.tv_location);
-        tvLocality = findViewById(R.id_2.tv_locality);
-        tvSite = findViewById(R.id_2.site);
-        tvRouteDevAll = findViewById(R.id_2.tv_route_dev_all);
-        tvRouteDevAssign = findViewById(R.id_2.tv_route_dev_assign);
-        tvNotReachable = findViewById(R.id_2.tv_not_reachable);
-        tvRestrictedRoute = findViewById(R.id_2.tv_restricted_route);
+        tvLocation = findViewById(R.id.tv_location);
+        tvLocality = findViewById(R.id.tv_locality);
+        tvSite = findViewById(R.id.site);
+        tvRouteDevAll = findViewById(R.id.tv_route_dev_all);
+        tvRouteDevAssign = findViewById(R.id.tv_route_dev_assign);
+        tvNotReachable = findViewById(R.id.tv_not_reachable);
+        tvRestrictedRoute = findViewById(R.id.tv_restricted_route);
 
-        tv24 = findViewById(R.id_2.tv_24);
-        tv07 = findViewById(R.id_2.tv_07);
-        tv01 = findViewById(R.id_2.tv_01);
-        tvHr = findViewById(R.id_2.tv_hr);
-        tvDays = findViewById(R.id_2.tv_days);
-        tvMonth = findViewById(R.id_2.tv_month);
-        tvPlus = findViewById(R.id_2.tv_plus);
-        tvAdd = findViewById(R.id_2.tv_add);
-        tvCustom = findViewById(R.id_2.tv_custom);
-        tvTitleFrom = findViewById(R.id_2.tvTitleFrom);
-        tvTitleTo = findViewById(R.id_2.tvTitleTo);
-        tvTitleHr = findViewById(R.id_2.tvTitleHr);
-        tvTitleMinute = findViewById(R.id_2.tvTitleMinute);
-        tvTitleToHr = findViewById(R.id_2.tvTitleToHr);
-        tvTitleToMin = findViewById(R.id_2.tvTitleToMin);
-        tvTitleStoppage = findViewById(R.id_2.tvTitleStoppage);
-        tvTitleOverSpeed = findViewById(R.id_2.tvTitleOverSpeed);
-        tvTitlemin = findViewById(R.id_2.tvTitlemin);
-        tvTitleKmph = findViewById(R.id_2.tvTitleKmph);
-        tvViewReport = findViewById(R.id_2.tv_view_report);
+        tv24 = findViewById(R.id.tv_24);
+        tv07 = findViewById(R.id.tv_07);
+        tv01 = findViewById(R.id.tv_01);
+        tvHr = findViewById(R.id.tv_hr);
+        tvDays = findViewById(R.id.tv_days);
+        tvMonth = findViewById(R.id.tv_month);
+        tvPlus = findViewById(R.id.tv_plus);
+        tvAdd = findViewById(R.id.tv_add);
+        tvCustom = findViewById(R.id.tv_custom);
+        tvTitleFrom = findViewById(R.id.tvTitleFrom);
+        tvTitleTo = findViewById(R.id.tvTitleTo);
+        tvTitleHr = findViewById(R.id.tvTitleHr);
+        tvTitleMinute = findViewById(R.id.tvTitleMinute);
+        tvTitleToHr = findViewById(R.id.tvTitleToHr);
+        tvTitleToMin = findViewById(R.id.tvTitleToMin);
+        tvTitleStoppage = findViewById(R.id.tvTitleStoppage);
+        tvTitleOverSpeed = findViewById(R.id.tvTitleOverSpeed);
+        tvTitlemin = findViewById(R.id.tvTitlemin);
+        tvTitleKmph = findViewById(R.id.tvTitleKmph);
+        tvViewReport = findViewById(R.id.tv_view_report);
     }
 
     /**

@@ -337,13 +337,13 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
         this.context = getBaseContext();
         myvehicleInfo = GtropyLocationApplication.getVehicleInfo();
         this.setProgressBarIndeterminateVisibility(false);
-        collapsingToolbarLayout = findViewById(R.id_2.collapsing_toolbar);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         MapsInitializer.initialize(this.getApplicationContext());
         icon = VehicleIcons.bitmapDescriptorFromVector(context, myvehicleInfo.getVehtype(), myvehicleInfo);
 
         collapsingToolbarLayout.setTitle("Router Mapper");
         collapsingToolbarLayout.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
-        toolbar = findViewById(R.id_2.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.backtoolbar));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -352,18 +352,18 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
             }
         });
         process = new ProgressDialog(this);
-        fromcal = (ImageView) findViewById(R.id_2.calimg);
-        fromtxt = (TextView) findViewById(R.id_2.calfromtxt);
-        tocal = (ImageView) findViewById(R.id_2.caltoimg);
-        totext = (TextView) findViewById(R.id_2.caltotxt);
-        timefromtxt = (TextView) findViewById(R.id_2.timefromtxt);
-        timetotxt = (TextView) findViewById(R.id_2.timetotxt);
-        backmain = (FloatingActionButton) findViewById(R.id_2.back_button_route);
+        fromcal = (ImageView) findViewById(R.id.calimg);
+        fromtxt = (TextView) findViewById(R.id.calfromtxt);
+        tocal = (ImageView) findViewById(R.id.caltoimg);
+        totext = (TextView) findViewById(R.id.caltotxt);
+        timefromtxt = (TextView) findViewById(R.id.timefromtxt);
+        timetotxt = (TextView) findViewById(R.id.timetotxt);
+        backmain = (FloatingActionButton) findViewById(R.id.back_button_route);
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.getApplicationContext());
-        maptype = (FloatingActionButton) findViewById(R.id_2.map_type_router);
-        chart = (FloatingActionButton) findViewById(R.id_2.chart_router);
-        overlayout = (FrameLayout) findViewById(R.id_2.overlayRouter);
-        play = (FloatingActionButton) findViewById(R.id_2.router_map_play);
+        maptype = (FloatingActionButton) findViewById(R.id.map_type_router);
+        chart = (FloatingActionButton) findViewById(R.id.chart_router);
+        overlayout = (FrameLayout) findViewById(R.id.overlayRouter);
+        play = (FloatingActionButton) findViewById(R.id.router_map_play);
         play.setTag("Start");
         // Status 0 is success. Otherwise a recoverable error gets the Play Services dialog and
         // anything else gets a toast.
@@ -379,7 +379,7 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
             @Override
             public void onClick(View view) {
                 isOverlayOpen = true;
-                overlayout = (FrameLayout) RouteMapperNewActivity.this.findViewById(R.id_2.overlayRouter);
+                overlayout = (FrameLayout) RouteMapperNewActivity.this.findViewById(R.id.overlayRouter);
                 if (overlay == null) {
                     // With attachToRoot true, inflate returns the root, so overlay holds the
                     // overlay FrameLayout itself. Tapping anywhere on it closes the overlay. The
@@ -387,14 +387,14 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                     overlay = RouteMapperNewActivity.this.getLayoutInflater().inflate(R.layout.map_overlay, overlayout, true);
                 }
                 overlayout.setVisibility(View.VISIBLE);
-                FloatingActionButton fab = (FloatingActionButton) RouteMapperNewActivity.this.overlay.findViewById(R.id_2.Fab_overlay);
+                FloatingActionButton fab = (FloatingActionButton) RouteMapperNewActivity.this.overlay.findViewById(R.id.Fab_overlay);
                 maptype.setVisibility(View.GONE);
                 chart.setVisibility(View.GONE);
-                RadioGroup rG = (RadioGroup) overlay.findViewById(R.id_2.maptype_overlay);
-                RadioButton normal = (RadioButton) overlay.findViewById(R.id_2.radio_normal_overlay);
-                RadioButton hybrid = (RadioButton) overlay.findViewById(R.id_2.radio_hybrid_overlay);
-                RadioButton terrain = (RadioButton) overlay.findViewById(R.id_2.radio_terrain_overlay);
-                RadioButton satellite = (RadioButton) overlay.findViewById(R.id_2.radio_satellite_overlay);
+                RadioGroup rG = (RadioGroup) overlay.findViewById(R.id.maptype_overlay);
+                RadioButton normal = (RadioButton) overlay.findViewById(R.id.radio_normal_overlay);
+                RadioButton hybrid = (RadioButton) overlay.findViewById(R.id.radio_hybrid_overlay);
+                RadioButton terrain = (RadioButton) overlay.findViewById(R.id.radio_terrain_overlay);
+                RadioButton satellite = (RadioButton) overlay.findViewById(R.id.radio_satellite_overlay);
                 normal.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -485,8 +485,8 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                 RouteMapperNewActivity.this.finish();
             }
         });
-        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id_2.map_routemapper)).getMapAsync(this);
-        final SeekBar seekBar = (SeekBar) this.findViewById(R.id_2.seekBarRouteMapperSpeed);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_routemapper)).getMapAsync(this);
+        final SeekBar seekBar = (SeekBar) this.findViewById(R.id.seekBarRouteMapperSpeed);
         // Progress 16 matches the 700 ms default delay.
         seekBar.setProgress(16);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -538,7 +538,7 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                 new StartDatePicker().show(RouteMapperNewActivity.this.getFragmentManager(), "end_date_picker");
             }
         });
-        ((Button) this.findViewById(R.id_2.viewEvent_route)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findViewById(R.id.viewEvent_route)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // A new search resets the play button to "Start" so the next tap calls StartMap on
                 // the new data.
@@ -555,7 +555,7 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                 }
             }
         });
-        back = (FloatingActionButton) findViewById(R.id_2.backRouter);
+        back = (FloatingActionButton) findViewById(R.id.backRouter);
 
         play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -613,10 +613,10 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
         lp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         dialogWindow.setAttributes(lp);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        chart_toolbar = dialog.findViewById(R.id_2.toolbar);
-        dialogRoute = (ProgressBar) dialog.findViewById(R.id_2.progressbarRoute);
-        white_strip = dialog.findViewById(R.id_2.white_strip);
-        anyChartView = (AnyChartView) dialog.findViewById(R.id_2.anyChartView);
+        chart_toolbar = dialog.findViewById(R.id.toolbar);
+        dialogRoute = (ProgressBar) dialog.findViewById(R.id.progressbarRoute);
+        white_strip = dialog.findViewById(R.id.white_strip);
+        anyChartView = (AnyChartView) dialog.findViewById(R.id.anyChartView);
         setupChart(speed, time);
 
         chart_toolbar.setTitle("");
@@ -750,10 +750,10 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
         parameters.append("&tmin=" + tmin);
         parameters.append("&");
         parameters.append("rtime=10&freq=2");
-        if (((CheckBox) findViewById(R.id_2.checkBoxStoppage_route)).isChecked()) {
+        if (((CheckBox) findViewById(R.id.checkBoxStoppage_route)).isChecked()) {
             parameters.append("&");
             parameters.append("cbstoppage=true");
-            String stoppages = ((EditText) findViewById(R.id_2.editTextStoppage_route)).getText().toString().trim();
+            String stoppages = ((EditText) findViewById(R.id.editTextStoppage_route)).getText().toString().trim();
             parameters.append("&");
             StringBuilder append = new StringBuilder().append("stoppage=");
             if (stoppages.equals("")) {
@@ -765,10 +765,10 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
             }
             parameters.append(append.append(stoppages).toString());
         }
-        if (((CheckBox) findViewById(R.id_2.checkBoxOverSpeed_route)).isChecked()) {
+        if (((CheckBox) findViewById(R.id.checkBoxOverSpeed_route)).isChecked()) {
             parameters.append("&");
             parameters.append("cboverspeed=true");
-            String overspeed = ((EditText) findViewById(R.id_2.editTextOverSpeed_route)).getText().toString().trim();
+            String overspeed = ((EditText) findViewById(R.id.editTextOverSpeed_route)).getText().toString().trim();
             parameters.append("&");
             StringBuilder append2 = new StringBuilder().append("overspeed=");
             if (overspeed.equals("")) {
@@ -777,33 +777,33 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
             }
             parameters.append(append2.append(overspeed).toString());
         }
-        if (((CheckBox) findViewById(R.id_2.checkBoxLocation_route)).isChecked()) {
+        if (((CheckBox) findViewById(R.id.checkBoxLocation_route)).isChecked()) {
             parameters.append("&");
             parameters.append("cbLocation=true");
             parameters.append("&");
             parameters.append("location=4");
         }
-        if (((CheckBox) findViewById(R.id_2.checkBoxSite_route)).isChecked()) {
+        if (((CheckBox) findViewById(R.id.checkBoxSite_route)).isChecked()) {
             parameters.append("&");
             parameters.append("cbsite=true");
         }
-        if (((CheckBox) findViewById(R.id_2.checkBoxLocality_route)).isChecked()) {
+        if (((CheckBox) findViewById(R.id.checkBoxLocality_route)).isChecked()) {
             parameters.append("&");
             parameters.append("cblocality=true");
         }
-        if (((CheckBox) findViewById(R.id_2.checkBoxRouteDevAll_route)).isChecked()) {
+        if (((CheckBox) findViewById(R.id.checkBoxRouteDevAll_route)).isChecked()) {
             parameters.append("&");
             parameters.append("cbrouteall=true");
         }
-        if (((CheckBox) findViewById(R.id_2.checkBoxRouteDevAssign_route)).isChecked()) {
+        if (((CheckBox) findViewById(R.id.checkBoxRouteDevAssign_route)).isChecked()) {
             parameters.append("&");
             parameters.append("cbroutespc=true");
         }
-        if (((CheckBox) findViewById(R.id_2.checkBoxRestrictedRouteEntry_route)).isChecked()) {
+        if (((CheckBox) findViewById(R.id.checkBoxRestrictedRouteEntry_route)).isChecked()) {
             parameters.append("&");
             parameters.append("cbrouterst=true");
         }
-        if (((CheckBox) findViewById(R.id_2.checkBoxNotReachable_route)).isChecked()) {
+        if (((CheckBox) findViewById(R.id.checkBoxNotReachable_route)).isChecked()) {
             parameters.append("&");
             parameters.append("cbnotreach=true");
         }
@@ -912,8 +912,8 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
      */
     void showhidepanel(boolean visible) {
         try {
-            NestedScrollView panelinfo = findViewById(R.id_2.scrollView);
-            RelativeLayout divmap = findViewById(R.id_2.divmap);
+            NestedScrollView panelinfo = findViewById(R.id.scrollView);
+            RelativeLayout divmap = findViewById(R.id.divmap);
             // Any pending playback step is cancelled before the view is switched either way.
             customHandler.removeCallbacks(updateTimerThread);
             if (visible) {
@@ -971,10 +971,10 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                     try {
                         v = ((LayoutInflater) RouteMapperNewActivity.this.getSystemService("layout_inflater")).inflate(R.layout.view_custom_marker_new, null);
 
-                        TextView tv = (TextView) v.findViewById(R.id_2.title);
-                        TextView loc = (TextView) v.findViewById(R.id_2.loc);
-                        ImageView imgalert = v.findViewById(R.id_2.imagealert);
-                        CardView inner_card=v.findViewById(R.id_2.inner_card);
+                        TextView tv = (TextView) v.findViewById(R.id.title);
+                        TextView loc = (TextView) v.findViewById(R.id.loc);
+                        ImageView imgalert = v.findViewById(R.id.imagealert);
+                        CardView inner_card=v.findViewById(R.id.inner_card);
                         utils.setDrawable(RouteMapperNewActivity.this,imgalert,R.drawable.switch50);
                         // Theme 0 uses the dark card and text colours. Any other value uses the
                         // light ones.

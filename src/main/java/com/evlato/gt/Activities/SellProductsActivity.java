@@ -134,25 +134,25 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void AddInitial_TVs_and_ETs() {
-        et_price = (EditText) findViewById(R.id_2.et_price);
-        et_details = (EditText) findViewById(R.id_2.et_details);
-        et_fitness = (EditText) findViewById(R.id_2.et_fitness);
-        et_location = (EditText) findViewById(R.id_2.et_location);
-        et_conditions = (EditText) findViewById(R.id_2.et_conditions);
-        et_average = (EditText) findViewById(R.id_2.et_average);
-        et_kms = (EditText) findViewById(R.id_2.et_kms);
-        et_body_style = (EditText) findViewById(R.id_2.et_body_style);
-        et_modelYear = (EditText) findViewById(R.id_2.et_modelYear);
-        et_Model_num = (EditText) findViewById(R.id_2.et_Model_num);
-        et_brand = (AutoCompleteTextView) findViewById(R.id_2.et_brand);
+        et_price = (EditText) findViewById(R.id.et_price);
+        et_details = (EditText) findViewById(R.id.et_details);
+        et_fitness = (EditText) findViewById(R.id.et_fitness);
+        et_location = (EditText) findViewById(R.id.et_location);
+        et_conditions = (EditText) findViewById(R.id.et_conditions);
+        et_average = (EditText) findViewById(R.id.et_average);
+        et_kms = (EditText) findViewById(R.id.et_kms);
+        et_body_style = (EditText) findViewById(R.id.et_body_style);
+        et_modelYear = (EditText) findViewById(R.id.et_modelYear);
+        et_Model_num = (EditText) findViewById(R.id.et_Model_num);
+        et_brand = (AutoCompleteTextView) findViewById(R.id.et_brand);
         String[] items = new String[]{"Amw", "Ashok Leyland", "Atul", "Bajaj", "BharatBenz", "Eicher", "Eicher Polaris", "Force", "Hindustan Motors", "Hino", "Isuzu", "Kamaz", "Lohia", "Mahaindra", "Man", "Piaggio", "Scania", "Sml Isuzu", "Tata", "Volvo"};
         ArrayAdapter <String> itemAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, items);
         et_brand.setAdapter(itemAdapter);
-        et_title = (EditText) findViewById(R.id_2.et_title);
-        et_type = (EditText) findViewById(R.id_2.et_type);
+        et_title = (EditText) findViewById(R.id.et_title);
+        et_type = (EditText) findViewById(R.id.et_type);
 
-        sp_owner_hands = (Spinner) findViewById(R.id_2.sp_owner_hands);
-        sp_insurance = (Spinner) findViewById(R.id_2.sp_insurance);
+        sp_owner_hands = (Spinner) findViewById(R.id.sp_owner_hands);
+        sp_insurance = (Spinner) findViewById(R.id.sp_insurance);
 
         sp_owner_hands.setAdapter(new ArrayAdapter(SellProductsActivity.this, android.R.layout.simple_expandable_list_item_1, new String[]{"1", "2", "3", "4", "5"}));
         sp_insurance.setAdapter(new ArrayAdapter(SellProductsActivity.this, android.R.layout.simple_expandable_list_item_1, new String[]{"NO", "YES"}));
@@ -180,8 +180,8 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
         setTheme(Themes[Theme]);
 
         setContentView(R.layout.activity_sell_products);
-        toolbar = (Toolbar) findViewById(R.id_2.toolbar);
-        pbr = (ProgressBar) findViewById(R.id_2.pbr);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        pbr = (ProgressBar) findViewById(R.id.pbr);
         toolbar.setTitle("Add Product");
         setSupportActionBar(toolbar);
 
@@ -201,14 +201,14 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
         this.dialog.setCancelable(false);
         dialog.setMessage("Please wait for data to Upload");
 
-        iv_close_1 = (ImageView) findViewById(R.id_2.iv_close_1);
-        iv_close_2 = (ImageView) findViewById(R.id_2.iv_close_2);
-        iv_close_3 = (ImageView) findViewById(R.id_2.iv_close_3);
-        iv_close_4 = (ImageView) findViewById(R.id_2.iv_close_4);
-        iv_1 = (ImageView) findViewById(R.id_2.iv_1);
-        iv_2 = (ImageView) findViewById(R.id_2.iv_2);
-        iv_3 = (ImageView) findViewById(R.id_2.iv_3);
-        iv_4 = (ImageView) findViewById(R.id_2.iv_4);
+        iv_close_1 = (ImageView) findViewById(R.id.iv_close_1);
+        iv_close_2 = (ImageView) findViewById(R.id.iv_close_2);
+        iv_close_3 = (ImageView) findViewById(R.id.iv_close_3);
+        iv_close_4 = (ImageView) findViewById(R.id.iv_close_4);
+        iv_1 = (ImageView) findViewById(R.id.iv_1);
+        iv_2 = (ImageView) findViewById(R.id.iv_2);
+        iv_3 = (ImageView) findViewById(R.id.iv_3);
+        iv_4 = (ImageView) findViewById(R.id.iv_4);
         iv_close_1.setOnClickListener(this);
         iv_close_2.setOnClickListener(this);
         iv_close_3.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
         ad = new AlertDialog.Builder(this).setMessage("Cover Image Is Changed").create();
 
         AddInitial_TVs_and_ETs();
-        AddImages = (TextView) findViewById(R.id_2.AddImages);
+        AddImages = (TextView) findViewById(R.id.AddImages);
         AddImages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,7 +410,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
 
         switch (v.getId()) {
 
-            case R.id_2.iv_1:
+            case R.id.iv_1:
                 //determine open dialog box to set main image or open gallery to set any image as new child image
                 if (UrlList.get(0) != null && (UrlList.get(0).Url.contains(Gtropy.Url_Path)
                         || UrlList.get(0).Url.contains("https://o1filesstash.s3-ap-southeast-1.amazonaws.com/")))
@@ -426,7 +426,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
                     OpenImageGallery(1111);
 
                 break;
-            case R.id_2.iv_2:
+            case R.id.iv_2:
                 if (UrlList.get(1) != null && (UrlList.get(1).Url.contains(Gtropy.Url_Path)
                         || UrlList.get(1).Url.contains("https://o1filesstash.s3-ap-southeast-1.amazonaws.com/")))
                     new AlertDialog.Builder(this).setTitle("Set Caption Image")
@@ -442,7 +442,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
 
 
                 break;
-            case R.id_2.iv_3:
+            case R.id.iv_3:
                 if (UrlList.get(2) != null && (UrlList.get(2).Url.contains(Gtropy.Url_Path)
                         || UrlList.get(2).Url.contains("https://o1filesstash.s3-ap-southeast-1.amazonaws.com/")))
                     new AlertDialog.Builder(this).setTitle("Set Caption Image")
@@ -458,7 +458,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
 
 
                 break;
-            case R.id_2.iv_4:
+            case R.id.iv_4:
                 if (UrlList.get(3) != null && (UrlList.get(3).Url.contains(Gtropy.Url_Path)
                         || UrlList.get(3).Url.contains("https://o1filesstash.s3-ap-southeast-1.amazonaws.com/")))
                     new AlertDialog.Builder(this).setTitle("Set Caption Image")
@@ -474,7 +474,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
 
 
                 break;
-            case R.id_2.iv_close_1:
+            case R.id.iv_close_1:
                 if (UrlList.get(0).Url.contains(Gtropy.Url_Path)
                         || UrlList.get(0).Url.contains("https://o1filesstash.s3-ap-southeast-1.amazonaws.com/")) {
                     new AlertDialog.Builder(this).setTitle("Delete Image")
@@ -498,7 +498,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
                     Picasso.with(SellProductsActivity.this).load(R.drawable.add_image).into(iv_1);
                 }
                 break;
-            case R.id_2.iv_close_2:
+            case R.id.iv_close_2:
                 if (UrlList.get(1).Url.contains(Gtropy.Url_Path)
                         || UrlList.get(1).Url.contains("https://o1filesstash.s3-ap-southeast-1.amazonaws.com/")) {
                     new AlertDialog.Builder(this).setTitle("Delete Image")
@@ -522,7 +522,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
                     iv_close_2.setVisibility(View.GONE);
                 }
                 break;
-            case R.id_2.iv_close_3:
+            case R.id.iv_close_3:
                 if (UrlList.get(2).Url.contains(Gtropy.Url_Path)
                         || UrlList.get(2).Url.contains("https://o1filesstash.s3-ap-southeast-1.amazonaws.com/")) {
                     new AlertDialog.Builder(this).setTitle("Delete Image")
@@ -550,7 +550,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
 
-            case R.id_2.iv_close_4:
+            case R.id.iv_close_4:
                 if (UrlList.get(3).Url.contains(Gtropy.Url_Path)
                         || UrlList.get(3).Url.contains("https://o1filesstash.s3-ap-southeast-1.amazonaws.com/")) {
 
@@ -627,7 +627,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
             TapToRetry fragment = new TapToRetry();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.replace(R.id_2.container_body, fragment);
+            fragmentTransaction.replace(R.id.container_body, fragment);
             fragmentTransaction.commit();
         }
     }
@@ -665,7 +665,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
             TapToRetry fragment = new TapToRetry();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.replace(R.id_2.container_body, fragment);
+            fragmentTransaction.replace(R.id.container_body, fragment);
             fragmentTransaction.commit();
         }
     }
@@ -728,7 +728,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
             TapToRetry fragment = new TapToRetry();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.replace(R.id_2.container_body, fragment);
+            fragmentTransaction.replace(R.id.container_body, fragment);
             fragmentTransaction.commit();
         }
     }
@@ -842,7 +842,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
             TapToRetry fragment = new TapToRetry();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.replace(R.id_2.container_body, fragment);
+            fragmentTransaction.replace(R.id.container_body, fragment);
             fragmentTransaction.commit();
         }
     }

@@ -224,7 +224,7 @@ public class TripAnalysisActivity extends AppCompatActivity {
         });
         // pbr, progress and context must be set before the request starts. The callbacks and
         // getParams read them.
-        pbr = (ProgressBar) findViewById(R.id_2.pbr);
+        pbr = (ProgressBar) findViewById(R.id.pbr);
         progress = new ProgressDialog(this);
         context = TripAnalysisActivity.this;
         GetVehicleByVolley();
@@ -303,14 +303,14 @@ public class TripAnalysisActivity extends AppCompatActivity {
                                                     // commitAllowingStateLoss lets the response land
                                                     // after onSaveInstanceState. A plain commit would
                                                     // throw IllegalStateException there.
-                                                    FM.beginTransaction().replace(R.id_2.trip_analysis_container, EmptyFragment.newInstance("", ""), EmptyFragment.class.getName())
+                                                    FM.beginTransaction().replace(R.id.trip_analysis_container, EmptyFragment.newInstance("", ""), EmptyFragment.class.getName())
                                                             .commitAllowingStateLoss();
                                                 } else if (MainListFragment.tripAnalysises.size() == 1){
-                                                    FM.beginTransaction().replace(R.id_2.trip_analysis_container, InnerViewPagerFragment.newInstance(0, ""), InnerViewPagerFragment.class.getName())
+                                                    FM.beginTransaction().replace(R.id.trip_analysis_container, InnerViewPagerFragment.newInstance(0, ""), InnerViewPagerFragment.class.getName())
                                                             .commitAllowingStateLoss();
 
                                                 }else {
-                                                    FM.beginTransaction().replace(R.id_2.trip_analysis_container, MainListFragment.newInstance(tripAnalysises, String.valueOf(GtropyLocationApplication.getVehicleInfo().getVehicleName())), MainListFragment.class.getName())
+                                                    FM.beginTransaction().replace(R.id.trip_analysis_container, MainListFragment.newInstance(tripAnalysises, String.valueOf(GtropyLocationApplication.getVehicleInfo().getVehicleName())), MainListFragment.class.getName())
                                                             .commitAllowingStateLoss();
 
 
@@ -390,7 +390,7 @@ public class TripAnalysisActivity extends AppCompatActivity {
             TapToRetry tapToRetry = new TapToRetry();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.replace(R.id_2.container_body, tapToRetry);
+            fragmentTransaction.replace(R.id.container_body, tapToRetry);
             fragmentTransaction.commit();
         }
 

@@ -62,7 +62,7 @@ public class TruckBookingDetails extends Activity {
 		// Created up front so bidingtask is never null when onPause calls isCancelled.
 		bidingtask=new BiddingDetailsTask();
 
-		lConfirmButton = (Button)findViewById(R.id_2.buttonYesTruck);
+		lConfirmButton = (Button)findViewById(R.id.buttonYesTruck);
 
 		// Stays disabled until bid details load, because the click handler needs currentBid.
 		lConfirmButton.setEnabled(false);
@@ -88,9 +88,9 @@ public class TruckBookingDetails extends Activity {
 			}
 		});
 
-		bidText=(EditText)findViewById(R.id_2.bidprice);
+		bidText=(EditText)findViewById(R.id.bidprice);
 
-		bidDetails  = (TextView)findViewById(R.id_2.TextView_Heading3);
+		bidDetails  = (TextView)findViewById(R.id.TextView_Heading3);
 
 		bidDetails.setOnClickListener(new View.OnClickListener() {
 			
@@ -146,16 +146,16 @@ public class TruckBookingDetails extends Activity {
 			// server returned.
 			errorType = 1;			
 			
-			TextView orderIdVal = (TextView)findViewById(R.id_2.TextView3);
-			TextView destCity = (TextView)findViewById(R.id_2.TextView6);
+			TextView orderIdVal = (TextView)findViewById(R.id.TextView3);
+			TextView destCity = (TextView)findViewById(R.id.TextView6);
 
-			TextView pickUpDate = (TextView)findViewById(R.id_2.TextView9);
-			TextView noOfTruck = (TextView)findViewById(R.id_2.TextView10);
-			TextView goodsType = (TextView)findViewById(R.id_2.TextView11);
+			TextView pickUpDate = (TextView)findViewById(R.id.TextView9);
+			TextView noOfTruck = (TextView)findViewById(R.id.TextView10);
+			TextView goodsType = (TextView)findViewById(R.id.TextView11);
 
-			TextView truckType  = (TextView)findViewById(R.id_2.TextView12);
+			TextView truckType  = (TextView)findViewById(R.id.TextView12);
 			
-			TextView eWeight = (TextView)findViewById(R.id_2.TextView13);
+			TextView eWeight = (TextView)findViewById(R.id.TextView13);
 			
 			orderIdVal.setText("");
 			destCity.setText("");
@@ -492,21 +492,21 @@ private class BiddingDetailsTask extends AsyncTask<String, Integer, Boolean> {
 				// update task clears.
 				BidInfo orderObj = myBidInfoList.get(0);				
 				
-				ImageView truckImage = (ImageView)findViewById(R.id_2.truckImage);
+				ImageView truckImage = (ImageView)findViewById(R.id.truckImage);
 				
 				truckImage.setVisibility(View.VISIBLE);
 
-				TextView sourceCity = (TextView)findViewById(R.id_2.TextView3);
+				TextView sourceCity = (TextView)findViewById(R.id.TextView3);
 
-				TextView destCity = (TextView)findViewById(R.id_2.TextView6);
+				TextView destCity = (TextView)findViewById(R.id.TextView6);
 
-				TextView pickUpDate = (TextView)findViewById(R.id_2.TextView9);
-				TextView currentPrice = (TextView)findViewById(R.id_2.TextView10);
-				TextView goodsType = (TextView)findViewById(R.id_2.TextView11);
+				TextView pickUpDate = (TextView)findViewById(R.id.TextView9);
+				TextView currentPrice = (TextView)findViewById(R.id.TextView10);
+				TextView goodsType = (TextView)findViewById(R.id.TextView11);
 
-				TextView truckType  = (TextView)findViewById(R.id_2.TextView12);
+				TextView truckType  = (TextView)findViewById(R.id.TextView12);
 				
-				TextView eWeight = (TextView)findViewById(R.id_2.TextView13);
+				TextView eWeight = (TextView)findViewById(R.id.TextView13);
 				
 				sourceCity.setText("From: "+orderObj.getSourceCity());
 				destCity.setText("To: "+orderObj.getDestCity());
@@ -519,7 +519,7 @@ private class BiddingDetailsTask extends AsyncTask<String, Integer, Boolean> {
 				
 			}else if(errorType != 1){
 					
-				TextView orderIdVal = (TextView)findViewById(R.id_2.TextView3);
+				TextView orderIdVal = (TextView)findViewById(R.id.TextView3);
 				orderIdVal.setText(R.string.text_unable_to_retrieve_the_load_details_please_click_on_load_details_again);
 				orderIdVal.setTextColor(Color.RED);
 			}
@@ -669,19 +669,19 @@ private class BiddingDetailsTask extends AsyncTask<String, Integer, Boolean> {
 				
 				OrderIDInfo orderObj = GtropyLocationApplication.GetOrderList().get(0);					
 
-				TextView sourceCity = (TextView)findViewById(R.id_2.TextView3);
+				TextView sourceCity = (TextView)findViewById(R.id.TextView3);
 
 				// The same TextViews show different fields here than in the bid screen, for
 				// example TextView6 holds the destination plus drop date.
-				TextView dropDate = (TextView)findViewById(R.id_2.TextView6);
+				TextView dropDate = (TextView)findViewById(R.id.TextView6);
 
-				TextView pickUpDate = (TextView)findViewById(R.id_2.TextView9);
-				TextView history = (TextView)findViewById(R.id_2.TextView10);
-				TextView goodsType = (TextView)findViewById(R.id_2.TextView11);
+				TextView pickUpDate = (TextView)findViewById(R.id.TextView9);
+				TextView history = (TextView)findViewById(R.id.TextView10);
+				TextView goodsType = (TextView)findViewById(R.id.TextView11);
 
-				TextView truckType  = (TextView)findViewById(R.id_2.TextView12);
+				TextView truckType  = (TextView)findViewById(R.id.TextView12);
 				
-				TextView eWeight = (TextView)findViewById(R.id_2.TextView13);
+				TextView eWeight = (TextView)findViewById(R.id.TextView13);
 				
 				sourceCity.setText("From: "+orderObj.getSourceCity()+"("+orderObj.getPickUpDate()+")");
 				dropDate.setText("To: "+orderObj.getDestCity()+"("+orderObj.getDropDate()+")");

@@ -366,16 +366,16 @@ public class VehicleListCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						// none.
 						if (position == 0) {
 
-					sls.addSpotlight(context.findViewById(R.id_2.donut_progress_running),
+					sls.addSpotlight(context.findViewById(R.id.donut_progress_running),
 							context.getString(R.string.vehicle_status),context.getString(R.string.text_shows_the_vehicles_that_are_currently_running), "donut_running");
 
-					sls.addSpotlight(context.findViewById(R.id_2.donut_progress_idle),
+					sls.addSpotlight(context.findViewById(R.id.donut_progress_idle),
 							context.getString(R.string.vehicle_status),context.getString(R.string.text_shows_the_vehicles_that_are_currently_idle), "donut_idle");
 
-					sls.addSpotlight(context.findViewById(R.id_2.donut_progress_unreachable),
+					sls.addSpotlight(context.findViewById(R.id.donut_progress_unreachable),
 							context.getString(R.string.vehicle_status),context.getString(R.string.text_shows_the_vehicles_that_are_currently_unreachable), "donut_unreachable");
 
-					sls.addSpotlight(context.findViewById(R.id_2.donut_progress_all),
+					sls.addSpotlight(context.findViewById(R.id.donut_progress_all),
 							context.getString(R.string.vehicle_status),context.getString(R.string.text_shows_all_the_vehicles), "donut_all");
 
 				}
@@ -890,45 +890,45 @@ public class VehicleListCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 		public VehicleListCardViewHolder(View view) {
 			super(view);
-            frameLayout=(FrameLayout) view.findViewById(R.id_2.frame_layout);
-            relativeLayout=(RelativeLayout) view.findViewById(R.id_2.rlayout2);
-			etoa = (TextView) view.findViewById(R.id_2.etoa);
-			qnt = (TextView) view.findViewById(R.id_2.qnt);
-			kmhr = (TextView) view.findViewById(R.id_2.kmhr);
-            line1 = (ImageView) view.findViewById(R.id_2.line1);
-            line2 = (ImageView) view.findViewById(R.id_2.line2);
-            line3 = (ImageView) view.findViewById(R.id_2.line3);
-            line4 = (ImageView) view.findViewById(R.id_2.line4);
-			statusLable = (TextView) view.findViewById(R.id_2.status_lable);
-			ll_status = (LinearLayout) view.findViewById(R.id_2.ll_status);
-			ll_locatoin_message = (LinearLayout) view.findViewById(R.id_2.ll_locatoin_message);
-			ll_idle_status = (LinearLayout) view.findViewById(R.id_2.ll_idle_status);
-			llDirection = (LinearLayout) view.findViewById(R.id_2.ll_direction);
-			ll_speed_Status = (LinearLayout) view.findViewById(R.id_2.ll_speed_status);
-			ll_groupBy = (LinearLayout) view.findViewById(R.id_2.ll_groupby);
-            groupflip = (TextView) view.findViewById(R.id_2.group_flip);
-			tvHeading = (TextView) view.findViewById(R.id_2.tv_heading);
-			group = (TextView) view.findViewById(R.id_2.group);
-			vehiclaStatusNew = (TextView) view.findViewById(R.id_2.vehicleStatusNew);
-			vechilename = (TextView) view.findViewById(R.id_2.vehicleName);
-			location = (TextView) view.findViewById(R.id_2.vehicleLocation);
-			mCardView = (CardView) view.findViewById(R.id_2.vehicleinfoCard);
-			markerimage = (ImageView) view.findViewById(R.id_2.imageviewmarker);
-			vehicleStatus = (TextView) view.findViewById(R.id_2.vehicleStatus);
-			lasttime = (TextView) view.findViewById(R.id_2.vehicle_last_time);
-			IdleTime = (TextView) view.findViewById(R.id_2.IdleTime);
-			FltSpeed = (TextView) view.findViewById(R.id_2.FltSpeed);
-			speelable = (TextView) view.findViewById(R.id_2.speedLabel);
-			idellabel = (TextView) view.findViewById(R.id_2.idelLabel);
+            frameLayout=(FrameLayout) view.findViewById(R.id.frame_layout);
+            relativeLayout=(RelativeLayout) view.findViewById(R.id.rlayout2);
+			etoa = (TextView) view.findViewById(R.id.etoa);
+			qnt = (TextView) view.findViewById(R.id.qnt);
+			kmhr = (TextView) view.findViewById(R.id.kmhr);
+            line1 = (ImageView) view.findViewById(R.id.line1);
+            line2 = (ImageView) view.findViewById(R.id.line2);
+            line3 = (ImageView) view.findViewById(R.id.line3);
+            line4 = (ImageView) view.findViewById(R.id.line4);
+			statusLable = (TextView) view.findViewById(R.id.status_lable);
+			ll_status = (LinearLayout) view.findViewById(R.id.ll_status);
+			ll_locatoin_message = (LinearLayout) view.findViewById(R.id.ll_locatoin_message);
+			ll_idle_status = (LinearLayout) view.findViewById(R.id.ll_idle_status);
+			llDirection = (LinearLayout) view.findViewById(R.id.ll_direction);
+			ll_speed_Status = (LinearLayout) view.findViewById(R.id.ll_speed_status);
+			ll_groupBy = (LinearLayout) view.findViewById(R.id.ll_groupby);
+            groupflip = (TextView) view.findViewById(R.id.group_flip);
+			tvHeading = (TextView) view.findViewById(R.id.tv_heading);
+			group = (TextView) view.findViewById(R.id.group);
+			vehiclaStatusNew = (TextView) view.findViewById(R.id.vehicleStatusNew);
+			vechilename = (TextView) view.findViewById(R.id.vehicleName);
+			location = (TextView) view.findViewById(R.id.vehicleLocation);
+			mCardView = (CardView) view.findViewById(R.id.vehicleinfoCard);
+			markerimage = (ImageView) view.findViewById(R.id.imageviewmarker);
+			vehicleStatus = (TextView) view.findViewById(R.id.vehicleStatus);
+			lasttime = (TextView) view.findViewById(R.id.vehicle_last_time);
+			IdleTime = (TextView) view.findViewById(R.id.IdleTime);
+			FltSpeed = (TextView) view.findViewById(R.id.FltSpeed);
+			speelable = (TextView) view.findViewById(R.id.speedLabel);
+			idellabel = (TextView) view.findViewById(R.id.idelLabel);
 
-			extraInfo = (TextView) view.findViewById(R.id_2.extraInfo);
+			extraInfo = (TextView) view.findViewById(R.id.extraInfo);
 			view.setOnClickListener(this);
-			angle = (ImageView) view.findViewById(R.id_2.direction);
-			playClick = (LinearLayout) view.findViewById(R.id_2.playClick);
-			play = (ImageView) view.findViewById(R.id_2.play);
-			llHeader = (LinearLayout) view.findViewById(R.id_2.ll_flip);
-			groupLayout = (LinearLayout) view.findViewById(R.id_2.group_layout1);
-			groupLayout1 = (LinearLayout) view.findViewById(R.id_2.group_layout2);
+			angle = (ImageView) view.findViewById(R.id.direction);
+			playClick = (LinearLayout) view.findViewById(R.id.playClick);
+			play = (ImageView) view.findViewById(R.id.play);
+			llHeader = (LinearLayout) view.findViewById(R.id.ll_flip);
+			groupLayout = (LinearLayout) view.findViewById(R.id.group_layout1);
+			groupLayout1 = (LinearLayout) view.findViewById(R.id.group_layout2);
 
 			// Only user type "2", login type 2 and dealers get a separate listener on the speaker
 			// icon, which makes onClick see the play id.
@@ -958,7 +958,7 @@ public class VehicleListCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 			// A tap on the speaker starts text-to-speech for this row; any other tap on the card
 			// goes to callback with the clicked view.
-			if (v.getId() == R.id_2.play)
+			if (v.getId() == R.id.play)
 				mVehicleCardInterface.texttoSpeech(getAdapterPosition(),selcVehicleInfo,location);
 			else
 				mVehicleCardInterface.callback(selcVehicleInfo, v);
@@ -974,8 +974,8 @@ public class VehicleListCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public VehicleListEmpty(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id_2.empty_text);
-            toolbar = (Toolbar) itemView.findViewById(R.id_2.toolbar);
+            text = (TextView) itemView.findViewById(R.id.empty_text);
+            toolbar = (Toolbar) itemView.findViewById(R.id.toolbar);
             // The shared empty layout carries its own toolbar, which is hidden inside the list.
             toolbar.setVisibility(View.GONE);
             // The empty row gets a listener that does nothing, so tapping it has no effect.
@@ -1000,12 +1000,12 @@ public class VehicleListCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public VehicleListLastTime(View itemView) {
 			super(itemView);
 
-			lasttime = (TextView) itemView.findViewById(R.id_2.last_list_time);
+			lasttime = (TextView) itemView.findViewById(R.id.last_list_time);
 
-            donutProgress_running = (DonutProgress) itemView.findViewById(R.id_2.donut_progress_running);
-            donutProgress_idle = (DonutProgress) itemView.findViewById(R.id_2.donut_progress_idle);
-            donutProgress_unreachable = (DonutProgress) itemView.findViewById(R.id_2.donut_progress_unreachable);
-            donutProgress_all = (DonutProgress) itemView.findViewById(R.id_2.donut_progress_all);
+            donutProgress_running = (DonutProgress) itemView.findViewById(R.id.donut_progress_running);
+            donutProgress_idle = (DonutProgress) itemView.findViewById(R.id.donut_progress_idle);
+            donutProgress_unreachable = (DonutProgress) itemView.findViewById(R.id.donut_progress_unreachable);
+            donutProgress_all = (DonutProgress) itemView.findViewById(R.id.donut_progress_all);
 
 			itemView.setOnClickListener(this);
 		}

@@ -230,7 +230,7 @@ public class BarChartDelay {
                                 Intent i = new Intent(context, Home.class);
                                 VehicleListActivity filterFragment = new VehicleListActivity();
                                 FragmentTransaction ft = Home.getActivityInstance().getSupportFragmentManager().beginTransaction();
-                                ft.replace(R.id_2.container_body, filterFragment, "VehicleListActivity").commit();
+                                ft.replace(R.id.container_body, filterFragment, "VehicleListActivity").commit();
                                 Home.getActivityInstance().getSupportActionBar().setTitle("");
                                 Home.hideAndShowFilters(false);
                             }

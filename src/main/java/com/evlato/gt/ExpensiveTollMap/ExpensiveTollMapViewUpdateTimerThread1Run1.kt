@@ -27,9 +27,9 @@ internal class ExpensiveTollMapViewUpdateTimerThread1Run1(val mapView: Expensive
         // ClassCastException.
         val tollDeductionInfoModel = marker.tag as TollDeductionInfoModel
         val v =View.inflate(mapView,R.layout.infowindwo_screen,null)
-        val title = v.findViewById<TextView>(R.id_2.title)
-        val date = v.findViewById<TextView>(R.id_2.totaltxnamount)
-        val avgamt = v.findViewById<TextView>(R.id_2.avgtxn)
+        val title = v.findViewById<TextView>(R.id.title)
+        val date = v.findViewById<TextView>(R.id.totaltxnamount)
+        val avgamt = v.findViewById<TextView>(R.id.avgtxn)
 
         title.text = tollDeductionInfoModel.toll
         date.text = mapView.getString(R.string.date) + " :- " + "" + tollDeductionInfoModel.authcode

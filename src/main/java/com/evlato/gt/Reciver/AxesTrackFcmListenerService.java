@@ -540,9 +540,9 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
                         if (name == null || name.equals("")) {
 
 
-                            views.setViewVisibility(R.id_2.title_box, View.GONE);
+                            views.setViewVisibility(R.id.title_box, View.GONE);
                         } else
-                            views.setTextViewText(R.id_2.title, name);
+                            views.setTextViewText(R.id.title, name);
 
                         // header is the text before the first "-", highlighted in the expanded view
                         StringTokenizer tok = new StringTokenizer(msg, "-");
@@ -562,8 +562,8 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
                         String header = "<font color=\"#E7911B\">" + stringheader + " </font>";
                         String finalmessage = header + body;
 
-                        views.setTextViewText(R.id_2.notification_expendable_text, Html.fromHtml(finalmessage));
-                        views.setImageViewResource(R.id_2.notification_image, R.drawable.switch50);
+                        views.setTextViewText(R.id.notification_expendable_text, Html.fromHtml(finalmessage));
+                        views.setImageViewResource(R.id.notification_image, R.drawable.switch50);
 
                         notification.bigContentView = views;
                     }
@@ -737,9 +737,9 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
                         }
                         LogUtils.debug("Notifications", "message " + msg);
                         if (name == null || name.equals("")) {
-                            views.setViewVisibility(R.id_2.title_box, View.GONE);
+                            views.setViewVisibility(R.id.title_box, View.GONE);
                         } else
-                            views.setTextViewText(R.id_2.title, name);
+                            views.setTextViewText(R.id.title, name);
 
                         StringTokenizer tok = new StringTokenizer(msg, "-");
 
@@ -751,8 +751,8 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
                         String finalmessage = header + body;
 
 
-                        views.setTextViewText(R.id_2.notification_expendable_text, Html.fromHtml(finalmessage));
-                        views.setImageViewResource(R.id_2.notification_image, R.drawable.switch50);
+                        views.setTextViewText(R.id.notification_expendable_text, Html.fromHtml(finalmessage));
+                        views.setImageViewResource(R.id.notification_image, R.drawable.switch50);
 
                         notification.bigContentView = views;
                     }
@@ -873,9 +873,9 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
                     LogUtils.debug("Notifications", "name" + name);
                     LogUtils.debug("Notifications", "message " + msg);
                     if (name == null || name.equals(""))
-                        views.setViewVisibility(R.id_2.title_box, View.GONE);
+                        views.setViewVisibility(R.id.title_box, View.GONE);
                     else
-                        views.setTextViewText(R.id_2.title, name);
+                        views.setTextViewText(R.id.title, name);
 
                     StringTokenizer tok = new StringTokenizer(msg, "-");
 
@@ -886,8 +886,8 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
                     String header = "<font color=\"#E7911B\">" + stringheader + " </font>";
                     String finalmessage = header + body;
 
-                    views.setTextViewText(R.id_2.notification_expendable_text, Html.fromHtml(finalmessage));
-                    views.setImageViewResource(R.id_2.notification_image, R.drawable.switch50);
+                    views.setTextViewText(R.id.notification_expendable_text, Html.fromHtml(finalmessage));
+                    views.setImageViewResource(R.id.notification_image, R.drawable.switch50);
                     notification.bigContentView = views;
                 }
             } catch (Exception ex) {
@@ -934,7 +934,7 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm a");
             String strDate = sdf.format(c.getTime());
-            views.setTextViewText(R.id_2.tv_datetime, strDate + "     Locate");
+            views.setTextViewText(R.id.tv_datetime, strDate + "     Locate");
         } catch (Exception ex) {
             ex.printStackTrace();
             LogUtils.debug("ex", ex.toString());
@@ -949,18 +949,18 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
         String balance_amount = arrParts[1];
         try {
             if (amount_creditted.equalsIgnoreCase("Your")) {
-                views.setViewVisibility(R.id_2.tv_amt, View.GONE);
+                views.setViewVisibility(R.id.tv_amt, View.GONE);
             } else {
                 String ss = amount_creditted.replace("Vehicle:", "");
-                views.setViewVisibility(R.id_2.tv_amt, View.VISIBLE);
-                views.setTextViewText(R.id_2.tv_amt, ss);
+                views.setViewVisibility(R.id.tv_amt, View.VISIBLE);
+                views.setTextViewText(R.id.tv_amt, ss);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        views.setTextViewText(R.id_2.tv_money_cred, "Low Balance");
-        views.setTextViewText(R.id_2.notification_expendable_text, msg);
+        views.setTextViewText(R.id.tv_money_cred, "Low Balance");
+        views.setTextViewText(R.id.notification_expendable_text, msg);
 
         NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotifyManager.notify(10001, builder.build());
@@ -1002,7 +1002,7 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm a");
             String strDate = sdf.format(c.getTime());
-            views.setTextViewText(R.id_2.tv_datetime, strDate + "     Locate");
+            views.setTextViewText(R.id.tv_datetime, strDate + "     Locate");
         } catch (Exception ex) {
             ex.printStackTrace();
             LogUtils.debug("ex", ex.toString());
@@ -1018,8 +1018,8 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
         String[] credit = arrParts1.split("at");
         String creditamt = credit[0];
 
-        views.setTextViewText(R.id_2.notification_expendable_text, msg);
-        views.setTextViewText(R.id_2.tv_amt, "\u20B9 " + creditamt);
+        views.setTextViewText(R.id.notification_expendable_text, msg);
+        views.setTextViewText(R.id.tv_amt, "\u20B9 " + creditamt);
 
         NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotifyManager.notify(10001, builder.build());
@@ -1066,15 +1066,15 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm a");
             String strDate = sdf.format(c.getTime());
-            views.setTextViewText(R.id_2.tv_datetime, strDate + "     Locate");
+            views.setTextViewText(R.id.tv_datetime, strDate + "     Locate");
         } catch (Exception ex) {
             ex.printStackTrace();
             LogUtils.debug("ex1", ex.toString());
         }
 
 
-        views.setTextViewText(R.id_2.notification_expendable_text, msg);
-        views.setTextViewText(R.id_2.tvehicleName, vehicleId);
+        views.setTextViewText(R.id.notification_expendable_text, msg);
+        views.setTextViewText(R.id.tvehicleName, vehicleId);
         NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotifyManager.notify(10001, builder.build());
 

@@ -431,9 +431,9 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
                 LogUtils.debug("Notifications", "message " + message);
 
                 if (name != null && !name.equals("")) {
-                    inboxView.setTextViewText(R.id_2.title, name);
+                    inboxView.setTextViewText(R.id.title, name);
                 } else {
-                    inboxView.setViewVisibility(R.id_2.title_box, View.GONE);
+                    inboxView.setViewVisibility(R.id.title_box, View.GONE);
                 }
 
                 // The first "-" separated token is the vehicle name; it is highlighted
@@ -443,9 +443,9 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
                 String alerttext = message.replace(vehiclename, "");
                 String appendedtext = "<font color=\"#E7911B\">" + vehiclename + " </font>";
 
-                inboxView.setTextViewText(R.id_2.notification_expendable_text, Html.fromHtml(appendedtext + alerttext));
+                inboxView.setTextViewText(R.id.notification_expendable_text, Html.fromHtml(appendedtext + alerttext));
 
-                inboxView.setImageViewResource(R.id_2.notification_image, R.drawable.switch50);
+                inboxView.setImageViewResource(R.id.notification_image, R.drawable.switch50);
 
                 // Attached only when the name lookup and the split both succeed. Otherwise the
                 // notification keeps its standard layout.
@@ -565,9 +565,9 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
                     LogUtils.debug("Notifications", "message " + message);
 
                     if (name != null && !name.equals("")) {
-                        inboxView.setTextViewText(R.id_2.title, name);
+                        inboxView.setTextViewText(R.id.title, name);
                     } else {
-                        inboxView.setViewVisibility(R.id_2.title_box, View.GONE);
+                        inboxView.setViewVisibility(R.id.title_box, View.GONE);
                     }
 
                     // The first "-" separated token is the vehicle name; it is highlighted
@@ -577,9 +577,9 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
                     String alerttext = message.replace(vehiclename, "");
                     String appendedtext = "<font color=\"#E7911B\">" + vehiclename + " </font>";
 
-                    inboxView.setTextViewText(R.id_2.notification_expendable_text, Html.fromHtml(appendedtext + alerttext));
+                    inboxView.setTextViewText(R.id.notification_expendable_text, Html.fromHtml(appendedtext + alerttext));
 
-                    inboxView.setImageViewResource(R.id_2.notification_image, R.drawable.switch50);
+                    inboxView.setImageViewResource(R.id.notification_image, R.drawable.switch50);
 
                     notification.bigContentView = inboxView;
 
@@ -693,9 +693,9 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
                     LogUtils.debug("Notifications", "message " + message);
 
                     if (name != null && !name.equals("")) {
-                        inboxView.setTextViewText(R.id_2.title, name);
+                        inboxView.setTextViewText(R.id.title, name);
                     } else {
-                        inboxView.setViewVisibility(R.id_2.title_box, View.GONE);
+                        inboxView.setViewVisibility(R.id.title_box, View.GONE);
                     }
 
                     // The first "-" separated token is the vehicle name; it is highlighted
@@ -705,9 +705,9 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
                     String alerttext = message.replace(vehiclename, "");
                     String appendedtext = "<font color=\"#E7911B\">" + vehiclename + "  </font>";
 
-                    inboxView.setTextViewText(R.id_2.notification_expendable_text, Html.fromHtml(appendedtext + alerttext));
+                    inboxView.setTextViewText(R.id.notification_expendable_text, Html.fromHtml(appendedtext + alerttext));
 
-                    inboxView.setImageViewResource(R.id_2.notification_image, R.drawable.switch50);
+                    inboxView.setImageViewResource(R.id.notification_image, R.drawable.switch50);
 
                     notification.bigContentView = inboxView;
 

@@ -11,8 +11,8 @@ class CustomeCoumpoundView @JvmOverloads constructor(context: Context, attrs: At
     init {
         // Inflates into this view itself, so the two TextViews are found as its own children.
         ConstraintLayout.inflate(context, R.layout.layout_custome_coumpound_view, this)
-        val textView1 = findViewById<TextView>(R.id_2.textView1)
-        val textView2 = findViewById<TextView>(R.id_2.textView2)
+        val textView1 = findViewById<TextView>(R.id.textView1)
+        val textView2 = findViewById<TextView>(R.id.textView2)
         // Any failure while reading attributes is only logged, leaving the texts as inflated.
         try {
             val typedArray = context.obtainStyledAttributes(

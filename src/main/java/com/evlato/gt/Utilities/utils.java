@@ -1135,8 +1135,8 @@ public class utils {
 
         final Button CancelKM, SubmitOk;
         // These lookups come after setContentView, which the views need in order to exist.
-        CancelKM = (Button) dialogForEnteringRadius.findViewById(R.id_2.CancelKM);
-        SubmitOk = (Button) dialogForEnteringRadius.findViewById(R.id_2.SubmitOk);
+        CancelKM = (Button) dialogForEnteringRadius.findViewById(R.id.CancelKM);
+        SubmitOk = (Button) dialogForEnteringRadius.findViewById(R.id.SubmitOk);
 
         CancelKM.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1150,7 +1150,7 @@ public class utils {
             @Override
             public void onClick(View v) {
 
-                EditText DialogBoxRadiusEditText = (EditText) dialogForEnteringRadius.findViewById(R.id_2.DialogBoxRadiusEditText);
+                EditText DialogBoxRadiusEditText = (EditText) dialogForEnteringRadius.findViewById(R.id.DialogBoxRadiusEditText);
                 HideTheKeyboard(context);
                 String radius = DialogBoxRadiusEditText.getText().toString();
 
@@ -1353,10 +1353,10 @@ public class utils {
 
         final EditText startdate, enddate;
         final TextView starttime, endtime;
-        startdate = (EditText) dialogFordatewiseKM.findViewById(R.id_2.startdate);
-        enddate = (EditText) dialogFordatewiseKM.findViewById(R.id_2.endate);
-        starttime = (TextView) dialogFordatewiseKM.findViewById(R.id_2.usingfor_start_time);
-        endtime = (TextView) dialogFordatewiseKM.findViewById(R.id_2.usingfor_end_time);
+        startdate = (EditText) dialogFordatewiseKM.findViewById(R.id.startdate);
+        enddate = (EditText) dialogFordatewiseKM.findViewById(R.id.endate);
+        starttime = (TextView) dialogFordatewiseKM.findViewById(R.id.usingfor_start_time);
+        endtime = (TextView) dialogFordatewiseKM.findViewById(R.id.usingfor_end_time);
 
         dialogFordatewiseKM.show();
 
@@ -1375,7 +1375,7 @@ public class utils {
             }
         });
 
-        dialogFordatewiseKM.findViewById(R.id_2.submitdates).setOnClickListener(new View.OnClickListener() {
+        dialogFordatewiseKM.findViewById(R.id.submitdates).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checks run in this order: both dates chosen, start not after end, then for a

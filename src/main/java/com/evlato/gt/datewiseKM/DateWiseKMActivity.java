@@ -100,14 +100,14 @@ public class DateWiseKMActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }
 
-        dialogg = findViewById(R.id_2.progressBar2);
-        showless = findViewById(R.id_2.showless);
-        totalkmscounts = findViewById(R.id_2.totalkmscount);
-        fmlayout = findViewById(R.id_2.fmlayout);
-        emptytext = findViewById(R.id_2.emptydata);
-        emptylist = findViewById(R.id_2.listempty);
+        dialogg = findViewById(R.id.progressBar2);
+        showless = findViewById(R.id.showless);
+        totalkmscounts = findViewById(R.id.totalkmscount);
+        fmlayout = findViewById(R.id.fmlayout);
+        emptytext = findViewById(R.id.emptydata);
+        emptylist = findViewById(R.id.listempty);
 
-        recyclerView = findViewById(R.id_2.recyclerView3);
+        recyclerView = findViewById(R.id.recyclerView3);
         // The spinner stays visible until the first result reaches setRecyclerviewData, which
         // hides it.
         dialogg.setVisibility(View.VISIBLE);
@@ -199,10 +199,10 @@ public class DateWiseKMActivity extends AppCompatActivity {
         } else {
             dialogFordatewiseKM.setContentView(R.layout.alertbox_for_datewisekm_light);
         }
-        final EditText startdate = dialogFordatewiseKM.findViewById(R.id_2.startdate);
-        final EditText enddate = dialogFordatewiseKM.findViewById(R.id_2.endate);
-        final TextView starttime = dialogFordatewiseKM.findViewById(R.id_2.usingfor_start_time);
-        final TextView endtime = dialogFordatewiseKM.findViewById(R.id_2.usingfor_end_time);
+        final EditText startdate = dialogFordatewiseKM.findViewById(R.id.startdate);
+        final EditText enddate = dialogFordatewiseKM.findViewById(R.id.endate);
+        final TextView starttime = dialogFordatewiseKM.findViewById(R.id.usingfor_start_time);
+        final TextView endtime = dialogFordatewiseKM.findViewById(R.id.usingfor_end_time);
         dialogFordatewiseKM.show();
         startdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class DateWiseKMActivity extends AppCompatActivity {
             }
         });
 
-        dialogFordatewiseKM.findViewById(R.id_2.submitdates).setOnClickListener(new View.OnClickListener() {
+        dialogFordatewiseKM.findViewById(R.id.submitdates).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A missing or empty tag on either date field blocks the request and only shows a
@@ -264,12 +264,12 @@ public class DateWiseKMActivity extends AppCompatActivity {
      * getintentdata.
      */
     private void showonUi() {
-        vehicalname = findViewById(R.id_2.v_number);
-        startAndEndDate = findViewById(R.id_2.start_and_end_date);
-        anyChartView = findViewById(R.id_2.anyChartView2);
-        daterange = findViewById(R.id_2.daterange);
-        backim = findViewById(R.id_2.backimg);
-        daysBeetweenDates = findViewById(R.id_2.daysbetween_dates);
+        vehicalname = findViewById(R.id.v_number);
+        startAndEndDate = findViewById(R.id.start_and_end_date);
+        anyChartView = findViewById(R.id.anyChartView2);
+        daterange = findViewById(R.id.daterange);
+        backim = findViewById(R.id.backimg);
+        daysBeetweenDates = findViewById(R.id.daysbetween_dates);
         vehicalname.setText(vehicalnameString);
         startAndEndDate.setText(convertDateFormate(startdate) + " " + "-" + " " + convertDateFormate(endate));
         daterange.setText(convertDateFormate(startdate) + " " + "-" + " " + convertDateFormate(endate));

@@ -145,7 +145,7 @@ public class CheckOutActivity extends AppCompatActivity implements PaymentResult
         }
 
         alertDialogbuilder.setView(dialogView);
-        ImageView iv_icon = dialogView.findViewById(R.id_2.iv_logo);
+        ImageView iv_icon = dialogView.findViewById(R.id.iv_logo);
         if (status) {
             iv_icon.setImageResource(R.drawable.ic_success_pay_fastag);
         } else {

@@ -35,7 +35,7 @@ public class MyMarkerView1 extends MarkerView {
         this.lineChart = lineChart;
         this.dates = dates;
         // this markerview only displays a textview
-        tvContent = (TextView) findViewById(R.id_2.tvContent);
+        tvContent = (TextView) findViewById(R.id.tvContent);
     }
 
     // callbacks everytime the MarkerView is redrawn, can be used to update the

@@ -119,7 +119,7 @@ public class RouteSpeedChart extends DialogFragment {
         // after onCreateView returns. Moving this later throws.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        anyChartView = view.findViewById(R.id_2.route_speed_chart);
+        anyChartView = view.findViewById(R.id.route_speed_chart);
         cartesian = AnyChart.line();
 
         // Tooltips are switched off, so hovering or tapping a point on the line shows nothing.

@@ -80,10 +80,10 @@ public class TcomFuelDialogFragment extends DialogFragment {
     }
 
     private void initialise(View v) {
-        TextView tv = v.findViewById(R.id_2.tv);
+        TextView tv = v.findViewById(R.id.tv);
         // With no unit given, the size is in sp, so 16 sp scales with the user's font setting.
         tv.setTextSize(16);
-        ImageView iv = v.findViewById(R.id_2.iv);
+        ImageView iv = v.findViewById(R.id.iv);
 
         iv.setImageResource(R.drawable.ic_tut_4);
         Spannable span = new SpannableString(mParam1);
@@ -95,7 +95,7 @@ public class TcomFuelDialogFragment extends DialogFragment {
         span.setSpan(new RelativeSizeSpan(SIZE_FACTOR), 0, 20, 0);
         tv.setText(span);
 
-        final ImageView ivClose = (ImageView) v.findViewById(R.id_2.close);
+        final ImageView ivClose = (ImageView) v.findViewById(R.id.close);
         ivClose.setVisibility(View.VISIBLE);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

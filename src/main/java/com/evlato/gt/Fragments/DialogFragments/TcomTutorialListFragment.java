@@ -67,19 +67,19 @@ public class TcomTutorialListFragment extends DialogFragment {
         // With no list there is nothing to page, so the hosting activity is sent back instead of a
         // pager being built.
         if (list != null) {
-            ViewPager mViewPager = (ViewPager) v.findViewById(R.id_2.viewpager);
+            ViewPager mViewPager = (ViewPager) v.findViewById(R.id.viewpager);
             TcomPagerAdapter adapter = new TcomPagerAdapter(getChildFragmentManager(), list);
             mViewPager.setAdapter(adapter);
 
             CircleIndicator defaultIndicator = (CircleIndicator)
-                    v.findViewById(R.id_2.indicator);
+                    v.findViewById(R.id.indicator);
             // The indicator must be attached after the adapter is set, because it reads the page
             // count from the pager.
             defaultIndicator.setViewPager(mViewPager);
             // The offscreen limit equals the page count, so every card page stays alive. With 5
             // cards, no page is ever destroyed while swiping.
             mViewPager.setOffscreenPageLimit(mViewPager.getAdapter().getCount());
-            v.findViewById(R.id_2.close).setOnClickListener(new View.OnClickListener()
+            v.findViewById(R.id.close).setOnClickListener(new View.OnClickListener()
             {
 
 

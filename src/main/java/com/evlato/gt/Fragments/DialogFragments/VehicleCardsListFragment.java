@@ -100,9 +100,9 @@ public class VehicleCardsListFragment extends DialogFragment {
     }
 
     private void initialise(View v) {
-        pbr = v.findViewById(R.id_2.pbr);
-        recyclerView = (RecyclerView) v.findViewById(R.id_2.recyclerView);
-        toolbar = (Toolbar) v.findViewById(R.id_2.toolbar);
+        pbr = v.findViewById(R.id.pbr);
+        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        toolbar = (Toolbar) v.findViewById(R.id.toolbar);
 
         String title = "";
         // The toolbar title follows the mode. Any other value leaves it blank.
@@ -205,7 +205,7 @@ public class VehicleCardsListFragment extends DialogFragment {
 
                     switch (item.getItemId()) {
 
-                        case R.id_2.add:
+                        case R.id.add:
                             // This dialog is closed first; the add-vehicle dialog then opens with
                             // the same card and mode.
                             VehicleCardsListFragment.this.dismiss();
@@ -217,7 +217,7 @@ public class VehicleCardsListFragment extends DialogFragment {
                                 LogUtils.debug("hie", "" + e.getMessage());
                             }
                             break;
-                        case R.id_2.searchView:
+                        case R.id.searchView:
                             searchview = (SearchView) item.getActionView();
 
                             // An empty list gets a toast, but the query listener is still attached

@@ -162,9 +162,9 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.drawer_fragment_layout, container, false);
-        recyclerView = (RecyclerView) layout.findViewById(R.id_2.recyclerView);
-        LinearLayout llBack = (LinearLayout) layout.findViewById(R.id_2.ll_img_background);
-        LinearLayout llProfile = (LinearLayout) layout.findViewById(R.id_2.nav_header_container);
+        recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
+        LinearLayout llBack = (LinearLayout) layout.findViewById(R.id.ll_img_background);
+        LinearLayout llProfile = (LinearLayout) layout.findViewById(R.id.nav_header_container);
 
         llBack.setOnClickListener(this);
         llProfile.setOnClickListener(this);
@@ -179,12 +179,12 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        tDash = (ImageView) layout.findViewById(R.id_2.tDash);
+        tDash = (ImageView) layout.findViewById(R.id.tDash);
         // With a provider value of 0, the icon and its separator line are hidden; otherwise the
         // icon opens MainLandingActivity and finishes the current activity.
         if (GtropyLocationApplication.getTCOmmerceProvider(getActivity()) == 0) {
             tDash.setVisibility(View.GONE);
-            layout.findViewById(R.id_2.line).setVisibility(View.GONE);
+            layout.findViewById(R.id.line).setVisibility(View.GONE);
         } else {
             tDash.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -261,8 +261,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
         adapter = new NavigationDrawerAdapter(layout.getContext(), list);
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
-        ImageView imageView = (ImageView) layout.findViewById(R.id_2.drawerimage);
-        TextView textView = (TextView) layout.findViewById(R.id_2.uname);
+        ImageView imageView = (ImageView) layout.findViewById(R.id.drawerimage);
+        TextView textView = (TextView) layout.findViewById(R.id.uname);
         // Union logins show the loginUser value from the login preferences; other logins show the
         // application's stored user name.
         if (GtropyLocationApplication.getLoginType(getActivity()) == utils.UNIONVEHICLE) {
@@ -737,9 +737,9 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.ll_img_background:
+            case R.id.ll_img_background:
                 break;
-            case R.id_2.nav_header_container:
+            case R.id.nav_header_container:
 
                 break;
         }

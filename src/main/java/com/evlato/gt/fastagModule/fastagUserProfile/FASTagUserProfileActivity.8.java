@@ -477,8 +477,8 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                 }
 
                 mViewHolder = new ViewHolder();
-                mViewHolder.mTextView = (TextView) convertView.findViewById(R.id_2.type);
-                mViewHolder.mCheckBox = (CheckBox) convertView.findViewById(R.id_2.check_type);
+                mViewHolder.mTextView = (TextView) convertView.findViewById(R.id.type);
+                mViewHolder.mCheckBox = (CheckBox) convertView.findViewById(R.id.check_type);
                 convertView.setTag(mViewHolder);
             } else {
                 mViewHolder = (ViewHolder) convertView.getTag();

@@ -72,7 +72,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity{
             private TextView tv_title;
             public MyViewHolder(View view) {
                 super(view);
-                tv_title = (TextView) view.findViewById(R.id_2.title);
+                tv_title = (TextView) view.findViewById(R.id.title);
 
             }
         }

@@ -343,20 +343,20 @@ public class FuelFragment extends Fragment {
      * TextViews.
      */
     private void initialise(View v) {
-        one = (LinearLayout) v.findViewById(R.id_2.one);
-        two = (LinearLayout) v.findViewById(R.id_2.two);
-        three = (LinearLayout) v.findViewById(R.id_2.three);
-        four = (LinearLayout) v.findViewById(R.id_2.four);
-        five = (LinearLayout) v.findViewById(R.id_2.five);
-        money = (TextView) v.findViewById(R.id_2.money);
-        pen_money = (TextView) v.findViewById(R.id_2.pen_money);
-        cashback_money = (TextView) v.findViewById(R.id_2.cashback_money);
-        fuel_prices = v.findViewById(R.id_2.fuel_prices);
+        one = (LinearLayout) v.findViewById(R.id.one);
+        two = (LinearLayout) v.findViewById(R.id.two);
+        three = (LinearLayout) v.findViewById(R.id.three);
+        four = (LinearLayout) v.findViewById(R.id.four);
+        five = (LinearLayout) v.findViewById(R.id.five);
+        money = (TextView) v.findViewById(R.id.money);
+        pen_money = (TextView) v.findViewById(R.id.pen_money);
+        cashback_money = (TextView) v.findViewById(R.id.cashback_money);
+        fuel_prices = v.findViewById(R.id.fuel_prices);
 
 
-        pbr = (ProgressBar) v.findViewById(R.id_2.pbr);
+        pbr = (ProgressBar) v.findViewById(R.id.pbr);
 
-        support = v.findViewById(R.id_2.support);
+        support = v.findViewById(R.id.support);
         support.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -364,7 +364,7 @@ public class FuelFragment extends Fragment {
 
             }
         });
-            more=v.findViewById(R.id_2.more);
+            more=v.findViewById(R.id.more);
             more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -377,7 +377,7 @@ public class FuelFragment extends Fragment {
                        // These indexes follow the order of the array above. Reordering the labels
                        // means reordering these branches.
                        if(which==0){
-                           Utility.replaceFragment(TcomActivity.FM, R.id_2.tcom_main_container, new tcom_notification_list(), FuelCardsListFragment.class.getName(), true);
+                           Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, new tcom_notification_list(), FuelCardsListFragment.class.getName(), true);
 
                        }      else if(which==1) {
                            Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -398,11 +398,11 @@ public class FuelFragment extends Fragment {
             });
         // Each animator has a repeat count of 2 with REVERSE, so it plays three passes: 1.0→1.1,
         // 1.1→1.0, then 1.0→1.1. The card stays at 1.1 scale afterwards.
-        final ObjectAnimator scaleAnimation = ObjectAnimator.ofFloat(v.findViewById(R.id_2.cashback), "scaleX", 1.0f, 1.1f);
+        final ObjectAnimator scaleAnimation = ObjectAnimator.ofFloat(v.findViewById(R.id.cashback), "scaleX", 1.0f, 1.1f);
         scaleAnimation.setRepeatCount(2);
         scaleAnimation.setRepeatMode(ValueAnimator.REVERSE);
 
-        final ObjectAnimator scaleAnimation1 = ObjectAnimator.ofFloat(v.findViewById(R.id_2.cashback), "scaleY", 1.0f, 1.1f);
+        final ObjectAnimator scaleAnimation1 = ObjectAnimator.ofFloat(v.findViewById(R.id.cashback), "scaleY", 1.0f, 1.1f);
         scaleAnimation1.setRepeatCount(2);
         scaleAnimation1.setRepeatMode(ValueAnimator.REVERSE);
 
@@ -417,14 +417,14 @@ public class FuelFragment extends Fragment {
         animatorSet.start();
 
 
-        v.findViewById(R.id_2.refresh).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ApiCall();
             }
         });
         try{
-                v.findViewById(R.id_2.cashback).setOnClickListener(new View.OnClickListener() {
+                v.findViewById(R.id.cashback).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -433,63 +433,63 @@ public class FuelFragment extends Fragment {
         }catch(Exception e){
             e.printStackTrace();
         }
-        v.findViewById(R.id_2.fab).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Utility.replaceFragment(TcomActivity.FM, R.id_2.tcom_main_container, FuelCardsListFragment.newInstance("", ""), FuelCardsListFragment.class.getName(), true);
+                Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, FuelCardsListFragment.newInstance("", ""), FuelCardsListFragment.class.getName(), true);
 
             }
         });
-        v.findViewById(R.id_2.fab_txt).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.fab_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Utility.replaceFragment(TcomActivity.FM, R.id_2.tcom_main_container, FuelCardsListFragment.newInstance("", ""), FuelCardsListFragment.class.getName(), true);
+                Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, FuelCardsListFragment.newInstance("", ""), FuelCardsListFragment.class.getName(), true);
 
             }
         });
-        v.findViewById(R.id_2.one).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.one).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utility.replaceFragment(TcomActivity.FM, R.id_2.tcom_main_container, EarningsFragment.newInstance("", ""), EarningsFragment.class.getName(), true);
+                Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, EarningsFragment.newInstance("", ""), EarningsFragment.class.getName(), true);
             }
         });
-        v.findViewById(R.id_2.two).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.two).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utility.replaceFragment(TcomActivity.FM, R.id_2.tcom_main_container, RaiseTransactionFragment.newInstance("", ""), RaiseTransactionFragment.class.getName(), true);
+                Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, RaiseTransactionFragment.newInstance("", ""), RaiseTransactionFragment.class.getName(), true);
 
             }
         });
-        v.findViewById(R.id_2.three).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.three).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BulkLoadFastWork();
 
             }
         });
-        v.findViewById(R.id_2.four).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.four).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utility.replaceFragment(TcomActivity.FM, R.id_2.tcom_main_container, FuelHistoryFragment.newInstance(null, ""), FuelHistoryFragment.class.getName(), true);
+                Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, FuelHistoryFragment.newInstance(null, ""), FuelHistoryFragment.class.getName(), true);
 
             }
         });
-        v.findViewById(R.id_2.five).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.five).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utility.replaceFragment(TcomActivity.FM, R.id_2.tcom_main_container, WalletTransactionsFragment.newInstance("main", ""), WalletTransactionsFragment.class.getName(), true);
+                Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, WalletTransactionsFragment.newInstance("main", ""), WalletTransactionsFragment.class.getName(), true);
 
             }
         });
-        v.findViewById(R.id_2.six).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.six).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utility.replaceFragment(TcomActivity.FM, R.id_2.tcom_main_container, SpendCardsFragment.newInstance(null, ""), SpendCardsFragment.class.getName(), true);
+                Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, SpendCardsFragment.newInstance(null, ""), SpendCardsFragment.class.getName(), true);
             }
         });
-        v.findViewById(R.id_2.back).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();
@@ -498,7 +498,7 @@ public class FuelFragment extends Fragment {
         fuel_prices.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utility.replaceFragment(TcomActivity.FM, R.id_2.tcom_main_container, new tcom_notification_list(), FuelCardsListFragment.class.getName(), true);
+                Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, new tcom_notification_list(), FuelCardsListFragment.class.getName(), true);
 
             }
         });
@@ -545,7 +545,7 @@ public class FuelFragment extends Fragment {
                     if (response.isSuccessful()) {
                         try {
                             // The screen opens even when no card matched, with an empty list.
-                            Utility.replaceFragment(TcomActivity.FM, R.id_2.tcom_main_container, TcomBulkLoadCardsFragment.newInstance(cardsArrayList, ""), TcomBulkLoadCardsFragment.class.getName(), true);
+                            Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, TcomBulkLoadCardsFragment.newInstance(cardsArrayList, ""), TcomBulkLoadCardsFragment.class.getName(), true);
                         } catch (Exception e) {
                             LogUtils.debug("exc", "" + e.getMessage());
                         }
