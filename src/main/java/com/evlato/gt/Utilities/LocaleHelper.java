@@ -13,8 +13,11 @@ import java.util.Locale;
  */
 public class LocaleHelper {
 
-    /** SharedPreferences "AxesTrackSettings", key "Language": the chosen language code. */
-    private static final String LANGUAGE = "Language";
+    /**
+     * SharedPreferences "AxesTrackSettings", key "Lang": the chosen language code, the value that
+     * Utility.getLang and Utility.setLang also read and write.
+     */
+    private static final String LANGUAGE = "Lang";
 
     /**
      * Applies the kept language to the context's resources and returns the context. Callers
@@ -24,9 +27,9 @@ public class LocaleHelper {
         return setLocale(context, getLanguage(context));
     }
 
-    /** The kept language, or the device's language before one is picked. */
+    /** The kept language, English before one is picked. */
     public static String getLanguage(Context context) {
-        return settings(context).getString(LANGUAGE, Locale.getDefault().getLanguage());
+        return settings(context).getString(LANGUAGE, "en");
     }
 
     /** Keeps the language and applies it to the context's resources. */
