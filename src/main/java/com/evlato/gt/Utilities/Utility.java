@@ -60,7 +60,8 @@ import java.util.TimeZone;
  * network checks and small UI helpers.
  * <p>
  * Values are kept in the preference file {@link #UTILITY_PREFS}, which a logout does not clear
- * (callers reset tutorial flags, T-commerce credentials and card order themselves around logins).
+ * (callers reset tutorial flags, T-commerce credentials and card order themselves around logins);
+ * the language and the selected vehicle, which the session store reads, are in "AxesTrackSettings".
  */
 public class Utility {
 
@@ -672,12 +673,13 @@ public class Utility {
         putString(context, key, value);
     }
 
+    /** Kept in "AxesTrackSettings" under "Lang", where LocaleHelper reads and writes it too. */
     public static void setLang(Context context, String value) {
-        putString(context, "Lang", value);
+        GetSharedPreferences(context).edit().putString("Lang", value).apply();
     }
 
     public static String getLang(Context context) {
-        return getString(context, "Lang", "en");
+        return GetSharedPreferences(context).getString("Lang", "en");
     }
 
     public static void SetSelectedRingtone(Context context, String uri) {
@@ -801,8 +803,9 @@ public class Utility {
         return getString(context, "OdoMsg", "");
     }
 
+    /** Kept in "AxesTrackSettings": GtropyLocationApplication.getVehicleNameTripSummary reads it. */
     public static void setSelectedVehName(String value, Context context) {
-        putString(context, "SelectedVehName", value);
+        GetSharedPreferences(context).edit().putString("SelectedVehName", value).apply();
     }
 
     public static void setUserId(String value, Context context) {
@@ -898,18 +901,23 @@ public class Utility {
 
     /* ---------------------------------------------------------------- UI */
 
-    /** A short toast; a null context (callers in handlers) only logs the text. */
+    /** A short toast, shown on the main thread; a null context (callers in handlers) only logs the text. */
     public static void MessageBox(final String message, final Context context) {
         LogUtils.debug("MessageBox", "" + message);
         if (context == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Runnable show = new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
     }
 
     public static void showAlerts(Activity activity, String message) {
