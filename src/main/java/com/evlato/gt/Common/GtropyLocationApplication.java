@@ -19,6 +19,7 @@ import com.evlato.gt.Fragments.Origin.OriginModal;
 import com.evlato.gt.Utilities.LogUtils;
 import com.evlato.gt.Vo.KmsSummary;
 import com.evlato.gt.Vo.OrderIDInfo;
+import com.evlato.gt.Vo.DriverVo;
 import com.evlato.gt.Vo.SiteInfo;
 import com.evlato.gt.Vo.VehicleInfo;
 import com.evlato.gt.Vo.VehicleLiteInfo;
@@ -363,6 +364,22 @@ public class GtropyLocationApplication {
 
     public static void SetVehicleLite(ArrayList<VehicleLiteInfo> list) {
         vehicleLite = list;
+    }
+
+    // The driver list, held in memory; it stays null until a driver list has been loaded.
+    private static ArrayList<DriverVo> driverList;
+    private static DriverVo driver;
+
+    public static ArrayList<DriverVo> GetDriverList() {
+        return driverList;
+    }
+
+    public static void setDriverList(ArrayList<DriverVo> list) {
+        driverList = list;
+    }
+
+    public static void setDriver(DriverVo vo) {
+        driver = vo;
     }
 
     public static ArrayList<SiteInfo> GetSiteList() {
