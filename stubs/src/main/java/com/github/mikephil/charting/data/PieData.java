@@ -1,0 +1,28 @@
+// Stand-in for the unserved MPAndroidChart library: keeps what the code sets; draws a plain placeholder; no charting engine.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+
+public class PieData extends ChartData<IPieDataSet> {
+
+    public PieData() {
+        super();
+    }
+
+    public PieData(IPieDataSet dataSet) {
+        super(dataSet);
+    }
+
+    public IPieDataSet getDataSet() {
+        return mDataSets.isEmpty() ? null : mDataSets.get(0);
+    }
+
+    public float getYValueSum() {
+        float sum = 0;
+        IPieDataSet set = getDataSet();
+        for (int i = 0; set != null && i < set.getEntryCount(); i++) {
+            sum += set.getEntryForIndex(i).getY();
+        }
+        return sum;
+    }
+}

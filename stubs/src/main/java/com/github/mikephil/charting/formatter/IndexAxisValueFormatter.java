@@ -1,0 +1,33 @@
+// Stand-in for the unserved MPAndroidChart library: keeps what the code sets; draws a plain placeholder; no charting engine.
+package com.github.mikephil.charting.formatter;
+
+import java.util.Collection;
+
+public class IndexAxisValueFormatter extends ValueFormatter {
+
+    private String[] values = new String[0];
+
+    public IndexAxisValueFormatter() {
+    }
+
+    public IndexAxisValueFormatter(String... values) {
+        if (values != null) {
+            this.values = values;
+        }
+    }
+
+    public IndexAxisValueFormatter(Collection<String> values) {
+        if (values != null) {
+            this.values = values.toArray(new String[0]);
+        }
+    }
+
+    @Override
+    public String getFormattedValue(float value) {
+        int index = Math.round(value);
+        if (index < 0 || index >= values.length || index != (int) value) {
+            return "";
+        }
+        return values[index];
+    }
+}
