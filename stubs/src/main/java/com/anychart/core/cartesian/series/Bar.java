@@ -1,0 +1,11 @@
+// Stand-in for the unserved AnyChart library (a chart renderer): keeps what the code sets; the view draws a plain placeholder; no charting engine.
+package com.anychart.core.cartesian.series;
+
+import com.anychart.core.SeriesBase;
+
+public class Bar extends SeriesBase {
+
+    public Bar(Object data) {
+        super(data);
+    }
+}

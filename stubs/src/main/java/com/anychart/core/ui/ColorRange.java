@@ -1,0 +1,7 @@
+// Stand-in for the unserved AnyChart library (a chart renderer): keeps what the code sets; the view draws a plain placeholder; no charting engine.
+package com.anychart.core.ui;
+
+import com.anychart.core.VisualBase;
+
+public class ColorRange extends VisualBase {
+}
