@@ -1,8 +1,12 @@
 package com.evlato.gt.fastagModule.fastagModelClasses;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Holds one chart point: a date label and three amounts as doubles, all set by the constructor.
  */
+@Entity
 public class FintachTransactionChartModel
 {
 
@@ -12,6 +16,7 @@ double fundCredited, tolltransaction,refund;
  * The constructor does not set this, so it stays 0 until assigned directly, and toString leaves it
  * out.
  */
+@PrimaryKey(autoGenerate = true)
 public int id;
 
     public  FintachTransactionChartModel(String dates, double fundCredited, double tolltransaction, double refund)

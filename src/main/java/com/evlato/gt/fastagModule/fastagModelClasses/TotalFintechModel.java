@@ -1,14 +1,19 @@
 package com.evlato.gt.fastagModule.fastagModelClasses;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Monthly totals are kept as strings exactly as given, and nothing here parses or checks them as
  * numbers.
  */
+@Entity
 public class TotalFintechModel {
 
     /**
      * The constructor does not set this, so it reads 0 until setId is called.
      */
+    @PrimaryKey(autoGenerate = true)
     private int id;
     private String month;
     private String total_fund_credited;
