@@ -311,8 +311,8 @@ public class GtropyLocationApplication {
     // ---------------------------------------------------------------- Theme
 
     /**
-     * Key "ThemeNew": the chosen theme, 0 dark and 1 light on the theme screen; the colour
-     * settings store their index (0 to 7) under it as well.
+     * Key "ThemeNew": the dark (0) or light (1) theme chosen on the theme screen; the homes index
+     * their two styles with it.
      */
     public static int getThemenew(Context ctx) {
         return settings(ctx).getInt("ThemeNew", 0);
@@ -322,9 +322,13 @@ public class GtropyLocationApplication {
         settings(ctx).edit().putInt("ThemeNew", theme).apply();
     }
 
-    /** The same value as getThemenew, read where it indexes the colour themes. */
+    /** Key "ColourTheme": the colour theme (0 to 7) picked in the settings, indexing the 8 colour styles. */
     public static int getTheme(Context ctx) {
-        return getThemenew(ctx);
+        return settings(ctx).getInt("ColourTheme", 0);
+    }
+
+    public static void setTheme(Context ctx, int theme) {
+        settings(ctx).edit().putInt("ColourTheme", theme).apply();
     }
 
     /** Key "ThemeConfirmed": true once a theme has been chosen. */

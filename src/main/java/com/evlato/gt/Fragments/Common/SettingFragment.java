@@ -1184,7 +1184,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
             public void onDialogPositiveClick() {
                 // The theme is applied by finishing and relaunching the start class, as with the
                 // dashboard save.
-                GtropyLocationApplication.setThemeNew(getActivity(), colorAlert);
+                GtropyLocationApplication.setTheme(getActivity(), colorAlert);
                 getActivity().finish();
                 DashboardActivity.created = false;
                 Intent intent = new Intent(getActivity(), MainActivity.getStartclass(getActivity()));
