@@ -38,6 +38,7 @@ public final class Backend {
     private static final List<Routes> ROUTES = new ArrayList<>();
     static {
         ROUTES.add(new LoginRoutes());
+        ROUTES.add(new backend.routes.FleetRoutes());
     }
 
     private static final Map<String, Routes.Handler> HANDLERS = new LinkedHashMap<>();
