@@ -162,7 +162,7 @@ public class DatabaseContentHelper {
                         String vehtype = cursor.getString(cursor.getColumnIndex("VehType"));
                         int Delay = cursor.getInt(cursor.getColumnIndex("Delay"));
                         LogUtils.debug("VEhFleatCrds", "got from db " + jsonString);
-                        List<Cards> modelsIstCards = new ArrayList<Cards>();
+                        ArrayList<Cards> modelsIstCards = new ArrayList<Cards>();
                         // Only a zero-length string keeps the empty list. A NULL column makes
                         // length() throw, which ends the whole read in the catch below.
                         if (jsonString.length() != 0) {
