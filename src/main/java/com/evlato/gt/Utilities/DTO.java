@@ -33,6 +33,18 @@ public class DTO {
         this.location_string_list = location_string_list;
     }
 
+    public String getVehname() {
+        return vehname;
+    }
+
+    public ArrayList<String> getX() {
+        return x;
+    }
+
+    public HashMap<String, String> getLocation_string_list() {
+        return location_string_list;
+    }
+
     public void setDebitWalletTransactionArrayData(ArrayList<WalletTransactionHistoryForAll> list) {
         this.debitWalletTransactionArrayData = list;
     }

@@ -803,6 +803,18 @@ public class Utility {
         return getString(context, "OdoMsg", "");
     }
 
+    /** The last odometer readings the dashboard fetched, kept as JSON for the next start. */
+    public static void saveOdoArrayData(Context context, java.util.List<com.evlato.gt.Common.OdoReadingsModel> readings) {
+        putString(context, "OdoArrayData", new Gson().toJson(readings));
+    }
+
+    public static ArrayList<com.evlato.gt.Common.OdoReadingsModel> loadOdoArrayData(Context context) {
+        ArrayList<com.evlato.gt.Common.OdoReadingsModel> readings = new Gson().fromJson(getString(context, "OdoArrayData", "[]"),
+                new com.google.gson.reflect.TypeToken<ArrayList<com.evlato.gt.Common.OdoReadingsModel>>() {
+                }.getType());
+        return readings == null ? new ArrayList<com.evlato.gt.Common.OdoReadingsModel>() : readings;
+    }
+
     /** Kept in "AxesTrackSettings": GtropyLocationApplication.getVehicleNameTripSummary reads it. */
     public static void setSelectedVehName(String value, Context context) {
         GetSharedPreferences(context).edit().putString("SelectedVehName", value).apply();

@@ -1516,10 +1516,10 @@ public class  TripCountChartModel {
             chartCubic.animateX(1500);
             chartCubic.setDrawMarkers(true);
             chartCubic.setTouchEnabled(true);
-            // The cast requires getTable1 to return an ArrayList. Any other List type throws
-            // ClassCastException here. The marker receives the same rows, in the same order, as
-            // the entry indices.
-            MyMarkerView1 mv = new MyMarkerView1(context,R.layout.custome_marker_view,chartCubic,(ArrayList<Table1>) Table1);
+            // The marker receives the rows' dates, in the same order as the entry indices.
+            ArrayList<String> markerDates = new ArrayList<>();
+            for (Table1 row : Table1) markerDates.add(row.getTripstartDate());
+            MyMarkerView1 mv = new MyMarkerView1(context,R.layout.custome_marker_view,chartCubic,markerDates);
             mv.setChartView(chartCubic); // For bounds control
             chartCubic.setMarker(mv); // Set the marker to the chart
 

@@ -157,7 +157,7 @@ public class TreeMapFragment extends Fragment {
 
             vehicleList.get(i).getLongitude();
 
-            int webVehID = vehicleList.get(i).getVehicleWebID();
+            int webVehID = Integer.parseInt(vehicleList.get(i).getVehicleWebID());
 
 
             LogUtils.debug("Graphs", "webId" + webVehID);
