@@ -39,6 +39,7 @@ public final class Backend {
     static {
         ROUTES.add(new LoginRoutes());
         ROUTES.add(new backend.routes.FleetRoutes());
+        ROUTES.add(new backend.routes.DashboardRoutes());
     }
 
     private static final Map<String, Routes.Handler> HANDLERS = new LinkedHashMap<>();

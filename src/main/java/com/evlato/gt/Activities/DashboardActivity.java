@@ -1,22 +1,48 @@
 package com.evlato.gt.Activities;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.anychart.AnyChartView;
+import com.bikomobile.donutprogress.DonutProgress;
+import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Common.OdoReadingsModel;
+import com.evlato.gt.DashboardClasses.DonutVehicleStatus;
+import com.evlato.gt.Fragments.Common.LiveMapFragmentDashboard;
+import com.evlato.gt.Gtropy;
+import com.evlato.gt.R;
+import com.evlato.gt.Utilities.LogUtils;
+import com.evlato.gt.Utilities.Utility;
+import com.evlato.gt.Vo.VehicleInfo;
+import com.evlato.gt.apiCaller.Constant;
+import com.evlato.gt.threeDchartModel.ThreeDBarChartDelay;
+import com.evlato.gt.threeDchartModel.ThreeDBarChartModel;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The dashboard: a Fragment (hosted by Home, NewPrimaryDashboard and DashBoardHomeActivity)
- * that shows the dashboard cards in the order chosen in the settings.
+ * that loads the user's fleet and shows the dashboard cards in the order chosen in the settings:
+ * the due-payment notice, fleet-status donuts, idle-time and delay charts, the live map card.
  */
 public class DashboardActivity extends Fragment {
 
@@ -38,11 +64,145 @@ public class DashboardActivity extends Fragment {
         void onDataChange(List<OdoReadingsModel> list, String vehName);
     }
 
+    /** The vehicle list's host (Home), named so the dashboard builds before its hosts do. */
+    private static final String HOME = "com.evlato.gt.Activities.Home";
+
+    private Context context;
+    private View view;
+    private final ArrayList<VehicleInfo> vehicles = new ArrayList<>();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new View(inflater.getContext());
+        context = getActivity();
+        view = inflater.inflate(R.layout.fragment_dashboard, container, false);
+        orderCards();
+        checkDuePayment();
+        loadFleet();
+        created = true;
+        return view;
     }
 
+    /** Lays the cards out by the positions kept in the settings (a card without one keeps its place). */
+    private void orderCards() {
+        Map<Integer, View> ordered = new TreeMap<>();
+        putCard(ordered, Utility.getDuePayment(context), R.id.card_due_payment, 0);
+        putCard(ordered, Utility.getVehicleStatus(context), R.id.card_vehicle_status, 1);
+        putCard(ordered, Utility.getVehicleIdleTime(context), R.id.card_idle_time, 2);
+        putCard(ordered, Utility.getTripDelay(context), R.id.card_trip_delay, 3);
+        putCard(ordered, Utility.getvehicleMap(context), R.id.card_vehicle_map, 4);
+        LinearLayout cards = view.findViewById(R.id.dashboard_cards);
+        cards.removeAllViews();
+        for (View card : ordered.values()) {
+            cards.addView(card);
+        }
+    }
+
+    private void putCard(Map<Integer, View> ordered, int position, int id, int fallback) {
+        int key = (position > 0 ? position : fallback) * 10 + fallback;
+        ordered.put(key, view.findViewById(id));
+    }
+
+    /** Once per start (HitDuePaymentStatus "0") for a company marked for due payment: the billing server's verdict. */
+    private void checkDuePayment() {
+        final View card = view.findViewById(R.id.card_due_payment);
+        card.setVisibility(View.GONE);
+        if (!Utility.getDuePaymentUI(context) || !"0".equals(Utility.getHitDuePaymentStatus(context))) {
+            return;
+        }
+        String url = Constant.DuePaymentBaseURL + Constant.MethodCheckDuePayment + "?cId=" + GtropyLocationApplication.getWebCompanyId(context);
+        GtropyLocationApplication.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.GET, url, response -> {
+            try {
+                JSONObject due = new JSONObject(response);
+                Utility.setHitDuePaymentStatus("1", context);
+                if (isAdded() && due.optBoolean("pending")) {
+                    ((TextView) view.findViewById(R.id.due_payment_text)).setText(getString(R.string.due_payment_notice,
+                            due.optString("amount"), due.optString("description")));
+                    card.setVisibility(View.VISIBLE);
+                }
+            } catch (Exception e) {
+                LogUtils.debug("Dashboard", "" + e.getMessage());
+            }
+        }, error -> LogUtils.debug("Dashboard", "due payment " + error)), "Dashboard");
+    }
+
+    /** The user's fleet from homepagedata, as the vehicle list reads it. */
+    private void loadFleet() {
+        try {
+            String url = Gtropy.Url_Path + "axestrack/homepagedata/?uname=" + URLEncoder.encode(GtropyLocationApplication.getUserName(context), "UTF-8")
+                    + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(context), "UTF-8")
+                    + "&panelid=" + GtropyLocationApplication.getUserType(context);
+            GtropyLocationApplication.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.GET, url, response -> {
+                if (!isAdded()) return;
+                vehicles.clear();
+                vehicles.addAll(parseVehicles(response));
+                GtropyLocationApplication.SetVehicleList(new ArrayList<>(vehicles));
+                showFleet();
+            }, error -> LogUtils.debug("Dashboard", "fleet " + error)), "Dashboard");
+        } catch (Exception e) {
+            LogUtils.debug("Dashboard", "" + e.getMessage());
+        }
+    }
+
+    static ArrayList<VehicleInfo> parseVehicles(String response) {
+        ArrayList<VehicleInfo> list = new ArrayList<>();
+        try {
+            JSONArray rows = new JSONArray(response);
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject o = rows.getJSONObject(i);
+                VehicleInfo info = new VehicleInfo(i + 1, o.getString("Vehicle"), o.optString("Date"), o.optString("Long"), o.optString("Lati"),
+                        o.optString("Imei"), o.optString("VehicleId"), o.optString("Location"), o.optInt("Moving"), o.optInt("NoDate"),
+                        o.optInt("CompanyId"), o.optString("TrackNum"), o.optString("ExtraInfo"), o.optString("Mobile"), o.optString("Device"),
+                        o.optString("DriverMobile"), o.optString("IdleTime"), o.optString("FltSpeed"), o.optString("TripStatus"), o.optInt("Qty"),
+                        o.optString("Etoa"), o.optString("group"), new ArrayList<>(), o.optInt("Angle"), o.optString("VehTypeName"), 0.5, 0.5,
+                        o.optInt("DelayTime"));
+                list.add(info);
+            }
+        } catch (Exception e) {
+            LogUtils.debug("Dashboard", "" + e.getMessage());
+        }
+        return list;
+    }
+
+    private void showFleet() {
+        DonutVehicleStatus donuts = new DonutVehicleStatus(view.findViewById(R.id.donut_running), view.findViewById(R.id.donut_idle),
+                view.findViewById(R.id.donut_unreachable), view.findViewById(R.id.donut_all));
+        donuts.setdonutProgress(vehicles);
+        openListOn(R.id.donut_all, null);
+        openListOn(R.id.donut_running, "running");
+        openListOn(R.id.donut_idle, "idle");
+        openListOn(R.id.donut_unreachable, "unreachable");
+
+        Map<Integer, VehicleInfo> byId = new LinkedHashMap<>();
+        vehicleidMap = new LinkedHashMap<>();
+        for (VehicleInfo v : vehicles) {
+            int id = Integer.parseInt(v.getVehicleWebID());
+            v.setEngineIdleTime(v.getIdleTime());
+            byId.put(id, v);
+            vehicleidMap.put(id, v.getVehicleName());
+        }
+        new ThreeDBarChartModel((AnyChartView) view.findViewById(R.id.idle_chart), byId, context).createBarChart();
+        new ThreeDBarChartDelay((AnyChartView) view.findViewById(R.id.delay_chart), byId, context).createBarChart();
+        if (getChildFragmentManager().findFragmentById(R.id.live_map_container) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.live_map_container, LiveMapFragmentDashboard.newInstance(vehicles)).commitAllowingStateLoss();
+        }
+    }
+
+    /** A fleet-status donut opens the vehicle list (Home) with that status chosen. */
+    private void openListOn(int donutId, final String status) {
+        DonutProgress donut = view.findViewById(donutId);
+        donut.setOnClickListener(v -> {
+            GtropyLocationApplication.setDonut(status);
+            startActivity(new Intent().setClassName(context, HOME));
+        });
+    }
+
+    /** Called by the live map cards after the stop dialog: opens the vehicle list with the chosen filter. */
     public void startActivity(String key, String value, Boolean sendToHistory, String column, String columnValue) {
+        GtropyLocationApplication.setDonut(value);
+        Context from = context != null ? context : getActivity();
+        if (from != null) {
+            from.startActivity(new Intent().setClassName(from, HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 }

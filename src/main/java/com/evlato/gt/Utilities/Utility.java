@@ -401,6 +401,11 @@ public class Utility {
         putString(context, "HitDuePaymentStatus", value);
     }
 
+    /** "0" until the dashboard has asked the billing server once since the app started. */
+    public static String getHitDuePaymentStatus(Context context) {
+        return getString(context, "HitDuePaymentStatus", "0");
+    }
+
     public static void savePermissionFastag(Context context, String value) {
         putString(context, "PermissionFastag", value);
     }
@@ -718,6 +723,11 @@ public class Utility {
 
     public static void setDuePaymentUI(Context context, boolean value) {
         putBoolean(context, "DuePaymentUI", value);
+    }
+
+    /** Whether the login marked the company for the due-payment check. */
+    public static boolean getDuePaymentUI(Context context) {
+        return prefs(context).getBoolean("DuePaymentUI", false);
     }
 
     /** Stores the installed version code; getVersionCode returns the last one stored. */
