@@ -1,17 +1,51 @@
 package com.evlato.gt.Activities.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.evlato.gt.Activities.DashboardActivity;
+import com.evlato.gt.Common.GtropyLocationApplication;
+import com.evlato.gt.R;
+import com.evlato.gt.Utilities.LocaleHelper;
 
 /**
- * The Advance user's landing page: the dashboard (DashboardActivity) under a toolbar, with the
- * DrawerFragmentPrimaryDashboard drawer.
+ * The Advance user's landing page: the dashboard (DashboardActivity) under a toolbar, in the
+ * theme the user chose; a logged-out user is sent back to the login.
  */
 public class NewPrimaryDashboard extends AppCompatActivity {
 
     @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        final int[] style = {R.style.AppTheme_Dark, R.style.AppTheme_Light};
+        setTheme(style[GtropyLocationApplication.getThemenew(this)]);
+        if (!GtropyLocationApplication.isLoggedIn(this)) {
+            startActivity(new Intent().setClassName(this, "com.evlato.gt.Activities.MainActivity").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_new_primary_dashboard);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.dashboard);
+        setSupportActionBar(toolbar);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container_dashboard, new DashboardActivity(), "DashboardActivity").commit();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        DashboardActivity.created = false;
     }
 }
