@@ -18,7 +18,6 @@ import com.bikomobile.donutprogress.DonutProgress;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Common.OdoReadingsModel;
 import com.evlato.gt.DashboardClasses.DonutVehicleStatus;
-import com.evlato.gt.Fragments.Common.LiveMapFragmentDashboard;
 import com.evlato.gt.Gtropy;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.LogUtils;
@@ -42,7 +41,7 @@ import java.util.TreeMap;
 /**
  * The dashboard: a Fragment (hosted by Home, NewPrimaryDashboard and DashBoardHomeActivity)
  * that loads the user's fleet and shows the dashboard cards in the order chosen in the settings:
- * the due-payment notice, fleet-status donuts, idle-time and delay charts, the live map card.
+ * the due-payment notice, fleet-status donuts, idle-time and delay charts.
  */
 public class DashboardActivity extends Fragment {
 
@@ -89,7 +88,6 @@ public class DashboardActivity extends Fragment {
         putCard(ordered, Utility.getVehicleStatus(context), R.id.card_vehicle_status, 1);
         putCard(ordered, Utility.getVehicleIdleTime(context), R.id.card_idle_time, 2);
         putCard(ordered, Utility.getTripDelay(context), R.id.card_trip_delay, 3);
-        putCard(ordered, Utility.getvehicleMap(context), R.id.card_vehicle_map, 4);
         LinearLayout cards = view.findViewById(R.id.dashboard_cards);
         cards.removeAllViews();
         for (View card : ordered.values()) {
@@ -182,10 +180,6 @@ public class DashboardActivity extends Fragment {
         }
         new ThreeDBarChartModel((AnyChartView) view.findViewById(R.id.idle_chart), byId, context).createBarChart();
         new ThreeDBarChartDelay((AnyChartView) view.findViewById(R.id.delay_chart), byId, context).createBarChart();
-        if (getChildFragmentManager().findFragmentById(R.id.live_map_container) == null) {
-            getChildFragmentManager().beginTransaction()
-                    .replace(R.id.live_map_container, LiveMapFragmentDashboard.newInstance(vehicles)).commitAllowingStateLoss();
-        }
     }
 
     /** A fleet-status donut opens the vehicle list (Home) with that status chosen. */
