@@ -42,7 +42,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-public class NinjaSupport extends AppCompatActivity {
+public class NinjaSupportActivity extends AppCompatActivity {
     private ProgressDialog dialog;
     private String url = "http://203.0.113.10/";
     private EditText name, email, mobile ,mobileNoText,Desc;
@@ -221,8 +221,8 @@ public class NinjaSupport extends AppCompatActivity {
 
     public class RaiseTheTicket extends AsyncTask<String, String, String> {
 
-        final ProgressDialog progressDialog = new ProgressDialog(NinjaSupport.this);
-        Context applicationContext = NinjaSupport.this.getApplicationContext();
+        final ProgressDialog progressDialog = new ProgressDialog(NinjaSupportActivity.this);
+        Context applicationContext = NinjaSupportActivity.this.getApplicationContext();
         String _mob, _Problem, _Desc, _email;
 
         @Override
