@@ -39,7 +39,11 @@ public final class Backend {
     static {
         ROUTES.add(new LoginRoutes());
         ROUTES.add(new backend.routes.FleetRoutes());
+        ROUTES.add(new backend.routes.HomeRoutes());
+        ROUTES.add(new backend.routes.SettingsRoutes());
+        ROUTES.add(new backend.routes.NinjaRoutes());
         ROUTES.add(new backend.routes.DashboardRoutes());
+        ROUTES.add(new backend.routes.AlertRoutes());
     }
 
     private static final Map<String, Routes.Handler> HANDLERS = new LinkedHashMap<>();
