@@ -110,4 +110,9 @@ public abstract class BaseGoogleMapActivity extends AppCompatActivity implements
             }
         });
     }
+
+    /** The distance in km that the map screens filter by: Home's formula. */
+    protected static double CalculateDistanceUsingHaversineFormula(double forlat, double forlong, double currentLatitude, double currentLongitude) {
+        return Home.CalculateDistanceUsingHaversineFormula(forlat, forlong, currentLatitude, currentLongitude);
+    }
 }
