@@ -111,12 +111,12 @@ public class AxesSMSReceiver<PrivatesmsService> extends BroadcastReceiver {
 
 
     /**
-     * Clears the notification posted under id 10002, then builds one that uses the same text for
-     * both title and body.
+     * Clears the notification posted under id 10002, then posts one under that id that uses the
+     * same text for both title and body.
      */
     public void ThrongTheNotification(Context context, String strMessage) {
         cancelNotification(context);
-        setBigTextStyleNotification(context, strMessage, 1, strMessage);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(10002, setBigTextStyleNotification(context, strMessage, 1, strMessage));
     }
 
 
