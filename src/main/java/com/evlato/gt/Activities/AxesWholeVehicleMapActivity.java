@@ -169,7 +169,7 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
             drawMarkerWithCircle(obj);
         }
         mClusterManager = new ClusterManager<>(this, getTheInstanceOfMap());
-        getTheInstanceOfMap().setOnCameraChangeListener(mClusterManager);
+        getTheInstanceOfMap().setOnCameraIdleListener(mClusterManager);
         getTheInstanceOfMap().setOnMarkerClickListener(mClusterManager);
         getTheInstanceOfMap().setOnInfoWindowClickListener(mClusterManager);
         getTheInstanceOfMap().setInfoWindowAdapter(mClusterManager.getMarkerManager());
@@ -611,7 +611,7 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
                 }
                 getTheInstanceOfMap().clear();
                 mClusterManager = new ClusterManager<VehicleClusterInfo>(context, getTheInstanceOfMap());
-                getTheInstanceOfMap().setOnCameraChangeListener(mClusterManager);
+                getTheInstanceOfMap().setOnCameraIdleListener(mClusterManager);
                 getTheInstanceOfMap().setOnMarkerClickListener(mClusterManager);
                 getTheInstanceOfMap().setOnInfoWindowClickListener(mClusterManager);
                 getTheInstanceOfMap().setInfoWindowAdapter(mClusterManager.getMarkerManager());
