@@ -11,7 +11,8 @@ mkdir -p "$B/classes" "$B/aar" "$B/generated-sources/r" "$B/native" "$B/test-cla
 res_args=() ; pkgs=()
 for aar in "$B"/aars/*.aar; do
   name=$(basename "$aar" .aar); dir="$B/aar/$name"
-  if [ ! -f "$B/classes/.aar-$name" ]; then
+  sum=$(cksum < "$aar")
+  if [ "$(cat "$B/classes/.aar-$name" 2>/dev/null)" != "$sum" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$B/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || true
@@ -24,7 +25,7 @@ for aar in "$B"/aars/*.aar; do
         -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
       find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#="@id/#="@+id/#g' {} +
     fi
-    touch "$B/classes/.aar-$name"
+    echo "$sum" > "$B/classes/.aar-$name"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
