@@ -1,0 +1,288 @@
+/*
+ * Stand-in for the GT tracking backend: the Ninja personal-tracker endpoints (tracker/ and
+ * axestrack/: a new user with OTP, the user's profile, SOS numbers, device warranty, device
+ * registration, support tickets), computed from users.json, ninja_devices.json, ninja_profiles.json
+ * and ninja_tickets.json. New users, SOS numbers, registrations and tickets change the stand-in's state.
+ */
+package backend.routes;
+
+import backend.Backend;
+import backend.Reply;
+import backend.Request;
+import backend.Routes;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+import java.util.Random;
+
+public final class NinjaRoutes implements Routes {
+
+    private static final Random RANDOM = new Random();
+
+    @Override
+    public void addTo(Router router) {
+        for (String prefix : new String[]{"tracker/", "axestrack/"}) {
+            router.on(prefix + "AddNinjaUser/", NinjaRoutes::addUser);
+            router.on(prefix + "GenrateUserOtp/", NinjaRoutes::generateOtp);
+            router.on(prefix + "verifyuserotp/", NinjaRoutes::verifyOtp);
+            router.on(prefix + "getuserprofile/", NinjaRoutes::profile);
+            router.on(prefix + "updateuserprofile/", NinjaRoutes::updateProfile);
+            router.on(prefix + "getninjadevicewarranty/", NinjaRoutes::warranty);
+            router.on(prefix + "checkproduct/", NinjaRoutes::checkProduct);
+            router.on(prefix + "checkImei/", NinjaRoutes::checkImei);
+            router.on(prefix + "MapImei/", NinjaRoutes::mapImei);
+            router.on(prefix + "gettickets", NinjaRoutes::tickets);
+        }
+        router.on("api/sosregisters/", NinjaRoutes::sos);
+        router.on("mobilesupporticketraise/*", NinjaRoutes::raiseTicket);
+    }
+
+    private static JsonArray one(String result, String message) {
+        JsonObject row = new JsonObject();
+        row.addProperty("result", result);
+        row.addProperty("message", message);
+        JsonArray answer = new JsonArray();
+        answer.add(row);
+        return answer;
+    }
+
+    /** type, usr (mobile number), pwd, fname, lname, email → a pending user and an OTP for it. */
+    static Reply addUser(Request request) {
+        String user = request.param("usr");
+        if (user == null || user.isEmpty() || Backend.row("users", "userName", user) != null) {
+            return Reply.json(one("0", "User already exists"));
+        }
+        JsonObject pending = new JsonObject();
+        pending.addProperty("userName", user);
+        pending.addProperty("password", request.param("pwd"));
+        pending.addProperty("fname", request.param("fname"));
+        pending.addProperty("lname", request.param("lname"));
+        pending.addProperty("email", request.param("email"));
+        Backend.rows("ninja_pending", "userName", user).forEach(Backend.table("ninja_pending")::remove);
+        Backend.table("ninja_pending").add(pending);
+        Backend.putOtp(user, 1000 + RANDOM.nextInt(9000));
+        return Reply.json(one("1", "OTP sent to " + user));
+    }
+
+    /** usr, pwd → a new OTP for a pending user. */
+    static Reply generateOtp(Request request) {
+        String user = request.param("usr");
+        if (Backend.row("ninja_pending", "userName", user) == null) {
+            return Reply.json(one("0", "No such request"));
+        }
+        Backend.putOtp(user, 1000 + RANDOM.nextInt(9000));
+        return Reply.json(one("0", "OTP sent again"));
+    }
+
+    /** usr, pwd, otp → the pending user becomes a Ninja user when the OTP matches. */
+    static Reply verifyOtp(Request request) {
+        String user = request.param("usr");
+        JsonObject pending = Backend.row("ninja_pending", "userName", user);
+        Integer otp = user == null ? null : Backend.lastOtp(user);
+        if (pending == null || otp == null || !String.valueOf(otp).equals(request.param("otp"))
+                || !pending.get("password").getAsString().equals(request.param("pwd"))) {
+            return Reply.json(one("0", "Invalid OTP"));
+        }
+        Backend.putOtp(user, null);
+        Backend.table("ninja_pending").remove(pending);
+        JsonObject ninja = Backend.row("users", "userName", "Ninja");
+        JsonObject created = ninja.deepCopy();
+        created.addProperty("id", 100000 + Backend.table("users").size());
+        created.addProperty("userName", user);
+        created.addProperty("password", pending.get("password").getAsString());
+        created.addProperty("mobile", user);
+        Backend.table("users").add(created);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("userName", user);
+        for (String field : new String[]{"fname", "lname", "email"}) {
+            profile.add(field, pending.get(field));
+        }
+        profile.addProperty("mobile", user);
+        Backend.table("ninja_profiles").add(profile);
+        return Reply.json(one("1", "User created"));
+    }
+
+    /** usr, pwd → [{fname, lname, email, mobile}], empty for wrong credentials. */
+    static Reply profile(Request request) {
+        JsonArray answer = new JsonArray();
+        if (Backend.user(request.param("usr"), request.param("pwd")) != null) {
+            JsonObject profile = Backend.row("ninja_profiles", "userName", request.param("usr"));
+            if (profile != null) {
+                answer.add(profile);
+            }
+        }
+        return Reply.json(answer);
+    }
+
+    /** usr, pwd, mobile, fname, lname, email → the profile rewritten. */
+    static Reply updateProfile(Request request) {
+        String user = request.param("usr");
+        if (Backend.user(user, request.param("pwd")) == null) {
+            return Reply.status(401, "wrong user name or password");
+        }
+        JsonObject profile = Backend.row("ninja_profiles", "userName", user);
+        if (profile == null) {
+            profile = new JsonObject();
+            profile.addProperty("userName", user);
+            Backend.table("ninja_profiles").add(profile);
+        }
+        for (String field : new String[]{"fname", "lname", "email", "mobile"}) {
+            profile.addProperty(field, request.param(field));
+        }
+        return Reply.json(one("1", "Profile updated"));
+    }
+
+    /** usr, pwd, imei → [{installDate, warrantyTill}] of the user's own device, else [{Msg}]. */
+    static Reply warranty(Request request) {
+        JsonObject device = Backend.row("ninja_devices", "imei", request.param("imei"));
+        JsonArray answer = new JsonArray();
+        if (Backend.user(request.param("usr"), request.param("pwd")) != null && device != null
+                && !device.get("user").isJsonNull() && device.get("user").getAsString().equalsIgnoreCase(request.param("usr"))) {
+            JsonObject row = new JsonObject();
+            row.add("installDate", device.get("installDate"));
+            row.add("warrantyTill", device.get("warrantyTill"));
+            answer.add(row);
+        } else {
+            JsonObject row = new JsonObject();
+            row.addProperty("Msg", "No warranty found");
+            answer.add(row);
+        }
+        return Reply.json(answer);
+    }
+
+    private static Reply result(boolean ok, String message, JsonObject extra) {
+        JsonObject row = extra == null ? new JsonObject() : extra;
+        row.addProperty("Result", ok ? 1 : 0);
+        row.addProperty("Msg", message);
+        JsonArray answer = new JsonArray();
+        answer.add(row);
+        return Reply.json(answer);
+    }
+
+    /** productcode → its version when the code is known and its device not yet registered. */
+    static Reply checkProduct(Request request) {
+        JsonObject device = Backend.row("ninja_devices", "productCode", request.param("productcode"));
+        if (device == null) {
+            return result(false, "Unknown product code", null);
+        }
+        if (!device.get("user").isJsonNull()) {
+            return result(false, "Device already registered", null);
+        }
+        JsonObject extra = new JsonObject();
+        extra.add("ninjaVer", device.get("ninjaVer"));
+        return result(true, "Product found", extra);
+    }
+
+    /** ninjaVer, Imei → accepted when the IMEI is a free device of that version. */
+    static Reply checkImei(Request request) {
+        JsonObject device = Backend.row("ninja_devices", "imei", request.param("Imei"));
+        if (device == null || !device.get("ninjaVer").getAsString().equalsIgnoreCase(request.param("ninjaVer"))) {
+            return result(false, "IMEI does not match the product", null);
+        }
+        if (!device.get("user").isJsonNull()) {
+            return result(false, "Device already registered", null);
+        }
+        return result(true, "IMEI found", null);
+    }
+
+    /** user, pwd, ninjaVer, Imei, VehicleName, vehtype → the device registered to the user, with a year's warranty. */
+    static Reply mapImei(Request request) {
+        JsonObject user = Backend.user(request.param("user"), request.param("pwd"));
+        JsonObject device = Backend.row("ninja_devices", "imei", request.param("Imei"));
+        if (user == null || device == null || !device.get("user").isJsonNull()
+                || !device.get("ninjaVer").getAsString().equalsIgnoreCase(request.param("ninjaVer"))) {
+            return result(false, "Device not registered", null);
+        }
+        LocalDate today = LocalDate.now();
+        device.addProperty("user", user.get("userName").getAsString());
+        device.addProperty("vehicleName", request.param("VehicleName"));
+        device.addProperty("vehtype", request.param("vehtype"));
+        device.addProperty("installDate", today.toString());
+        device.addProperty("warrantyTill", today.plusYears(1).minusDays(1).toString());
+        return result(true, "Device registered to " + request.param("VehicleName"), null);
+    }
+
+    /** IMEI, number, number1, number2 → numbers saved; IMEI alone → {"Table":[{Number}...]} or [{Msg}]. */
+    static Reply sos(Request request) {
+        String imei = request.param("IMEI");
+        JsonObject device = Backend.row("ninja_devices", "imei", imei);
+        if (device == null) {
+            return Reply.status(404, "no such device");
+        }
+        if (request.param("number") != null) {
+            JsonArray numbers = new JsonArray();
+            for (String name : new String[]{"number", "number1", "number2"}) {
+                if (request.param(name) != null) {
+                    numbers.add(request.param(name));
+                }
+            }
+            device.add("sos", numbers);
+            return Reply.json(one("1", "Saved"));
+        }
+        JsonArray table = new JsonArray();
+        if (device.has("sos") && device.getAsJsonArray("sos").size() > 0) {
+            device.getAsJsonArray("sos").forEach(number -> {
+                JsonObject row = new JsonObject();
+                row.add("Number", number);
+                table.add(row);
+            });
+        } else {
+            JsonObject row = new JsonObject();
+            row.addProperty("Msg", "No SOS numbers");
+            table.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("Table", table);
+        return Reply.json(answer);
+    }
+
+    /** mobilesupporticketraise/{cid}/{user}/{uid}/...: mobile, type1, desc, email → a new open ticket; [{value:1}]. */
+    static Reply raiseTicket(Request request) {
+        String[] parts = request.path.split("/");
+        String user = request.param("username") != null ? request.param("username") : parts.length > 3 ? parts[3] : null;
+        JsonArray answer = new JsonArray();
+        JsonObject row = new JsonObject();
+        if (user == null || Backend.row("users", "userName", user) == null || request.param("type1") == null) {
+            row.addProperty("value", "0");
+        } else {
+            JsonObject ticket = new JsonObject();
+            ticket.addProperty("ID", 7000 + Backend.table("ninja_tickets").size() + 1);
+            ticket.addProperty("userName", user);
+            ticket.addProperty("Type1", request.param("type1"));
+            ticket.addProperty("Details", request.param("desc"));
+            ticket.addProperty("Remark", "null");
+            ticket.addProperty("Entrytime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US)));
+            ticket.addProperty("Completed", 0);
+            Backend.table("ninja_tickets").add(ticket);
+            row.addProperty("value", "1");
+        }
+        answer.add(row);
+        return Reply.json(answer);
+    }
+
+    /** usr, pwd, status (0 open, 1 resolved, else all), from, to (yyyy-MM-dd) → {"Table":[tickets]}. */
+    static Reply tickets(Request request) {
+        JsonArray table = new JsonArray();
+        String user = request.param("usr");
+        if (Backend.user(user, request.param("pwd")) != null) {
+            String status = request.param("status");
+            String from = request.param("from");
+            String to = request.param("to");
+            for (JsonObject ticket : Backend.rows("ninja_tickets", "userName", user)) {
+                String day = ticket.get("Entrytime").getAsString().substring(0, 10);
+                boolean inStatus = !("0".equals(status) || "1".equals(status)) || ticket.get("Completed").getAsString().equals(status);
+                boolean inDates = (from == null || from.isEmpty() || day.compareTo(from) >= 0) && (to == null || to.isEmpty() || day.compareTo(to) <= 0);
+                if (inStatus && inDates) {
+                    table.add(ticket);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("Table", table);
+        return Reply.json(answer);
+    }
+}
