@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sangcomz.fishbun.FishBun;
 import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
+import com.evlato.gt.Activities.InsuranceActivityNew;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Fragments.Common.TapToRetry;
 import com.evlato.gt.R;
@@ -401,6 +402,20 @@ public class ThirdPartyInsuranceFragment extends Fragment implements View.OnClic
     private void callApi() {
         AwsImagesContainer obj = new AwsImagesContainer();
         obj.setImages(UploadingUrilist);
+        // the vehicle details the quote is computed from, and which of the four requests this is
+        obj.setInsType(String.valueOf(isThirdParty
+                ? (isInstant ? InsuranceActivityNew.STATUS_INSTANT_THIRDPARTY : InsuranceActivityNew.STATUS_APPLY_THIRDPARTY)
+                : (isInstant ? InsuranceActivityNew.STATUS_INSTANT_COMPREHENSIVE : InsuranceActivityNew.STATUS_APPLY_COMPREHENSIVE)));
+        obj.setVehicleNo(vehNumber.getText().toString().trim());
+        obj.setWeight(weight.getText().toString().trim());
+        obj.setVehtype(vehtype.getSelectedItem() == null ? "" : vehtype.getSelectedItem().toString());
+        obj.setPaiddriver(etPaidDriverCount.getText().toString().trim());
+        obj.setOtheremployee(etOtherEmployeeCount.getText().toString().trim());
+        obj.setiMTCover(isCheckedIMT23);
+        obj.setZeroDep(isCheckedZeroDep);
+        obj.setTrailerIDV(etTrailerIDV.getText().toString().trim());
+        obj.setPreviousInsuranceIDV(IDV.getText().toString().trim());
+        obj.setLastClaimYear(lastClaimYear.getText().toString().trim());
 
         Gson gson = new GsonBuilder().create();
         String myJson = gson.toJson(obj);

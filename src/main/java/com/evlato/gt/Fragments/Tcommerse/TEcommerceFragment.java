@@ -18,6 +18,7 @@ import com.evlato.gt.Activities.InsuranceActivityNew;
 import com.evlato.gt.Activities.MainLandingActivity;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.R;
+import com.evlato.gt.Services.ServiceForApi;
 import com.evlato.gt.Utilities.LogUtils;
 import com.evlato.gt.Utilities.Utility;
 
@@ -51,6 +52,8 @@ public class TEcommerceFragment extends Fragment implements View.OnClickListener
 
         if(!Utility.IsEcomerceEnabled(getContext())){
             startActivity(new Intent(getActivity(),EcomerceLoginActivity.class));
+        } else {
+            getActivity().startService(new Intent(getActivity(), ServiceForApi.class));
         }
     }
 
