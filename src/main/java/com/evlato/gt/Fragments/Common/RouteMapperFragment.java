@@ -1313,7 +1313,7 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
 
     private void initializations() {
         // Map loading is asynchronous and ends in onMapReady.
-        SupportMapFragment supportMapFragment = (SupportMapFragment) getFragmentManager()
+        SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.map_routemapper);
         supportMapFragment.getMapAsync(this);
 
