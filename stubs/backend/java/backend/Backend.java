@@ -44,6 +44,7 @@ public final class Backend {
         ROUTES.add(new backend.routes.NinjaRoutes());
         ROUTES.add(new backend.routes.DashboardRoutes());
         ROUTES.add(new backend.routes.AlertRoutes());
+        ROUTES.add(new backend.routes.HistoryRoutes());
         ROUTES.add(new backend.routes.MarketRoutes());
     }
 
