@@ -18,6 +18,7 @@ import com.bikomobile.donutprogress.DonutProgress;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Common.OdoReadingsModel;
 import com.evlato.gt.DashboardClasses.DonutVehicleStatus;
+import com.evlato.gt.Fragments.Common.LiveMapFragmentDashboardNew;
 import com.evlato.gt.Gtropy;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.LogUtils;
@@ -41,7 +42,7 @@ import java.util.TreeMap;
 /**
  * The dashboard: a Fragment (hosted by Home, NewPrimaryDashboard and DashBoardHomeActivity)
  * that loads the user's fleet and shows the dashboard cards in the order chosen in the settings:
- * the due-payment notice, fleet-status donuts, idle-time and delay charts.
+ * the due-payment notice, fleet-status donuts, idle-time and delay charts, the live map card.
  */
 public class DashboardActivity extends Fragment {
 
@@ -59,12 +60,16 @@ public class DashboardActivity extends Fragment {
         }
     };
 
+    private static LiveMapFragmentDashboardNew liveMapInstanceOsm;
+
+    /** The live map card (OSM) that the dashboard hosts; the charts ask it for the stop dialog while it follows a vehicle. */
+    public static LiveMapFragmentDashboardNew getLiveMapInstanceOsm() {
+        return liveMapInstanceOsm;
+    }
+
     public interface DataChanged {
         void onDataChange(List<OdoReadingsModel> list, String vehName);
     }
-
-    /** The vehicle list's host (Home), named so the dashboard builds before its hosts do. */
-    private static final String HOME = "com.evlato.gt.Activities.Home";
 
     private Context context;
     private View view;
@@ -88,6 +93,7 @@ public class DashboardActivity extends Fragment {
         putCard(ordered, Utility.getVehicleStatus(context), R.id.card_vehicle_status, 1);
         putCard(ordered, Utility.getVehicleIdleTime(context), R.id.card_idle_time, 2);
         putCard(ordered, Utility.getTripDelay(context), R.id.card_trip_delay, 3);
+        putCard(ordered, Utility.getvehicleMap(context), R.id.card_vehicle_map, 4);
         LinearLayout cards = view.findViewById(R.id.dashboard_cards);
         cards.removeAllViews();
         for (View card : ordered.values()) {
@@ -180,6 +186,10 @@ public class DashboardActivity extends Fragment {
         }
         new ThreeDBarChartModel((AnyChartView) view.findViewById(R.id.idle_chart), byId, context).createBarChart();
         new ThreeDBarChartDelay((AnyChartView) view.findViewById(R.id.delay_chart), byId, context).createBarChart();
+        if (getChildFragmentManager().findFragmentById(R.id.live_map_container) == null) {
+            liveMapInstanceOsm = LiveMapFragmentDashboardNew.newInstance(this, vehicles);
+            getChildFragmentManager().beginTransaction().replace(R.id.live_map_container, liveMapInstanceOsm).commitAllowingStateLoss();
+        }
     }
 
     /** A fleet-status donut opens the vehicle list (Home) with that status chosen. */
@@ -187,7 +197,7 @@ public class DashboardActivity extends Fragment {
         DonutProgress donut = view.findViewById(donutId);
         donut.setOnClickListener(v -> {
             GtropyLocationApplication.setDonut(status);
-            startActivity(new Intent().setClassName(context, HOME));
+            startActivity(new Intent(context, Home.class));
         });
     }
 
@@ -196,7 +206,7 @@ public class DashboardActivity extends Fragment {
         GtropyLocationApplication.setDonut(value);
         Context from = context != null ? context : getActivity();
         if (from != null) {
-            from.startActivity(new Intent().setClassName(from, HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            from.startActivity(new Intent(from, Home.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.evlato.gt.Activities.DashboardActivity;
+import com.evlato.gt.Activities.MainActivity;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.LocaleHelper;
@@ -29,7 +30,7 @@ public class NewPrimaryDashboard extends AppCompatActivity {
         final int[] style = {R.style.AppTheme_Dark, R.style.AppTheme_Light};
         setTheme(style[GtropyLocationApplication.getThemenew(this)]);
         if (!GtropyLocationApplication.isLoggedIn(this)) {
-            startActivity(new Intent().setClassName(this, "com.evlato.gt.Activities.MainActivity").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
             return;
         }
