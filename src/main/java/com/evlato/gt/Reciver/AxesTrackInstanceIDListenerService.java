@@ -20,10 +20,10 @@ public class AxesTrackInstanceIDListenerService extends InstanceIDListenerServic
         // Fetch updated Instance ID token and notify our app's server of any changes (if applicable).
         Intent intent = new Intent(this, AxesRegistrationIntentServiceFcm.class);
 
-        // From API 26 a background app may not start a plain service, so the registration service
-        // is started in the foreground there.
+        // From API 26 a background app may not start a plain service, so the registration is
+        // enqueued as job work there, as MainActivity does.
         if (Build.VERSION.SDK_INT >= 26) {
-            getApplicationContext().startForegroundService(intent);
+            AxesRegistrationIntentServiceFcm.enqueueWork(getApplicationContext(), intent);
         } else {
             getApplicationContext().startService(intent);
         }

@@ -84,10 +84,10 @@ public class MessagingService extends Service {
                 GtropyLocationApplication.getRegistrationId(context).equals("null")) {
             Intent intent = new Intent(context, AxesRegistrationIntentServiceFcm.class);
             intent.putExtra("Work","Registration");
-            // From API 26 the registration service must be started with startForegroundService.
-            // That service then has to call startForeground itself in time.
+            // From API 26 the registration is enqueued as job work, as MainActivity does: a
+            // JobIntentService ignores a plain start there.
             if (android.os.Build.VERSION.SDK_INT >= 26) {
-                context.startForegroundService(intent);
+                AxesRegistrationIntentServiceFcm.enqueueWork(context, intent);
             }
             else{
                 context.startService(intent);

@@ -62,7 +62,7 @@ public class MessagingServiceNew extends JobIntentService {
             Intent intent = new Intent(context, AxesRegistrationIntentServiceFcm.class);
             intent.putExtra("Work","Registration");
             if (android.os.Build.VERSION.SDK_INT >= 26) {
-                context.startForegroundService(intent);
+                AxesRegistrationIntentServiceFcm.enqueueWork(context, intent);
             }
             else{
                 context.startService(intent);

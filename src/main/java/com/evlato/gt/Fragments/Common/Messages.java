@@ -418,8 +418,8 @@ public class Messages extends Fragment implements DialogMessageBox.NoticeDialogL
 
     /**
      * An empty registration id, or the literal text "null", starts registration. Otherwise the
-     * messaging service is started. On API 26 and above a service started with
-     * startForegroundService must call startForeground promptly.
+     * messaging service is started. On API 26 and above the registration is enqueued as job work,
+     * as MainActivity does, and the messaging service is started in the foreground.
      */
     public void RegistrationWork(Context context) {
 
@@ -427,7 +427,7 @@ public class Messages extends Fragment implements DialogMessageBox.NoticeDialogL
             final Intent intent = new Intent(context, AxesRegistrationIntentServiceFcm.class);
             intent.putExtra("Work", "Registration");
             if (Build.VERSION.SDK_INT >= 26) {
-                context.startForegroundService(intent);
+                AxesRegistrationIntentServiceFcm.enqueueWork(context, intent);
             } else {
                 context.startService(intent);
             }
