@@ -14,6 +14,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.evlato.gt.Common.GtropyLocationApplication
 import com.evlato.gt.Common.OdoReadingsModel
+import com.evlato.gt.fastagModule.fastagFragmentClasses.LargeValueFormatterr as LargeValueFormatterForLeter
 
 import java.time.format.DateTimeFormatter
 

@@ -47,6 +47,7 @@ import java.util.Locale
 import kotlin.jvm.JvmStatic
 
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 
 import org.json.JSONException
@@ -57,6 +58,11 @@ import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
+/**
+ * Both keys are private to this file, so nothing outside it can read them.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
 
 class FuelConsumptionFragment : Fragment() {
     private var param1: String? = null
@@ -368,7 +374,8 @@ class FuelConsumptionFragment : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(activity as Context?, RecyclerView.VERTICAL, false)
         // Selecting a vehicle loads its odo readings and closes the dialog.
         vehicleNameAndStatusAdapter = object : VehicleNameAdpt(requireContext(), vehicleInfo) {
-            override fun onItemClick(vehicle: VehicleInfo, position: Int) {
+            override fun onClickVehicle(position: Int, vehicleName: String) {
+                val vehicle = datasourc[position]
                 text_click = position
                 seletedVehicle = vehicle.vehicleName
                 spinner.text = seletedVehicle
@@ -401,9 +408,9 @@ class FuelConsumptionFragment : Fragment() {
             if (apiList != null) {
                 LogUtils.debug("Odo","imei ? $imei ${GtropyLocationApplication.getWebProviderId(context)}")
                 val call = apiList.getOdoReading(imei, GtropyLocationApplication.getWebProviderId(context).toString())
-                call.enqueue(object : Callback<String> {
-                    override fun onResponse(call: Call<String>, response: Response<String>) {
-                        val body = response.body()
+                call.enqueue(object : Callback<ResponseBody> {
+                    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                        val body = response.body()?.string()
                         if (body != null) {
                             jsonparsing(body)
                         } else {
@@ -411,7 +418,7 @@ class FuelConsumptionFragment : Fragment() {
                         }
                     }
 
-                    override fun onFailure(call: Call<String>, t: Throwable) {
+                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         LogUtils.debug("Odo", "odo reading failed for $imei")
                         dialogodo!!.dismiss()
                     }

@@ -1,8 +1,8 @@
 package com.evlato.gt.Fragments.Origin
 
 data class OriginModal(
-    val  OriginName:String,
-    var OriginVlaue:Int
+    val  originName:String,
+    var originVlaue:Int
 ){
     /**
      * Sets color after the primary constructor, so it stays outside equals, hashCode, copy and

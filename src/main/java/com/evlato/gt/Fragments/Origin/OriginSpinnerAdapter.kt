@@ -54,8 +54,8 @@ class OriginSpinnerAdapter(private var dataset: ArrayList<OriginModal>,private v
         // - replace the contents of the view with that element
         var originModal = dataset.get(position)
         holder.originCardView.setCardBackgroundColor(dataset.get(position).color)
-        holder.OrginName.text= dataset.get(position).OriginName.toString()
-        holder.OriginValue.text=dataset.get(position).OriginVlaue.toString()
+        holder.OrginName.text= dataset.get(position).originName.toString()
+        holder.OriginValue.text=dataset.get(position).originVlaue.toString()
         // The lambda holds the item fetched at bind time, so a tap reports that object even after
         // the rows change.
         holder.linearlayout.setOnClickListener{

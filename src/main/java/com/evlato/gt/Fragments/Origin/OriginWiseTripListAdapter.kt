@@ -38,14 +38,14 @@ class OriginWiseTripListAdapter(private val dataset: ArrayList<OriginModal>, con
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         holder.originCardView.setCardBackgroundColor(dataset.get(position).color)
-        holder.OrginName.text= dataset.get(position).OriginName.toString()
-        holder.OriginValue.text=dataset.get(position).OriginVlaue.toString()
+        holder.OrginName.text= dataset.get(position).originName.toString()
+        holder.OriginValue.text=dataset.get(position).originVlaue.toString()
         // The position is the one captured when the row was bound, and the item is looked up again
         // when tapped.
         holder.originCardView.setOnClickListener {
             // Stored app-wide before the fragment swap, so the value is already set when the new
             // screen is built.
-            GtropyLocationApplication.setSelectedOrigin(dataset.get(position).OriginName.toString())
+            GtropyLocationApplication.setSelectedOrigin(dataset.get(position).originName.toString())
 
             val fragment = VehicleListActivity()
             val fragmentManager = Home.getActivityInstance().supportFragmentManager
