@@ -1149,4 +1149,29 @@ public class Utility {
     public static String getFileExt(String fileName) {
         return fileName.substring(fileName.lastIndexOf('.') + 1);
     }
+
+    /**
+     * Asks for a fresh fuel-card API token for this business entity and keeps the answer's "token"
+     * under "AccessTokenForFuel" in "AxesTrackSettings", where GtropyLocationApplication.getAccessTokenForFuel
+     * reads the Bearer token of the "api/v1|v2/hpcl/..." calls. The user name is the one those calls send.
+     */
+    public static void getAccesstoken(final Context context, String entityId) {
+        String userName = GtropyLocationApplication.getWebProviderId(context) + "|;|" + GtropyLocationApplication.getWebCompanyId(context)
+                + "|;|" + GtropyLocationApplication.getUserName(context);
+        com.evlato.gt.apis.APIClient7.getClient().create(com.evlato.gt.apis.APInterface.class)
+                .getAccessToken(userName, entityId, "application/x-www-form-urlencoded")
+                .enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
+                        if (response.code() == 200 && response.body() != null && response.body().has("token")) {
+                            GetSharedPreferences(context).edit().putString("AccessTokenForFuel", response.body().get("token").getAsString()).apply();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t) {
+                        LogUtils.debug("AccessTokenForFuel", String.valueOf(t.getMessage()));
+                    }
+                });
+    }
 }

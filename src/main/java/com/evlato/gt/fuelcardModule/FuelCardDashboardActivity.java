@@ -286,11 +286,11 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
                 startActivity(addMoneyIntent);
                 break;
             case R.id.daily_deduction_fuel:
-                Intent txnintent = new Intent(this, TollTransactionFuelActivity.class);
+                Intent txnintent = new Intent(this, DailyDeductionFuelCardActivity.class);
                 startActivity(txnintent);
                 break;
             case R.id.toll_transaction_fuel:
-                Intent tollInt = new Intent(this, DailyDeductionFuelCardActivity.class);
+                Intent tollInt = new Intent(this, TollTransactionFuelActivity.class);
                 startActivity(tollInt);
                 break;
             case R.id.fuelcard_user_profile:
