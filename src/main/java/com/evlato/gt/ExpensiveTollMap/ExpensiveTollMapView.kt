@@ -877,7 +877,7 @@ class ExpensiveTollMapView : AppCompatActivity(), OnMapReadyCallback {
             if (GtropyLocationApplication.getThemenew(this@ExpensiveTollMapView) == 0) {
                 val marker = p0.addMarker(
                     MarkerOptions().position(LatLng(model.latitude, model.longitude))
-                        .title(model.tollPlaza).snippet(
+                        .title(model.TollPlaza).snippet(
                             getString(R.string.text_total_toll_transactions_amount) +
                                     model.totalTxnAmt.toString()
                         )
@@ -893,7 +893,7 @@ class ExpensiveTollMapView : AppCompatActivity(), OnMapReadyCallback {
             } else {
                 val marker = p0.addMarker(
                     MarkerOptions().position(LatLng(model.latitude, model.longitude))
-                        .title(model.tollPlaza).snippet(
+                        .title(model.TollPlaza).snippet(
                             getString(R.string.text_total_toll_transactions_amount) +
                                     model.totalTxnAmt.toString()
                         )
@@ -943,7 +943,7 @@ class ExpensiveTollMapView : AppCompatActivity(), OnMapReadyCallback {
                 val totaltxn =view.findViewById<TextView>(R.id.totaltxn)
 
 
-                title.text = model.tollPlaza
+                title.text = model.TollPlaza
                 // The Double is rounded from its printed decimal text with ROUND_HALF_DOWN, so
                 // 12.345 shows as 12.34 and 12.346 as 12.35.
                 totaltxnamount.text= getString(R.string.text_total_toll_transactions_amount)+(BigDecimal(model.totalTxnAmt.toString()).setScale(2, BigDecimal.ROUND_HALF_DOWN)).toString();

@@ -1,6 +1,7 @@
 package com.evlato.gt.Utilities;
 
 import com.evlato.gt.fastagModule.fastagModelClasses.WalletTransactionHistoryForAll;
+import com.evlato.gt.fastagModule.fastagModelClasses.WalletTransactionModel;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ public class DTO {
     private HashMap<String, LatLng> latlng;
     private HashMap<String, String> location_string_list;
     private ArrayList<WalletTransactionHistoryForAll> debitWalletTransactionArrayData;
+    private ArrayList<WalletTransactionModel> walletTransactionArrayData;
 
     public void setVehname(String vehname) {
         this.vehname = vehname;
@@ -43,6 +45,10 @@ public class DTO {
 
     public HashMap<String, String> getLocation_string_list() {
         return location_string_list;
+    }
+
+    public void setWalletTransactionArrayData(ArrayList<WalletTransactionModel> list) {
+        this.walletTransactionArrayData = list;
     }
 
     public void setDebitWalletTransactionArrayData(ArrayList<WalletTransactionHistoryForAll> list) {

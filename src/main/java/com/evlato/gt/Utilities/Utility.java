@@ -434,17 +434,29 @@ public class Utility {
         return getString(context, "SelectedFintechMonth", "");
     }
 
-    /** Read only: nothing in the app stores a selected fastag vehicle. */
+    /** The vehicle chosen on the FASTag dashboard (FASTagDashboardActivity). */
+    public static void setFastagSelectedVehicle(Context context, String value) {
+        putString(context, "FastagSelectedVehicle", value);
+    }
+
     public static String getFastagSelectedVehicle(Context context) {
         return getString(context, "FastagSelectedVehicle", "");
     }
 
-    /** Read only: nothing in the app stores the wallet balance. */
+    /** The FASTag wallet balance as last fetched by the dashboard. */
+    public static void setCurrentWalletBal(Context context, String value) {
+        putString(context, "CurrentWalletBal", value);
+    }
+
     public static String getCurrentWalletBal(Context context) {
         return getString(context, "CurrentWalletBal", "");
     }
 
-    /** Read only: nothing in the app stores the tag balance. */
+    /** The tag balance of the vehicle chosen on the FASTag dashboard. */
+    public static void setSelectedTagBal(Context context, String value) {
+        putString(context, "SelectedTagBal", value);
+    }
+
     public static String getSelectedTagBal(Context context) {
         return getString(context, "SelectedTagBal", "");
     }

@@ -14,16 +14,16 @@ import com.evlato.gt.apis.RetroRepository
 class ViewModelClass(private val repo: RetroRepository) : ViewModel(){
 
 
-    fun getOtpGenrate(context: Context?, user:String?, pwd:String?, wepProviderId:Int): MutableLiveData<JsonObject> {
+    fun getOtpGenrate(context: Context?, user:String?, pwd:String?, wepProviderId:Int): MutableLiveData<JsonObject?> {
         return repo.getOtpGenreteRetro(context,user,pwd,wepProviderId)
     }
 
 
-    fun VerifyOtp(context: Context?, user:String?, pwd:String?, pid:Int, otp:Int): MutableLiveData<JsonObject> {
+    fun VerifyOtp(context: Context?, user:String?, pwd:String?, pid:Int, otp:Int): MutableLiveData<JsonObject?> {
         return repo.getVerifyOTPRetro(context,user,pwd,pid,otp)
     }
 
-    fun getLocRouteData(context: Context, user:String, pwd:String, entity:String, fromDate: String, toDate:String, vehicleNo:String): MutableLiveData<LocRouteModel> {
+    fun getLocRouteData(context: Context, user:String, pwd:String, entity:String, fromDate: String, toDate:String, vehicleNo:String): MutableLiveData<LocRouteModel?> {
         return repo.getLocRouteRepo(context,user,pwd,entity,fromDate,toDate,vehicleNo)
     }
 

@@ -16,10 +16,10 @@ import java.util.List;
 public interface BusinessEntityCruchDao {
 
     @Query("DELETE FROM TopTenTransactingVehicleModel")
-    void deleteTransactingTable();
+    int deleteTransactingTable();
 
     @Query("DELETE FROM Toll_Plazas_Model")
-    void deleteTollPlazasTable();
+    int deleteTollPlazasTable();
 
     @Insert
     void insertAllTransactingVehicleList(List<TopTenTransactingVehicleModel> vehicles);

@@ -131,13 +131,14 @@ public final class BusinessEntityCruchDao_Impl implements BusinessEntityCruchDao
   }
 
   @Override
-  public void deleteTransactingTable() {
+  public int deleteTransactingTable() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTransactingTable.acquire();
     __db.beginTransaction();
     try {
-      _stmt.executeUpdateDelete();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
+      return _result;
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteTransactingTable.release(_stmt);
@@ -145,13 +146,14 @@ public final class BusinessEntityCruchDao_Impl implements BusinessEntityCruchDao
   }
 
   @Override
-  public void deleteTollPlazasTable() {
+  public int deleteTollPlazasTable() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTollPlazasTable.acquire();
     __db.beginTransaction();
     try {
-      _stmt.executeUpdateDelete();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
+      return _result;
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteTollPlazasTable.release(_stmt);

@@ -1,0 +1,125 @@
+/*
+ * Stand-in for the GT tracking backend: the FASTag module's endpoints, computed from the tagged
+ * vehicles (fastag_vehicles.json) and the wallet's credits and toll debits (fastag_txns.json) of
+ * each business entity: the tagged vehicles, the wallet balance (credits less debits), and the
+ * wallet's credits or whole account between two dates.
+ */
+package backend.routes;
+
+import backend.Backend;
+import backend.Reply;
+import backend.Request;
+import backend.Routes;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public final class FastagRoutes implements Routes {
+
+    @Override
+    public void addTo(Router router) {
+        router.on("fastag/vehicles", FastagRoutes::vehicles);
+        router.on("fastag/fetchwalletbalance", FastagRoutes::walletBalance);
+        router.on("fastag/fetchwallettxn", FastagRoutes::walletCredits);
+        router.on("fastag/fetchwalletaccounttxn", FastagRoutes::walletAccount);
+    }
+
+    /** entityId → the entity's tagged vehicles. */
+    static Reply vehicles(Request request) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject vehicle : Backend.rows("fastag_vehicles", "entityId", request.param("entityId"))) {
+            answer.add(vehicle);
+        }
+        return Reply.json(answer);
+    }
+
+    /** entityId → {"balance"}: the entity's credits less its toll debits. */
+    static Reply walletBalance(Request request) {
+        BigDecimal balance = BigDecimal.ZERO;
+        for (JsonObject txn : Backend.rows("fastag_txns", "entityId", request.param("entityId"))) {
+            BigDecimal amount = txn.get("amount").getAsBigDecimal();
+            balance = "CREDIT".equals(txn.get("type").getAsString()) ? balance.add(amount) : balance.subtract(amount);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("balance", balance.setScale(2).toPlainString());
+        return Reply.json(answer);
+    }
+
+    /** entityId, fromDate, toDate (yyyy-MM-dd) → {"success": [{date dd-MM-yyyy, time, amount, bankTId}]}: the credits; {"err"} when none. */
+    static Reply walletCredits(Request request) throws ParseException {
+        JsonArray rows = new JsonArray();
+        for (JsonObject txn : between(request)) {
+            if (!"CREDIT".equals(txn.get("type").getAsString())) continue;
+            Date at = at(txn);
+            JsonObject row = new JsonObject();
+            row.addProperty("date", new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(at));
+            row.addProperty("time", new SimpleDateFormat("HH:mm:ss", Locale.US).format(at));
+            row.addProperty("amount", txn.get("amount").getAsString());
+            row.addProperty("bankTId", txn.get("ref").getAsString());
+            rows.add(row);
+        }
+        return answer(rows);
+    }
+
+    /** The same dates → {"success": [...]}: every credit and toll debit with the running balance; {"err"} when none. */
+    static Reply walletAccount(Request request) throws ParseException {
+        JsonArray rows = new JsonArray();
+        BigDecimal balance = BigDecimal.ZERO;
+        for (JsonObject txn : between(request)) {
+            Date at = at(txn);
+            boolean credit = "CREDIT".equals(txn.get("type").getAsString());
+            balance = credit ? balance.add(txn.get("amount").getAsBigDecimal()) : balance.subtract(txn.get("amount").getAsBigDecimal());
+            JsonObject row = new JsonObject();
+            row.addProperty("type", txn.get("type").getAsString());
+            row.addProperty("txnDate", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(at));
+            row.addProperty("time", new SimpleDateFormat("HH:mm:ss", Locale.US).format(at));
+            row.addProperty("amount", txn.get("amount").getAsString());
+            row.addProperty("externalId", txn.get("ref").getAsString());
+            row.addProperty("txnRef", txn.get("ref").getAsString());
+            row.addProperty("truckNo", txn.get("vehicle").getAsString());
+            row.addProperty("otherPartyName", txn.get("tollPlaza").getAsString());
+            row.addProperty("tollReaderDate", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(at));
+            row.addProperty("channel", credit ? "Wallet load" : "Toll");
+            row.addProperty("balance", balance.setScale(2).toPlainString());
+            rows.add(row);
+        }
+        return answer(rows);
+    }
+
+    private static Reply answer(JsonArray rows) {
+        JsonObject answer = new JsonObject();
+        if (rows.size() == 0) {
+            answer.addProperty("err", "No record found");
+        } else {
+            answer.add("success", rows);
+        }
+        return Reply.json(answer);
+    }
+
+    /** The entity's transactions from fromDate to toDate (days, both included), in time order. */
+    private static List<JsonObject> between(Request request) throws ParseException {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String from = request.param("fromDate");
+        String to = request.param("toDate");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject txn : Backend.rows("fastag_txns", "entityId", request.param("entityId"))) {
+            String date = day.format(at(txn));
+            if ((from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)) {
+                found.add(txn);
+            }
+        }
+        found.sort((a, b) -> a.get("date").getAsString().compareTo(b.get("date").getAsString()));
+        return found;
+    }
+
+    private static Date at(JsonObject txn) throws ParseException {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(txn.get("date").getAsString());
+    }
+}
