@@ -7,11 +7,11 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.renderer.BarChartRenderer
 import com.github.mikephil.charting.utils.ViewPortHandler
 
-class CustomBarRenderer(
+class RoundedBarChart @JvmOverloads constructor(
     chart: BarChart,
     animator: ChartAnimator,
     vpHandler: ViewPortHandler,
-    cornerDimens: Float
+    cornerDimens: Float = 12f
 ) : BarChartRenderer(
     chart,
     animator,

@@ -1,6 +1,8 @@
 package com.evlato.gt.VehicleAllocation;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.evlato.gt.PrimaryModel.VehicleListModel;
@@ -25,4 +27,13 @@ public interface AllocationDao {
 
     @Query("UPDATE vehicleAllocation SET tripStatus = :status WHERE vehicle = :vehNumber")
     void apdateVehicleStatus(String vehNumber, String status);
+
+    @Query("DELETE FROM vehicleAllocation")
+    void deleteVehiclelist();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertVehiclelist(List<VehicleListModel> vehicles);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertSites(List<SiteModel> sites);
 }

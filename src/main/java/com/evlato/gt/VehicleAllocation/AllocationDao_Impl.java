@@ -2,6 +2,7 @@ package com.evlato.gt.VehicleAllocation;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -23,10 +24,64 @@ import java.util.List;
 public final class AllocationDao_Impl implements AllocationDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<VehicleListModel> __insertionAdapterOfVehicleListModel;
+
+  private final EntityInsertionAdapter<SiteModel> __insertionAdapterOfSiteModel;
+
   private final SharedSQLiteStatement __preparedStmtOfApdateVehicleStatus;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteVehiclelist;
 
   public AllocationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfVehicleListModel = new EntityInsertionAdapter<VehicleListModel>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `vehicleAllocation` (`etoa`,`driverName`,`imei`,`tripStatus`,`vehicle`,`moving`,`vehTypeName`,`companyId`,`device`,`vehicleId`,`mobile`,`lati`,`date`,`driverMobile`,`Long`,`noDate`,`location`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, VehicleListModel value) {
+        bindText(stmt, 1, value.etoa);
+        bindText(stmt, 2, value.driverName);
+        bindText(stmt, 3, value.imei);
+        bindText(stmt, 4, value.tripStatus);
+        bindText(stmt, 5, value.vehicle);
+        stmt.bindLong(6, value.moving);
+        bindText(stmt, 7, value.vehTypeName);
+        bindText(stmt, 8, value.companyId);
+        bindText(stmt, 9, value.device);
+        stmt.bindLong(10, value.vehicleId);
+        bindText(stmt, 11, value.mobile);
+        stmt.bindDouble(12, value.lati);
+        bindText(stmt, 13, value.date);
+        bindText(stmt, 14, value.driverMobile);
+        stmt.bindDouble(15, value.Long);
+        stmt.bindLong(16, value.noDate);
+        bindText(stmt, 17, value.location);
+      }
+    };
+    this.__insertionAdapterOfSiteModel = new EntityInsertionAdapter<SiteModel>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `siteName` (`latitude`,`name`,`plantId`,`companyId`,`longitude`) VALUES (?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, SiteModel value) {
+        stmt.bindDouble(1, value.latitude);
+        bindText(stmt, 2, value.name);
+        bindText(stmt, 3, value.plantId);
+        stmt.bindLong(4, value.companyId);
+        stmt.bindDouble(5, value.longitude);
+      }
+    };
+    this.__preparedStmtOfDeleteVehiclelist = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM vehicleAllocation";
+      }
+    };
     this.__preparedStmtOfApdateVehicleStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -59,6 +114,52 @@ public final class AllocationDao_Impl implements AllocationDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfApdateVehicleStatus.release(_stmt);
+    }
+  }
+
+  private static void bindText(SupportSQLiteStatement stmt, int index, String value) {
+    if (value == null) {
+      stmt.bindNull(index);
+    } else {
+      stmt.bindString(index, value);
+    }
+  }
+
+  @Override
+  public void deleteVehiclelist() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteVehiclelist.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteVehiclelist.release(_stmt);
+    }
+  }
+
+  @Override
+  public void insertVehiclelist(final List<VehicleListModel> vehicles) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfVehicleListModel.insert(vehicles);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertSites(final List<SiteModel> sites) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfSiteModel.insert(sites);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 
