@@ -408,6 +408,13 @@ public interface ApiList {
                               @Query("zone") String zone,
                               @Query("vehicle") String vehicle);
 
+    @POST("numbers/")
+    Call<ResponseBody> numbers(@Query("usr") String usr,
+                               @Query("pwd") String pwd,
+                               @Query("uId") String uId,
+                               @Query("cid") String cid,
+                               @Query("pid") String pid);
+
     //getearnings/
     @POST("getearnings/")
     Call<ResponseBody> getearnings(@Query("usr") String usr,
