@@ -48,6 +48,7 @@ public final class Backend {
         ROUTES.add(new backend.routes.MarketRoutes());
         ROUTES.add(new backend.routes.TcomRoutes());
         ROUTES.add(new backend.routes.FastagRoutes());
+        ROUTES.add(new backend.routes.PodRoutes());
     }
 
     private static final Map<String, Routes.Handler> HANDLERS = new LinkedHashMap<>();
