@@ -167,8 +167,8 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
         if (amountText.isEmpty()) {
             return;
         }
-        // mainBalance starts at 0.0 and is set only in getMainBalance. That runs only after the
-        // result dialog's OK button, so until it succeeds any positive amount takes the
+        // mainBalance is the wallet balance getMainBalance fetched, at start and after each result
+        // dialog's OK button; until it arrives it is 0.0, so any positive amount takes the
         // insufficient-balance branch. Empty input returns before any parsing.
         if(mainBalance < Double.parseDouble(amountText)){
             Utility.newDialogWithoutButton(AddMoneyActivity.this, "error", "Oh Snap", "insufficient balance in Wallet");
@@ -231,11 +231,12 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
         // dropped after the fixed prefix. For an id "712345" the prefix is followed by "12345".
         card_num.setText("HPCL5" + Utility.getCustomerId(this).substring(Utility.getCustomerId(this).length() - (Utility.getCustomerId(this).length() - 1)));
        // With no "VehicleNumber" extra, the title is hidden and balances are fetched at once.
-       // Otherwise nothing is fetched until the user taps check balance.
+       // Otherwise they wait for check balance; the wallet balance, which addMoney checks, is always fetched.
        if( getIntent().getStringExtra("VehicleNumber") == null ) {
            tv_title.setVisibility(View.GONE);
            getM2PBalance();
        }
+       getMainBalance();
     }
 
     void getCardBalance() {

@@ -111,11 +111,14 @@ public class DrawerFragmentPrimaryDashboard extends Fragment implements View.OnC
     @Override
     public void onClick(View v) {
 
-        // The five menu rows all open Home the same way, so they share one case.
+        // The location, FASTag, insurance and offer rows all open Home the same way, so they share
+        // one case; the fuel row opens the fuel-card dashboard.
         switch (v.getId()) {
+            case R.id.fuel_menu:
+                startActivity(new Intent(getActivity(), com.evlato.gt.fuelcardModule.FuelCardDashboardActivity.class));
+                break;
             case R.id.location_menu:
             case R.id.fastag_menu:
-            case R.id.fuel_menu:
             case R.id.insurance_menu:
             case R.id.offer_menu: {
                 Intent intent = new Intent(getActivity(), Home.class);
