@@ -46,6 +46,7 @@ public final class Backend {
         ROUTES.add(new backend.routes.AlertRoutes());
         ROUTES.add(new backend.routes.HistoryRoutes());
         ROUTES.add(new backend.routes.MarketRoutes());
+        ROUTES.add(new backend.routes.RouteAllocRoutes());
         ROUTES.add(new backend.routes.FuelRoutes());
         ROUTES.add(new backend.routes.TcomRoutes());
         ROUTES.add(new backend.routes.FastagRoutes());

@@ -110,8 +110,11 @@ public final class FleetRoutes implements Routes {
         row.addProperty("VehicleId", vehicle.get("id").getAsString());
         row.addProperty("Lati", vehicle.get("lat").getAsString());
         row.addProperty("Long", vehicle.get("lng").getAsString());
-        row.addProperty("Date", vehicle.get("lastUpdate").getAsString());
+        // Day first, as the allocation screen reads it (dd MMM yyyy).
+        row.addProperty("Date", LocalDateTime.parse(vehicle.get("lastUpdate").getAsString(), STAMP)
+                .format(DateTimeFormatter.ofPattern("dd MMM yyyy HH:mm:ss", Locale.ENGLISH)));
         row.addProperty("Imei", vehicle.get("imei").getAsString());
+        row.addProperty("Driver", text(vehicle, "driverName"));
         row.addProperty("Location", text(vehicle, "location"));
         row.addProperty("Moving", "Running".equals(status) ? "1" : "0");
         row.addProperty("NoDate", "Inactive".equals(status) ? "1" : "0");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GT tracking backend: the start flow's endpoints (login for each login type,
- * union-vehicle login, provider logo, push registration and logout, user roles, the device
+ * union-vehicle login, provider logo, push registration and logout, the device
  * verification's OTP), answered from the data set in the form MainActivity and the Home screens parse.
  */
 package backend.routes;
@@ -42,7 +42,6 @@ public final class LoginRoutes implements Routes {
         router.on("checkandroiduserv1/", LoginRoutes::checkRegistered);
         router.on("removedeviceuser_v1/", LoginRoutes::removeDevice);
         router.on("axestrack/getmobadvroles/", LoginRoutes::mobAdvRoles);
-        router.on("api/v1/intendeding/vehicleconfirmation/GetUserRole", LoginRoutes::userRole);
         router.on("axestrack/genratedealeruserotp", LoginRoutes::generateOtp);
         router.on("axestrack/verifydealeruserotp", LoginRoutes::verifyOtp);
     }
@@ -199,30 +198,6 @@ public final class LoginRoutes implements Routes {
             result.add(user.get("mobAdvRoles"));
         }
         answer.add("result", result);
-        return Reply.json(answer);
-    }
-
-    /** username = "providerId|;|companyId|;|userName" → {"status", "result": {veh_allocate, veh_allocate_remove}, "compids"}. */
-    static Reply userRole(Request request) {
-        String[] parts = String.valueOf(request.param("username")).split("\\|;\\|");
-        JsonObject answer = new JsonObject();
-        JsonObject user = parts.length == 3 ? Backend.row("users", "userName", parts[2]) : null;
-        JsonObject company = user == null ? null : Backend.row("companies", "id", user.get("companyId").getAsString());
-        if (company == null || !company.get("id").getAsString().equals(parts[1])
-                || !company.get("providerId").getAsString().equals(parts[0])) {
-            answer.addProperty("status", false);
-            answer.addProperty("message", "No such user");
-            return Reply.json(answer);
-        }
-        JsonArray roles = user.getAsJsonArray("roles");
-        JsonObject result = new JsonObject();
-        result.addProperty("veh_allocate", roles.contains(new JsonPrimitive("vehAllocate")) ? 1 : 0);
-        result.addProperty("veh_allocate_remove", roles.contains(new JsonPrimitive("vehAllocateRemove")) ? 1 : 0);
-        JsonArray companyIds = new JsonArray();
-        companyIds.add(company.get("id").getAsString());
-        answer.addProperty("status", true);
-        answer.add("result", result);
-        answer.add("compids", companyIds);
         return Reply.json(answer);
     }
 
