@@ -10,21 +10,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.anychart.AnyChartView;
-import com.bikomobile.donutprogress.DonutProgress;
+import com.evlato.gt.Utilities.DonutProgress;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Common.OdoReadingsModel;
 import com.evlato.gt.DashboardClasses.DonutVehicleStatus;
+import com.evlato.gt.Fragments.Common.FuelConsumptionFragment;
+import com.evlato.gt.Fragments.Common.LineChartOdoFragment;
 import com.evlato.gt.Fragments.Common.LiveMapFragmentDashboardNew;
+import com.evlato.gt.Fragments.Common.OdoTotalKmsFragment;
+import com.evlato.gt.Fragments.Origin.DestinationWiseTripChart;
+import com.evlato.gt.Fragments.Origin.TripDelayFragment;
 import com.evlato.gt.Gtropy;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.LogUtils;
 import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.Vo.VehicleInfo;
 import com.evlato.gt.apiCaller.Constant;
+import com.evlato.gt.razorPayment.CheckOutActivity;
 import com.evlato.gt.threeDchartModel.ThreeDBarChartDelay;
 import com.evlato.gt.threeDchartModel.ThreeDBarChartModel;
 
@@ -94,6 +101,8 @@ public class DashboardActivity extends Fragment {
         putCard(ordered, Utility.getVehicleIdleTime(context), R.id.card_idle_time, 2);
         putCard(ordered, Utility.getTripDelay(context), R.id.card_trip_delay, 3);
         putCard(ordered, Utility.getvehicleMap(context), R.id.card_vehicle_map, 4);
+        putCard(ordered, Utility.getlastSevenDayKmRun(context), R.id.card_seven_days, 5);
+        putCard(ordered, 0, R.id.card_trips, 6);
         LinearLayout cards = view.findViewById(R.id.dashboard_cards);
         cards.removeAllViews();
         for (View card : ordered.values()) {
@@ -122,11 +131,29 @@ public class DashboardActivity extends Fragment {
                     ((TextView) view.findViewById(R.id.due_payment_text)).setText(getString(R.string.due_payment_notice,
                             due.optString("amount"), due.optString("description")));
                     card.setVisibility(View.VISIBLE);
+                    card.setOnClickListener(v -> payDuePayment());
                 }
             } catch (Exception e) {
                 LogUtils.debug("Dashboard", "" + e.getMessage());
             }
         }, error -> LogUtils.debug("Dashboard", "due payment " + error)), "Dashboard");
+    }
+
+    /** The billing server's order for the due amount: its id and amount are kept for the checkout, which then opens. */
+    private void payDuePayment() {
+        String url = Constant.PayDuePayment + "?cId=" + GtropyLocationApplication.getWebCompanyId(context);
+        GtropyLocationApplication.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.GET, url, response -> {
+            try {
+                JSONObject order = new JSONObject(response);
+                if (isAdded() && order.optBoolean("status")) {
+                    Utility.setorderid(order.getString("orderid"), context);
+                    Utility.setpaymentAmount(order.getString("amount"), context);
+                    startActivity(new Intent(context, CheckOutActivity.class));
+                }
+            } catch (Exception e) {
+                LogUtils.debug("Dashboard", "" + e.getMessage());
+            }
+        }, error -> LogUtils.debug("Dashboard", "payment order " + error)), "Dashboard");
     }
 
     /** The user's fleet from homepagedata, as the vehicle list reads it. */
@@ -190,6 +217,26 @@ public class DashboardActivity extends Fragment {
             liveMapInstanceOsm = LiveMapFragmentDashboardNew.newInstance(this, vehicles);
             getChildFragmentManager().beginTransaction().replace(R.id.live_map_container, liveMapInstanceOsm).commitAllowingStateLoss();
         }
+        showWidgets(byId);
+    }
+
+    /** The widget cards: km of the last seven days and the fuel calculator, trips by destination and delay (the state charts and the origin chart are Home's pages). */
+    private void showWidgets(Map<Integer, VehicleInfo> byId) {
+        if (getChildFragmentManager().findFragmentById(R.id.odo_line_container) != null || vehicles.isEmpty()) {
+            return;
+        }
+        if (vehicle_name == null) {
+            vehicle_name = vehicles.get(0).getVehicleName();
+        }
+        ArrayList<OdoReadingsModel> readings = new ArrayList<>();
+        OdoTotalKmsFragment totals = OdoTotalKmsFragment.newInstance("", readings, vehicle_name, false, context);
+        FragmentTransaction widgets = getChildFragmentManager().beginTransaction()
+                .replace(R.id.odo_total_container, totals)
+                .replace(R.id.odo_line_container, LineChartOdoFragment.newInstance("", readings, "", vehicles, totals))
+                .replace(R.id.fuel_calc_container, FuelConsumptionFragment.newInstance("", "", readings, vehicles))
+                .replace(R.id.destination_container, DestinationWiseTripChart.newInstance("", ""))
+                .replace(R.id.trip_delay_container, TripDelayFragment.newInstance("", "", byId));
+        widgets.commitAllowingStateLoss();
     }
 
     /** A fleet-status donut opens the vehicle list (Home) with that status chosen. */

@@ -507,14 +507,22 @@ public class Utility {
         putString(context, "VehicleNameKyc", value);
     }
 
-    /** Read only: no payment order is stored anywhere in the app. */
+    /** The billing server's order for the due payment, kept by the dashboard for the checkout. */
     public static String getorderid(Context context) {
         return getString(context, "orderid", "");
     }
 
-    /** Read only: no payment amount is stored anywhere in the app. */
+    public static void setorderid(String value, Context context) {
+        putString(context, "orderid", value);
+    }
+
+    /** The due amount of that order. */
     public static String getpaymentAmount(Context context) {
         return getString(context, "paymentAmount", "");
+    }
+
+    public static void setpaymentAmount(String value, Context context) {
+        putString(context, "paymentAmount", value);
     }
 
     /* ---------------------------------------------------------------- T-commerce */
