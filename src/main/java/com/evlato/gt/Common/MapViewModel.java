@@ -187,7 +187,7 @@ public class MapViewModel {
                                         extraInfo,
                                         mobileNumber,
                                         deviceIs,
-                                        driverMobileNumber, iTime, fSpeed, sStatus, qtyr, eTo, group, new ArrayList<Integer>(), angle, vehType, x, y, delayTime);
+                                        driverMobileNumber, iTime, fSpeed, sStatus, qtyr, eTo, group, new ArrayList<>(), angle, vehType, x, y, delayTime);
                                 vehicleList.add(vehicleInfo);
 
                                 // Both branches store this record's mobile number. After each

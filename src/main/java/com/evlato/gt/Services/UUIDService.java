@@ -45,7 +45,7 @@ public class UUIDService extends IntentService implements Serializable {
                     mapModelSocket = Home.getActivityInstance().modelSocket;
 
                 String IMEI = intent.getStringExtra("imei");
-                String URL = "ws://203.0.113.10:8030";
+                String URL = System.getProperty("gt.feed.8030", "ws://203.0.113.10:8030");
                 client1 = new EmptyClient(new URI(URL), getApplicationContext(), mapModelSocket, IMEI);
                 client1.setConnectionLostTimeout(10);
 
@@ -55,7 +55,7 @@ public class UUIDService extends IntentService implements Serializable {
             {
                 mapModelSocketOsm = LiveMapFragmentDashboardNew.modelSocket;
                 String IMEI = intent.getStringExtra("Imei");
-                String URL = "ws://203.0.113.10:8030";
+                String URL = System.getProperty("gt.feed.8030", "ws://203.0.113.10:8030");
                 client1 = new EmptyClientOsm(new URI(URL), getApplicationContext(), mapModelSocketOsm, IMEI);
                 client1.setConnectionLostTimeout(10);
 
