@@ -4,6 +4,7 @@
 # and writes Robolectric's test_config.properties.
 set -euo pipefail
 B=$1
+RES=${2:-$(cd "$(dirname "$0")/.." && pwd)/src/main/res}
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$B/classes" "$B/aar" "$B/generated-sources/r" "$B/native" "$B/test-classes/com/android/tools"
@@ -36,7 +37,7 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
 [ -d "$ROOT/src/main/assets" ] && assets=(-A "$ROOT/src/main/assets")
-aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" -S "$RES" "${res_args[@]}" \
   "${assets[@]}" -I "$FRAMEWORK" -J "$B/generated-sources/r" --extra-packages "$extra" -F "$B/resources.ap_"
 
 # the JNI stand-in for the app's native library
