@@ -6,10 +6,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evlato.gt.Activities.DashboardActivity;
 import com.evlato.gt.Activities.MainActivity;
 import com.evlato.gt.Common.GtropyLocationApplication;
+import com.evlato.gt.Fragments.Drawer.DrawerFragmentPrimaryDashboard;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.LocaleHelper;
 
@@ -38,6 +40,9 @@ public class NewPrimaryDashboard extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.dashboard);
         setSupportActionBar(toolbar);
+        // The dashboard's drawer: its cards open the modules the login's roles allow.
+        ((DrawerFragmentPrimaryDashboard) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer))
+                .setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container_dashboard, new DashboardActivity(), "DashboardActivity").commit();
