@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -40,8 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     static {
-        // The app runs as on a device: Retrofit hands its callbacks to the main thread there.
+        // The app runs as on a device: Retrofit hands its callbacks to the main thread there, and
+        // http:// URLs open Android's own HttpURLConnection (which, unlike the JDK's, takes a POST
+        // body without setDoOutput(true)).
         System.setProperty("java.vm.name", "Dalvik");
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
+        } catch (Error alreadySet) {
+            // set by an earlier sandbox of this JVM
+        }
     }
 
     @BeforeClass
