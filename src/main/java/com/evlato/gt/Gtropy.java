@@ -2,6 +2,7 @@ package com.evlato.gt;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -27,5 +28,7 @@ public class Gtropy extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        // The screens show images in Fresco's SimpleDraweeView, which needs this first.
+        Fresco.initialize(this);
     }
 }
