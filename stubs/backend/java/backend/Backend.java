@@ -90,6 +90,7 @@ public final class Backend {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        LiveFeed.open();
         return port();
     }
 

@@ -190,6 +190,12 @@ public final class FleetRoutes implements Routes {
         if (vehicle == null || vehicle.get("speed").getAsDouble() <= 0) {
             return Reply.json(answer);
         }
+        answer.add(advance(vehicle));
+        return Reply.json(answer);
+    }
+
+    /** Moves a running vehicle on by ten seconds at its speed and heading; its new point (lat, lng, dttime, speed). */
+    public static JsonObject advance(JsonObject vehicle) {
         double km = vehicle.get("speed").getAsDouble() * 10 / 3600;
         double heading = Math.toRadians(vehicle.get("heading").getAsDouble());
         double lat = vehicle.get("lat").getAsDouble() + km / 111.0 * Math.cos(heading);
@@ -203,8 +209,7 @@ public final class FleetRoutes implements Routes {
         point.addProperty("lng", lng);
         point.addProperty("dttime", time);
         point.addProperty("speed", vehicle.get("speed").getAsInt());
-        answer.add(point);
-        return Reply.json(answer);
+        return point;
     }
 
     /** androidauth/{user}/{password}/false → "true#user" when the password is the user's, else "false". */
