@@ -1010,6 +1010,11 @@ public class Utility {
         second.setColorFilter(color);
     }
 
+    /** The marker of a vehicle on the Ninja map: its type's icon in the colour of its state (VehicleIcons). */
+    public static int colorImage(VehicleInfo vehicleInfo) {
+        return com.evlato.gt.Common.VehicleIcons.getIcon(vehicleInfo.getVehtype() == null ? "" : vehicleInfo.getVehtype(), vehicleInfo);
+    }
+
     /** A vehicle without a GPS device: its device type reads "Non GPS" (any case or spacing). */
     public static boolean getNonGpsCheck(VehicleInfo vehicleInfo) {
         String device = vehicleInfo.getGpsDevice();
