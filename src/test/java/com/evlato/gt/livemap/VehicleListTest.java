@@ -1,0 +1,46 @@
+package com.evlato.gt.livemap;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlato.gt.AppTest;
+import com.evlato.gt.R;
+import com.evlato.gt.Fragments.Common.VehicleListActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** The fleet list of a basic user's home: every vehicle of the company, searched by name. */
+public class VehicleListTest extends AppTest {
+
+    private static RecyclerView list(Activity home) {
+        waitFor("the fleet list", () -> {
+            VehicleListActivity fragment = (VehicleListActivity) ((AppCompatActivity) home).getSupportFragmentManager().findFragmentByTag("VehicleListActivity");
+            return fragment != null && fragment.getView() != null
+                    && ((RecyclerView) fragment.getView().findViewById(R.id.rv_vehicle_list)).getAdapter() != null;
+        });
+        return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentByTag("VehicleListActivity").getView().findViewById(R.id.rv_vehicle_list);
+    }
+
+    @Test
+    public void allMyVehiclesAreListedAndOneIsFoundByName() {
+        Activity home = login("Normal", "basic", "basic@123");
+        assertEquals(3, list(home).getAdapter().getItemCount());
+        ((EditText) home.findViewById(R.id.vehicleListSearch)).setText("cd1003");
+        assertEquals(1, list(home).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anUnknownNameShowsTheEmptyState() {
+        Activity home = login("Normal", "basic", "basic@123");
+        list(home);
+        ((EditText) home.findViewById(R.id.vehicleListSearch)).setText("ZZ99");
+        RecyclerView rows = list(home);
+        // The card adapter's own empty state: a header row and the "no vehicles" row.
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+}
