@@ -1,0 +1,85 @@
+package com.evlato.gt.alerts;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlato.gt.Activities.Home_Basic;
+import com.evlato.gt.Common.DatabaseContentHelper;
+import com.evlato.gt.Fragments.Common.Messages;
+import com.evlato.gt.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessagesTest extends AlertsAppTest {
+
+    private static String alert(String vehicleId, String message, String code) {
+        return "{\"vehicleId\":\"" + vehicleId + "\",\"message\":\"" + message + "\",\"isAlarm\":\"0\",\"lat\":\"18.52\",\"long\":\"73.85\""
+                + (code == null ? "" : ",\"code\":\"" + code + "\"") + "}";
+    }
+
+    /** The texts of the notification cards the list shows (header rows aside). */
+    private static List<String> shown(Activity home) {
+        RecyclerView list = home.findViewById(R.id.messagelist);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView message = list.getChildAt(i).findViewById(R.id.message);
+            if (message != null) {
+                texts.add(message.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static Messages openNotifications(Home_Basic home) {
+        home.DoOption(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Messages) ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    @Test
+    public void storedNotificationsAreReadByCategorySearchedAndDeleted() {
+        Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
+        push(alert("1001", "Ignition On - FC Road, Pune", null));
+        push(alert("1002", "Overspeed - 75 km/h at Baner", null));
+        push(alert("1001", "Wallet Load of Rs.500 successful", "2000"));
+
+        Messages messages = openNotifications(home);
+        assertEquals(Arrays.asList("Overspeed - 75 km/h at Baner", "Ignition On - FC Road, Pune"), shown(home));
+
+        home.findViewById(R.id.tv_txns).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Wallet Load of Rs.500 successful"), shown(home));
+
+        home.findViewById(R.id.tv_trip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        messages.searchVehicle("baner");
+        assertEquals(Arrays.asList("Overspeed - 75 km/h at Baner"), shown(home));
+
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        tabs.getTabAt(0).select();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(home).isEmpty());
+        assertEquals(0, new DatabaseContentHelper(app()).getMessagesCount());
+    }
+}
