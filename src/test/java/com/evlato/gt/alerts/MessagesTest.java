@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlato.gt.Activities.Home_Basic;
 import com.evlato.gt.Common.DatabaseContentHelper;
-import com.evlato.gt.Fragments.Common.Messages;
 import com.evlato.gt.R;
 import com.google.android.material.tabs.TabLayout;
 
@@ -49,10 +51,18 @@ public class MessagesTest extends AlertsAppTest {
         return texts;
     }
 
-    private static Messages openNotifications(Home_Basic home) {
+    /** The drawer's second entry, as its listener hands it to the home. */
+    private static void openNotifications(Home_Basic home) {
         home.DoOption(1);
         shadowOf(Looper.getMainLooper()).idle();
-        return (Messages) ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    /** Taps the toolbar's search item and types the query into its search box. */
+    private static void search(Activity home, String query) {
+        MenuItem item = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.searchView);
+        home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        ((SearchView) item.getActionView()).setQuery(query, false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -62,7 +72,7 @@ public class MessagesTest extends AlertsAppTest {
         push(alert("1002", "Overspeed - 75 km/h at Baner", null));
         push(alert("1001", "Wallet Load of Rs.500 successful", "2000"));
 
-        Messages messages = openNotifications(home);
+        openNotifications(home);
         assertEquals(Arrays.asList("Overspeed - 75 km/h at Baner", "Ignition On - FC Road, Pune"), shown(home));
 
         home.findViewById(R.id.tv_txns).performClick();
@@ -71,7 +81,7 @@ public class MessagesTest extends AlertsAppTest {
 
         home.findViewById(R.id.tv_trip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        messages.searchVehicle("baner");
+        search(home, "baner");
         assertEquals(Arrays.asList("Overspeed - 75 km/h at Baner"), shown(home));
 
         TabLayout tabs = home.findViewById(R.id.tabs);
