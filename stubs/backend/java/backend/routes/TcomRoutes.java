@@ -362,7 +362,7 @@ public final class TcomRoutes implements Routes {
                 JsonObject row = txn.deepCopy();
                 row.remove("companyId");
                 row.remove("TxnDate");
-                row.addProperty("TxnTime", stamp.length() >= 16 ? stamp.substring(11, 16) : stamp);
+                row.addProperty("TxnTime", stamp.length() >= 19 ? stamp.substring(11, 19) : stamp);
                 days.computeIfAbsent(stamp.substring(0, 10), d -> new JsonArray()).add(row);
             }
         }

@@ -1,16 +1,57 @@
 package com.evlato.gt.tcom;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.evlato.gt.Activities.TcomActivity;
+import com.evlato.gt.Adapter.PagerAdapter1;
 import com.evlato.gt.AppTest;
+import com.evlato.gt.Common.DatabaseContentHelper;
+import com.evlato.gt.Fragments.DialogFragments.GetHelpDialogFragment;
+import com.evlato.gt.Fragments.DialogFragments.PopUpGridVIewFragment;
+import com.evlato.gt.Fragments.DialogFragments.RequestCardsFragment;
+import com.evlato.gt.Fragments.DialogFragments.TcomTutorialListFragment;
+import com.evlato.gt.Fragments.tcom.ProfileKyc.FilledKycListFragment;
+import com.evlato.gt.Fragments.tcom.ProfileKyc.KYC_EditFragment;
+import com.evlato.gt.Fragments.tcom.earnings.EarningsFragment;
+import com.evlato.gt.Fragments.tcom.fuel.FuelCardsListFragment;
+import com.evlato.gt.Fragments.tcom.fuel.FuelFragment;
+import com.evlato.gt.Fragments.tcom.home.HomeTcomChildFragment;
+import com.evlato.gt.Fragments.tcom.wallet.WalletTransactionsFragment;
 import com.evlato.gt.R;
+import com.evlato.gt.Vo.CustomMessage;
+import com.evlato.gt.Vo.tcom.Cards;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.os.Looper;
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The T-commerce fuel wallet, cards and KYC, reached from a T-commerce user's landing tiles. */
 public class TcomTest extends AppTest {
@@ -36,9 +77,318 @@ public class TcomTest extends AppTest {
         return fuel;
     }
 
+    private static Fragment screen(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.tcom_main_container);
+    }
+
+    /** Clicks a view of the current screen and waits for the screen it opens. */
+    private static <T extends Fragment> T open(Activity activity, int id, Class<T> type) {
+        activity.findViewById(id).performClick();
+        waitFor(type.getSimpleName(), () -> type.isInstance(screen(activity)) && screen(activity).getView() != null);
+        return type.cast(screen(activity));
+    }
+
+    /** A row of a list, laid out as a frame would (the looper's clock moves on). */
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("row " + position + " of " + list.getAdapter().getItemCount() + " not shown; children " + list.getChildCount()
+                    + ", attached " + list.isAttachedToWindow() + ", height " + list.getHeight() + ", shown " + list.isShown());
+        }
+        return holder.itemView;
+    }
+
+    private static int count(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Presses a button of the dialog shown last (the app's confirmations). */
+    private static void press(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    private static JsonObject card(int id) {
+        return Backend.row("tcom_cards", "CardId", id);
+    }
+
+    private static double balance(int cardId) {
+        return card(cardId).get("Balance").getAsDouble();
+    }
+
+    private static double wallet(String field) {
+        return Backend.row("tcom_wallets", "companyId", 44).get(field).getAsDouble();
+    }
+
+    /** The fuel cards list, its tabs loaded: one HomeTcomChildFragment page per card type. */
+    private static FuelCardsListFragment cardsList(Activity fuel) {
+        FuelCardsListFragment list = open(fuel, R.id.fab, FuelCardsListFragment.class);
+        TabLayout tabs = list.getView().findViewById(R.id.tab_layout);
+        waitFor("the card types", () -> tabs.getTabCount() > 0);
+        return list;
+    }
+
+    /** Shows the page of that card type and returns its list fragment. */
+    private static HomeTcomChildFragment page(FuelCardsListFragment list, String type) {
+        TabLayout tabs = list.getView().findViewById(R.id.tab_layout);
+        ViewPager pager = list.getView().findViewById(R.id.pager);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (type.contentEquals(tabs.getTabAt(i).getText())) {
+                pager.setCurrentItem(i);
+            }
+        }
+        waitFor("the " + type + " page", () -> list.getChildFragmentManager().getFragments().size() > 0);
+        for (Fragment f : list.getChildFragmentManager().getFragments()) {
+            HomeTcomChildFragment page = (HomeTcomChildFragment) f;
+            RecyclerView cards = page.getView().findViewById(R.id.recyclerView);
+            if (cards.getAdapter().getItemCount() > 0 && ((Cards) cardAt(page, 0)).CardType.equals(type)) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page for " + type);
+    }
+
+    private static Object cardAt(HomeTcomChildFragment page, int position) {
+        return ((ArrayList<?>) page.getArguments().getSerializable("param2")).stream()
+                .filter(c -> ((Cards) c).Status != 4).toArray()[position];
+    }
+
+    /** Opens a card's action grid on that page and picks one action by its label. */
+    private static void action(HomeTcomChildFragment page, long cardId, String label) {
+        RecyclerView cards = page.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            if (cards.getAdapter().getItemId(i) == cardId) {
+                row(cards, i).performClick();
+            }
+        }
+        waitFor("the card's actions", () -> page.getChildFragmentManager().findFragmentByTag(HomeTcomChildFragment.class.getName()) != null);
+        PopUpGridVIewFragment popup = (PopUpGridVIewFragment) page.getChildFragmentManager().findFragmentByTag(HomeTcomChildFragment.class.getName());
+        GridView grid = popup.getView().findViewById(R.id.gv);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (label.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                waitFor("the action", () -> true);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not offered for card " + cardId);
+    }
+
     @Test
-    public void seesTheFuelWalletBalances() {
+    public void seesTheFuelWalletBalancesAndTheCardsByType() {
         Activity fuel = fuelWallet();
+        assertEquals("\u20B9 0.0", text(fuel, R.id.pen_money));
         assertEquals("\u20B9 120.0", text(fuel, R.id.cashback_money));
+
+        FuelCardsListFragment list = cardsList(fuel);
+        List<ArrayList<Cards>> byType = ((PagerAdapter1) ((ViewPager) list.getView().findViewById(R.id.pager)).getAdapter()).getCardList();
+        TabLayout tabs = list.getView().findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            for (Cards c : byType.get(i)) {
+                assertEquals(tabs.getTabAt(i).getText().toString(), c.CardType);
+            }
+        }
+        // The BPCL page leaves out its hotlisted card.
+        assertEquals(2, count(page(list, "BPCL").getView(), R.id.recyclerView));
+        assertEquals(1, count(page(list, "IOCL").getView(), R.id.recyclerView));
+    }
+
+    @Test
+    public void addsMoneyToTheWalletAndSeesTheDepositAmongItsTransactions() {
+        Activity fuel = fuelWallet();
+        Fragment raise = open(fuel, R.id.two, com.evlato.gt.Fragments.tcom.wallet.RaiseTransactionFragment.class);
+        ((EditText) raise.getView().findViewById(R.id.txn_id)).setText("UTR777");
+        ((EditText) raise.getView().findViewById(R.id.amt)).setText("5000");
+        raise.getView().findViewById(R.id.submit).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the deposit's answer", () -> dialogText().contains("UTR777"));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        waitFor("the fuel wallet", () -> screen(fuel) instanceof FuelFragment);
+        assertEquals(5000.0, wallet("Pen_Fuel_Bal"), 0.001);
+
+        WalletTransactionsFragment history = open(fuel, R.id.five, WalletTransactionsFragment.class);
+        ((ViewPager) history.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor("the in-process deposits", () -> {
+            for (Fragment page : history.getChildFragmentManager().getFragments()) {
+                RecyclerView rows = page.getView().findViewById(R.id.recyclerView);
+                if (rows.getAdapter().getItemCount() == 1
+                        && ((TextView) row(rows, 0).findViewById(R.id.id)).getText().toString().equals("UTR No. : UTR777")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void loadsSeveralCardsWithinTheWalletBalanceAndWithdrawsFromOne() {
+        Activity fuel = fuelWallet();
+        Fragment bulk = open(fuel, R.id.three, com.evlato.gt.Fragments.tcom.fuel.TcomBulkLoadCardsFragment.class);
+        View view = bulk.getView();
+        waitFor("the loadable balance", () -> ((TextView) view.findViewById(R.id.avail)).getText().toString().contains("15000"));
+        RecyclerView cards = view.findViewById(R.id.recyclerView);
+        assertEquals(2, cards.getAdapter().getItemCount());
+
+        // The code's own check: more than the fuel wallet holds hides the send button.
+        ((EditText) row(cards, 0).findViewById(R.id.amt)).setText("16000");
+        assertEquals("Insufficient Balance in Fuel Wallet", dialogText());
+        assertEquals(View.GONE, view.findViewById(R.id.fab).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) row(cards, 0).findViewById(R.id.amt)).setText("1000");
+        ((EditText) row(cards, 1).findViewById(R.id.amt)).setText("2000");
+        assertEquals(View.VISIBLE, view.findViewById(R.id.fab).getVisibility());
+        view.findViewById(R.id.fab).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the cards loaded", () -> wallet("Fuel_Bal") == 12000.0);
+        assertEquals(3500.0, balance(7001), 0.001);
+        assertEquals(2800.0, balance(7002), 0.001);
+
+        fuel.onBackPressed();
+        HomeTcomChildFragment page = page(cardsList(fuel), "BPCL");
+        action(page, 7002, PopUpGridVIewFragment.WITHDRAW);
+        Fragment withdraw = screen(fuel);
+        waitFor("the withdraw form", () -> screen(fuel).getView() != null);
+        ((EditText) screen(fuel).getView().findViewById(R.id.amtEdittext)).setText("300");
+        screen(fuel).getView().findViewById(R.id.submit).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the withdrawal", () -> balance(7002) == 2500.0);
+        assertEquals(12300.0, wallet("Fuel_Bal"), 0.001);
+        assertTrue(withdraw.getClass().getSimpleName().equals("AddMoneyToCardsFragment"));
+    }
+
+    @Test
+    public void hotlistsPinUnblocksDeAllotsAndLocatesCards() {
+        Activity fuel = fuelWallet();
+        FuelCardsListFragment list = cardsList(fuel);
+        HomeTcomChildFragment page = page(list, "BPCL");
+
+        action(page, 7001, PopUpGridVIewFragment.LOCATION);
+        Intent map = nextStarted();
+        assertEquals("OpenStreetMapActivitySingleMarker", map.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+
+        action(page, 7001, PopUpGridVIewFragment.PIN_BLOCK);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the PIN unblock request", () -> card(7001).get("Status").getAsInt() == 6);
+
+        action(page, 7002, PopUpGridVIewFragment.BLOCK);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the hotlist request", () -> card(7002).get("Status").getAsInt() == 5);
+
+        action(page, 7001, PopUpGridVIewFragment.DEALLOT);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the card off its vehicle", () -> card(7001).get("VehicleName").getAsString().isEmpty());
+    }
+
+    @Test
+    public void seesCardAndSpendHistoryAndAsksForHelpOnASpend() {
+        Activity fuel = fuelWallet();
+        Fragment history = open(fuel, R.id.four, com.evlato.gt.Fragments.tcom.fuel.FuelHistoryFragment.class);
+        waitFor("the successful loads, by day", () -> {
+            for (Fragment tab : history.getChildFragmentManager().getFragments()) {
+                if (tab.getView() != null && "5".equals(tab.getArguments().getString("param2"))) {
+                    return count(tab.getView(), R.id.recyclerView) == 2;
+                }
+            }
+            return false;
+        });
+        fuel.onBackPressed();
+
+        Fragment spends = open(fuel, R.id.six, com.evlato.gt.Fragments.tcom.spend.SpendCardsFragment.class);
+        RecyclerView rows = spends.getView().findViewById(R.id.recyclerView);
+        waitFor("the spends", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        row(rows, 0).findViewById(R.id.help).performClick();
+        waitFor("the help dialog", () -> spends.getChildFragmentManager().findFragmentByTag(GetHelpDialogFragment.class.getName()) != null);
+        DialogFragment help = (DialogFragment) spends.getChildFragmentManager().findFragmentByTag(GetHelpDialogFragment.class.getName());
+        waitFor("the help form", () -> help.getView() != null);
+        ((EditText) help.getView().findViewById(R.id.edit_text_title)).setText("Wrong volume");
+        ((EditText) help.getView().findViewById(R.id.edit_query)).setText("The pump billed 14 litres");
+        help.getView().findViewById(R.id.iv).performClick();
+        waitFor("the query stored", () -> Backend.table("tcom_help").size() == 1);
+        assertEquals("The pump billed 14 litres", Backend.table("tcom_help").get(0).getAsJsonObject().get("Query").getAsString());
+    }
+
+    /** The fuel wallet's menu entry "Order More Cards": the order form. */
+    private static Fragment orderForm(Activity fuel) {
+        fuel.findViewById(R.id.more).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        waitFor("the order form", () -> ((FragmentActivity) fuel).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof RequestCardsFragment && f.getView() != null));
+        return ((FragmentActivity) fuel).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RequestCardsFragment && f.getView() != null).findFirst().get();
+    }
+
+    @Test
+    public void requestsNewCardsAndSeesTheOrderHistory() {
+        Activity fuel = fuelWallet();
+        Fragment order = orderForm(fuel);
+        ((EditText) order.getView().findViewById(R.id.vname)).setText("3");
+        order.getView().findViewById(R.id.submit).performClick();
+        waitFor("the order", () -> Backend.table("tcom_cardrequests").size() == 2);
+        assertEquals(3, Backend.table("tcom_cardrequests").get(1).getAsJsonObject().get("NumberOfCards").getAsInt());
+        waitFor("the form closed", () -> order.getView() == null);
+
+        orderForm(fuel).getView().findViewById(R.id.history).performClick();
+        waitFor("the order history", () -> screen(fuel) != null && screen(fuel).getView() != null
+                && screen(fuel).getClass().getSimpleName().equals("CardOrderHistoryFragment")
+                && count(screen(fuel).getView(), R.id.recyclerView) == 2);
+    }
+
+    @Test
+    public void seesEarningsAndCashback() {
+        Activity fuel = fuelWallet();
+        EarningsFragment earnings = open(fuel, R.id.one, EarningsFragment.class);
+        RecyclerView rows = earnings.getView().findViewById(R.id.recyclerView);
+        waitFor("the earnings", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals("Mar", ((TextView) row(rows, 1).findViewById(R.id.Month)).getText().toString());
+        assertEquals("120.0", ((TextView) row(rows, 1).findViewById(R.id.Cashback)).getText().toString());
+    }
+
+    @Test
+    public void opensARejectedKycRequestForEditing() {
+        Activity landing = landing();
+        landing.findViewById(R.id.three).performClick();
+        Activity profile = follow();
+        profile.findViewById(R.id.three).performClick();
+        waitFor("the filed requests", () -> {
+            Fragment f = screen(profile);
+            return f instanceof FilledKycListFragment && f.getView() != null && count(f.getView(), R.id.recyclerView) == 1;
+        });
+        row(screen(profile).getView().findViewById(R.id.recyclerView), 0).performClick();
+        waitFor("the request", () -> screen(profile) instanceof KYC_EditFragment && screen(profile).getView() != null
+                && ((TextView) screen(profile).getView().findViewById(R.id.gst)).getText().length() > 0);
+        View edit = screen(profile).getView();
+        // Only the rejected GST number stays open, with the reviewer's comment; saving is offered.
+        assertEquals("GST number does not match", ((EditText) edit.findViewById(R.id.gst)).getError().toString());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.save).getVisibility());
+    }
+
+    @Test
+    public void readsATcomNotificationAndSeesTheTutorialCards() {
+        Activity fuel = fuelWallet();
+        waitFor("the fuel tutorial", () -> ((FuelFragment) screen(fuel)).getChildFragmentManager().findFragmentByTag(TcomTutorialListFragment.class.getName()) != null);
+
+        new DatabaseContentHelper(app()).addTcomNotification(new CustomMessage("Cashback of Rs 120 credited", new Date(), "", "", 5013, "", 0, ""));
+        ((DialogFragment) ((FuelFragment) screen(fuel)).getChildFragmentManager().findFragmentByTag(TcomTutorialListFragment.class.getName())).dismiss();
+        fuel.findViewById(R.id.fuel_prices).performClick();
+        waitFor("the notification", () -> screen(fuel).getClass().getSimpleName().equals("tcom_notification_list")
+                && count(screen(fuel).getView(), R.id.messagelist) > 0);
+        RecyclerView messages = screen(fuel).getView().findViewById(R.id.messagelist);
+        for (int i = 0; i < messages.getAdapter().getItemCount(); i++) {
+            if (messages.getAdapter().getItemViewType(i) == 0) {
+                row(messages, i).performClick();
+            }
+        }
+        waitFor("the earnings the notification points to", () -> screen(fuel) instanceof EarningsFragment);
     }
 }
