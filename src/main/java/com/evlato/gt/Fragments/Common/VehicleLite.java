@@ -386,6 +386,9 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
                                 });
                                 dialogFragment.show(VehicleLite.this.getChildFragmentManager(), "hello");
                                 break;
+                            case "KM Run":
+                                utils.chooseStartandEndDateDialogBox(context, vi);
+                                break;
                             case "Near By":
                                 GtropyLocationApplication.setVehicleInfo(vi);
                                 LatLng myLoc = new LatLng(Double.parseDouble(vehicleInfo.getLatitude()), Double.parseDouble(vehicleInfo.getLongitude()));
