@@ -52,6 +52,11 @@ public final class PodRoutes implements Routes {
                 : LocalDate.now().minusDays(row.get(days).getAsInt()).atTime(LocalTime.parse(row.get(time).getAsString()));
     }
 
+    /** When a POD was filed: a shipped one "filedDaysAgo" days before today at "time". */
+    private static String filedAt(JsonObject pod) {
+        return pod.has("filedDaysAgo") ? at(pod, "filedDaysAgo", "time").format(SECONDS) : pod.get("pod_dttime").getAsString();
+    }
+
     /** The trip as TripAnalysis reads it; podsaved is the date-time of its POD, null while none is filed. */
     private static JsonObject trip(JsonObject trip) {
         LocalDateTime start = at(trip, "startDaysAgo", "start");
@@ -77,7 +82,7 @@ public final class PodRoutes implements Routes {
         if (end != null) {
             row.addProperty("exittimegps", end.format(MILLIS));
         }
-        row.addProperty("podsaved", pod == null ? null : pod.get("pod_dttime").getAsString());
+        row.addProperty("podsaved", pod == null ? null : filedAt(pod));
         return row;
     }
 
@@ -177,9 +182,8 @@ public final class PodRoutes implements Routes {
             for (JsonObject stored : Backend.rows("pods", "tracknumb", request.param("tracknumb"))) {
                 JsonObject pod = stored.deepCopy();
                 if (pod.has("filedDaysAgo")) {
-                    String at = at(pod, "filedDaysAgo", "time").format(SECONDS);
-                    pod.addProperty("pod_dttime", at);
-                    pod.addProperty("pod_uploaddttime", at);
+                    pod.addProperty("pod_dttime", filedAt(pod));
+                    pod.addProperty("pod_uploaddttime", filedAt(pod));
                     pod.remove("filedDaysAgo");
                     pod.remove("time");
                 }

@@ -1,0 +1,162 @@
+package com.evlato.gt.pod;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlato.gt.Activities.Home_Dealer;
+import com.evlato.gt.Activities.PodActivity;
+import com.evlato.gt.AppTest;
+import com.evlato.gt.Fragments.pod.FilePodFragment;
+import com.evlato.gt.Fragments.pod.PodMainListFragment;
+import com.evlato.gt.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Proof of delivery, as a dealer: the trip lists, filing a POD and the filed PODs. */
+public class PodTest extends AppTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the dealer's home: the POD menu item (GPS or non-GPS), file or view-filed, dates from two days back to today. */
+    private PodActivity openPod(boolean nonGps, int which) {
+        Home_Dealer home = (Home_Dealer) login("Dealer", "dealer", "dealer@123");
+        if (nonGps) {
+            home.DoOptionForNONGPS(4);
+        } else {
+            home.DoOption(3);
+        }
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        idle();
+        View range = home.getSupportFragmentManager().findFragmentByTag("hello1").getView();
+        range.findViewById(R.id.date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate from = LocalDate.now().minusDays(2);
+        picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        range.findViewById(R.id.show).performClick();
+        PodActivity pod = (PodActivity) follow();
+        waitFor("the trip list", () -> list(pod) != null);
+        return pod;
+    }
+
+    private static RecyclerView list(FragmentActivity pod) {
+        Fragment f = pod.getSupportFragmentManager().findFragmentByTag(PodMainListFragment.class.getName());
+        return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Taps the card of the trip with this track number. */
+    private static void tapTrip(FragmentActivity pod, long tracknumb) {
+        RecyclerView cards = list(pod);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 2000);
+        for (int i = 0; i < PodMainListFragment.tripAnalysises.size(); i++) {
+            if (PodMainListFragment.tripAnalysises.get(i).tracknumb == tracknumb) {
+                cards.findViewHolderForAdapterPosition(i).itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no trip " + tracknumb);
+    }
+
+    private static FilePodFragment filing(FragmentActivity pod) {
+        return (FilePodFragment) pod.getSupportFragmentManager().findFragmentByTag(FilePodFragment.class.getName());
+    }
+
+    private static long[] tracknumbs() {
+        return PodMainListFragment.tripAnalysises.stream().mapToLong(t -> t.tracknumb).toArray();
+    }
+
+    @Test
+    public void aDealerSeesTheTripsAwaitingPodAndFilesOneByInvoiceNumber() {
+        PodActivity pod = openPod(false, 0);
+        assertEquals("[7001, 7002, 7003]", java.util.Arrays.toString(tracknumbs()));
+        tapTrip(pod, 7001);
+        View form = filing(pod).getView();
+        assertEquals("INV-3301", ((EditText) form.findViewById(R.id.pod_invoice)).getText().toString());
+        ((EditText) form.findViewById(R.id.pod_shortqty)).setText("2");
+        ((EditText) form.findViewById(R.id.pod_remarks)).setText("Two bags torn");
+        form.findViewById(R.id.pod_submit).performClick();
+        waitFor("the POD to be filed", () -> filing(pod) == null);
+        assertEquals(pod.getString(R.string.text_pod_filed), lastToast());
+        assertEquals("Two bags torn", Backend.row("pods", "tracknumb", 7001).get("pod_remarks").getAsString());
+        assertEquals("2", Backend.row("pods", "tracknumb", 7001).get("pod_shortqty").getAsString());
+        // filed now: the list refuses it
+        tapTrip(pod, 7001);
+        assertNull(filing(pod));
+        assertEquals("POD already filled Please contact", lastToast());
+    }
+
+    @Test
+    public void aMissingInvoiceNumberIsCaughtBeforeFiling() {
+        PodActivity pod = openPod(false, 0);
+        tapTrip(pod, 7003);
+        View form = filing(pod).getView();
+        EditText invoice = form.findViewById(R.id.pod_invoice);
+        assertEquals("", invoice.getText().toString());
+        form.findViewById(R.id.pod_submit).performClick();
+        idle();
+        assertEquals(pod.getString(R.string.text_enter_invoice_number), String.valueOf(invoice.getError()));
+        assertTrue(Backend.requests().stream().noneMatch(r -> r.path.contains("savepod")));
+        assertNotNull(filing(pod));
+    }
+
+    @Test
+    public void theFiledListShowsOnlyFiledTripsWithTheirPod() {
+        PodActivity pod = openPod(false, 1);
+        assertEquals("[7002]", java.util.Arrays.toString(tracknumbs()));
+        tapTrip(pod, 7002);
+        ListView filed = filing(pod).getView().findViewById(R.id.pod_filed_list);
+        waitFor("the filed POD", () -> filed.getAdapter() != null && filed.getAdapter().getCount() == 1);
+        String shown = String.valueOf(filed.getAdapter().getItem(0));
+        assertTrue(shown, shown.contains("INV-3302") && shown.contains("One bag short") && shown.contains("Received with issues"));
+        assertEquals(View.GONE, filing(pod).getView().findViewById(R.id.pod_form).getVisibility());
+    }
+
+    @Test
+    public void theNonGpsListHoldsOnlyNonGpsTrips() {
+        PodActivity pod = openPod(true, 0);
+        assertEquals("[7101]", java.util.Arrays.toString(tracknumbs()));
+        Fragment f = pod.getSupportFragmentManager().findFragmentByTag(PodMainListFragment.class.getName());
+        assertEquals("Non GPS P.O.D. Trip List", String.valueOf(((Toolbar) f.getView().findViewById(R.id.toolbar)).getTitle()));
+    }
+
+    @Test
+    public void aWrongInvoiceNumberIsRefusedByTheServer() {
+        PodActivity pod = openPod(false, 0);
+        tapTrip(pod, 7001);
+        View form = filing(pod).getView();
+        ((EditText) form.findViewById(R.id.pod_invoice)).setText("INV-0000");
+        ShadowToast.reset();
+        form.findViewById(R.id.pod_submit).performClick();
+        waitFor("the server's answer", () -> lastToast() != null);
+        assertEquals("Invoice number does not match the trip", lastToast());
+        assertNull(Backend.row("pods", "tracknumb", 7001));
+        assertNotNull(filing(pod));
+    }
+}
