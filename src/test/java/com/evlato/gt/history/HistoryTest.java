@@ -151,4 +151,25 @@ public class HistoryTest extends AppTest {
         assertTrue(text(km, R.id.totalkmscount).contains("724.7"));
         assertEquals("2001", Backend.requests().stream().filter(r -> r.path.contains("datewisevehiclekm")).findFirst().get().param("vid"));
     }
+
+    @Test
+    public void rangesThatRunBackwardsAreRefusedBeforeAskingTheServer() {
+        VehicleLite lite = openFromVehicleList("Trip Summary");
+        View range = ((DialogFragment) lite.getChildFragmentManager().findFragmentByTag("hello")).getView();
+        range.findViewById(R.id.date1).performClick();
+        pickDate(LocalDate.now().minusDays(3));
+        range.findViewById(R.id.show).performClick();
+        assertEquals(app().getString(R.string.text_start_date_should_be_less_than_ending_date), lastToast());
+
+        com.evlato.gt.Utilities.utils.chooseStartandEndDateDialogBox(lite.getActivity(), com.evlato.gt.Common.GtropyLocationApplication.getVehicleInfo());
+        android.app.Dialog kmDates = ShadowDialog.getLatestDialog();
+        kmDates.findViewById(R.id.startdate).performClick();
+        pickDate(LocalDate.now());
+        kmDates.findViewById(R.id.endate).performClick();
+        pickDate(LocalDate.now().minusDays(2));
+        kmDates.findViewById(R.id.submitdates).performClick();
+        assertEquals(app().getString(R.string.text_start_date_should_not_greater_than_end_date), lastToast());
+        // neither screen opened: nothing was asked of the server
+        assertTrue(Backend.requests().stream().noneMatch(r -> r.path.contains("tripanalysis") || r.path.contains("datewisevehiclekm")));
+    }
 }
