@@ -58,6 +58,7 @@ public class PodTest extends AppTest {
         LocalDate from = LocalDate.now().minusDays(2);
         picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         range.findViewById(R.id.show).performClick();
         PodActivity pod = (PodActivity) follow();
         waitFor("the trip list", () -> list(pod) != null);
