@@ -41,6 +41,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.os.Looper;
+import android.net.Uri;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -352,6 +355,53 @@ public class TcomTest extends AppTest {
         waitFor("the earnings", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals("Mar", ((TextView) row(rows, 1).findViewById(R.id.Month)).getText().toString());
         assertEquals("120.0", ((TextView) row(rows, 1).findViewById(R.id.Cashback)).getText().toString());
+    }
+
+    /** Taps a view that opens the image picker and answers its chooser with a photo file, as a person picking one would. */
+    private static void pickImage(Activity activity, View opensPicker) throws Exception {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // requests answered earlier stay listed; only the picker's own is answered
+        }
+        opensPicker.performClick();
+        File photo = File.createTempFile("kyc", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        final Intent[] chooser = new Intent[1];
+        waitFor("the image chooser", () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            return next != null && (chooser[0] = next.intent) != null;
+        });
+        shadowOf(activity).receiveResult(chooser[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void raisesAKycRequestAsAnIndividualWithDocuments() throws Exception {
+        Activity landing = landing();
+        landing.findViewById(R.id.three).performClick();
+        Activity profile = follow();
+        profile.findViewById(R.id.one).performClick();
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        types.getListView().performItemClick(null, 3, 3);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the individual form", () -> screen(profile) != null && screen(profile).getView() != null
+                && screen(profile).getClass().getSimpleName().equals("KycIndividualFragment"));
+        View form = screen(profile).getView();
+
+        pickImage(profile, form.findViewById(R.id.roundediv));
+        RecyclerView documents = form.findViewById(R.id.recyclerView);
+        for (int i = 0; i < documents.getAdapter().getItemCount(); i++) {
+            pickImage(profile, row(documents, i));
+        }
+        ((EditText) form.findViewById(R.id.pan)).setText("ABCPT1234K");
+        ((EditText) form.findViewById(R.id.aadhar)).setText("123412341234");
+        form.findViewById(R.id.save).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the request filed", () -> Backend.table("tcom_kyc").size() == 2);
+        JsonObject filed = Backend.table("tcom_kyc").get(1).getAsJsonObject();
+        assertEquals("Individual", filed.get("Category").getAsString());
+        // The photo and the four documents went to S3 first; the request names their stored copies.
+        assertEquals(5, filed.getAsJsonObject("info").getAsJsonArray("individual").size());
+        assertEquals("ABCPT1234K", filed.getAsJsonObject("info").getAsJsonArray("individual_text_data").get(0).getAsJsonObject().get("Name").getAsString());
     }
 
     @Test
