@@ -9,13 +9,21 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlato.gt.Activities.DocumentUploadNewActivity;
 import com.evlato.gt.Activities.ImageViewActivity;
 import com.evlato.gt.AppTest;
-import com.evlato.gt.Common.GtropyLocationApplication;
+import com.evlato.gt.Fragments.Common.VehicleLite;
+import com.evlato.gt.Utilities.Utility;
+import com.evlato.gt.Vo.VListAXNmenu;
 import com.evlato.gt.R;
-import com.evlato.gt.Vo.VehicleInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -38,15 +46,40 @@ public class DocumentsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logged in from the start, the vehicle menu's "Documents" for DL01GH2001: its saved documents shown. */
+    /** The advance user's home on its vehicle list, DL01GH2001 searched, "Documents" in its menu: its saved documents shown. */
     private static DocumentUploadNewActivity openDocuments() {
-        Activity home = login("Normal", "advance", "adv@123");
-        GtropyLocationApplication.setVehicleInfo(new VehicleInfo(1, "DL01GH2001", "", "77.2", "28.6", "861234560002001", "2001", "", 1, 0, 21,
-                "", "", "", "", "", "", "", "", 0, "", "", new java.util.ArrayList<>(), 0, "", 0, 0, 0));
-        home.startActivity(new Intent(home, DocumentUploadNewActivity.class));
+        login("Normal", "advance", "adv@123");
+        Utility.setlandingpage(app(), 0);
+        AppCompatActivity home = (AppCompatActivity) startApp();
+        waitFor("the vehicle list", () -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof VehicleLite);
+        VehicleLite lite = (VehicleLite) home.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        lite.getView().findViewById(R.id.searchFabButton).performClick();
+        waitFor("the search dialog", () -> lite.getFragmentManager().findFragmentByTag("hello") != null);
+        View search = ((DialogFragment) lite.getFragmentManager().findFragmentByTag("hello")).getDialog().getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.vehicle_input)).setText("DL01GH2001");
+        search.findViewById(R.id.vehicleSearch).performClick();
+        RecyclerView rows = lite.getView().findViewById(R.id.vehicleLitelistView);
+        waitFor("the vehicle found", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1
+                && rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        GridView menu = find(home.getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((VListAXNmenu) menu.getAdapter().getItem(i)).namesId.equals("Documents")) {
+                menu.performItemClick(null, i, i);
+            }
+        }
         DocumentUploadNewActivity documents = (DocumentUploadNewActivity) follow();
         waitFor("the saved documents", () -> !text(documents, R.id.rc_exp_date).equals("select date"));
         return documents;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void choose(String item) {
