@@ -43,6 +43,12 @@ public class PodTest extends AppTest {
 
     /** From the dealer's home: the POD menu item (GPS or non-GPS), file or view-filed, dates from two days back to today. */
     private PodActivity openPod(boolean nonGps, int which) {
+        PodActivity pod = startPod(nonGps, which);
+        waitFor("the trip list", () -> list(pod) != null);
+        return pod;
+    }
+
+    private PodActivity startPod(boolean nonGps, int which) {
         Home_Dealer home = (Home_Dealer) login("Dealer", "dealer", "dealer@123");
         if (nonGps) {
             home.DoOptionForNONGPS(4);
@@ -60,9 +66,7 @@ public class PodTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         range.findViewById(R.id.show).performClick();
-        PodActivity pod = (PodActivity) follow();
-        waitFor("the trip list", () -> list(pod) != null);
-        return pod;
+        return (PodActivity) follow();
     }
 
     private static RecyclerView list(FragmentActivity pod) {
@@ -159,5 +163,13 @@ public class PodTest extends AppTest {
         assertEquals("Invoice number does not match the trip", lastToast());
         assertNull(Backend.row("pods", "tracknumb", 7001));
         assertNotNull(filing(pod));
+    }
+
+    @Test
+    public void withNoTripInTheRangeThePodScreenSaysSoAndCloses() {
+        PodActivity pod = startPod(true, 1);
+        waitFor("the screen to close", pod::isFinishing);
+        assertEquals(pod.getString(R.string.text_no_trips_found), lastToast());
+        assertNull(list(pod));
     }
 }
