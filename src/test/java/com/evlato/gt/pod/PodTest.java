@@ -1,7 +1,11 @@
 package com.evlato.gt.pod;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 
 import backend.Backend;
@@ -98,7 +104,7 @@ public class PodTest extends AppTest {
     }
 
     @Test
-    public void aDealerSeesTheTripsAwaitingPodAndFilesOneByInvoiceNumber() {
+    public void aDealerSeesTheTripsAwaitingPodAndFilesOneByInvoiceNumber() throws Exception {
         PodActivity pod = openPod(false, 0);
         assertEquals("[7001, 7002, 7003]", java.util.Arrays.toString(tracknumbs()));
         tapTrip(pod, 7001);
@@ -106,11 +112,22 @@ public class PodTest extends AppTest {
         assertEquals("INV-3301", ((EditText) form.findViewById(R.id.pod_invoice)).getText().toString());
         ((EditText) form.findViewById(R.id.pod_shortqty)).setText("2");
         ((EditText) form.findViewById(R.id.pod_remarks)).setText("Two bags torn");
+        form.findViewById(R.id.pod_add_image).performClick();
+        File photo = new File(pod.getCacheDir(), "torn.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picker = shadowOf(pod).getNextStartedActivityForResult().intent;
+        shadowOf(pod).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
         form.findViewById(R.id.pod_submit).performClick();
         waitFor("the POD to be filed", () -> filing(pod) == null);
         assertEquals(pod.getString(R.string.text_pod_filed), lastToast());
         assertEquals("Two bags torn", Backend.row("pods", "tracknumb", 7001).get("pod_remarks").getAsString());
         assertEquals("2", Backend.row("pods", "tracknumb", 7001).get("pod_shortqty").getAsString());
+        String image = Backend.row("pods", "tracknumb", 7001).get("pod_imgurl").getAsString();
+        assertTrue(image, image.startsWith("axdevrelpod/1528/30/dealer_pod_7001_"));
+        assertTrue(Backend.requests().stream().anyMatch(r -> "PUT".equals(r.method) && r.path.equals("/" + image)));
         // filed now: the list refuses it
         tapTrip(pod, 7001);
         assertNull(filing(pod));
