@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
 
+import com.evlato.gt.Activities.MainActivity;
 import com.evlato.gt.Activities.OpenStreetMapActivitySingleMarker;
 import com.evlato.gt.Common.DatabaseContentHelper;
 import com.evlato.gt.Common.GtropyLocationApplication;
@@ -76,12 +77,16 @@ public class PushTest extends AlertsAppTest {
     @Test
     public void code9000LogsOutAndWipesTheApp() {
         login("Normal", "basic", "basic@123");
-        assertTrue(GtropyLocationApplication.isLoggedIn(app()));
+        waitFor("the fleet list", () -> !GtropyLocationApplication.GetVehicleList().isEmpty());
 
         push(coded(9000, "Logged out by the administrator"));
 
         assertFalse(GtropyLocationApplication.isLoggedIn(app()));
         assertTrue(GtropyLocationApplication.GetVehicleList().isEmpty());
+        // Started again, the app goes to the default type's home, which sends the logged-out user to the login.
+        shadowOf(app()).clearNextStartedActivities();
+        startApp();
+        assertEquals(MainActivity.class, follow().getClass());
     }
 
     @Test
