@@ -173,7 +173,9 @@ public final class FleetRoutes implements Routes {
             row.addProperty("Longi", site.get("lng").getAsDouble());
             row.addProperty("DistLat", site.get("distLat").getAsDouble());
             row.addProperty("DistLong", site.get("distLng").getAsDouble());
-            row.addProperty("ModifyDT", site.get("modified").getAsString());
+            // Day first, as the site list parses it (dd/MM/yyyy).
+            row.addProperty("ModifyDT", LocalDateTime.parse(site.get("modified").getAsString(), STAMP)
+                    .format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH)));
             answer.add(row);
         }
         return Reply.json(answer);

@@ -21,6 +21,17 @@ import com.evlato.gt.Vo.VListAXNmenu;
 
 import org.junit.Test;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evlato.gt.Activities.Home;
+
+import org.robolectric.shadows.ShadowDialog;
+
+
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +89,60 @@ public class VehicleActionsTest extends AppTest {
         Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9811000201", dial.getDataString());
+    }
+
+    /** Presses the positive (-1) or negative (-2) button of the newest dialog. */
+    static void press(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Button b = d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(which)
+                : ((android.app.AlertDialog) d).getButton(which);
+        b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shareALiveTrackingLinkWithALifespan() {
+        Activity home = menuOf("DL01GH2001");
+        tap(home, "Link");
+        ShadowDialog.getLatestDialog().findViewById(R.id.hr48).performClick();
+        waitFor("the link", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d.findViewById(R.id.url) != null && ((TextView) d.findViewById(R.id.url)).getText().length() > 0;
+        });
+        Dialog link = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) link.findViewById(R.id.url)).getText().toString().startsWith("http"));
+        assertTrue(((TextView) link.findViewById(R.id.date_expire)).getText().length() > 0);
+    }
+
+    @Test
+    public void oneVehiclesDetailsOpen() {
+        Activity home = menuOf("DL01GH2001");
+        tap(home, "Info");
+        Activity details = follow();
+        assertEquals("VehicleDetailActivity", details.getClass().getSimpleName());
+        waitFor("the vehicle's name", () -> texts(details.getWindow().getDecorView()).contains("DL01GH2001"));
+    }
+
+    @Test
+    public void theDriversAndTheGeoFenceSitesAreListedAndASiteShownOnAMap() {
+        Activity home = menuOf("DL01GH2001");
+        ShadowDialog.getLatestDialog().dismiss();
+        ((Home) home).DoOption(5);
+        waitFor("the drivers", () -> texts(home.getWindow().getDecorView()).contains("Manoj Singh"));
+        assertTrue(texts(home.getWindow().getDecorView()).contains("Deepak Yadav"));
+        ((Home) home).DoOption(4);
+        waitFor("the sites", () -> texts(home.getWindow().getDecorView()).contains("Gurugram Hub"));
+        RecyclerView sites = home.findViewById(R.id.siteList);
+        sites.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity map = follow();
+        assertEquals("SiteDetailsMapActivity", map.getClass().getSimpleName());
+    }
+
+    static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) all.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        return all.toString();
     }
 }
