@@ -107,7 +107,7 @@ public final class MarketRoutes implements Routes {
         return Reply.json(one("Id", user.get("tUserId").getAsString(), "Msg", "Sucess"));
     }
 
-    /** Sign-up (or a new OTP for a sign-up not yet verified): the account waits for its mobile's OTP. */
+    /** Sign-up (or a new OTP for a sign-up not yet verified): the account waits for its mobile's OTP, six digits as the app's SMS receiver reads it. */
     static Reply addUser(Request r) {
         String usr = r.param("usr");
         if (usr == null || usr.trim().isEmpty() || r.param("pwd") == null || r.param("mobile") == null) {
@@ -130,7 +130,7 @@ public final class MarketRoutes implements Routes {
         user.addProperty("email", r.param("email"));
         user.addProperty("imgPath", "");
         user.addProperty("verified", false);
-        int otp = 1000 + RANDOM.nextInt(9000);
+        int otp = 100000 + RANDOM.nextInt(900000);
         Backend.putOtp("market:" + usr, otp);
         return Reply.json(one("OtpNo", String.valueOf(otp), "uId", user.get("tUserId").getAsString(), "Msg", "OTP sent to " + r.param("mobile")));
     }

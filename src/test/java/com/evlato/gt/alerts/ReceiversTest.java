@@ -1,5 +1,6 @@
 package com.evlato.gt.alerts;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -7,11 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Telephony;
+import android.widget.EditText;
+import android.widget.Switch;
 
 import com.evlato.gt.Activities.Home;
+import com.evlato.gt.Activities.Home_Basic;
 import com.evlato.gt.Activities.MainActivity;
 import com.evlato.gt.Activities.OtpVerifyActivity;
 import com.evlato.gt.Common.GtropyLocationApplication;
+import com.evlato.gt.R;
 import com.evlato.gt.Reciver.AxesSMSReceiver;
 import com.evlato.gt.Reciver.BootReceiver;
 import com.evlato.gt.Reciver.UpgradeReceiver;
@@ -25,6 +30,9 @@ import org.robolectric.Robolectric;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +86,7 @@ public class ReceiversTest extends AlertsAppTest {
     }
 
     @Test
-    public void anSmsFromATrackedVehicleBecomesANotificationAndAnOtpSmsReachesTheOtpScreen() {
+    public void anSmsFromATrackedVehicleBecomesANotification() {
         login("Normal", "basic", "basic@123");
         waitFor("the fleet list", () -> !GtropyLocationApplication.GetVehicleList().isEmpty());
 
@@ -88,15 +96,34 @@ public class ReceiversTest extends AlertsAppTest {
         assertEquals("Msg From +915550001001 : IGN ON SPEED 42", text(fromVehicle));
         assertEquals("View", fromVehicle.actions[0].title.toString());
         assertEquals(Home.class.getName(), shadowOf(fromVehicle.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());
+    }
 
-        Utility.createAccountSessionBeforeOtpVerify("pw", "newuser", "New User", "9800000999", "new@example.com", "482913", app());
-        sms("AD-AXTRAC", "Your OTP NUMBER is:482913 for T-eCommerce");
-        Intent otp = shadowOf(app()).getNextStartedActivity();
-        while (otp != null && !OtpVerifyActivity.class.getName().equals(otp.getComponent().getClassName())) {
-            otp = shadowOf(app()).getNextStartedActivity();
-        }
-        assertNotNull(otp);
-        assertEquals("482913", otp.getStringExtra("verificationCode"));
+    @Test
+    public void anSmsCarryingTheOtpOfATCommerceSignUpReachesTheOtpScreen() {
+        Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
+        home.DoOption(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Switch) home.findViewById(R.id.switch_ecomerce)).setChecked(true);
+        Activity signUp = follow();
+        signUp.findViewById(R.id.loginSec).performClick();
+        ((EditText) signUp.findViewById(R.id.s_fname)).setText("New User");
+        ((EditText) signUp.findViewById(R.id.s_name)).setText("newuser");
+        ((EditText) signUp.findViewById(R.id.s_pass)).setText("pw@123");
+        ((EditText) signUp.findViewById(R.id.s_num)).setText("9800000999");
+        ((EditText) signUp.findViewById(R.id.s_email)).setText("new@example.com");
+        signUp.findViewById(R.id.signup_button).performClick();
+        Activity otpScreen = follow();
+        // A new code may be asked for once the minute has run out; the app keeps that one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        otpScreen.findViewById(R.id.btn_otpregenrate).performClick();
+        waitFor("the new code", () -> Utility.getTheTCommercecOtp(app()).length() > 0);
+        String otp = String.valueOf(Backend.lastOtp("market:newuser"));
+
+        sms("AD-AXTRAC", "Your OTP NUMBER is:" + otp + " for T-eCommerce");
+
+        Intent opened = nextStarted();
+        assertEquals(OtpVerifyActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(otp, opened.getStringExtra("verificationCode"));
     }
 
     @Test
