@@ -56,12 +56,13 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
 
 
     /**
-     * Returns the ninth entry (index 8), or null when the list has fewer than nine items.
+     * Returns the eighth entry (index 7, where DrawerFragment puts the extra entry), or null when
+     * the list has fewer than eight items.
      */
     public NavItemVo getItemForWonder(){
 
         try {
-            return data.get(8);
+            return data.get(7);
         }catch (Exception e){
             return null;
         }

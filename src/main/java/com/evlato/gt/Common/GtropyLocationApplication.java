@@ -47,6 +47,8 @@ public class GtropyLocationApplication {
     private static final String SETTINGS = "AxesTrackSettings";
     /** The support line that the app's own support dialogs dial. */
     private static final String SUPPORT_NUMBER = "5550100000";
+    /** The support mailbox that Reach us writes to ("through a Phone Call or Email"). */
+    private static final String SUPPORT_MAIL = "support@gt.example";
 
     private static GtropyLocationApplication instance;
     private RequestQueue requestQueue;
@@ -716,6 +718,12 @@ public class GtropyLocationApplication {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ctx.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + SUPPORT_NUMBER)));
+                    }
+                })
+                .setNeutralButton("Email", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ctx.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + SUPPORT_MAIL)));
                     }
                 })
                 .setNegativeButton("Cancel", null)

@@ -222,11 +222,12 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
                 NavItemVo navItem = new NavItemVo();
                 navItem.setTitle(mob);
                 navItem.setIcon(R.drawable.list);
-                // Inserts the extra entry at index 8, after the swap above, so it shifts every
-                // later row down by one. List.add throws IndexOutOfBoundsException when the list
-                // holds fewer than 8 items; the catch below then only logs, and the drawer shows
-                // no extra entry.
-                list.add(8, navItem);
+                // Inserts the extra entry at index 7, after the search entry and before the
+                // version (Home.DoOption's 7 and the tutorial's order), so it shifts every later
+                // row down by one. List.add throws IndexOutOfBoundsException when the list holds
+                // fewer than 7 items; the catch below then only logs, and the drawer shows no
+                // extra entry.
+                list.add(7, navItem);
             }
         } catch (Exception e) {
             LogUtils.debug("exception", "---------------------" + e.getMessage());
