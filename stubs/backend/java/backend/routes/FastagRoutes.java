@@ -29,6 +29,7 @@ public final class FastagRoutes implements Routes {
         router.on("fastag/fetchwalletbalance", FastagRoutes::walletBalance);
         router.on("fastag/fetchwallettxn", FastagRoutes::walletCredits);
         router.on("fastag/fetchwalletaccounttxn", FastagRoutes::walletAccount);
+        router.on("fastag/getbusinessprofile", FastagRoutes::businessProfiles);
     }
 
     /** entityId → the entity's tagged vehicles. */
@@ -91,6 +92,20 @@ public final class FastagRoutes implements Routes {
             rows.add(row);
         }
         return answer(rows);
+    }
+
+    /** uId = provider|;|company|;|user → {"success": [profile]}: the company's business profiles, Info and merchantInfo as JSON text. */
+    static Reply businessProfiles(Request request) {
+        String[] ids = String.valueOf(request.param("uId")).split("\\|;\\|");
+        JsonArray rows = new JsonArray();
+        for (JsonObject profile : Backend.rows("fastag_profiles", "companyId", ids.length > 1 ? ids[1] : null)) {
+            JsonObject row = profile.deepCopy();
+            row.addProperty("Info", profile.get("Info").toString());
+            rows.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("success", rows);
+        return Reply.json(answer);
     }
 
     private static Reply answer(JsonArray rows) {

@@ -46,7 +46,14 @@ public abstract class AppTest {
         // body without setDoOutput(true)).
         System.setProperty("java.vm.name", "Dalvik");
         try {
-            URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
+            // https:// to the company's hosts goes as http:// through the same proxy setting to the stand-in.
+            URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new com.android.okhttp.HttpHandler()
+                    : "https".equals(protocol) ? new java.net.URLStreamHandler() {
+                        @Override
+                        protected java.net.URLConnection openConnection(URL url) throws java.io.IOException {
+                            return new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection();
+                        }
+                    } : null);
         } catch (Error alreadySet) {
             // set by an earlier sandbox of this JVM
         }

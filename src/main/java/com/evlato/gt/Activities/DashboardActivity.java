@@ -31,6 +31,8 @@ import com.evlato.gt.Utilities.LogUtils;
 import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.Vo.VehicleInfo;
 import com.evlato.gt.apiCaller.Constant;
+import com.evlato.gt.fastagModule.fastagFragmentClasses.BusinessCardFragment;
+import com.evlato.gt.fastagModule.fastagFragmentClasses.FastTagCardFragment;
 import com.evlato.gt.razorPayment.CheckOutActivity;
 import com.evlato.gt.threeDchartModel.ThreeDBarChartDelay;
 import com.evlato.gt.threeDchartModel.ThreeDBarChartModel;
@@ -49,7 +51,8 @@ import java.util.TreeMap;
 /**
  * The dashboard: a Fragment (hosted by Home, NewPrimaryDashboard and DashBoardHomeActivity)
  * that loads the user's fleet and shows the dashboard cards in the order chosen in the settings:
- * the due-payment notice, fleet-status donuts, idle-time and delay charts, the live map card.
+ * the due-payment notice, fleet-status donuts, idle-time and delay charts, the live map card,
+ * the FASTag business-profile and FASTag cards.
  */
 public class DashboardActivity extends Fragment {
 
@@ -103,6 +106,11 @@ public class DashboardActivity extends Fragment {
         putCard(ordered, Utility.getvehicleMap(context), R.id.card_vehicle_map, 4);
         putCard(ordered, Utility.getlastSevenDayKmRun(context), R.id.card_seven_days, 5);
         putCard(ordered, 0, R.id.card_trips, 6);
+        putCard(ordered, Utility.getBusinesProfileCard(context), R.id.card_business_profile, 7);
+        putCard(ordered, Utility.getKYCCard(context), R.id.card_kyc, 8);
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.card_business_profile, BusinessCardFragment.newInstance("", getActivity()))
+                .replace(R.id.card_kyc, FastTagCardFragment.newInstance("", getActivity())).commitAllowingStateLoss();
         LinearLayout cards = view.findViewById(R.id.dashboard_cards);
         cards.removeAllViews();
         for (View card : ordered.values()) {

@@ -1,0 +1,35 @@
+package com.evlato.gt.fastag;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.evlato.gt.AppTest;
+import com.evlato.gt.R;
+
+import static org.junit.Assert.assertEquals;
+
+/** The FASTag module's tests reach it as a person does: the Advance user's dashboard and its FASTag cards. */
+public abstract class FastagAppTest extends AppTest {
+
+    /** Logs in as the Advance user and taps a FASTag card's image on the dashboard (iv_createBusinessProfile or iv_kycCard). */
+    static Activity fromDashboardCard(int image) {
+        Activity dashboard = login("Normal", "advance", "adv@123");
+        assertEquals("NewPrimaryDashboard", dashboard.getClass().getSimpleName());
+        waitFor("the FASTag card", () -> dashboard.findViewById(image) != null);
+        dashboard.findViewById(image).performClick();
+        return follow();
+    }
+
+    /** Business card → the business profile (fetched, its first business chosen) → its Dashboard button → the FASTag dashboard. */
+    static Activity fastagDashboard() {
+        Activity profile = fromDashboardCard(R.id.iv_createBusinessProfile);
+        assertEquals("FASTagUserProfileActivity", profile.getClass().getSimpleName());
+        waitFor("the business profile", () -> text(profile, R.id.btn_ok_).equals(profile.getString(R.string.dashboard)));
+        profile.findViewById(R.id.fl_go_to_fastag).performClick();
+        return follow();
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id) != null && activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,23 @@
+package com.evlato.gt.fastag;
+
+import android.app.Activity;
+
+import com.evlato.gt.R;
+import com.evlato.gt.Utilities.Utility;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class FastagDashboardTest extends FastagAppTest {
+
+    /** The dashboard of the business the profile fetch chose: KYC status, wallet balance, tagged vehicles. */
+    @Test
+    public void opensTheFastagDashboardFromTheBusinessCard() {
+        Activity dashboard = fastagDashboard();
+        assertEquals("FASTagDashboardActivity", dashboard.getClass().getSimpleName());
+        assertEquals("FT21", Utility.getBusinessEntityID(dashboard));
+        assertEquals(dashboard.getString(R.string.text_kyc_verified), text(dashboard, R.id.tv_kyc_status));
+        waitFor("the wallet balance", () -> text(dashboard, R.id.tv_wallet_balance).equals("₹ 410.00"));
+    }
+}
