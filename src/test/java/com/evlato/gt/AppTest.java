@@ -73,11 +73,14 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds (background work posts its results there). */
+    /**
+     * Runs the main looper until the condition holds (background work posts its results there);
+     * its clock moves on with the wall clock, so the app's timers and animations run as on a device.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
