@@ -415,7 +415,8 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
         // This receiver is registered here and unregistered in onPause. The pair must stay
         // balanced, so the "LogOut" broadcast is handled only while this screen is in the
         // foreground.
-        registerReceiver(LogOut, new IntentFilter("LogOut"));
+        // API 33+ asks whether others may send to it: exported, as before
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
         try {
             // A new update manager is created and the listener registered on every resume. An
             // available update starts the immediate flow with request code APP_UPDATE. A finished

@@ -458,7 +458,8 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
         // Registered here and unregistered in onPause, so a "LogOut" broadcast closes the app only
         // while this screen is in the foreground. The two calls must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        registerReceiver(LogOut, new IntentFilter("LogOut"));
+        // API 33+ asks whether others may send to it: exported, as before
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
 
         try {
             // Any failure in the update check is caught and logged, so it cannot stop onResume.

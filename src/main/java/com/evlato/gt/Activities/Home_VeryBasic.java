@@ -420,7 +420,8 @@ public class Home_VeryBasic  extends AppCompatActivity implements View.OnClickLi
             }
         // Registered here and unregistered in onPause, so the two calls stay paired. Unregistering
         // a receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(LogOut, new IntentFilter("LogOut"));
+        // API 33+ asks whether others may send to it: exported, as before
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
 
         try{
             // An immediate update is requested with APP_UPDATE. A finished download offers a

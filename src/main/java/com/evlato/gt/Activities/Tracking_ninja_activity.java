@@ -203,7 +203,8 @@ public class Tracking_ninja_activity extends AppCompatActivity {
 
         // Must stay paired with unregisterReceiver in onPause; unregistering a receiver that is
         // not registered throws.
-        registerReceiver(LogOut, new IntentFilter("LogOut"));
+        // API 33+ asks whether others may send to it: exported, as before
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
     }
 
     @Override

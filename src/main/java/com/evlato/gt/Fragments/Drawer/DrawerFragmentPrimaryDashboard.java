@@ -298,7 +298,8 @@ public class DrawerFragmentPrimaryDashboard extends Fragment implements View.OnC
         NotificationCounterDrawer notificationCounterDrawer = new NotificationCounterDrawer();
         // Badge counts arrive through this broadcast action and are handled by
         // NotificationCounterDrawer.
-        getActivity().registerReceiver(notificationCounterDrawer, new IntentFilter("GET_NOTIFICATION_COUNT"));
+        // API 33+ asks whether others may send to it: exported, as before
+        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(notificationCounterDrawer, new IntentFilter("GET_NOTIFICATION_COUNT"), Context.RECEIVER_EXPORTED); else getActivity().registerReceiver(notificationCounterDrawer, new IntentFilter("GET_NOTIFICATION_COUNT"));
 
         return layout;
     }

@@ -1,0 +1,97 @@
+package com.evlato.gt.home;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evlato.gt.Activities.Home;
+import com.evlato.gt.Activities.Home_Basic;
+import com.evlato.gt.Activities.Home_Dealer;
+import com.evlato.gt.Activities.Home_VeryBasic;
+import com.evlato.gt.Activities.Tracking_ninja_activity;
+import com.evlato.gt.Common.GtropyLocationApplication;
+import com.evlato.gt.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.Locale;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The homes' jobs beside the drawer's screens: km summary, language, reach us, logout. */
+public class HomeJobsTest extends HomeAppTest {
+
+    @Test
+    public void theKmSummaryShowsEachVehiclesKmForTodayYesterdayAndTheMonth() {
+        Activity home = login("Normal", "basic", "basic@123");
+        openEntry(home, R.id.fragment_navigation_drawer, "Kms Summary");
+        waitFor("the km summary", () -> shown(home).contains("MH14CD1003"));
+        String summary = shown(home);
+        assertTrue(summary, summary.contains("MH12AB1001\n84.5\n212.0\n"));
+        assertTrue(summary, summary.contains("MH12AB1002\n0.0\n56.2\n"));
+        assertTrue(Backend.requests().stream().anyMatch(r -> r.path.contains("getkmsdata/17/")));
+    }
+
+    @Test
+    public void switchingToHindiRestartsTheAppAndShowsTheHomeInHindi() {
+        Activity home = login("Normal", "basic", "basic@123");
+        openEntry(home, R.id.fragment_navigation_drawer, "Language");
+        dialog().findViewById(R.id.hindi).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(home.isFinishing());
+        Activity again = follow();
+        assertEquals("SplashActivity", again.getClass().getSimpleName());
+        Activity hindi = follow();
+        assertEquals("Home_Basic", hindi.getClass().getSimpleName());
+        openEntry(hindi, R.id.fragment_navigation_drawer, "किमी सारांश");
+        assertEquals("KmsSummaryActivity", body(hindi));
+        Locale.setDefault(Locale.ENGLISH);
+    }
+
+    @Test
+    public void reachUsOffersACallAndAMailToSupport() {
+        Activity home = login("Normal", "verybasic", "vb@123");
+        openEntry(home, R.id.fragment_navigation_drawer, "Reach Us");
+        AlertDialog reach = (AlertDialog) dialog();
+        reach.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel", call.getData().getScheme());
+        reach.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent mail = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+    }
+
+    @Test
+    public void logoutTellsTheServerWipesTheSessionAndShowsTheLogin() {
+        Activity home = login("Normal", "basic", "basic@123");
+        openEntry(home, R.id.fragment_navigation_drawer, "Logout");
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("MainActivity", follow().getClass().getSimpleName());
+        assertTrue(Backend.requests().stream().anyMatch(r -> r.path.contains("removedeviceuser_v1")
+                && "basic".equals(r.param("uname")) && "17".equals(r.param("cid"))));
+        assertFalse(GtropyLocationApplication.isLoggedIn(app()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyHomeOpenedWithoutASessionBouncesToTheLogin() {
+        for (Class<?> home : new Class<?>[]{Home_VeryBasic.class, Home_Basic.class, Home.class, Home_Dealer.class,
+                Tracking_ninja_activity.class}) {
+            // a home that finishes in onCreate is not started, as on a device
+            Robolectric.buildActivity((Class<? extends Activity>) home).create();
+            assertEquals(home.getSimpleName(), "MainActivity", nextStarted().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+    }
+}
