@@ -30,6 +30,9 @@ public final class FastagRoutes implements Routes {
         router.on("fastag/fetchwallettxn", FastagRoutes::walletCredits);
         router.on("fastag/fetchwalletaccounttxn", FastagRoutes::walletAccount);
         router.on("fastag/getbusinessprofile", FastagRoutes::businessProfiles);
+        router.on("fastag/raisetxnquery", FastagRoutes::raiseQuery);
+        router.on("fastag/readtxnquery", FastagRoutes::readQueries);
+        router.on("fastag/downloadwallettxn", FastagRoutes::downloadWallet);
     }
 
     /** entityId → the entity's tagged vehicles. */
@@ -106,6 +109,68 @@ public final class FastagRoutes implements Routes {
         JsonObject answer = new JsonObject();
         answer.add("success", rows);
         return Reply.json(answer);
+    }
+
+    /** txnId, entityId, query, submittedBy → {"success"}: the query is kept, open, for readtxnquery; {"err"} without a query. */
+    static Reply raiseQuery(Request request) {
+        JsonObject answer = new JsonObject();
+        if (request.param("txnId") == null || request.param("query") == null || request.param("query").trim().isEmpty()) {
+            answer.addProperty("err", "Transaction and query are required");
+            return Reply.json(answer);
+        }
+        JsonObject query = new JsonObject();
+        for (String key : new String[]{"txnId", "entityId", "query", "submittedBy"}) {
+            query.addProperty(key, request.param(key));
+        }
+        query.addProperty("txnType", request.param("txnType") == null ? "Wallet" : request.param("txnType"));
+        query.addProperty("status", "Open");
+        query.addProperty("submittedDt", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date()));
+        Backend.table("fastag_queries").add(query);
+        answer.addProperty("success", "Query raised for transaction " + request.param("txnId"));
+        return Reply.json(answer);
+    }
+
+    /** txnId, entityId → [queries raised on that transaction]. */
+    static Reply readQueries(Request request) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject query : Backend.rows("fastag_queries", "txnId", request.param("txnId"))) {
+            if (query.get("entityId").getAsString().equalsIgnoreCase(String.valueOf(request.param("entityId")))) {
+                answer.add(query);
+            }
+        }
+        return Reply.json(answer);
+    }
+
+    /** The wallet account's rows between the dates (as fetchwalletaccounttxn) as a one-page PDF statement. */
+    static Reply downloadWallet(Request request) throws ParseException {
+        List<String> lines = new ArrayList<>();
+        lines.add("Wallet statement " + request.param("entityId") + "  " + request.param("fromDate") + " to " + request.param("toDate"));
+        for (JsonObject txn : between(request)) {
+            lines.add(txn.get("date").getAsString() + "  " + txn.get("type").getAsString() + "  " + txn.get("ref").getAsString()
+                    + "  " + txn.get("vehicle").getAsString() + "  " + txn.get("amount").getAsString());
+        }
+        return Reply.bytes("application/pdf", pdf(lines));
+    }
+
+    /** A one-page PDF (Helvetica 10) with one text line per entry. */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 40 800 Td 14 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.US, "%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     private static Reply answer(JsonArray rows) {

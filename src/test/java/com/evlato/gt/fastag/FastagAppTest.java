@@ -3,6 +3,8 @@ package com.evlato.gt.fastag;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evlato.gt.AppTest;
 import com.evlato.gt.R;
 
@@ -27,6 +29,13 @@ public abstract class FastagAppTest extends AppTest {
         waitFor("the business profile", () -> text(profile, R.id.btn_ok_).equals(profile.getString(R.string.dashboard)));
         profile.findViewById(R.id.fl_go_to_fastag).performClick();
         return follow();
+    }
+
+    /** The list laid out as on a phone's screen, so that its rows exist. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     static boolean shown(Activity activity, int id) {
