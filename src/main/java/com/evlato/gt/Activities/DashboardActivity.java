@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
@@ -18,6 +20,8 @@ import com.anychart.AnyChartView;
 import com.evlato.gt.Utilities.DonutProgress;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Common.OdoReadingsModel;
+import com.evlato.gt.Adapter.StatusDonutAdapter;
+import com.evlato.gt.DashboardClasses.DonutTripStatus;
 import com.evlato.gt.DashboardClasses.DonutVehicleStatus;
 import com.evlato.gt.Fragments.Common.FuelConsumptionFragment;
 import com.evlato.gt.Fragments.Common.LineChartOdoFragment;
@@ -51,7 +55,7 @@ import java.util.TreeMap;
 /**
  * The dashboard: a Fragment (hosted by Home, NewPrimaryDashboard and DashBoardHomeActivity)
  * that loads the user's fleet and shows the dashboard cards in the order chosen in the settings:
- * the due-payment notice, fleet-status donuts, idle-time and delay charts, the live map card,
+ * the due-payment notice, fleet- and trip-status donuts, idle-time and delay charts, the live map card,
  * the FASTag business-profile and FASTag cards.
  */
 public class DashboardActivity extends Fragment {
@@ -210,6 +214,11 @@ public class DashboardActivity extends Fragment {
         openListOn(R.id.donut_running, "running");
         openListOn(R.id.donut_idle, "idle");
         openListOn(R.id.donut_unreachable, "unreachable");
+        // The trip-status donuts: a slice opens the vehicle list filtered by that status.
+        DonutTripStatus.resetMap();
+        RecyclerView tripDonuts = view.findViewById(R.id.trip_donuts);
+        tripDonuts.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        tripDonuts.setAdapter(new StatusDonutAdapter(new DonutTripStatus().getTripsMap(vehicles), vehicles, context));
 
         Map<Integer, VehicleInfo> byId = new LinkedHashMap<>();
         vehicleidMap = new LinkedHashMap<>();

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evlato.gt.Activities.DashboardActivity;
+import com.evlato.gt.Activities.Home;
 import com.evlato.gt.Activities.MainActivity;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Fragments.Drawer.DrawerFragmentPrimaryDashboard;
@@ -41,8 +42,11 @@ public class NewPrimaryDashboard extends AppCompatActivity {
         toolbar.setTitle(R.string.dashboard);
         setSupportActionBar(toolbar);
         // The dashboard's drawer: its cards open the modules the login's roles allow.
-        ((DrawerFragmentPrimaryDashboard) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer))
-                .setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        DrawerFragmentPrimaryDashboard drawer = (DrawerFragmentPrimaryDashboard) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+        drawer.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        // A drawer row opens Home at that option, as Home reads it ("From DashBoard", "PositionDashboard").
+        drawer.setDrawerListener((row, position) -> startActivity(new Intent(this, Home.class)
+                .putExtra("From DashBoard", true).putExtra("PositionDashboard", position)));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container_dashboard, new DashboardActivity(), "DashboardActivity").commit();
