@@ -1,8 +1,9 @@
 /*
  * Stand-in for the GT tracking backend: the Ninja personal-tracker endpoints (tracker/ and
  * axestrack/: a new user with OTP, the user's profile, SOS numbers, device warranty, device
- * registration, support tickets), computed from users.json, ninja_devices.json, ninja_profiles.json
- * and ninja_tickets.json. New users, SOS numbers, registrations and tickets change the stand-in's state.
+ * registration, support tickets, vehicle profiles, circular geo-fences and their entry/exit events, the
+ * position at a moment), computed from users.json, vehicles.json, positions.json, sites.json,
+ * ninja_devices.json, ninja_profiles.json, ninja_vehicle_profiles.json and ninja_tickets.json. New users, SOS numbers, registrations and tickets change the stand-in's state.
  */
 package backend.routes;
 
@@ -38,7 +39,198 @@ public final class NinjaRoutes implements Routes {
             router.on(prefix + "gettickets", NinjaRoutes::tickets);
         }
         router.on("api/sosregisters/", NinjaRoutes::sos);
-        router.on("mobilesupporticketraise/*", NinjaRoutes::raiseTicket);
+        // The support screens share these paths with other parts' forms: the Ninja forms are told apart by their fields.
+        router.on("203.0.113.10", "mobilesupporticketraise/*", r -> r.param("username") == null ? AlertRoutes.raiseTicket(r) : raiseTicket(r));
+        router.on("203.0.113.10", "axestrack/updatevehicspec/", r -> r.param("vehicleId") == null ? PodRoutes.updateDocuments(r) : updateSpecs(r));
+        router.on("tracker/retrievevehprofile/", NinjaRoutes::vehicleProfiles);
+        router.on("axestrack/saveccirclesite/", NinjaRoutes::saveSite);
+        router.on("ninja/getninjasites/", FleetRoutes::sites);
+        router.on("axestrack/geteventNinja/", NinjaRoutes::siteEvents);
+        router.on("axestrack/historytracking/", NinjaRoutes::historyAt);
+    }
+
+    private static final String[] SPECS = {"bodytype", "bodytype_id", "capacity", "group_id", "driver", "mobile", "modelyear",
+            "make_id", "makename", "model_id", "modelname", "workindustry", "workindustry_id", "deliverymode", "deliverymode_id",
+            "permittype", "rcdate", "rcimage", "insdate", "insimage", "fitnessdate", "fitnessimage", "vehimage"};
+
+    /** tracker/retrievevehprofile/ user, pwd → {"Table":[each vehicle of the user's company with its specs]}, [] when none. */
+    static Reply vehicleProfiles(Request request) {
+        JsonObject user = Backend.user(request.param("user"), request.param("pwd"));
+        JsonArray table = new JsonArray();
+        for (JsonObject vehicle : user == null ? new java.util.ArrayList<JsonObject>() : Backend.rows("vehicles", "companyId", user.get("companyId").getAsString())) {
+            JsonObject specs = Backend.row("ninja_vehicle_profiles", "vehicleId", vehicle.get("id").getAsString());
+            JsonObject row = new JsonObject();
+            row.add("company_id", vehicle.get("companyId"));
+            row.add("vehicle_id", vehicle.get("id"));
+            row.add("user_id", user.get("id"));
+            row.add("vehicle_name", vehicle.get("name"));
+            row.add("registernum", vehicle.get("name"));
+            for (String field : SPECS) {
+                row.addProperty(field, specs == null || !specs.has(field) ? "Not Available" : specs.get(field).getAsString());
+            }
+            table.add(row);
+        }
+        if (table.size() == 0) {
+            return Reply.json(table);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("Table", table);
+        return Reply.json(answer);
+    }
+
+    /** axestrack/updatevehicspec/ vehicleId, companyId and the specs sent → [{return: yes|no, message}]; an empty value keeps what was there. */
+    static Reply updateSpecs(Request request) {
+        JsonObject vehicle = Backend.row("vehicles", "id", request.param("vehicleId"));
+        if (vehicle == null || !vehicle.get("companyId").getAsString().equals(request.param("companyId"))) {
+            JsonObject no = new JsonObject();
+            no.addProperty("return", "no");
+            no.addProperty("message", "Vehicle not found");
+            JsonArray answer = new JsonArray();
+            answer.add(no);
+            return Reply.json(answer);
+        }
+        JsonObject specs = Backend.row("ninja_vehicle_profiles", "vehicleId", vehicle.get("id").getAsString());
+        if (specs == null) {
+            specs = new JsonObject();
+            specs.add("vehicleId", vehicle.get("id"));
+            Backend.table("ninja_vehicle_profiles").add(specs);
+        }
+        String[][] sent = {{"makename", "makename"}, {"modelname", "modlename"}, {"rcdate", "rcdate"}, {"rcimage", "rcimageUrl"},
+                {"insdate", "insDate"}, {"insimage", "insImage"}, {"fitnessdate", "fitnessDate"}, {"fitnessimage", "fitnessImage"},
+                {"vehimage", "vehicleimage"}, {"modelyear", "modelyear"}, {"driver", "driver"}, {"mobile", "mobile"}};
+        for (String[] field : sent) {
+            String value = request.param(field[1]);
+            if (value != null && !value.trim().isEmpty()) {
+                specs.addProperty(field[0], value.trim());
+            }
+        }
+        JsonObject yes = new JsonObject();
+        yes.addProperty("return", "yes");
+        yes.addProperty("message", "Vehicle profile updated");
+        JsonArray answer = new JsonArray();
+        answer.add(yes);
+        return Reply.json(answer);
+    }
+
+    /** uname, pwd, sitename, latitude, longitude, radious (km), siteid → a circular site of the user's company; [{msg: ""}], else [{msg: why}]. */
+    static Reply saveSite(Request request) {
+        JsonObject user = Backend.user(request.param("uname"), request.param("pwd"));
+        String why = user == null ? "Wrong user name or password" : request.param("sitename") == null || request.param("sitename").trim().isEmpty()
+                ? "Please enter the site name" : !String.valueOf(request.param("radious")).matches("\\d+(\\.\\d+)?") ? "Please enter the radius in km" : "";
+        if (why.isEmpty()) {
+            double lat = Double.parseDouble(request.param("latitude"));
+            double radius = Double.parseDouble(request.param("radious"));
+            JsonObject site = new JsonObject();
+            site.addProperty("id", 9000 + Backend.table("sites").size());
+            site.add("companyId", user.get("companyId"));
+            site.addProperty("name", request.param("sitename").trim());
+            site.addProperty("type", "Circle");
+            site.addProperty("lat", lat);
+            site.addProperty("lng", Double.parseDouble(request.param("longitude")));
+            // the circle's northern point, where the company's other sites give a corner
+            site.addProperty("distLat", lat + radius / 111.2);
+            site.add("distLng", site.get("lng"));
+            site.addProperty("radius", radius);
+            site.addProperty("modified", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US)));
+            Backend.table("sites").add(site);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("msg", why);
+        JsonArray answer = new JsonArray();
+        answer.add(row);
+        return Reply.json(answer);
+    }
+
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    private static LocalDateTime positionAt(JsonObject position) {
+        return LocalDate.now().minusDays(position.get("daysAgo").getAsInt()).atTime(java.time.LocalTime.parse(position.get("time").getAsString()));
+    }
+
+    /** The vehicle's stored positions in time order. */
+    private static java.util.List<JsonObject> track(JsonObject vehicle) {
+        java.util.List<JsonObject> points = Backend.rows("positions", "vehicleId", vehicle.get("id").getAsString());
+        points.sort((a, b) -> positionAt(a).compareTo(positionAt(b)));
+        return points;
+    }
+
+    /**
+     * user, pwd, vehicleid (-1: all), fDate/fmin, tdate/tmin ("dd/MM/yyyy", "HH:mm") → [[each entry into or exit from a
+     * circular site of the company by the user's vehicles in the window: DateTime, Event, VehicleName, NearestSite,
+     * NearestLocation, LatLong, Duration]], [] when none.
+     */
+    static Reply siteEvents(Request request) {
+        JsonObject user = Backend.user(request.param("user"), request.param("pwd"));
+        JsonArray events = new JsonArray();
+        DateTimeFormatter given = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm", Locale.US);
+        if (user != null) {
+            LocalDateTime from = LocalDateTime.parse(request.param("fDate") + " " + request.param("fmin"), given);
+            LocalDateTime to = LocalDateTime.parse(request.param("tdate") + " " + request.param("tmin"), given);
+            String company = user.get("companyId").getAsString();
+            for (JsonObject vehicle : Backend.rows("vehicles", "companyId", company)) {
+                if (!"-1".equals(request.param("vehicleid")) && !vehicle.get("id").getAsString().equals(request.param("vehicleid"))) {
+                    continue;
+                }
+                for (JsonObject site : Backend.rows("sites", "companyId", company)) {
+                    if (!site.has("radius")) {
+                        continue;
+                    }
+                    Boolean inside = null;
+                    LocalDateTime entered = null;
+                    for (JsonObject p : track(vehicle)) {
+                        boolean in = km(site.get("lat").getAsDouble(), site.get("lng").getAsDouble(), p.get("lat").getAsDouble(), p.get("lng").getAsDouble()) <= site.get("radius").getAsDouble();
+                        LocalDateTime at = positionAt(p);
+                        if (inside != null && in != inside && !at.isBefore(from) && !at.isAfter(to)) {
+                            JsonObject event = new JsonObject();
+                            event.addProperty("DateTime", at.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US)));
+                            event.addProperty("Event", in ? "Geofence Entry" : "Geofence Exit");
+                            event.add("VehicleName", vehicle.get("name"));
+                            event.add("NearestSite", site.get("name"));
+                            event.add("NearestLocation", p.get("location"));
+                            event.addProperty("LatLong", p.get("lat").getAsString() + "," + p.get("lng").getAsString());
+                            long minutes = in || entered == null ? 0 : java.time.Duration.between(entered, at).toMinutes();
+                            event.addProperty("Duration", in ? "-" : String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60));
+                            events.add(event);
+                        }
+                        entered = in && (inside == null || !inside) ? at : entered;
+                        inside = in;
+                    }
+                }
+            }
+        }
+        JsonArray answer = new JsonArray();
+        if (events.size() > 0) {
+            answer.add(events);
+        }
+        return Reply.json(answer);
+    }
+
+    /** axestrack/historytracking/ uname, pwd, imei, dt ("yyyy-M-d H:m") → {"result":[the vehicle's points of that day up to dt]}. */
+    static Reply historyAt(Request request) {
+        JsonObject user = Backend.user(request.param("uname"), request.param("pwd"));
+        JsonObject vehicle = Backend.row("vehicles", "imei", request.param("imei"));
+        JsonArray result = new JsonArray();
+        if (user != null && vehicle != null && vehicle.get("companyId").getAsString().equals(user.get("companyId").getAsString())) {
+            LocalDateTime at = LocalDateTime.parse(request.param("dt"), DateTimeFormatter.ofPattern("yyyy-M-d H:m", Locale.US));
+            for (JsonObject p : track(vehicle)) {
+                LocalDateTime when = positionAt(p);
+                if (when.toLocalDate().equals(at.toLocalDate()) && !when.isAfter(at)) {
+                    JsonObject row = new JsonObject();
+                    row.add("fltlatitude", p.get("lat"));
+                    row.add("fltlongitude", p.get("lng"));
+                    row.addProperty("dttime", when.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US)));
+                    row.add("Location", p.get("location"));
+                    result.add(row);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return Reply.json(answer);
     }
 
     private static JsonArray one(String result, String message) {

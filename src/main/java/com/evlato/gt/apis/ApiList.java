@@ -97,7 +97,7 @@ public interface ApiList {
                                       @Query("vehicleimage") String vehicleimage,
                                       @Query("modelyear") String modelyear,
                                       @Query("driver") String driver,
-                                      @Query("mobile ") String mobile);
+                                      @Query("mobile") String mobile);
 
     //updatevehicspec/
     @POST("updatevehicspec/")

@@ -811,7 +811,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                         context.startActivity(intent);
                         break;
 
-                    case R.drawable.tripsummary:
+                    case R.drawable.ic_trip_summary: case R.drawable.ic_trip_summary_dark: case R.drawable.tripsummary:
                         dialog.dismiss();
                         GtropyLocationApplication.setVehicleInfo(vehicleInfo);
                         if (GtropyLocationApplication.getLoginType(getActivity()) == 3) {
@@ -838,7 +838,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
 
                         break;
 
-                    case R.drawable.share:
+                    case R.drawable.ic_share: case R.drawable.ic_share_dark: case R.drawable.share:
 
                         String straddress = "http://maps.google.com/maps?q=loc:" + vehicleInfo.getLatitude() + "," + vehicleInfo.getLongitude() + " ("
                                 + vehicleInfo.getVehicleName() + ")";
@@ -876,7 +876,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                         i.setType("text/plain");
                         startActivity(i);
                         break;
-                    case R.drawable.dialer:
+                    case R.drawable.ic_dialer: case R.drawable.ic_dialer_dark: case R.drawable.dialer:
                         GtropyLocationApplication.setVehicleInfo(vehicleInfo);
                         String dialnumber = vehicleInfo.getDriverMobile();
                         if (dialnumber.contains("Doesn't Exist")) {
@@ -921,7 +921,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                                 })
                                 .show();
                         break;
-                    case R.drawable.eventvwr:
+                    case R.drawable.ic_reports: case R.drawable.ic_reports_dark: case R.drawable.eventvwr:
                         GtropyLocationApplication.setVehicleInfo(vehicleInfo);
                         intent = new Intent(context, EventViewerActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -929,7 +929,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                         break;
 
 
-                    case R.drawable.google_maps:
+                    case R.drawable.ic_maps: case R.drawable.ic_maps_dark: case R.drawable.google_maps:
 
                         if (GtropyLocationApplication.getLoginType(context) == utils.DEALER) {
                             GtropyLocationApplication.setVehicleInfo(vehicleInfo);
@@ -970,7 +970,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         break;
-                    case R.drawable.routemapper:
+                    case R.drawable.ic_route: case R.drawable.ic_route_dark: case R.drawable.routemapper:
 
                         GtropyLocationApplication.setVehicleInfo(vehicleInfo);
 
@@ -978,14 +978,14 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                         intentroutemapper.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intentroutemapper);
                         break;
-                    case R.drawable.message:
+                    case R.drawable.ic_messages: case R.drawable.ic_messages_dark: case R.drawable.message:
                         GtropyLocationApplication.setVehicleInfo(vehicleInfo);
 
                         intent = new Intent(context, AlertMessageActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         break;
-                    case R.drawable.lock:
+                    case R.drawable.ic_lock: case R.drawable.ic_lock_dark: case R.drawable.lock:
                         GtropyLocationApplication.setVehicleInfo(vehicleInfo);
 
                         if (!vehicleInfo.getGpsDevice().contains("GT 06") &&
@@ -1017,14 +1017,14 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                         getActivity().startActivity(intents);
                         Toast.makeText(context, "clicked on warranty", Toast.LENGTH_SHORT).show();
                         break;
-                    case R.drawable.nearby:
+                    case R.drawable.ic_nearby: case R.drawable.ic_nearby_dark: case R.drawable.nearby:
                         GtropyLocationApplication.setVehicleInfo(vehicleInfo);
 
                         utils.ShowTheConsentDialog(new LatLng(Double.parseDouble(vehicleInfo.getLatitude()),
                                 Double.parseDouble(vehicleInfo.getLongitude())), vehicleInfo,true, getActivity());
 
                         break;
-                    case R.drawable.info:
+                    case R.drawable.ic_info_light: case R.drawable.ic_info_dark: case R.drawable.info:
                         LogUtils.debug("position","2131234560");
                         GtropyLocationApplication.setVehicleInfo(vehicleInfo);
                         intent = new Intent(getActivity(), VehicleDetailActivity.class);

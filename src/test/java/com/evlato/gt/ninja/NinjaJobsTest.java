@@ -1,0 +1,223 @@
+package com.evlato.gt.ninja;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.evlato.gt.Activities.CreateProfile;
+import com.evlato.gt.AppTest;
+import com.evlato.gt.Fragments.Ninja.NinjaCreateGeoFenceFragment;
+import com.evlato.gt.R;
+import com.evlato.gt.Vo.VListAXNmenu;
+
+import org.junit.Test;
+import org.osmdroid.util.GeoPoint;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The Ninja user's jobs, each from the app's start through the Ninja menu. */
+public class NinjaJobsTest extends AppTest {
+
+    static Activity menu() {
+        return login("Normal", "Ninja", "ninja@123");
+    }
+
+    static Activity tile(int id) {
+        menu().findViewById(id).performClick();
+        return follow();
+    }
+
+    static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) all.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        return all.toString();
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The tracking home with the Ninja's vehicle, its card's menu open. */
+    static Activity vehicleMenu() {
+        Activity home = tile(R.id.tracking);
+        waitFor("the ninja's vehicle", () -> texts(home.getWindow().getDecorView()).contains("NINJA-4001"));
+        // the vehicle's marker on the map, its window tapped
+        View window = withText(home.getWindow().getDecorView(), "NINJA-4001");
+        while (!window.hasOnClickListeners()) window = (View) window.getParent();
+        window.performClick();
+        return home;
+    }
+
+    static void tap(Activity home, String action) {
+        GridView grid = find(home.getWindow().getDecorView().getRootView(), GridView.class);
+        if (grid == null) grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        Adapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((VListAXNmenu) adapter.getItem(i)).namesId.equals(action)) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + action);
+    }
+
+    static Fragment shown(Activity activity, int container) {
+        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(container);
+    }
+
+    @Test
+    public void myGeoFencesAreListedWithTheirEntryAndExitEvents() {
+        Activity geo = tile(R.id.geofences);
+        geo.findViewById(R.id.viewgeofences).performClick();
+        waitFor("the sites", () -> texts(geo.getWindow().getDecorView()).contains("Home"));
+        geo.onBackPressed();
+        waitFor("the geo-fence menu", () -> geo.findViewById(R.id.reportgeo) != null);
+        geo.findViewById(R.id.reportgeo).performClick();
+        waitFor("the events", () -> texts(geo.getWindow().getDecorView()).contains("Geofence Exit"));
+        assertTrue(texts(geo.getWindow().getDecorView()).contains("Geofence Entry"));
+    }
+
+    @Test
+    public void aCircularGeoFenceIsCreatedAroundThePointPicked() {
+        Activity geo = tile(R.id.geofences);
+        geo.findViewById(R.id.creategeofences).performClick();
+        waitFor("the map", () -> shown(geo, R.id.ninja_main_geocontainer) instanceof NinjaCreateGeoFenceFragment);
+        ((NinjaCreateGeoFenceFragment) shown(geo, R.id.ninja_main_geocontainer)).ShowTheKMRadiusDialog(new GeoPoint(19.1, 72.9));
+        Dialog radius = ShadowDialog.getLatestDialog();
+        ((EditText) radius.findViewById(R.id.DialogBoxRadiusEditText)).setText("2");
+        ((EditText) radius.findViewById(R.id.DialogBoxSiteNAme)).setText("Office");
+        radius.findViewById(R.id.SubmitOk).performClick();
+        waitFor("the site saved", () -> "Site Saved ".equals(lastToast()));
+        assertEquals(2.0, Backend.row("sites", "name", "Office").get("radius").getAsDouble(), 0);
+    }
+
+    @Test
+    public void theUserProfileIsShownAndEdited() {
+        Activity profile = tile(R.id.profile);
+        profile.findViewById(R.id.two).performClick();
+        waitFor("the profile", () -> profile.findViewById(R.id.fname) != null
+                && "Neha".equals(((TextView) profile.findViewById(R.id.fname)).getText().toString()));
+        profile.findViewById(R.id.save).performClick();
+        ((EditText) profile.findViewById(R.id.lname)).setText("Verma");
+        profile.findViewById(R.id.save).performClick();
+        waitFor("the profile saved", () -> "Verma".equals(Backend.row("ninja_profiles", "userName", "Ninja").get("lname").getAsString()));
+    }
+
+    @Test
+    public void myVehiclesProfilesAreListed() {
+        Activity profile = tile(R.id.profile);
+        profile.findViewById(R.id.one).performClick();
+        waitFor("the vehicle profiles", () -> texts(profile.getWindow().getDecorView()).contains("NINJA-4001"));
+    }
+
+    static Activity registerDevice(String code, String imei) {
+        Activity scan = tile(R.id.registerdevice);
+        ((EditText) scan.findViewById(R.id.product_code)).setText(code);
+        ((EditText) scan.findViewById(R.id.imei)).setText(imei);
+        ((EditText) scan.findViewById(R.id.vehicle_name)).setText("MH02NJ4002");
+        scan.findViewById(R.id.register).performClick();
+        return scan;
+    }
+
+    @Test
+    public void aDeviceIsRegisteredByItsCode() {
+        Activity scan = registerDevice("NJ2-100502", "861234560004002");
+        waitFor("the device registered", () -> "Ninja".equals(String.valueOf(Backend.row("ninja_devices", "imei", "861234560004002").get("user").isJsonNull() ? null
+                : Backend.row("ninja_devices", "imei", "861234560004002").get("user").getAsString())));
+        assertEquals("MH02NJ4002", Backend.row("ninja_devices", "imei", "861234560004002").get("vehicleName").getAsString());
+    }
+
+    @Test
+    public void anUnknownDeviceCodeIsRefused() {
+        Activity scan = registerDevice("XX-000000", "861234560004002");
+        waitFor("the answer", () -> Backend.requests().stream().anyMatch(r -> r.path.contains("checkproduct")) && !scan.isFinishing()
+                && ((TextView) scan.findViewById(R.id.result)).getText().length() > 0);
+        assertEquals("Unknown product code", ((TextView) scan.findViewById(R.id.result)).getText().toString());
+        assertTrue(Backend.row("ninja_devices", "imei", "861234560004002").get("user").isJsonNull());
+        assertTrue(Backend.requests().stream().noneMatch(r -> r.path.contains("MapImei")));
+    }
+
+    @Test
+    public void aSupportTicketIsRaised() {
+        Activity support = tile(R.id.support);
+        ((EditText) support.findViewById(R.id.DialogBoxMobileNumberEditText)).setText("9800000105");
+        ((EditText) support.findViewById(R.id.DetailedProblemDescription)).setText("No location since noon");
+        support.findViewById(R.id.registerButton).performClick();
+        waitFor("the ticket", () -> Backend.rows("ninja_tickets", "userName", "Ninja").size() == 2);
+        assertEquals("No location since noon", Backend.rows("ninja_tickets", "userName", "Ninja").get(1).get("Details").getAsString());
+    }
+
+    static Activity newUser() {
+        startApp();
+        Activity create = open(new Intent(app(), CreateProfile.class));
+        ((EditText) create.findViewById(R.id.number)).setText("9800000777");
+        ((EditText) create.findViewById(R.id.password_user)).setText("new@123");
+        ((EditText) create.findViewById(R.id.reenterpassword)).setText("new@123");
+        ((EditText) create.findViewById(R.id.first_name)).setText("Ravi");
+        ((EditText) create.findViewById(R.id.Last_name)).setText("Kumar");
+        ((EditText) create.findViewById(R.id.email_user)).setText("ravi@example.com");
+        create.findViewById(R.id.submitt).performClick();
+        waitFor("the OTP form", () -> ((AppCompatActivity) create).getSupportFragmentManager().findFragmentByTag("Submit") != null
+                && Backend.lastOtp("9800000777") != null);
+        return create;
+    }
+
+    static void enterOtp(Activity create, String otp) {
+        View form = ((DialogFragment) ((AppCompatActivity) create).getSupportFragmentManager().findFragmentByTag("Submit")).getDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.otp)).setText(otp);
+        form.findViewById(R.id.verify).performClick();
+    }
+
+    @Test
+    public void aNinjaUserIsCreatedWithTheOtpSent() {
+        Activity create = newUser();
+        enterOtp(create, String.valueOf(Backend.lastOtp("9800000777")));
+        waitFor("the user created", () -> Backend.user("9800000777", "new@123") != null);
+        assertEquals("Ravi", Backend.row("ninja_profiles", "userName", "9800000777").get("fname").getAsString());
+    }
+
+    @Test
+    public void aWrongOtpIsRefused() {
+        Activity create = newUser();
+        int otp = Backend.lastOtp("9800000777");
+        enterOtp(create, String.valueOf(otp == 9999 ? 1000 : otp + 1));
+        waitFor("the answer", () -> Backend.requests().stream().anyMatch(r -> r.path.contains("verifyuserotp")) && lastToast() != null);
+        assertNull(Backend.user("9800000777", "new@123"));
+        assertNotNull(Backend.lastOtp("9800000777"));
+    }
+}
