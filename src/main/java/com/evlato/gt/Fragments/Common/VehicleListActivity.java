@@ -205,17 +205,23 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
         return list;
     }
 
-    /** A dashboard chart may have chosen a trip status, delay or idle bucket before opening the list. */
+    /** A dashboard chart may have chosen a trip status, fleet status, delay or idle bucket before opening the list. */
     private void applyStoredFilter() {
         String donut = GtropyLocationApplication.getDonut();
         if (GtropyLocationApplication.getDelay_column() != null && GtropyLocationApplication.getDelay() != null) {
             filterbyDelayMethod(GraphicalFilter.arraydelay[Integer.parseInt(GtropyLocationApplication.getDelay_column()) - 1].toLowerCase());
+            showStrip(new DelayFilterForHomeFragment(), GraphicalFilter.arraydelay, Integer.parseInt(GtropyLocationApplication.getDelay_column()) - 1);
         } else if (GtropyLocationApplication.getIdle_column() != null && GtropyLocationApplication.getIdle() != null) {
             filterbyIdleMethod(GraphicalFilter.arrayilde[Integer.parseInt(GtropyLocationApplication.getIdle_column()) - 1].toLowerCase());
+        } else if ("running".equals(donut) || "idle".equals(donut) || "unreachable".equals(donut)) {
+            filterbyMovement(donut.equals("running") ? 1 : 0, donut.equals("unreachable") ? 1 : 0);
         } else if (donut != null && !donut.equals("4")) {
             filterbyTripStatusMethod(donut.toLowerCase());
+            if (indexOf(GraphicalFilter.array3, donut) >= 0)
+                showStrip(new TripFilterForHomeFragment(), GraphicalFilter.array3, indexOf(GraphicalFilter.array3, donut));
         } else if (GtropyLocationApplication.getGroup_dashboard() != null) {
             filterbyGroupMethod(GtropyLocationApplication.getGroup_dashboard());
+            showStrip(new GroupFilterForHomeFragment(), new String[]{GtropyLocationApplication.getGroup_dashboard()}, 0);
         } else {
             show(savelist);
         }
@@ -378,9 +384,14 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
     }
 
     private void showStrip(Fragment strip, String[] keys) {
+        showStrip(strip, keys, -1);
+    }
+
+    /** The strip with the filter at this position selected (-1: none). */
+    private void showStrip(Fragment strip, String[] keys, int position) {
         Bundle args = new Bundle();
         args.putParcelableArrayList("arrayList", models(keys));
-        args.putInt("position", -1);
+        args.putInt("position", position);
         args.putString("val", "");
         strip.setArguments(args);
         getActivity().getSupportFragmentManager().beginTransaction()
