@@ -192,7 +192,7 @@ public class DashboardActivity extends Fragment {
             JSONArray rows = new JSONArray(response);
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject o = rows.getJSONObject(i);
-                VehicleInfo info = new VehicleInfo(i + 1, o.getString("Vehicle"), o.optString("Date"), o.optString("Long"), o.optString("Lati"),
+                VehicleInfo info = new VehicleInfo(i + 1, o.getString("Vehicle"), o.optString("Date"), o.optString("Lati"), o.optString("Long"),
                         o.optString("Imei"), o.optString("VehicleId"), o.optString("Location"), o.optInt("Moving"), o.optInt("NoDate"),
                         o.optInt("CompanyId"), o.optString("TrackNum"), o.optString("ExtraInfo"), o.optString("Mobile"), o.optString("Device"),
                         o.optString("DriverMobile"), o.optString("IdleTime"), o.optString("FltSpeed"), o.optString("TripStatus"), o.optInt("Qty"),
