@@ -2,7 +2,10 @@
  * Stand-in for the GT tracking backend: the FASTag module's endpoints, computed from the tagged
  * vehicles (fastag_vehicles.json) and the wallet's credits and toll debits (fastag_txns.json) of
  * each business entity: the tagged vehicles, the wallet balance (credits less debits), and the
- * wallet's credits or whole account between two dates.
+ * wallet's credits or whole account between two dates; a tag's loads (fastag_loads.json); the daily
+ * and per-plaza toll spend, a vehicle's tolls and its route through them; the month's credits and
+ * spend; the business profile's OTP, creation, update, roles and video-KYC link. Transactions are
+ * dated "daysAgo" days before today at "time".
  */
 package backend.routes;
 
@@ -16,10 +19,15 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public final class FastagRoutes implements Routes {
 
@@ -33,6 +41,21 @@ public final class FastagRoutes implements Routes {
         router.on("fastag/raisetxnquery", FastagRoutes::raiseQuery);
         router.on("fastag/readtxnquery", FastagRoutes::readQueries);
         router.on("fastag/downloadwallettxn", FastagRoutes::downloadWallet);
+        router.on("fastag/fetchfastagtxn", FastagRoutes::tagLoads);
+        router.on("fastag/downloadfastagtxn", FastagRoutes::downloadLoads);
+        router.on("fastag/daywisefastagsummary", FastagRoutes::dayWiseSummary);
+        router.on("businessTxn", FastagRoutes::plazaSpend);
+        router.on("fastag/getvehwisetolltxncoordinates", FastagRoutes::vehicleTolls);
+        router.on("api/getfastaglocroutedata", FastagRoutes::vehicleRoute);
+        router.on("fastag/fetchthefintechtxndata", FastagRoutes::monthSeries);
+        router.on("fastag/generatebusinessprofileotp", FastagRoutes::profileOtp);
+        router.on("livquick/generatebusinessprofileotp", FastagRoutes::profileOtp);
+        router.on("fastag/savebusinessprofile", request -> saveProfile(request, false));
+        router.on("fastag/createbusinessprofile", request -> saveProfile(request, true));
+        router.on("livquick/createbusinessprofile", request -> saveProfile(request, true));
+        router.on("fastag/updatebusinessprofile", FastagRoutes::updateProfile);
+        router.on("internal/fetchuserroles", FastagRoutes::roles);
+        router.on("livquick/generatevideokyclink", FastagRoutes::videoKycLink);
     }
 
     /** entityId → the entity's tagged vehicles. */
@@ -146,10 +169,250 @@ public final class FastagRoutes implements Routes {
         List<String> lines = new ArrayList<>();
         lines.add("Wallet statement " + request.param("entityId") + "  " + request.param("fromDate") + " to " + request.param("toDate"));
         for (JsonObject txn : between(request)) {
-            lines.add(txn.get("date").getAsString() + "  " + txn.get("type").getAsString() + "  " + txn.get("ref").getAsString()
+            lines.add(new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US).format(at(txn)) + "  " + txn.get("type").getAsString() + "  " + txn.get("ref").getAsString()
                     + "  " + txn.get("vehicle").getAsString() + "  " + txn.get("amount").getAsString());
         }
         return Reply.bytes("application/pdf", pdf(lines));
+    }
+
+    /** vehNumber, entityId, fromDate, toDate → {"success": [{date dd-MM-yyyy, time, amount, bankTId}]}: the loads credited to the vehicle's tag; {"err"} when none. */
+    static Reply tagLoads(Request request) throws ParseException {
+        JsonArray rows = new JsonArray();
+        for (JsonObject load : loads(request)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("date", new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(at(load)));
+            row.addProperty("time", new SimpleDateFormat("HH:mm:ss", Locale.US).format(at(load)));
+            row.addProperty("amount", load.get("amount").getAsString());
+            row.addProperty("bankTId", load.get("ref").getAsString());
+            rows.add(row);
+        }
+        return answer(rows);
+    }
+
+    /** The same loads as a one-page PDF. */
+    static Reply downloadLoads(Request request) throws ParseException {
+        List<String> lines = new ArrayList<>();
+        lines.add("Load history " + request.param("vehNumber") + "  " + request.param("fromDate") + " to " + request.param("toDate"));
+        for (JsonObject load : loads(request)) {
+            lines.add(new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US).format(at(load)) + "  " + load.get("ref").getAsString() + "  " + load.get("amount").getAsString());
+        }
+        return Reply.bytes("application/pdf", pdf(lines));
+    }
+
+    private static List<JsonObject> loads(Request request) throws ParseException {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject load : Backend.rows("fastag_loads", "vehicle", request.param("vehNumber"))) {
+            if (load.get("entityId").getAsString().equals(request.param("entityId"))) mine.add(load);
+        }
+        return between(mine, request.param("fromDate"), request.param("toDate"));
+    }
+
+    /** entityId, fromDate, toDate → {"success": [{VehicleNo, TagId, SerialNo, TagClass, "dd MMM": the day's toll spend, ...}]}: each vehicle with tolls; {"err"} when none. */
+    static Reply dayWiseSummary(Request request) throws ParseException {
+        Map<String, JsonObject> byVehicle = new LinkedHashMap<>();
+        for (JsonObject txn : between(request)) {
+            if (!"DEBIT".equals(txn.get("type").getAsString())) continue;
+            JsonObject tag = Backend.row("fastag_vehicles", "regNum", txn.get("vehicle").getAsString());
+            JsonObject row = byVehicle.computeIfAbsent(txn.get("vehicle").getAsString(), vehicle -> {
+                JsonObject first = new JsonObject();
+                first.addProperty("VehicleNo", vehicle);
+                first.addProperty("TagId", tag.get("fastagNumber").getAsString());
+                first.addProperty("SerialNo", tag.get("srNo").getAsString());
+                first.addProperty("TagClass", tag.get("tagClass").getAsString());
+                return first;
+            });
+            String day = new SimpleDateFormat("dd MMM", Locale.ENGLISH).format(at(txn));
+            BigDecimal spent = row.has(day) ? row.get(day).getAsBigDecimal() : BigDecimal.ZERO;
+            row.addProperty(day, spent.add(txn.get("amount").getAsBigDecimal()).setScale(2).toPlainString());
+        }
+        JsonArray rows = new JsonArray();
+        byVehicle.values().forEach(rows::add);
+        return answer(rows);
+    }
+
+    /** businessId, month, year → [{TollPlaza, tollid, latitude, longitude, totalTxns, totalTxnAmt, avgTxnAmt}]: the month's tolls per plaza. */
+    static Reply plazaSpend(Request request) throws ParseException {
+        Map<Integer, JsonObject> byPlaza = new LinkedHashMap<>();
+        String month = String.format(Locale.US, "%04d-%02d", Integer.parseInt(request.param("year")), Integer.parseInt(request.param("month")));
+        for (JsonObject txn : Backend.rows("fastag_txns", "entityId", request.param("businessId"))) {
+            if (!"DEBIT".equals(txn.get("type").getAsString()) || !new SimpleDateFormat("yyyy-MM", Locale.US).format(at(txn)).equals(month)) continue;
+            JsonObject plaza = byPlaza.computeIfAbsent(txn.get("tollId").getAsInt(), id -> {
+                JsonObject first = new JsonObject();
+                first.addProperty("TollPlaza", txn.get("tollPlaza").getAsString());
+                first.addProperty("tollid", id);
+                first.addProperty("latitude", txn.get("lat").getAsDouble());
+                first.addProperty("longitude", txn.get("lng").getAsDouble());
+                first.addProperty("totalTxns", 0);
+                first.addProperty("totalTxnAmt", 0.0);
+                return first;
+            });
+            plaza.addProperty("totalTxns", plaza.get("totalTxns").getAsInt() + 1);
+            plaza.addProperty("totalTxnAmt", plaza.get("totalTxnAmt").getAsDouble() + txn.get("amount").getAsDouble());
+            plaza.addProperty("avgTxnAmt", plaza.get("totalTxnAmt").getAsDouble() / plaza.get("totalTxns").getAsInt());
+        }
+        JsonArray answer = new JsonArray();
+        byPlaza.values().forEach(answer::add);
+        return Reply.json(answer);
+    }
+
+    /** entityId, vehicleNo, fromDate, toDate → {"success": [{authcode, txnTime, vehicleNo, toll, lat, lng, amount, balance}]}: the vehicle's tolls with the wallet's balance after each; {"err"} when none. */
+    static Reply vehicleTolls(Request request) throws ParseException {
+        JsonArray rows = new JsonArray();
+        BigDecimal balance = BigDecimal.ZERO;
+        for (JsonObject txn : between(Backend.rows("fastag_txns", "entityId", request.param("entityId")), null, request.param("toDate"))) {
+            balance = "CREDIT".equals(txn.get("type").getAsString()) ? balance.add(txn.get("amount").getAsBigDecimal()) : balance.subtract(txn.get("amount").getAsBigDecimal());
+            if (txn.get("vehicle").getAsString().equalsIgnoreCase(String.valueOf(request.param("vehicleNo")))
+                    && between(java.util.Collections.singletonList(txn), request.param("fromDate"), null).size() == 1) {
+                JsonObject row = new JsonObject();
+                row.addProperty("authcode", txn.get("ref").getAsString());
+                row.addProperty("txnTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(at(txn)));
+                row.addProperty("vehicleNo", txn.get("vehicle").getAsString());
+                row.addProperty("toll", txn.get("tollPlaza").getAsString());
+                row.addProperty("lat", txn.get("lat").getAsString());
+                row.addProperty("lng", txn.get("lng").getAsString());
+                row.addProperty("amount", txn.get("amount").getAsDouble());
+                row.addProperty("balance", balance.doubleValue());
+                rows.add(row);
+            }
+        }
+        return answer(rows);
+    }
+
+    /** uid, pwd, entityId, vehicleNo, fromDate, toDate → {"success": {"data": the encoded polyline through the vehicle's toll plazas}}; {"err"} for a wrong login or no tolls. */
+    static Reply vehicleRoute(Request request) throws ParseException {
+        JsonObject answer = new JsonObject();
+        StringBuilder line = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (JsonObject txn : between(request)) {
+            if (!txn.get("vehicle").getAsString().equalsIgnoreCase(String.valueOf(request.param("vehicleNo")))) continue;
+            long lat = Math.round(txn.get("lat").getAsDouble() * 1e5), lng = Math.round(txn.get("lng").getAsDouble() * 1e5);
+            encode(lat - lastLat, line);
+            encode(lng - lastLng, line);
+            lastLat = lat;
+            lastLng = lng;
+        }
+        if (Backend.user(request.param("uid"), request.param("pwd")) == null || line.length() == 0) {
+            answer.addProperty("err", "No route found");
+            return Reply.json(answer);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("data", line.toString());
+        answer.add("success", data);
+        return Reply.json(answer);
+    }
+
+    /** One value of the encoded polyline format. */
+    private static void encode(long value, StringBuilder out) {
+        long rest = value < 0 ? ~(value << 1) : value << 1;
+        while (rest >= 0x20) {
+            out.append((char) ((0x20 | (rest & 0x1f)) + 63));
+            rest >>= 5;
+        }
+        out.append((char) (rest + 63));
+    }
+
+    /** entityId, month, year → {"success": {FundsCredited, TollTxns, Refunds: {yyyy-MM-dd: amount}}}: the month's credits, toll debits and refunds per day. */
+    static Reply monthSeries(Request request) {
+        JsonObject series = new JsonObject();
+        for (String name : new String[]{"FundsCredited", "TollTxns", "Refunds"}) series.add(name, new JsonObject());
+        String month = String.format(Locale.US, "%04d-%02d", Integer.parseInt(request.param("year")), Integer.parseInt(request.param("month")));
+        for (JsonObject txn : Backend.rows("fastag_txns", "entityId", request.param("entityId"))) {
+            String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(at(txn));
+            if (!day.startsWith(month)) continue;
+            String type = txn.get("type").getAsString();
+            JsonObject days = series.getAsJsonObject("CREDIT".equals(type) ? "FundsCredited" : "DEBIT".equals(type) ? "TollTxns" : "Refunds");
+            days.addProperty(day, (days.has(day) ? days.get(day).getAsDouble() : 0) + txn.get("amount").getAsDouble());
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("success", series);
+        return Reply.json(answer);
+    }
+
+    /** cNo, bank → {"success"}: a six-digit code is sent to the mobile (Backend.lastOtp(cNo)); {"err"} for no 10-digit mobile. */
+    static Reply profileOtp(Request request) {
+        JsonObject answer = new JsonObject();
+        String mobile = request.param("cNo");
+        if (mobile == null || !mobile.matches("\\d{10}")) {
+            answer.addProperty("err", "Enter a valid 10 digit mobile number");
+            return Reply.json(answer);
+        }
+        Backend.putOtp(mobile, 100000 + new java.util.Random().nextInt(900000));
+        answer.addProperty("success", "OTP sent to " + mobile);
+        return Reply.json(answer);
+    }
+
+    /**
+     * uId, bank, model, info (the profile as JSON), otp → {"success"}: the company's profile is kept
+     * (submitted, status 1, with the code sent to info's mobile; saved as a draft, status 0, without);
+     * {"err"} for a wrong code.
+     */
+    static Reply saveProfile(Request request, boolean submit) {
+        JsonObject answer = new JsonObject();
+        JsonObject info = com.google.gson.JsonParser.parseString(request.param("info")).getAsJsonObject();
+        Integer sent = Backend.lastOtp(info.has("mobileNumber") ? info.get("mobileNumber").getAsString() : "");
+        if (submit && (sent == null || !sent.toString().equals(request.param("otp")))) {
+            answer.addProperty("err", "Invalid OTP");
+            return Reply.json(answer);
+        }
+        String[] ids = String.valueOf(request.param("uId")).split("\\|;\\|");
+        JsonObject profile = Backend.row("fastag_profiles", "companyId", ids[1]);
+        if (profile == null) {
+            profile = new JsonObject();
+            profile.addProperty("companyId", ids[1]);
+            profile.addProperty("EntityId", "FT" + ids[1]);
+            Backend.table("fastag_profiles").add(profile);
+        }
+        profile.addProperty("userName", ids[2]);
+        profile.addProperty("Status", submit ? "1" : "0");
+        profile.addProperty("Model", request.param("model"));
+        profile.addProperty("Bank", request.param("bank"));
+        profile.addProperty("merchantInfo", "");
+        profile.add("Info", info);
+        answer.addProperty("success", profile.get("EntityId").getAsString());
+        return Reply.json(answer);
+    }
+
+    /** uId, entityId, model, status, info → {"success": {EntityId, Status}}: the company's profile takes the new details; {"err"} for another company's entity. */
+    static Reply updateProfile(Request request) {
+        JsonObject answer = new JsonObject();
+        String[] ids = String.valueOf(request.param("uId")).split("\\|;\\|");
+        JsonObject profile = Backend.row("fastag_profiles", "EntityId", request.param("entityId"));
+        if (profile == null || !profile.get("companyId").getAsString().equals(ids[1])) {
+            answer.addProperty("err", "Business profile not found");
+            return Reply.json(answer);
+        }
+        profile.add("Info", com.google.gson.JsonParser.parseString(request.param("info")));
+        profile.addProperty("Model", request.param("model"));
+        profile.addProperty("Status", request.param("status"));
+        JsonObject done = new JsonObject();
+        done.addProperty("EntityId", profile.get("EntityId").getAsString());
+        done.addProperty("Status", profile.get("Status").getAsString());
+        answer.add("success", done);
+        return Reply.json(answer);
+    }
+
+    /** uId → {"success": {globalRoles, documentLockerRoles, fasTagRoles}}: the FASTag roles of the company's business profile (none without one). */
+    static Reply roles(Request request) {
+        String[] ids = String.valueOf(request.param("uId")).split("\\|;\\|");
+        JsonObject profile = ids.length > 1 ? Backend.row("fastag_profiles", "companyId", ids[1]) : null;
+        JsonObject roles = new JsonObject();
+        roles.add("globalRoles", new JsonArray());
+        roles.add("documentLockerRoles", new JsonArray());
+        roles.add("fasTagRoles", profile != null && profile.has("fasTagRoles") ? profile.get("fasTagRoles") : new JsonArray());
+        JsonObject answer = new JsonObject();
+        answer.add("success", roles);
+        return Reply.json(answer);
+    }
+
+    /** entityId, info → {"vciplink"}: the business's video-KYC link; {"err"} for an unknown business. */
+    static Reply videoKycLink(Request request) {
+        JsonObject answer = new JsonObject();
+        if (Backend.row("fastag_profiles", "EntityId", request.param("entityId")) == null) {
+            answer.addProperty("err", "Business profile not found");
+        } else {
+            answer.addProperty("vciplink", "https://vkyc.example/session/" + request.param("entityId"));
+        }
+        return Reply.json(answer);
     }
 
     /** A one-page PDF (Helvetica 10) with one text line per entry. */
@@ -185,21 +448,26 @@ public final class FastagRoutes implements Routes {
 
     /** The entity's transactions from fromDate to toDate (days, both included), in time order. */
     private static List<JsonObject> between(Request request) throws ParseException {
+        return between(Backend.rows("fastag_txns", "entityId", request.param("entityId")), request.param("fromDate"), request.param("toDate"));
+    }
+
+    /** The rows dated from one day to another (yyyy-MM-dd, read leniently as the app writes them: "2024-05-7"), in time order. */
+    private static List<JsonObject> between(List<JsonObject> rows, String from, String to) throws ParseException {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String from = request.param("fromDate");
-        String to = request.param("toDate");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject txn : Backend.rows("fastag_txns", "entityId", request.param("entityId"))) {
-            String date = day.format(at(txn));
-            if ((from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)) {
+        for (JsonObject txn : rows) {
+            Date date = day.parse(day.format(at(txn)));
+            if ((from == null || !date.before(day.parse(from))) && (to == null || !date.after(day.parse(to)))) {
                 found.add(txn);
             }
         }
-        found.sort((a, b) -> a.get("date").getAsString().compareTo(b.get("date").getAsString()));
+        found.sort((a, b) -> at(a).compareTo(at(b)));
         return found;
     }
 
-    private static Date at(JsonObject txn) throws ParseException {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(txn.get("date").getAsString());
+    /** The row's moment: "daysAgo" days before today at "time". */
+    private static Date at(JsonObject txn) {
+        return Date.from(LocalDate.now().minusDays(txn.get("daysAgo").getAsInt()).atTime(LocalTime.parse(txn.get("time").getAsString()))
+                .atZone(ZoneId.systemDefault()).toInstant());
     }
 }

@@ -18,6 +18,6 @@ public class FastagDashboardTest extends FastagAppTest {
         assertEquals("FASTagDashboardActivity", dashboard.getClass().getSimpleName());
         assertEquals("FT21", Utility.getBusinessEntityID(dashboard));
         assertEquals(dashboard.getString(R.string.text_kyc_verified), text(dashboard, R.id.tv_kyc_status));
-        waitFor("the wallet balance", () -> text(dashboard, R.id.tv_wallet_balance).equals("₹ 410.00"));
+        waitFor("the wallet balance", () -> text(dashboard, R.id.tv_wallet_balance).equals("₹ 290.00"));
     }
 }

@@ -973,7 +973,7 @@ public class FASTagLoadHistoryActivity extends AppCompatActivity{
         public class MyViewHolder extends RecyclerView.ViewHolder{
             ImageView view_saperator;
             private final TextView tv_count_saperator,tv_amt_saperator,tv_date_saperator;
-            private final CardView vehicle_info;
+            private final LinearLayout vehicle_info; // view_history holds it as the LinearLayout the wallet screen casts it to
             private final TextView tv_trans_id, tv_trans_type, tv_trans_amt, tv_pay_date, tv_payment_status;
 
             public MyViewHolder(View view) {
@@ -1168,7 +1168,7 @@ public class FASTagLoadHistoryActivity extends AppCompatActivity{
             //fileExt=xls for excel, fileExt=pdf for pdf
             LogUtils.debug("Load History","http://backend.example/fastag/downloadfastagtxn?vehNumber=" + Utility.getFastagSelectedVehicle(this) + "&bank="+Utility.getbankingProgram(this)+"&entityId=" + Utility.getbankingProgram(this) + "&toDate=" + strToDate+
                     "&fromDate=" + strFromDate + "&type=CREDIT" + "&fileExt=" + type);
-            new FASTagLoadHistoryActivity.DownloadFile().execute("http://backend.example/fastag/downloadfastagtxn?vehNumber=" + Utility.getFastagSelectedVehicle(this) + "&bank="+Utility.getbankingProgram(this)+"&entityId=" + Utility.getbankingProgram(this) + "&toDate=" + strToDate+
+            new FASTagLoadHistoryActivity.DownloadFile().execute("http://backend.example/fastag/downloadfastagtxn?vehNumber=" + Utility.getFastagSelectedVehicle(this) + "&bank="+Utility.getbankingProgram(this)+"&entityId=" + Utility.getBusinessEntityID(this) + "&toDate=" + strToDate+
                     "&fromDate=" + strFromDate + "&type=CREDIT" + "&fileExt=" + type, "LoadHistory" + "_" + Utility.getFastagSelectedVehicle(this) + "_" + strFromDate + "_to_" + strToDate + "." + type);
         }
         LogUtils.debug(TAG, "download() Method completed ");
