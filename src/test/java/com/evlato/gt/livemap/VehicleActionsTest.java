@@ -41,7 +41,11 @@ public class VehicleActionsTest extends AppTest {
 
     /** The advance user's home on its vehicle list, with one vehicle searched by name and its menu open. */
     static Activity menuOf(String vehicle) {
-        login("Normal", "advance", "adv@123");
+        return menuOf(vehicle, true);
+    }
+
+    static Activity menuOf(String vehicle, boolean logIn) {
+        if (logIn) login("Normal", "advance", "adv@123");
         Utility.setlandingpage(app(), 0);
         AppCompatActivity home = (AppCompatActivity) startApp();
         waitFor("the vehicle list", () -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof VehicleLite);
