@@ -368,6 +368,9 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
 
                                 if (GtropyLocationApplication.getLoginType(context) == utils.BASIC) {
                                     Intent open = new Intent(context, RouteMapperOsm.class);
+                                    startActivity(open);
+                                    dialog.dismiss();
+                                    break;
                                 } else {
                                     Intent open = new Intent(context, RouteMapperActivity.class);
                                 }

@@ -1,0 +1,154 @@
+package com.evlato.gt.history;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlato.gt.Activities.Home_Basic;
+import com.evlato.gt.AppTest;
+import com.evlato.gt.R;
+import com.evlato.gt.Vo.VListAXNmenu;
+
+import org.junit.Test;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polyline;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * History on the maps that need no Google map: user "mmi" (basic, company 17, GoldMaps off, so its
+ * saved map set is the MapmyIndia one) and its vehicle MH12AB1001 (id 1001, positions.json).
+ */
+public class HistoryMapsTest extends AppTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Home_Basic's searched vehicle list (drawer entry 4): MH12AB1001's menu, and the entry with this key tapped. */
+    private static Home_Basic fromVehicleMenu(String key) {
+        Home_Basic home = (Home_Basic) login("Normal", "mmi", "mmi@123");
+        home.DoOption(4);
+        idle();
+        home.findViewById(R.id.searchFabButton).performClick();
+        idle();
+        DialogFragment search = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("hello");
+        ((EditText) search.requireView().findViewById(R.id.vehicle_input)).setText("MH12AB1001");
+        search.requireView().findViewById(R.id.vehicleSearch).performClick();
+        waitFor("the vehicle", () -> {
+            RecyclerView list = home.findViewById(R.id.vehicleLitelistView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+        RecyclerView list = home.findViewById(R.id.vehicleLitelistView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.getChildAt(0).performClick();
+        idle();
+        GridView menu = find(home.getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (key.equals(((VListAXNmenu) menu.getAdapter().getItem(i)).namesId)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        idle();
+        return home;
+    }
+
+    /** Answers the date picker the screen opened, then the time picker that follows it. */
+    private static void pick(LocalDate day, int hour, int minute) {
+        idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static Activity playback() {
+        fromVehicleMenu("Playback");
+        Activity mapper = follow();
+        assertEquals("RouteMapperOsm", mapper.getClass().getSimpleName());
+        return mapper;
+    }
+
+    private static void load(Activity mapper, LocalDate fromDay, int fromHour, LocalDate toDay, int toHour) {
+        mapper.findViewById(R.id.calimg).performClick();
+        pick(fromDay, fromHour, 0);
+        mapper.findViewById(R.id.caltoimg).performClick();
+        pick(toDay, toHour, 0);
+        mapper.findViewById(R.id.viewEvent_route).performClick();
+    }
+
+    @Test
+    public void playbackDrawsTheWindowsPointsAndHaltsOnTheMap() {
+        Activity mapper = playback();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        ((android.widget.CheckBox) mapper.findViewById(R.id.checkBoxStoppage_route)).setChecked(true);
+        load(mapper, yesterday, 7, yesterday, 12);
+        waitFor("the route", () -> mapper.findViewById(R.id.divmap).getVisibility() == View.VISIBLE);
+        mapper.findViewById(R.id.router_map_play).performClick();
+        // yesterday 08:00-11:20: 11 points, 700 ms each
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        List<String> pins = new ArrayList<>();
+        int segments = 0;
+        for (Overlay overlay : ((MapView) mapper.findViewById(R.id.osm_routemapper)).getOverlays()) {
+            segments += overlay instanceof Polyline ? 1 : 0;
+            if (overlay instanceof Marker && ((Marker) overlay).getTitle() != null) pins.add(((Marker) overlay).getTitle());
+        }
+        assertEquals(Arrays.asList("Ignition On", "Stoppage", "Ignition Off"), pins);
+        assertEquals(10, segments);
+        assertEquals("1001", Backend.requests().stream().filter(r -> r.path.contains("getroutemap")).findFirst().get().param("vehicleid"));
+    }
+
+    @Test
+    public void aWindowWithoutPointsOrRunningBackwardsShowsNoRoute() {
+        Activity mapper = playback();
+        LocalDate today = LocalDate.now();
+        load(mapper, today.minusDays(6), 0, today.minusDays(5), 23);
+        waitFor("the answer", () -> "No data found for this search criteria".equals(lastToast()));
+        load(mapper, today, 10, today.minusDays(1), 10);
+        waitFor("the answer", () -> "Exception Occured while fetching the data!".equals(lastToast()));
+        assertEquals(View.GONE, mapper.findViewById(R.id.divmap).getVisibility());
+    }
+}
