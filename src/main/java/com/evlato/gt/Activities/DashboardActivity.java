@@ -21,12 +21,14 @@ import com.evlato.gt.Utilities.DonutProgress;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Common.OdoReadingsModel;
 import com.evlato.gt.Adapter.StatusDonutAdapter;
+import com.evlato.gt.Adapter.TripDonutAdapter;
 import com.evlato.gt.DashboardClasses.DonutTripStatus;
 import com.evlato.gt.DashboardClasses.DonutVehicleStatus;
 import com.evlato.gt.Fragments.Common.FuelConsumptionFragment;
 import com.evlato.gt.Fragments.Common.LineChartOdoFragment;
 import com.evlato.gt.Fragments.Common.LiveMapFragmentDashboardNew;
 import com.evlato.gt.Fragments.Common.OdoTotalKmsFragment;
+import com.evlato.gt.Fragments.Common.VehicleListActivity;
 import com.evlato.gt.Fragments.Origin.DestinationWiseTripChart;
 import com.evlato.gt.Fragments.Origin.TripDelayFragment;
 import com.evlato.gt.Gtropy;
@@ -218,7 +220,8 @@ public class DashboardActivity extends Fragment {
         DonutTripStatus.resetMap();
         RecyclerView tripDonuts = view.findViewById(R.id.trip_donuts);
         tripDonuts.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        tripDonuts.setAdapter(new StatusDonutAdapter(new DonutTripStatus().getTripsMap(vehicles), vehicles, context));
+        Map<String, List<Integer>> trips = new DonutTripStatus().getTripsMap(vehicles);
+        tripDonuts.setAdapter(getActivity() instanceof Home ? new TripDonutAdapter(trips, vehicles, context) : new StatusDonutAdapter(trips, vehicles, context));
 
         Map<Integer, VehicleInfo> byId = new LinkedHashMap<>();
         vehicleidMap = new LinkedHashMap<>();
@@ -256,12 +259,16 @@ public class DashboardActivity extends Fragment {
         widgets.commitAllowingStateLoss();
     }
 
-    /** A fleet-status donut opens the vehicle list (Home) with that status chosen. */
+    /** A fleet-status donut opens the vehicle list with that status chosen: in Home its list page, else Home. */
     private void openListOn(int donutId, final String status) {
         DonutProgress donut = view.findViewById(donutId);
         donut.setOnClickListener(v -> {
             GtropyLocationApplication.setDonut(status);
-            startActivity(new Intent(context, Home.class));
+            if (getActivity() instanceof Home) {
+                getParentFragmentManager().beginTransaction().replace(R.id.container_body, new VehicleListActivity(), "VehicleListActivity").commit();
+            } else {
+                startActivity(new Intent(context, Home.class));
+            }
         });
     }
 

@@ -78,7 +78,7 @@ public class ThreeDBarChartDelay {
 
 
     public void createBarChart() {
-
+        putDataInMap(vehicle_idletimemap);
         APIlib.getInstance().setActiveAnyChartView(chart);
         Cartesian3d barChart = AnyChart.column3d();
         barChart.yScale().stackMode(ScaleStackMode.VALUE);
