@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TcomTest extends AppTest {
 
     /** Logs in as the T-commerce user (an Advance login: the dashboard) and opens the T-commerce landing from its drawer. */
-    private static Activity landing() {
+    static Activity landing() {
         Activity dashboard = login("Normal", "tcom", "tcom@123");
         assertEquals("NewPrimaryDashboard", dashboard.getClass().getSimpleName());
         dashboard.findViewById(R.id.tDash).performClick();
@@ -70,7 +70,7 @@ public class TcomTest extends AppTest {
     }
 
     /** The landing's fuel tile: the fuel wallet. */
-    private static Activity fuelWallet() {
+    static Activity fuelWallet() {
         Activity landing = landing();
         landing.findViewById(R.id.four).performClick();
         Intent intent = nextStarted();
@@ -80,19 +80,19 @@ public class TcomTest extends AppTest {
         return fuel;
     }
 
-    private static Fragment screen(Activity activity) {
+    static Fragment screen(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.tcom_main_container);
     }
 
     /** Clicks a view of the current screen and waits for the screen it opens. */
-    private static <T extends Fragment> T open(Activity activity, int id, Class<T> type) {
+    static <T extends Fragment> T open(Activity activity, int id, Class<T> type) {
         activity.findViewById(id).performClick();
         waitFor(type.getSimpleName(), () -> type.isInstance(screen(activity)) && screen(activity).getView() != null);
         return type.cast(screen(activity));
     }
 
     /** A row of a list, laid out as a frame would (the looper's clock moves on). */
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -104,36 +104,36 @@ public class TcomTest extends AppTest {
         return holder.itemView;
     }
 
-    private static int count(View root, int listId) {
+    static int count(View root, int listId) {
         RecyclerView list = root.findViewById(listId);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     /** Presses a button of the dialog shown last (the app's confirmations). */
-    private static void press(int which) {
+    static void press(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
     }
 
-    private static String dialogText() {
+    static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
     }
 
-    private static JsonObject card(int id) {
+    static JsonObject card(int id) {
         return Backend.row("tcom_cards", "CardId", id);
     }
 
-    private static double balance(int cardId) {
+    static double balance(int cardId) {
         return card(cardId).get("Balance").getAsDouble();
     }
 
-    private static double wallet(String field) {
+    static double wallet(String field) {
         return Backend.row("tcom_wallets", "companyId", 44).get(field).getAsDouble();
     }
 
     /** The fuel cards list, its tabs loaded: one HomeTcomChildFragment page per card type. */
-    private static FuelCardsListFragment cardsList(Activity fuel) {
+    static FuelCardsListFragment cardsList(Activity fuel) {
         FuelCardsListFragment list = open(fuel, R.id.fab, FuelCardsListFragment.class);
         TabLayout tabs = list.getView().findViewById(R.id.tab_layout);
         waitFor("the card types", () -> tabs.getTabCount() > 0);
@@ -141,7 +141,7 @@ public class TcomTest extends AppTest {
     }
 
     /** Shows the page of that card type and returns its list fragment. */
-    private static HomeTcomChildFragment page(FuelCardsListFragment list, String type) {
+    static HomeTcomChildFragment page(FuelCardsListFragment list, String type) {
         TabLayout tabs = list.getView().findViewById(R.id.tab_layout);
         ViewPager pager = list.getView().findViewById(R.id.pager);
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -160,13 +160,13 @@ public class TcomTest extends AppTest {
         throw new AssertionError("no page for " + type);
     }
 
-    private static Object cardAt(HomeTcomChildFragment page, int position) {
+    static Object cardAt(HomeTcomChildFragment page, int position) {
         return ((ArrayList<?>) page.getArguments().getSerializable("param2")).stream()
                 .filter(c -> ((Cards) c).Status != 4).toArray()[position];
     }
 
     /** Opens a card's action grid on that page and picks one action by its label. */
-    private static void action(HomeTcomChildFragment page, long cardId, String label) {
+    static void action(HomeTcomChildFragment page, long cardId, String label) {
         RecyclerView cards = page.getView().findViewById(R.id.recyclerView);
         for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
             if (cards.getAdapter().getItemId(i) == cardId) {
@@ -322,7 +322,7 @@ public class TcomTest extends AppTest {
     }
 
     /** The fuel wallet's menu entry "Order More Cards": the order form. */
-    private static Fragment orderForm(Activity fuel) {
+    static Fragment orderForm(Activity fuel) {
         fuel.findViewById(R.id.more).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         waitFor("the order form", () -> ((FragmentActivity) fuel).getSupportFragmentManager().getFragments().stream()
@@ -358,7 +358,7 @@ public class TcomTest extends AppTest {
     }
 
     /** Taps a view that opens the image picker and answers its chooser with a photo file, as a person picking one would. */
-    private static void pickImage(Activity activity, View opensPicker) throws Exception {
+    static void pickImage(Activity activity, View opensPicker) throws Exception {
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // requests answered earlier stay listed; only the picker's own is answered
         }

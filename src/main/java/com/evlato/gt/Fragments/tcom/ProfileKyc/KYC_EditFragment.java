@@ -182,7 +182,7 @@ public class KYC_EditFragment extends Fragment {
                         // progress bar showing.
                         if (state.toString().equalsIgnoreCase("COMPLETED")) {
                             kycTcom.setStatus(TcomStates.level(TcomStates.AWS_PENDING) + "");
-                            companyAdapter.update(BucketName + "/" + (pod_image1.toString().replace(AWS_ImageUpload.Path, "")), position, TcomStates.level(TcomStates.AWS_LOCAL_URL));
+                            companyAdapter.update(BucketName + "/" + (pod_image1.toString().replace(AWS_ImageUpload.Path, "")), position, TcomStates.level(TcomStates.AWS_PENDING));
                             pbr.setVisibility(View.GONE);
                         } else if (state.toString().equalsIgnoreCase("FAILED")) {
                             pbr.setVisibility(View.GONE);

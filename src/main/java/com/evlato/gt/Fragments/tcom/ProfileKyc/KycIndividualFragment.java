@@ -476,11 +476,12 @@ public class KycIndividualFragment extends Fragment {
                         Utility.showAlerts(getActivity(), "Error", "" + status.Table.get(0).error);
                     } else {
                         Utility.showAlerts(getActivity(), "Request Raised", "" + status.Table.get(0).success);
-                        getActivity().onBackPressed();
+                        android.app.Activity activity = getActivity();
+                        activity.onBackPressed();
                         // Types other than Individual back out one more step after this screen
-                        // closes.
+                        // closes (through the activity kept above: the closed screen has none).
                         if (!mParam3.equalsIgnoreCase("Individual")) {
-                            getActivity().onBackPressed();
+                            activity.onBackPressed();
                         }
                     }
                 } catch (Exception ex) {
