@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -21,7 +24,12 @@ import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.Vo.VehicleInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.google.gson.JsonArray;
+
+import backend.Backend;
 
 /** The dashboard's widgets, from the Advance user's start; the dashboard in Home where the code hosts it there. */
 public class DashboardWidgetsTest extends AppTest {
@@ -69,5 +77,52 @@ public class DashboardWidgetsTest extends AppTest {
             }
             assertEquals(DashboardActivity.vehicleidMap.size(), total);
         }
+    }
+
+    /** The row of the vehicle dialog that a widget opened: its vehicle's odometer readings of the last seven days, in metres. */
+    private static long[] pickFirstVehicle(int tapped) {
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        TextView name = rows.getChildAt(0).findViewById(R.id.vehicle_name_odo);
+        String imei = Backend.row("vehicles", "name", name.getText().toString()).get("imei").getAsString();
+        rows.getChildAt(0).findViewById(tapped).performClick();
+        JsonArray metres = Backend.row("odoreadings", "imei", imei).getAsJsonArray("metres");
+        long[] days = new long[metres.size()];
+        for (int i = 0; i < days.length; i++) {
+            days[i] = metres.get(i).getAsLong();
+        }
+        return days;
+    }
+
+    /** A vehicle picked on the km card: the odometer totals card adds up its km of the last seven days. */
+    @Test
+    public void lastSevenDaysKmAndOdometerTotals() {
+        Activity home = dashboard();
+        View spinner = home.findViewById(R.id.odo_line_container).findViewById(R.id.spinnerodo);
+        long now = SystemClock.uptimeMillis();
+        spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        long km = 0;
+        for (long day : pickFirstVehicle(R.id.vehicle_name_odo)) {
+            km += Math.round(day / 1000.0);
+        }
+        TextView total = home.findViewById(R.id.odo_total_container).findViewById(R.id.total_kms);
+        String expected = String.valueOf(km);
+        waitFor("the seven days' km", () -> expected.equals(total.getText().toString()));
+    }
+
+    /** A vehicle picked on the fuel calculator: its fuel is its km of the last seven days over the average (3.5 km a litre). */
+    @Test
+    public void fuelConsumptionFromOdometerReadings() {
+        Activity home = dashboard();
+        View calculator = home.findViewById(R.id.fuel_calc_container);
+        calculator.findViewById(R.id.ll_vehicle_name).performClick();
+        double litres = 0;
+        for (long day : pickFirstVehicle(R.id.vehicle_name_layout)) {
+            litres += day / 1000.0 / 3.5;
+        }
+        TextView total = calculator.findViewById(R.id.total_fuel_quantitiy);
+        String expected = String.valueOf(Math.round(litres * 100) / 100.0);
+        waitFor("the fuel quantity " + expected, () -> expected.equals(total.getText().toString()));
     }
 }
