@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,12 +25,17 @@ import com.evlato.gt.Fragments.tcom.ProfileKyc.Pvt_ltdFragment;
 import com.evlato.gt.Fragments.tcom.fuel.AddMoneyToCardsFragment;
 import com.evlato.gt.Fragments.tcom.fuel.FuelCardsListFragment;
 import com.evlato.gt.Fragments.tcom.home.HomeTcomChildFragment;
+import com.evlato.gt.Fragments.tcom.wallet.RaiseTransactionFragment;
 import com.evlato.gt.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 
@@ -253,5 +259,59 @@ public class TcomCardsAndKycTest extends AppTest {
         assertEquals("Not Enough Balance to withdraw", dialogText());
         assertEquals("90", out.getText().toString());
         assertEquals(800.0, balance(7002), 0.001);
+    }
+
+    /** The labels of a card's action grid on that page; the grid is closed again. */
+    private static List<Object> actions(HomeTcomChildFragment page, long cardId) {
+        RecyclerView cards = page.getView().findViewById(R.id.recyclerView);
+        String tag = HomeTcomChildFragment.class.getName();
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            if (cards.getAdapter().getItemId(i) == cardId) {
+                row(cards, i).performClick();
+            }
+        }
+        waitFor("the card's actions", () -> page.getChildFragmentManager().findFragmentByTag(tag) != null
+                && page.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        PopUpGridVIewFragment popup = (PopUpGridVIewFragment) page.getChildFragmentManager().findFragmentByTag(tag);
+        GridView grid = popup.getView().findViewById(R.id.gv);
+        List<Object> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            labels.add(grid.getAdapter().getItem(i));
+        }
+        popup.dismiss();
+        waitFor("the actions closed", () -> page.getChildFragmentManager().findFragmentByTag(tag) == null);
+        return labels;
+    }
+
+    @Test
+    public void aCardOffersOnlyTheActionsItsStateAllows() {
+        card(7001).addProperty("Status", 6);
+        card(7002).addProperty("Status", 5);
+        HomeTcomChildFragment page = page(cardsList(fuelWallet()), "BPCL");
+        // A PIN unblock already asked: not again; the card is on a tracked vehicle.
+        assertEquals(Arrays.asList(PopUpGridVIewFragment.DEALLOT, PopUpGridVIewFragment.MOVE, PopUpGridVIewFragment.LOCATION,
+                PopUpGridVIewFragment.ADDMONEY, PopUpGridVIewFragment.BLOCK, PopUpGridVIewFragment.WITHDRAW,
+                PopUpGridVIewFragment.HISTORY, PopUpGridVIewFragment.SPEND), actions(page, 7001));
+        // A hotlist asked: no loading, allotting or blocking, only taking its money back and its history.
+        assertEquals(Arrays.asList(PopUpGridVIewFragment.WITHDRAW, PopUpGridVIewFragment.HISTORY, PopUpGridVIewFragment.SPEND), actions(page, 7002));
+    }
+
+    @Test
+    public void aDepositIsCheckedBeforeItIsRaisedAndAUtrIsRaisedOnlyOnce() {
+        Activity fuel = fuelWallet();
+        View raise = TcomTest.open(fuel, R.id.two, RaiseTransactionFragment.class).getView();
+        EditText utr = raise.findViewById(R.id.txn_id);
+        EditText amount = raise.findViewById(R.id.amt);
+        raise.findViewById(R.id.submit).performClick();
+        assertEquals("Enter Transaction ID", utr.getError().toString());
+        utr.setText("UTR240401001");
+        amount.setText("0");
+        raise.findViewById(R.id.submit).performClick();
+        assertEquals("Amount can not be zero", amount.getError().toString());
+        amount.setText("5000");
+        raise.findViewById(R.id.submit).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the server's refusal", () -> dialogText().equals("Transaction UTR240401001 was already raised"));
+        assertEquals(0.0, wallet("Pen_Fuel_Bal"), 0.001);
     }
 }
