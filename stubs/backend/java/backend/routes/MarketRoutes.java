@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,9 +97,18 @@ public final class MarketRoutes implements Routes {
         return account(r) != null || Backend.user(r.param("usr"), r.param("pwd")) != null;
     }
 
+    /** The marketplace's login and sign-up forms URL-encode each value before the form itself is encoded: decoded once more here. */
+    private static String form(Request r, String name) {
+        try {
+            return r.param(name) == null ? null : URLDecoder.decode(r.param(name), "UTF-8");
+        } catch (Exception notEncoded) {
+            return r.param(name);
+        }
+    }
+
     static Reply auth(Request r) {
-        JsonObject user = Backend.row("market_users", "usr", r.param("usr"));
-        if (user == null || !user.get("pwd").getAsString().equals(r.param("pwd"))) {
+        JsonObject user = Backend.row("market_users", "usr", form(r, "usr"));
+        if (user == null || !(user.get("pwd").getAsString().equals(form(r, "pwd")) || user.get("pwd").getAsString().equals(r.param("pwd")))) {
             return Reply.json(one("Id", "0", "Msg", "Invalid user name or password"));
         }
         if (!user.get("verified").getAsBoolean()) {
@@ -109,8 +119,8 @@ public final class MarketRoutes implements Routes {
 
     /** Sign-up (or a new OTP for a sign-up not yet verified): the account waits for its mobile's OTP, six digits as the app's SMS receiver reads it. */
     static Reply addUser(Request r) {
-        String usr = r.param("usr");
-        if (usr == null || usr.trim().isEmpty() || r.param("pwd") == null || r.param("mobile") == null) {
+        String usr = form(r, "usr");
+        if (usr == null || usr.trim().isEmpty() || form(r, "pwd") == null || form(r, "mobile") == null) {
             return Reply.json(one("OtpNo", "0", "uId", "0", "Msg", "User name, password and mobile are required"));
         }
         JsonArray users = Backend.table("market_users");
@@ -124,15 +134,16 @@ public final class MarketRoutes implements Routes {
             user.addProperty("usr", usr);
             users.add(user);
         }
-        user.addProperty("pwd", r.param("pwd"));
-        user.addProperty("fullName", r.param("fullName"));
-        user.addProperty("mobile", r.param("mobile"));
-        user.addProperty("email", r.param("email"));
+        user.addProperty("pwd", form(r, "pwd"));
+        user.addProperty("fullName", form(r, "fullName"));
+        user.addProperty("mobile", form(r, "mobile"));
+        user.addProperty("email", form(r, "email"));
+        user.addProperty("uId", form(r, "uId"));
         user.addProperty("imgPath", "");
         user.addProperty("verified", false);
         int otp = 100000 + RANDOM.nextInt(900000);
         Backend.putOtp("market:" + usr, otp);
-        return Reply.json(one("OtpNo", String.valueOf(otp), "uId", user.get("tUserId").getAsString(), "Msg", "OTP sent to " + r.param("mobile")));
+        return Reply.json(one("OtpNo", String.valueOf(otp), "uId", user.get("tUserId").getAsString(), "Msg", "OTP sent to " + form(r, "mobile")));
     }
 
     /** otpStatus: 1 verified, 0 wrong OTP, -1 already verified, -2 no such user. */
@@ -166,7 +177,8 @@ public final class MarketRoutes implements Routes {
     }
 
     static Reply profilePic(Request r) {
-        JsonObject user = Backend.row("market_users", "tUserId", r.param("tUserId"));
+        // the upload names the tracking user; the account made from that login keeps its uId
+        JsonObject user = Backend.row("market_users", "uId", r.param("tUserId"));
         if (user == null || !uploader(r)) {
             return Reply.json(one("Id", 0, "Msg", "Not allowed"));
         }

@@ -15,6 +15,7 @@ import com.evlato.gt.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -23,6 +24,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,6 +117,8 @@ public abstract class SendTheImageToServer {
             String responseString = null;
 
             HttpClient httpclient = new DefaultHttpClient();
+            // through the system's proxy, as Android's own DefaultHttpClient routes its requests
+            ((DefaultHttpClient) httpclient).setRoutePlanner(new ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             /*Update the image*/
             String strURL = Gtropy.Url_Path + "axestrack/tcommerce/tcomuploadprofilepic?usr=" + GtropyLocationApplication.getUserName(lContext)
                     + "&pwd=" + GtropyLocationApplication.getPassword(lContext)
