@@ -52,6 +52,7 @@ public class BusinessProfileTest extends FastagAppTest {
     public void createsTheBusinessProfileWithTheOtpSent() {
         Activity profile = profileWithStatus("17", R.id.btn_submit);
         submitWithOtp(profile, code -> code);
+        assertEquals("Your Profile for FASTag is Successfully Registered.", dialogText(R.id.txt_dia));
         assertEquals("1", Backend.row("fastag_profiles", "EntityId", "FT21").get("Status").getAsString());
     }
 
