@@ -27,6 +27,7 @@ public final class DashboardRoutes implements Routes {
     public void addTo(Router router) {
         router.on("tracking/homepagedata/", FleetRoutes::homePageData);
         router.on("getOdoReading", DashboardRoutes::odoReading);
+        router.on("getFuelPriceToday", DashboardRoutes::fuelPriceToday);
     }
 
     /** imei, pid → {"result": 1, day: metres...} for the seven days before today; result -1 for an unknown device. */
@@ -52,5 +53,35 @@ public final class DashboardRoutes implements Routes {
             }
         }
         return Reply.json(answer);
+    }
+
+    /** uname, pwd, pid[, state] → {"date": MMddyyyy, "state", "petrol": {key: "price(+change)"}, "diesel": {...}}; 401 for a wrong login. */
+    static Reply fuelPriceToday(Request request) {
+        if (Backend.user(request.param("uname"), request.param("pwd")) == null) {
+            return Reply.status(401, "wrong user name or password");
+        }
+        String state = request.param("state");
+        JsonObject petrol = new JsonObject(), diesel = new JsonObject();
+        for (JsonElement element : Backend.table("fuelprices")) {
+            JsonObject city = element.getAsJsonObject();
+            String key = state == null ? city.get("state").getAsString() : city.get("city").getAsString();
+            if ((state == null || state.equalsIgnoreCase(city.get("state").getAsString())) && !petrol.has(key)) {
+                petrol.addProperty(key, today(city.getAsJsonArray("petrol")));
+                diesel.addProperty(key, today(city.getAsJsonArray("diesel")));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("date", LocalDate.now().format(DateTimeFormatter.ofPattern("MMddyyyy", Locale.US)));
+        answer.addProperty("state", state == null ? "" : state);
+        answer.add("petrol", petrol);
+        answer.add("diesel", diesel);
+        return Reply.json(answer);
+    }
+
+    /** Today's price with its change since yesterday, as "94.77(+0.05)"; no sign when unchanged. */
+    private static String today(JsonArray week) {
+        double now = week.get(week.size() - 1).getAsDouble(), change = now - week.get(week.size() - 2).getAsDouble();
+        String price = String.format(Locale.US, "%.2f", now);
+        return Math.abs(change) < 0.005 ? price : price + String.format(Locale.US, "(%+.2f)", change);
     }
 }

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.anychart.AnyChartView;
 import com.evlato.gt.Utilities.DonutProgress;
 import com.evlato.gt.Common.GtropyLocationApplication;
+import com.evlato.gt.Common.FuelPriceModel;
 import com.evlato.gt.Common.OdoReadingsModel;
 import com.evlato.gt.Adapter.StatusDonutAdapter;
 import com.evlato.gt.Adapter.TripDonutAdapter;
@@ -37,11 +38,19 @@ import com.evlato.gt.Utilities.LogUtils;
 import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.Vo.VehicleInfo;
 import com.evlato.gt.apiCaller.Constant;
+import com.evlato.gt.apis.ApiList;
 import com.evlato.gt.fastagModule.fastagFragmentClasses.BusinessCardFragment;
 import com.evlato.gt.fastagModule.fastagFragmentClasses.FastTagCardFragment;
 import com.evlato.gt.razorPayment.CheckOutActivity;
 import com.evlato.gt.threeDchartModel.ThreeDBarChartDelay;
 import com.evlato.gt.threeDchartModel.ThreeDBarChartModel;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,6 +123,10 @@ public class DashboardActivity extends Fragment {
         putCard(ordered, 0, R.id.card_trips, 6);
         putCard(ordered, Utility.getBusinesProfileCard(context), R.id.card_business_profile, 7);
         putCard(ordered, Utility.getKYCCard(context), R.id.card_kyc, 8);
+        putCard(ordered, Utility.gettodayFuelPrices(context), R.id.card_today_fuel_prices, 9);
+        // The fuel-price map is a page of Home (it asks Home for its drawer and toolbar).
+        view.findViewById(R.id.card_today_fuel_prices).setVisibility(getActivity() instanceof Home ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.card_today_fuel_prices).setOnClickListener(v -> openFuelMap());
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.card_business_profile, BusinessCardFragment.newInstance("", getActivity()))
                 .replace(R.id.card_kyc, FastTagCardFragment.newInstance("", getActivity())).commitAllowingStateLoss();
@@ -279,5 +292,43 @@ public class DashboardActivity extends Fragment {
         if (from != null) {
             from.startActivity(new Intent(from, Home.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    /** Today's prices by state from the fuel-price server, shown on Home's fuel map (tag "FuelMap", which Home's Back knows). */
+    private void openFuelMap() {
+        ApiList api = new Retrofit.Builder().baseUrl("http://203.0.113.10:12212").addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiList.class);
+        api.getfuelprice(GtropyLocationApplication.getUserName(context), GtropyLocationApplication.getPassword(context),
+                String.valueOf(GtropyLocationApplication.getWebProviderId(context))).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    JSONObject prices = new JSONObject(response.body().string());
+                    JSONObject petrol = prices.getJSONObject("petrol"), diesel = prices.getJSONObject("diesel");
+                    ArrayList<FuelPriceModel> states = new ArrayList<>();
+                    for (java.util.Iterator<String> keys = diesel.keys(); keys.hasNext(); ) {
+                        String state = keys.next();
+                        FuelPriceModel model = new FuelPriceModel();
+                        model.setCity_name(state);
+                        model.setPetrol_prices(petrol.getString(state));
+                        model.setDiesel_prices(diesel.getString(state));
+                        // 0: price went down, 1: price went up, 2: unchanged
+                        model.setPetrol_increase(model.getPetrol_prices().contains("-") ? 0 : model.getPetrol_prices().contains("+") ? 1 : 2);
+                        model.setDiesel_increase(model.getDiesel_prices().contains("-") ? 0 : model.getDiesel_prices().contains("+") ? 1 : 2);
+                        states.add(model);
+                    }
+                    if (isAdded()) {
+                        getParentFragmentManager().beginTransaction().replace(R.id.container_body, MapFuelPrices.newInstance("", "", states), "FuelMap")
+                                .addToBackStack(null).commit();
+                    }
+                } catch (Exception e) {
+                    LogUtils.debug("Dashboard", "fuel prices " + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                LogUtils.debug("Dashboard", "fuel prices " + t);
+            }
+        });
     }
 }

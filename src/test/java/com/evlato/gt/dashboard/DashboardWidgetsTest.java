@@ -17,6 +17,7 @@ import com.anychart.chart.common.dataentry.DataEntry;
 import com.anychart.core.Chart;
 import com.evlato.gt.Activities.DashboardActivity;
 import com.evlato.gt.Activities.Home;
+import com.evlato.gt.Activities.MapFuelPrices;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.Fragments.Common.VehicleListActivity;
 import com.evlato.gt.R;
@@ -40,21 +41,44 @@ public class DashboardWidgetsTest extends AppTest {
         return home;
     }
 
-    /** With the dashboard as landing page, a donut opens Home on the dashboard (its option 12); there the idle donut lists the idle vehicle only. */
-    @Test
-    public void theIdleDonutInHomeOpensTheListOfIdleVehicles() {
+    /** With the dashboard as landing page, a donut opens Home on the dashboard (its option 12). */
+    private AppCompatActivity dashboardInHome() {
         Activity dashboard = dashboard();
         Utility.setlandingpage(dashboard, 2); // as the settings' landing-page choice stores it
         dashboard.findViewById(R.id.donut_idle).performClick();
         AppCompatActivity home = (AppCompatActivity) open(nextStarted());
         assertTrue(home instanceof Home);
         waitFor("the dashboard in Home", () -> body(home) instanceof DashboardActivity && home.findViewById(R.id.donut_idle) != null);
+        return home;
+    }
+
+    /** In Home's dashboard the idle donut lists the idle vehicle only. */
+    @Test
+    public void theIdleDonutInHomeOpensTheListOfIdleVehicles() {
+        AppCompatActivity home = dashboardInHome();
         home.findViewById(R.id.donut_idle).performClick();
         waitFor("the idle vehicles", () -> body(home) instanceof VehicleListActivity
                 && ((RecyclerView) home.findViewById(R.id.rv_vehicle_list)).getAdapter() != null);
         RecyclerView list = home.findViewById(R.id.rv_vehicle_list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("DL01GH2002", ReflectionHelpers.<java.util.List<VehicleInfo>>getField(body(home), "vehicleList").get(0).getVehicleName());
+    }
+
+    /** Today's fuel prices card of Home's dashboard opens the fuel map: each state at its diesel price of today. */
+    @Test
+    public void todaysFuelPricesByStateOnTheMap() {
+        AppCompatActivity home = dashboardInHome();
+        home.findViewById(R.id.card_today_fuel_prices).performClick();
+        waitFor("the fuel map", () -> body(home) instanceof MapFuelPrices && "FuelMap".equals(body(home).getTag()));
+        java.util.Map<String, Float> expected = new java.util.HashMap<>(), shown = new java.util.HashMap<>();
+        for (com.google.gson.JsonElement city : Backend.table("fuelprices")) {
+            JsonArray diesel = city.getAsJsonObject().getAsJsonArray("diesel");
+            expected.putIfAbsent(city.getAsJsonObject().get("state").getAsString(), diesel.get(diesel.size() - 1).getAsFloat());
+        }
+        for (DataEntry e : entries(home, R.id.mapfueldiesel)) {
+            shown.put((String) e.getValue("name"), ((Number) e.getValue("value")).floatValue());
+        }
+        assertEquals(expected, shown);
     }
 
     private static Fragment body(AppCompatActivity home) {
