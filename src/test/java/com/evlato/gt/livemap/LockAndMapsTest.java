@@ -3,16 +3,29 @@ package com.evlato.gt.livemap;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.Manifest;
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.content.IntentFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evlato.gt.Activities.AxesWholeVehicleMapActivity;
 import com.evlato.gt.AppTest;
+import com.evlato.gt.Common.GtropyLocationApplication;
+import com.evlato.gt.clusters.MarkerCluster;
 import com.evlato.gt.R;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Overlay;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -84,5 +97,55 @@ public class LockAndMapsTest extends AppTest {
         waitFor("the command", () -> !Backend.rows("commands", "imei", "861234560002001").isEmpty());
         assertEquals("lock", Backend.rows("commands", "imei", "861234560002001").get(0).get("command").getAsString());
         waitFor("the queued status", () -> "Fire".equals(((TextView) server.findViewById(R.id.take_status)).getText().toString()));
+    }
+
+    /** Records the texts a map overlay draws. */
+    private static class Drawn extends Canvas {
+        final StringBuilder texts = new StringBuilder();
+
+        Drawn() {
+            super(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.append(text).append('|');
+        }
+    }
+
+    @Test
+    public void theWholeFleetIsOnTheOsmMapInOneClusterAtTheCountrysZoom() {
+        login("Normal", "advance", "adv@123");
+        waitFor("the fleet", () -> GtropyLocationApplication.GetVehicleList().size() == 3);
+        Activity home = VehicleActionsTest.menuOf("DL01GH2001", false);
+        VehicleActionsTest.tap(home, "Near By");
+        VehicleActionsTest.press(Dialog.BUTTON_POSITIVE); // clustered
+        Dialog radius = ShadowDialog.getLatestDialog();
+        ((EditText) radius.findViewById(R.id.DialogBoxRadiusEditText)).setText("500");
+        radius.findViewById(R.id.SubmitOk).performClick();
+        Activity map = follow();
+        MapView mapView = map.findViewById(R.id.mapview);
+        Drawn drawn = new Drawn();
+        for (Overlay overlay : mapView.getOverlays()) {
+            if (overlay instanceof MarkerCluster) overlay.draw(drawn, mapView, false);
+        }
+        assertEquals("3|", drawn.texts.toString());
+    }
+
+    @Test
+    public void theGoogleMapOfTheWholeFleetStopsAtTheMissingPlayServicesAndOpensWithTheFleet() {
+        login("Normal", "advance", "adv@123");
+        waitFor("the fleet", () -> GtropyLocationApplication.GetVehicleList().size() == 3);
+        Activity home = VehicleActionsTest.menuOf("DL01GH2001", false);
+        ShadowDialog.getLatestDialog().dismiss();
+        // Home opens the whole-fleet map once the location it asked for is granted; Play services are checked first.
+        home.onRequestPermissionsResult(10, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(VehicleActionsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("without Google Play services"));
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) assertEquals(null, next.getComponent());
+        // The screen as Home opens it without a location fix: the fleet goes to its vehicle list.
+        Activity map = open(new Intent(app(), AxesWholeVehicleMapActivity.class).putExtra("from", "default"));
+        map.findViewById(R.id.vehicleListButton).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
