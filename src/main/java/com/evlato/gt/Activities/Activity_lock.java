@@ -474,7 +474,7 @@ public class Activity_lock extends AppCompatActivity {
                 }
                 gpsDevicePassword = editTextGPSPwd.getText().toString().trim();
 
-                if (checkBoxDefault.isEnabled()) {
+                if (checkBoxDefault.isChecked()) {
                     // Use the device's default credentials instead of the entered ones
                     if (myvehicleInfo.getGpsDevice().equals("Teltonika FM Series")) {
                         gpsUserName = "hitec";

@@ -72,10 +72,13 @@ public class LockAndMapsTest extends AppTest {
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(smsApp, compose);
         Activity lock = lockPasswordScreen("adv@123");
         waitFor("the device's credentials", () -> lock.findViewById(R.id.buttonConfirm) != null);
+        // The device's own user and password, entered in place of its defaults.
+        ((EditText) lock.findViewById(R.id.editTextGPSUserName)).setText("fleet");
+        ((EditText) lock.findViewById(R.id.editTextGPSPwd)).setText("dev42");
         lock.findViewById(R.id.buttonConfirm).performClick();
         Intent command = started(Intent.ACTION_SENDTO);
         assertTrue(command.getDataString().startsWith("smsto:"));
-        assertEquals("hitec agf24 setdigout 11", command.getStringExtra("sms_body"));
+        assertEquals("fleet dev42 setdigout 11", command.getStringExtra("sms_body"));
     }
 
     @Test
