@@ -7,7 +7,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -150,5 +149,74 @@ public class HistoryMapsTest extends AppTest {
         load(mapper, today, 10, today.minusDays(1), 10);
         waitFor("the answer", () -> "Exception Occured while fetching the data!".equals(lastToast()));
         assertEquals(View.GONE, mapper.findViewById(R.id.divmap).getVisibility());
+    }
+
+    /** Taps the map on the first spot where the marker of this position answers (its hit area), as the map's gesture detector hands a confirmed tap to its overlays. */
+    private static void tapMarkerAt(MapView map, double lat, double lng) {
+        map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        for (Overlay overlay : map.getOverlays()) {
+            if (overlay instanceof Marker && ((Marker) overlay).getPosition().getLatitude() == lat && ((Marker) overlay).getPosition().getLongitude() == lng) {
+                for (int i = 0; i < map.getWidth() * map.getHeight(); i++) {
+                    MotionEvent tap = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, i % map.getWidth(), i / map.getWidth(), 0);
+                    if (((Marker) overlay).hitTest(tap, map)) {
+                        map.getOverlayManager().onSingleTapConfirmed(tap, map);
+                        idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no marker at " + lat + "," + lng);
+    }
+
+    @Test
+    public void eventsOfAWindowAreListedByTheFiltersAndOneOpensOnTheMap() {
+        fromVehicleMenu("Near By");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        Dialog radius = ShadowDialog.getLatestDialog();
+        ((EditText) radius.findViewById(R.id.DialogBoxRadiusEditText)).setText("30");
+        radius.findViewById(R.id.SubmitOk).performClick();
+        Activity near = follow();
+        tapMarkerAt(near.findViewById(R.id.mapview), 18.5204, 73.8567);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        GridView menu = find(near.getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if ("Reports".equals(((VListAXNmenu) menu.getAdapter().getItem(i)).namesId)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        Activity report = follow();
+        assertEquals("EventViewerActivity", report.getClass().getSimpleName());
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        report.findViewById(R.id.ll_custom).performClick();
+        report.findViewById(R.id.ll_from_date).performClick();
+        pick(yesterday, 7, 0);
+        report.findViewById(R.id.ll_to_date).performClick();
+        pick(yesterday, 12, 0);
+        ((EditText) report.findViewById(R.id.et_stoppage)).setText("10");
+        ((EditText) report.findViewById(R.id.et_overspeed)).setText("70");
+        report.findViewById(R.id.tv_view_report).performClick();
+        Activity list = follow();
+        // GoldMaps off: the saved map set names the MapmyIndia screens
+        assertEquals("EventViewerListActivity", list.getClass().getSimpleName());
+        ListView events = list.findViewById(R.id.event_viewer_listView);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < events.getAdapter().getCount(); i++) {
+            shown.add(((com.evlato.gt.Vo.EventInfo) events.getAdapter().getItem(i)).getEvent());
+        }
+        // newest first: stored events, halts of 10 min or more, speeds above 70 km/h
+        assertEquals(Arrays.asList("Ignition Off", "Overspeed", "Stoppage", "Overspeed", "Ignition On"), shown);
+        events.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        events.layout(0, 0, 1080, 2000);
+        events.performItemClick(events.getChildAt(2), 2, 2);
+        Marker shownOnMap = null;
+        for (Overlay overlay : ((MapView) list.findViewById(R.id.mapview)).getOverlays()) {
+            shownOnMap = overlay instanceof Marker ? (Marker) overlay : shownOnMap;
+        }
+        assertEquals(18.73, shownOnMap.getPosition().getLatitude(), 1e-9);
+        assertEquals("Lonavala", ((TextView) shownOnMap.getInfoWindow().getView().findViewById(R.id.loc)).getText().toString());
     }
 }
