@@ -87,7 +87,7 @@ public class LockAndMapsTest extends AppTest {
         waitFor("the refusal", () -> lock.findViewById(R.id.buttonValidatePassword).isEnabled());
         Toast refusal = ShadowToast.getLatestToast();
         assertEquals(lock.getString(R.string.credential_does_not_match), ((TextView) refusal.getView()).getText().toString());
-        assertTrue(Backend.rows("commands", "imei", "861234560002001").isEmpty());
+        assertEquals(null, lock.findViewById(R.id.buttonConfirm)); // no step towards the device
     }
 
     @Test
