@@ -1,0 +1,162 @@
+package com.evlato.gt.market;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlato.gt.Fragments.Insurance.ThirdPartyInsuranceFragment;
+import com.evlato.gt.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Insurance, opened from the T-eCommerce hub: quotes, my insurances, picking a quote and paying. */
+public class InsuranceTest extends MarketTest {
+
+    /** The insurance home, opened from the hub's tile. */
+    private static FragmentActivity insurance() {
+        FragmentActivity home = hub();
+        shown(home).getView().findViewById(R.id.rv_insu).performClick();
+        return (FragmentActivity) follow();
+    }
+
+    private static Fragment current(FragmentActivity insurance) {
+        idle();
+        return insurance.getSupportFragmentManager().findFragmentById(R.id.container_insurance);
+    }
+
+    /** The instant quote's form on the tab with this title ("Third Party" or "Comprehensive"). */
+    private static Fragment quoteForm(FragmentActivity insurance, String title) {
+        insurance.findViewById(R.id.tv_instant_quote).performClick();
+        for (Fragment page : current(insurance).getChildFragmentManager().getFragments()) {
+            if (page instanceof ThirdPartyInsuranceFragment && title.equals(((TextView) page.getView().findViewById(R.id.title)).getText().toString())) {
+                return page;
+            }
+        }
+        throw new AssertionError("no " + title + " form");
+    }
+
+    private static void fill(Fragment form, int id, String text) {
+        ((EditText) form.getView().findViewById(id)).setText(text);
+    }
+
+    private static void addDocuments(Activity insurance, Fragment form) throws Exception {
+        for (int id : new int[]{R.id.prevIns, R.id.rc, R.id.aadhar, R.id.pan}) {
+            pickImage(insurance, form.getView().findViewById(id));
+        }
+    }
+
+    private static JsonObject filed() {
+        waitFor("the filed request", () -> Backend.table("insurances").size() == 2);
+        return Backend.table("insurances").get(1).getAsJsonObject();
+    }
+
+    @Test
+    public void anInstantThirdPartyQuoteIsComputedFromTheVehicleAndItsDocuments() throws Exception {
+        FragmentActivity insurance = insurance();
+        Fragment form = quoteForm(insurance, "Third Party");
+        fill(form, R.id.vehicle_number, "RJ14GB5678");
+        fill(form, R.id.weight, "16000");
+        addDocuments(insurance, form);
+        form.getView().findViewById(R.id.confirm).performClick();
+
+        JsonObject row = filed();
+        assertEquals(3, row.get("Status").getAsInt());
+        assertEquals("17", row.get("cId").getAsString());
+        assertTrue(row.get("InsDetails").getAsString().contains("RJ14GB5678"));
+        JsonArray quotes = JsonParser.parseString(row.get("Quotes").getAsString()).getAsJsonObject().getAsJsonArray("ThirdPartyQuotes");
+        // (35313 liability + 330 owner-driver) less National's 10%, plus 18% GST
+        assertEquals("37853", quotes.get(0).getAsJsonObject().get("Quote").getAsString());
+        assertEquals(4, Backend.table("s3_objects").size());
+    }
+
+    @Test
+    public void anInstantComprehensiveQuoteTakesTheIdvAndClaimHistory() throws Exception {
+        FragmentActivity insurance = insurance();
+        Fragment form = quoteForm(insurance, "Comprehensive");
+        fill(form, R.id.vehicle_number, "RJ14GB5678");
+        fill(form, R.id.weight, "10000");
+        fill(form, R.id.vehAge, "3");
+        fill(form, R.id.IDV, "1000000");
+        fill(form, R.id.lastClaimYear, "2022");
+        addDocuments(insurance, form);
+        form.getView().findViewById(R.id.confirm).performClick();
+
+        JsonObject quote = JsonParser.parseString(filed().get("Quotes").getAsString()).getAsJsonObject()
+                .getAsJsonArray("QuoteList").get(0).getAsJsonObject();
+        assertEquals("19000", quote.get("ODPremium").getAsString());
+    }
+
+    @Test
+    public void aComprehensiveQuoteWithoutTheIdvIsCaughtBeforeAnyUpload() throws Exception {
+        FragmentActivity insurance = insurance();
+        Fragment form = quoteForm(insurance, "Comprehensive");
+        fill(form, R.id.weight, "10000");
+        fill(form, R.id.vehAge, "3");
+        fill(form, R.id.lastClaimYear, "2022");
+        addDocuments(insurance, form);
+        form.getView().findViewById(R.id.confirm).performClick();
+        idle();
+        assertEquals("All fields are mandatory", lastToast());
+        assertTrue(Backend.table("s3_objects").isEmpty());
+        assertEquals(1, Backend.table("insurances").size());
+    }
+
+    @Test
+    public void myInsurancesListTheFiledOnesAndAPresentedQuoteIsPicked() {
+        JsonObject row = Backend.table("insurances").get(0).getAsJsonObject().deepCopy();
+        row.addProperty("InsId", 2);
+        row.addProperty("Status", 3);
+        row.addProperty("Quotes", "{\"InsuranceId\":\"2\",\"ThirdPartyQuotes\":[{\"Id\":\"1\",\"InsurerName\":\"National Insurance\",\"Quote\":\"37853\"},"
+                + "{\"Id\":\"3\",\"InsurerName\":\"ICICI Lombard\",\"Quote\":\"33648\"}]}");
+        Backend.table("insurances").add(row);
+        FragmentActivity insurance = insurance();
+        insurance.findViewById(R.id.tv_my_insurance).performClick();
+        RecyclerView filed = rows(current(insurance).getView(), R.id.rv_check_list);
+        assertEquals(2, filed.getAdapter().getItemCount());
+        assertEquals("Payment Link Sent", ((TextView) filed.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("Quotes presented", ((TextView) filed.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+
+        filed.getChildAt(1).performClick();
+        RecyclerView quotes = rows(current(insurance).getView(), R.id.recycler_view);
+        assertEquals(2, quotes.getAdapter().getItemCount());
+        quotes.getChildAt(1).findViewById(R.id.ll_item_layout).performClick();
+        answerYes();
+        waitFor("the form for the picked quote", () -> current(insurance).getClass().getSimpleName().equals("InsuranceFormFragment"));
+        JsonObject picked = Backend.row("insurances", "InsId", "2");
+        assertEquals(4, picked.get("Status").getAsInt());
+        assertEquals("ICICI Lombard", picked.get("Insurer").getAsString());
+    }
+
+    @Test
+    public void aBankTransferIsPaidWithItsProofAndTransactionId() throws Exception {
+        FragmentActivity insurance = insurance();
+        insurance.findViewById(R.id.tv_my_insurance).performClick();
+        rows(current(insurance).getView(), R.id.rv_check_list).getChildAt(0).performClick();
+        idle();
+        org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Bank Transfer
+        waitFor("the proof form", () -> current(insurance).getClass().getSimpleName().equals("UploadProofInsuranceFragment"));
+        assertEquals(9, Backend.row("insurances", "InsId", "1").get("Status").getAsInt());
+        Fragment proof = current(insurance);
+        assertEquals("RJ14GA1234", ((TextView) proof.getView().findViewById(R.id.et_vehicle_no)).getText().toString());
+        pickImage(insurance, proof.getView().findViewById(R.id.img_upload));
+        ((EditText) proof.getView().findViewById(R.id.et_trasection_id)).setText("UTR12345");
+        proof.getView().findViewById(R.id.tv_upload).performClick();
+        waitFor("the proof", () -> Backend.row("insurances", "InsId", "1").get("Status").getAsInt() == 11);
+        assertTrue(Backend.row("insurances", "InsId", "1").get("InsDetails").getAsString().contains("UTR12345"));
+        assertEquals(1, Backend.table("s3_objects").size());
+    }
+}
