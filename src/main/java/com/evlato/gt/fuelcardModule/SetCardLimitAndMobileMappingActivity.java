@@ -188,9 +188,9 @@ sel_limit_fram.setVisibility(View.VISIBLE);
         mCustomAlertDialogWithYesNo.setText();
     }
     /**
-     * The parameter shadows the status field, and the same code goes into StatusCode and
-     * StatusChangeReasonCode. On success, "4" turns the button back to red "Click to HotList" and
-     * "5" turns it to green "Click to Active".
+     * The same code goes into StatusCode and StatusChangeReasonCode. On success, "4" turns the
+     * button back to red "Click to HotList" and "5" turns it to green "Click to Active", and the
+     * card's status field follows ("1" or "2"), so the button's next tap does what it shows.
      */
     private void setHotList(String status) {
         progressBar.show();
@@ -218,6 +218,7 @@ sel_limit_fram.setVisibility(View.VISIBLE);
                 if (response.code() == 200) {
 
                     if(response.body().get("responseMessage").getAsString().equalsIgnoreCase("Success")){
+                        SetCardLimitAndMobileMappingActivity.this.status = status.equalsIgnoreCase("5") ? "2" : "1";
                         if(status.equalsIgnoreCase("4")){
                             status_txt.setText("Click to HotList");
                             card_status.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red)));

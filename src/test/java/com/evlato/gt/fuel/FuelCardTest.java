@@ -12,10 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlato.gt.AppTest;
 import com.evlato.gt.R;
+import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.fuelcardModule.FuelCardDashboardActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
 
 import backend.Backend;
 
@@ -28,6 +31,17 @@ public class FuelCardTest extends AppTest {
 
     /** Logs in as the Advance user and opens the fuel-card dashboard from the drawer, once its vehicles are listed. */
     static Activity dashboard() {
+        return dashboard(false);
+    }
+
+    /**
+     * With mapping, the user holds the FASTag role that shows a row's set-limit and upload buttons
+     * (the roles that the settings' permission check stores; the stand-in's profiles grant none).
+     */
+    static Activity dashboard(boolean mapping) {
+        if (mapping) {
+            Utility.savePermissionFastag(app(), "[\"fasTagVehicleMapping_read\"]");
+        }
         Activity home = login("Normal", "advance", "adv@123");
         assertEquals("NewPrimaryDashboard", home.getClass().getSimpleName());
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
@@ -116,5 +130,79 @@ public class FuelCardTest extends AppTest {
         assertEquals("insufficient balance in Wallet", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, Backend.lastOtp(FUEL_USER));
         assertFalse(Backend.requests().stream().anyMatch(r -> r.path.endsWith("generateotp")));
+    }
+
+    /** The set-limit screen of the dashboard's vehicle at this position, from the buttons its row opens. */
+    static Activity cardScreen(int position) {
+        Activity dashboard = dashboard(true);
+        View row = laidOut(dashboard.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
+        row.findViewById(R.id.btn_mapped).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_btn_options).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_setlimit).getVisibility());
+        row.findViewById(R.id.btn_setlimit).performClick();
+        Activity card = follow();
+        assertEquals("SetCardLimitAndMobileMappingActivity", card.getClass().getSimpleName());
+        waitFor("the card's limit", () -> text(card, R.id.type_of_limit).equals("CCMSOneTime"));
+        waitFor("the balance", () -> !text(card, R.id.fuelcard_balance).isEmpty());
+        return card;
+    }
+
+    static JsonObject card(String number) {
+        return Backend.row("fuel_cards", "cardNumber", number);
+    }
+
+    @Test
+    public void aCardsLimitIsSetWithinTheBalance() {
+        Activity card = cardScreen(0);
+        assertEquals("₹ 3,000", text(card, R.id.current_limit));
+        card.findViewById(R.id.set_limit).performClick();
+        ((EditText) card.findViewById(R.id.limit)).setText("4000");
+        card.findViewById(R.id.btn_set_limit_update).performClick();
+        waitFor("the result", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+        assertEquals("Rs. 4000.0 " + app().getString(R.string.successfully_set_to_card),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals(4000, card("7002100012340001").get("limit").getAsInt());
+    }
+
+    @Test
+    public void aLimitAboveTheCardAccountsBalanceIsRefusedBeforeTheServerIsAsked() {
+        Activity card = cardScreen(0);
+        card.findViewById(R.id.set_limit).performClick();
+        ((EditText) card.findViewById(R.id.limit)).setText("9000");
+        card.findViewById(R.id.btn_set_limit_update).performClick();
+        waitFor("the message", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("insufficient balance in Fuel Card", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(Backend.requests().stream().anyMatch(r -> r.path.endsWith("setcardlimit")));
+        assertEquals(3000, card("7002100012340001").get("limit").getAsInt());
+    }
+
+    @Test
+    public void aMobileNumberIsMappedToACardWithoutOne() {
+        Activity card = cardScreen(1);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.no_mobile_number).getVisibility());
+        card.findViewById(R.id.btn_set_limit_update).performClick();
+        assertEquals("First Add Mobile Number", lastToast());
+        ((EditText) card.findViewById(R.id.mobile_no)).setText("9811000299");
+        card.findViewById(R.id.btn_update_mobile).performClick();
+        waitFor("the mapping", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Mobile number 9811000299 mapped to the card",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("9811000299", card("7002100012340002").get("cardLessMob").getAsString());
+        assertTrue(card.findViewById(R.id.limit).isEnabled());
+    }
+
+    @Test
+    public void aCardIsHotlistedAfterItsLimitIsLoweredAndReactivated() {
+        Activity card = cardScreen(0);
+        assertEquals("Click to HotList", text(card, R.id.status_txt));
+        card.findViewById(R.id.card_status).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnPositive).performClick();
+        waitFor("the hotlisting", () -> text(card, R.id.status_txt).equals("Click to Active"));
+        assertEquals("2", card("7002100012340001").get("status").getAsString());
+        assertEquals(1, card("7002100012340001").get("limit").getAsInt());
+        card.findViewById(R.id.card_status).performClick();
+        waitFor("the reactivation", () -> text(card, R.id.status_txt).equals("Click to HotList"));
+        assertEquals("1", card("7002100012340001").get("status").getAsString());
     }
 }
