@@ -205,4 +205,58 @@ public class FuelCardTest extends AppTest {
         waitFor("the reactivation", () -> text(card, R.id.status_txt).equals("Click to HotList"));
         assertEquals("1", card("7002100012340001").get("status").getAsString());
     }
+
+    /** The rows that one of the dashboard's buttons lists, laid out once they have come. */
+    static RecyclerView listed(int button, String screen) {
+        Activity dashboard = dashboard();
+        dashboard.findViewById(button).performClick();
+        Activity opened = follow();
+        assertEquals(screen, opened.getClass().getSimpleName());
+        RecyclerView list = opened.findViewById(R.id.recyclerView);
+        waitFor("the rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return laidOut(list);
+    }
+
+    static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDailyDeductionsAreTodaysCardTransactions() {
+        RecyclerView list = listed(R.id.daily_deduction_fuel, "DailyDeductionFuelCardActivity");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("₹ 2450.00", rowText(list, 0, R.id.tv_amount));
+        assertTrue(rowText(list, 0, R.id.tv_type), rowText(list, 0, R.id.tv_type).contains("27.34 L @ ₹ 89.62"));
+        assertEquals("₹ 315.00", rowText(list, 1, R.id.tv_amount));
+        assertTrue(rowText(list, 1, R.id.tv_merchant).startsWith("Kherki Daula toll plaza"));
+    }
+
+    @Test
+    public void theTollTransactionsAreThoseOfTheLastThirtyDays() {
+        RecyclerView list = listed(R.id.toll_transaction_fuel, "TollTransactionFuelActivity");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("DL01GH2002", rowText(list, 2, R.id.tv_vehNo));
+        assertEquals("₹ 1800.00", rowText(list, 2, R.id.tv_amount));
+    }
+
+    @Test
+    public void thePartnerPumpsShowTodaysPrice() {
+        RecyclerView list = listed(R.id.fuelcard_pumps, "PatnersPumpActivity");
+        waitFor("today's prices", () -> !rowText(laidOut(list), 1, R.id.tv_price).isEmpty());
+        assertEquals("Highway Fuels", rowText(list, 0, R.id.tv_pump_name));
+        assertEquals("₹ 89.62", rowText(list, 0, R.id.tv_price));
+        assertEquals("₹ 89.7", rowText(list, 1, R.id.tv_price));
+    }
+
+    @Test
+    public void theFuelCardUserProfile() {
+        Activity dashboard = dashboard();
+        dashboard.findViewById(R.id.fuelcard_user_profile).performClick();
+        Activity profile = follow();
+        assertEquals("FuelcardUserProfile", profile.getClass().getSimpleName());
+        waitFor("the profile", () -> text(profile, R.id.textViewfirst_name).equals("Bharat Freight"));
+        assertEquals("9800000103", text(profile, R.id.tv_registered_mob_no));
+        assertEquals("HPCL9000021001", text(profile, R.id.tv_registered_accountNo));
+        assertEquals("2100001234", text(profile, R.id.tv_registered_debit_model));
+    }
 }
