@@ -2,6 +2,7 @@ package com.evlato.gt.home;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evlato.gt.AppTest;
 import com.evlato.gt.R;
@@ -87,13 +89,35 @@ abstract class HomeAppTest extends AppTest {
     }
 
     /**
+     * Waits, as a person would, until what the home is fetching has come (no progress dialog, no
+     * list refreshing): an answer that comes later shows its page over the next entry's.
+     */
+    static void loaded(Activity home) {
+        waitFor("the page to load", () -> !(dialog() instanceof ProgressDialog) && !refreshing(home.getWindow().getDecorView()));
+    }
+
+    static boolean refreshing(View view) {
+        if (view instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) view).isRefreshing()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (refreshing(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Taps each entry (title, then a text of what it must reach: the fragment in the body, the
      * activity started, a text of the dialog or of the toast shown) and checks that it got there.
      */
     static void entriesReach(Activity home, int drawerId, String... titleThenReached) {
+        loaded(home);
         for (int i = 0; i < titleThenReached.length; i += 2) {
             ShadowToast.reset();
             openEntry(home, drawerId, titleThenReached[i]);
+            loaded(home);
             android.content.Intent started = shadowOf(app()).getNextStartedActivity();
             Dialog dialog = dialog();
             String reached = body(home) + " | " + (started == null ? "" : (started.getComponent() == null ? started.getAction() : started.getComponent().getShortClassName()))
