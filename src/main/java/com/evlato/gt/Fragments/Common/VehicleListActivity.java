@@ -215,8 +215,6 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
             filterbyIdleMethod(GraphicalFilter.arrayilde[Integer.parseInt(GtropyLocationApplication.getIdle_column()) - 1].toLowerCase());
         } else if ("running".equals(donut) || "idle".equals(donut) || "unreachable".equals(donut)) {
             filterbyMovement(donut.equals("running") ? 1 : 0, donut.equals("unreachable") ? 1 : 0);
-        } else if ("running".equals(donut) || "idle".equals(donut) || "unreachable".equals(donut)) {
-            filterbyMovement(donut.equals("running") ? 1 : 0, donut.equals("unreachable") ? 1 : 0);
         } else if (donut != null && !donut.equals("4")) {
             filterbyTripStatusMethod(donut.toLowerCase());
             if (indexOf(GraphicalFilter.array3, donut) >= 0)
