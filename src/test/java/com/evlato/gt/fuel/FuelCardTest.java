@@ -11,6 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlato.gt.AppTest;
+import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.fuelcardModule.FuelCardDashboardActivity;
@@ -51,10 +52,9 @@ public class FuelCardTest extends AppTest {
         assertEquals(FuelCardDashboardActivity.class, dashboard.getClass());
         RecyclerView list = dashboard.findViewById(R.id.recyclerView);
         waitFor("the vehicles", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        waitFor("the fuel token", () -> Backend.requests().stream().anyMatch(r -> r.path.endsWith("hpcl/gettoken")));
-        for (int i = 0; i < 5; i++) {
-            waitFor("its answer", () -> true);
-        }
+        waitFor("the fuel token", () -> !GtropyLocationApplication.getAccessTokenForFuel(app()).isEmpty());
+        waitFor("the customer", () -> !Utility.getCustomerId(app()).isEmpty() || ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.btn_support) != null));
         return dashboard;
     }
 
@@ -258,5 +258,60 @@ public class FuelCardTest extends AppTest {
         assertEquals("9800000103", text(profile, R.id.tv_registered_mob_no));
         assertEquals("HPCL9000021001", text(profile, R.id.tv_registered_accountNo));
         assertEquals("2100001234", text(profile, R.id.tv_registered_debit_model));
+    }
+
+    @Test
+    public void aNewFuelCardCustomerRegistersFromItsBusinessDocumentsAndGetsACardForAVehicle() {
+        JsonObject customer = Backend.row("fuel_customers", "userName", FUEL_USER);
+        customer.remove("hpcl");
+        Activity dashboard = dashboard(true);
+        // (the progress HUD's dialog may show after it)
+        final Dialog[] ask = new Dialog[1];
+        waitFor("the request to create the profile", () -> (ask[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.btn_support) != null).findFirst().orElse(null)) != null);
+        ask[0].findViewById(R.id.btn_ok).performClick();
+        waitFor("the new customer", () -> customer.has("hpcl")
+                && Utility.getCustomerId(app()).equals(customer.getAsJsonObject("hpcl").get("customerId").getAsString()));
+        String customerId = Utility.getCustomerId(app());
+
+        View row = laidOut(dashboard.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("HR26JK2003", ((TextView) row.findViewById(R.id.tv_vehNo)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_uploadDoc).getVisibility());
+        row.findViewById(R.id.btn_uploadDoc).performClick();
+        Activity registration = follow();
+        assertEquals("RegistrationForFuelCardActivity", registration.getClass().getSimpleName());
+        waitFor("the vehicle's RC", () -> text(registration, R.id.text_registration_year).equals("2019"));
+        assertEquals("9811000203", text(registration, R.id.mobile_no));
+        registration.findViewById(R.id.submit).performClick();
+        waitFor("the card", () -> "Fuel Card Created Successfully".equals(lastToast()));
+        assertTrue(registration.isFinishing());
+        JsonObject card = Backend.row("fuel_cards", "vehicleId", "2003");
+        assertEquals(customerId, card.get("customerId").getAsString());
+        assertEquals("HCV", card.get("vehicleType").getAsString());
+    }
+
+    static String shown(RecyclerView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.append(names.length() == 0 ? "" : ",").append(rowText(laidOut(list), i, R.id.tv_vehNo));
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void theDashboardFiltersVehiclesByCardHotlistAndName() {
+        Activity dashboard = dashboard();
+        RecyclerView list = dashboard.findViewById(R.id.recyclerView);
+        dashboard.findViewById(R.id.btn_with_fuelcard).performClick();
+        assertEquals("DL01GH2001,DL01GH2002", shown(list));
+        dashboard.findViewById(R.id.btn_wo_fuelcard).performClick();
+        assertEquals("HR26JK2003", shown(list));
+        dashboard.findViewById(R.id.btn_hotlist_vehicle).performClick();
+        assertEquals("DL01GH2002", shown(list));
+        assertTrue(text(dashboard, R.id.tv_count), text(dashboard, R.id.tv_count).contains(": 01") && text(dashboard, R.id.tv_count).contains(": 02"));
+        ((EditText) dashboard.findViewById(R.id.et_vehicleNo)).setText("hr26");
+        assertEquals("HR26JK2003", shown(list));
+        dashboard.findViewById(R.id.btn_all).performClick();
+        assertEquals("DL01GH2001,DL01GH2002,HR26JK2003", shown(list));
     }
 }
