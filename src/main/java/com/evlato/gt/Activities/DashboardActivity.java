@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +45,8 @@ import com.evlato.gt.fastagModule.fastagFragmentClasses.FastTagCardFragment;
 import com.evlato.gt.razorPayment.CheckOutActivity;
 import com.evlato.gt.threeDchartModel.ThreeDBarChartDelay;
 import com.evlato.gt.threeDchartModel.ThreeDBarChartModel;
+import com.evlato.gt.tripcount.TripCountChartModel;
+import com.evlato.gt.viewmodel.VehicalViewModel;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -57,6 +60,7 @@ import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -107,6 +111,7 @@ public class DashboardActivity extends Fragment {
         orderCards();
         checkDuePayment();
         loadFleet();
+        showTripCount();
         created = true;
         return view;
     }
@@ -270,6 +275,21 @@ public class DashboardActivity extends Fragment {
                 .replace(R.id.destination_container, DestinationWiseTripChart.newInstance("", ""))
                 .replace(R.id.trip_delay_container, TripDelayFragment.newInstance("", "", byId));
         widgets.commitAllowingStateLoss();
+    }
+
+    /** Trips per day of this month (gettripcount): the trips started and delivered, on the trips card. */
+    private void showTripCount() {
+        Calendar now = Calendar.getInstance();
+        new ViewModelProvider(this).get(VehicalViewModel.class).gettripcountdata(context, String.valueOf(now.get(Calendar.MONTH) + 1),
+                String.valueOf(now.get(Calendar.YEAR))).observe(this, trips -> {
+            if (trips == null || trips.getTable() == null || trips.getTable().isEmpty() || !isAdded()) return;
+            try {
+                new TripCountChartModel((AnyChartView) view.findViewById(R.id.trip_count_chart), view.findViewById(R.id.trip_count_starts),
+                        view.findViewById(R.id.trip_count_delivered), trips, 1, context).createBarChart();
+            } catch (Exception e) {
+                LogUtils.debug("Dashboard", "trip count " + e.getMessage());
+            }
+        });
     }
 
     /** A fleet-status donut opens the vehicle list with that status chosen: in Home its list page, else Home. */
