@@ -931,14 +931,9 @@ public class Utility {
                 Math.abs(minutes) / 60, Math.abs(minutes) % 60);
     }
 
-    /** The same as utils.getJsonToClassObject: null when the JSON does not parse or match. */
+    /** Null when the JSON does not parse or match (utils holds the parsing). */
     public static Object getJsonToClassObject(String json, Class<?> tClass) {
-        try {
-            return new Gson().fromJson(json, tClass);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return utils.getJsonToClassObject(json, tClass);
     }
 
     /* ---------------------------------------------------------------- UI */
