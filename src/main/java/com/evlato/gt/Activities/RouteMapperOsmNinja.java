@@ -718,37 +718,39 @@ public class RouteMapperOsmNinja extends FragmentActivity
      * Picks the from-date or to-date according to selectionType, then opens the time picker for
      * the same end.
      */
-    public class StartDatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class StartDatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            RouteMapperOsmNinja a = (RouteMapperOsmNinja) getActivity();
             // Opens on the most recently picked date, or today on first use.
-            Dialog datePicker = new DatePickerDialog(RouteMapperOsmNinja.this, this,
-                    startYear, startMonth, startDay);
+            Dialog datePicker = new DatePickerDialog(a, this,
+                    a.startYear, a.startMonth, a.startDay);
             return datePicker;
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            RouteMapperOsmNinja a = (RouteMapperOsmNinja) getActivity();
             // Remembered so the next date picker opens at this date.
-            startYear = year;
-            startMonth = month;
-            startDay = day;
+            a.startYear = year;
+            a.startMonth = month;
+            a.startDay = day;
 
             String date = "";
-            switch (selectionType) {
+            switch (a.selectionType) {
                 case 1:
-                    fromDate = mdy_to_date(day, month, year);
-                    date = date_to_str(fromDate, "dd-MMM-yyyy");
-                    fromtxt.setText(date);
+                    a.fromDate = a.mdy_to_date(day, month, year);
+                    date = a.date_to_str(a.fromDate, "dd-MMM-yyyy");
+                    a.fromtxt.setText(date);
                     break;
                 case 2:
-                    toDate = mdy_to_date(day, month, year);
-                    date = date_to_str(toDate, "dd-MMM-yyyy");
-                    totext.setText(date);
+                    a.toDate = a.mdy_to_date(day, month, year);
+                    date = a.date_to_str(a.toDate, "dd-MMM-yyyy");
+                    a.totext.setText(date);
                     break;
             }
             // selectionType is passed at this point, so the time picker keeps the choice made when
             // the date dialog opened.
-            DialogFragment newFragment = new TimePickerFragment1().setselectiontype(selectionType);
+            DialogFragment newFragment = new TimePickerFragment1().setselectiontype(a.selectionType);
             newFragment.show(getFragmentManager(), "time");
 
         }
@@ -759,7 +761,7 @@ public class RouteMapperOsmNinja extends FragmentActivity
      * Stores the picked time as fmin (type 1) or tmin (type 2). Any other type leaves both
      * unchanged.
      */
-    public class TimePickerFragment1 extends DialogFragment implements
+    public static class TimePickerFragment1 extends DialogFragment implements
             TimePickerDialog.OnTimeSetListener {
         private int selectiontype = 0;// 1 => fromtime, 2=>totime
 
@@ -775,17 +777,18 @@ public class RouteMapperOsmNinja extends FragmentActivity
         }
 
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            RouteMapperOsmNinja a = (RouteMapperOsmNinja) getActivity();
             LogUtils.debug("selectiontype", "" + selectiontype);
             switch (this.selectiontype) {
                 case 1:
-                    fmin = hourOfDay + ":" + minute;
-                    LogUtils.debug("fmin = ", fmin);
-                    timefromtxt.setText(fmin);
+                    a.fmin = hourOfDay + ":" + minute;
+                    LogUtils.debug("fmin = ", a.fmin);
+                    a.timefromtxt.setText(a.fmin);
                     break;
                 case 2:
-                    tmin = hourOfDay + ":" + minute;
-                    LogUtils.debug("tmin = ", tmin);
-                    timetotxt.setText(tmin);
+                    a.tmin = hourOfDay + ":" + minute;
+                    LogUtils.debug("tmin = ", a.tmin);
+                    a.timetotxt.setText(a.tmin);
                     break;
             }
         }

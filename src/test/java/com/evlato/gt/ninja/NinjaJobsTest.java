@@ -4,6 +4,8 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -16,14 +18,20 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.evlato.gt.Activities.CreateProfile;
+import com.evlato.gt.Activities.Vehicle_Profile_Ninja;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.Fragments.Ninja.NinjaCreateGeoFenceFragment;
+import com.evlato.gt.Fragments.Ninja.NinjaVehicleProfile;
 import com.evlato.gt.R;
 import com.evlato.gt.Vo.VListAXNmenu;
 
 import org.junit.Test;
 import org.osmdroid.util.GeoPoint;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.Backend;
 
@@ -31,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Ninja user's jobs, each from the app's start through the Ninja menu. */
 public class NinjaJobsTest extends AppTest {
@@ -139,10 +148,30 @@ public class NinjaJobsTest extends AppTest {
     }
 
     @Test
-    public void myVehiclesProfilesAreListed() {
+    public void myVehiclesProfileIsEditedWithItsRcDocument() throws Exception {
         Activity profile = tile(R.id.profile);
         profile.findViewById(R.id.one).performClick();
         waitFor("the vehicle profiles", () -> texts(profile.getWindow().getDecorView()).contains("NINJA-4001"));
+        View card = withText(profile.getWindow().getDecorView(), "NINJA-4001");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+        waitFor("the vehicle's profile", () -> shown(profile, R.id.ninja_main_container) instanceof NinjaVehicleProfile);
+        assertEquals("Neha Sharma", text(profile, R.id.v_driver));
+        profile.findViewById(R.id.save).performClick();
+        ((EditText) profile.findViewById(R.id.v_driver)).setText("Ravi Kumar");
+        profile.findViewById(R.id.rc_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Choose from Library
+        File photo = new File(profile.getCacheDir(), "rc.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        waitFor("the RC put to S3", () -> Backend.requests().stream().anyMatch(r -> "PUT".equals(r.method) && r.path.contains("Ninja_ninja_rc_pic_")));
+        waitFor("the upload's answer", () -> Vehicle_Profile_Ninja.veh_details_list.get(0).getRcimage().startsWith("axninjastash/"));
+        profile.findViewById(R.id.save).performClick();
+        waitFor("the profile saved", () -> "Ravi Kumar".equals(Backend.row("ninja_vehicle_profiles", "vehicleId", "4001").get("driver").getAsString()));
+        assertTrue(Backend.row("ninja_vehicle_profiles", "vehicleId", "4001").get("rcimage").getAsString().startsWith("axninjastash/Ninja_ninja_rc_pic_"));
     }
 
     static Activity registerDevice(String code, String imei) {

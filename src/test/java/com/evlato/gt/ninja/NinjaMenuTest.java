@@ -1,13 +1,20 @@
 package com.evlato.gt.ninja;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.evlato.gt.AppTest;
+import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The Ninja user's menu (Main2Activity): each tile opens its screen. */
 public class NinjaMenuTest extends AppTest {
@@ -22,5 +29,10 @@ public class NinjaMenuTest extends AppTest {
             menu.findViewById(tiles[i]).performClick();
             assertEquals(screens[i], follow().getClass().getSimpleName());
         }
+        menu.findViewById(R.id.logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("MainActivity", follow().getClass().getSimpleName());
+        assertFalse(GtropyLocationApplication.isLoggedIn(app()));
+        assertTrue(Backend.requests().stream().anyMatch(r -> r.path.contains("removedeviceuser_v1")));
     }
 }
