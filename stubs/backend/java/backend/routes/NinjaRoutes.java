@@ -36,7 +36,6 @@ public final class NinjaRoutes implements Routes {
             router.on(prefix + "checkproduct/", NinjaRoutes::checkProduct);
             router.on(prefix + "checkImei/", NinjaRoutes::checkImei);
             router.on(prefix + "MapImei/", NinjaRoutes::mapImei);
-            router.on(prefix + "gettickets", NinjaRoutes::tickets);
         }
         router.on("api/sosregisters/", NinjaRoutes::sos);
         // The support screens share these paths with other parts' forms: the Ninja forms are told apart by their fields.
@@ -45,6 +44,7 @@ public final class NinjaRoutes implements Routes {
         router.on("tracker/retrievevehprofile/", NinjaRoutes::vehicleProfiles);
         router.on("axestrack/saveccirclesite/", NinjaRoutes::saveSite);
         router.on("ninja/getninjasites/", FleetRoutes::sites);
+        router.on("ninja/gettickets", NinjaRoutes::tickets);
         router.on("axestrack/geteventNinja/", NinjaRoutes::siteEvents);
         router.on("axestrack/historytracking/", NinjaRoutes::historyAt);
     }

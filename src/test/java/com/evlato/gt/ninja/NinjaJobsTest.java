@@ -2,10 +2,12 @@ package com.evlato.gt.ninja;
 
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -18,11 +20,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.evlato.gt.Activities.CreateProfile;
+import com.evlato.gt.Activities.NinjaProfileActivity;
 import com.evlato.gt.Activities.Vehicle_Profile_Ninja;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.Fragments.Ninja.NinjaCreateGeoFenceFragment;
+import com.evlato.gt.Fragments.Ninja.NinjaTicketStatusFragment;
 import com.evlato.gt.Fragments.Ninja.NinjaVehicleProfile;
 import com.evlato.gt.R;
+import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.Vo.VListAXNmenu;
 
 import org.junit.Test;
@@ -209,6 +214,30 @@ public class NinjaJobsTest extends AppTest {
         support.findViewById(R.id.registerButton).performClick();
         waitFor("the ticket", () -> Backend.rows("ninja_tickets", "userName", "Ninja").size() == 2);
         assertEquals("No location since noon", Backend.rows("ninja_tickets", "userName", "Ninja").get(1).get("Details").getAsString());
+    }
+
+    static void pickDate(int year, int month, int day) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void myTicketsStatusIsShownForTheDatesPicked() {
+        // Nothing in the app hosts the ticket-status screen: the test hands it to the profile screen's container.
+        Activity host = tile(R.id.profile);
+        Utility.replaceFragment(NinjaProfileActivity.FM, R.id.ninja_main_container, NinjaTicketStatusFragment.newInstance("", ""),
+                NinjaTicketStatusFragment.class.getName(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.calimg).performClick();
+        pickDate(2024, 3, 1);
+        host.findViewById(R.id.caltoimg).performClick();
+        pickDate(2024, 4, 31);
+        host.findViewById(R.id.submit_ticket).performClick();
+        waitFor("the tickets", () -> texts(host.getWindow().getDecorView()).contains("Device restarted remotely"));
+        assertTrue(texts(host.getWindow().getDecorView()).contains("Resolved"));
     }
 
     static Activity newUser() {
