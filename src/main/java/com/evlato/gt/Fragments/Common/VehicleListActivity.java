@@ -383,11 +383,12 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
         return list;
     }
 
+    /** A strip opened from the options: it starts at its first filter (the strips scroll to the position they get, which can't be -1). */
     private void showStrip(Fragment strip, String[] keys) {
-        showStrip(strip, keys, -1);
+        showStrip(strip, keys, 0);
     }
 
-    /** The strip with the filter at this position selected (-1: none). */
+    /** The strip scrolled to the filter at this position; which one is highlighted follows the stored choice. */
     private void showStrip(Fragment strip, String[] keys, int position) {
         Bundle args = new Bundle();
         args.putParcelableArrayList("arrayList", models(keys));
