@@ -2,7 +2,8 @@
  * Stand-in for the GT tracking backend: the dashboard's endpoints. tracking/homepagedata/ is the
  * fleet of the user (as axestrack/homepagedata/ answers it); getOdoReading (the odometer server on
  * port 3435) answers the km run per day of the last seven days, from odoreadings.json, keyed by
- * date (ddMMyyyy), in metres, null where the device sent nothing. The pending-payment check that
+ * date (ddMMyyyy), in metres, null where the device sent nothing; vehicleperformance (on the billing host)
+ * ranks the company's vehicles by those km; getImeiLocations gives each vehicle's state. The pending-payment check that
  * the dashboard asks is SettingsRoutes' companypendingpayment, which always answers unpaid.
  */
 package backend.routes;
@@ -18,6 +19,9 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -32,6 +36,52 @@ public final class DashboardRoutes implements Routes {
         router.on("getOdoReading", DashboardRoutes::odoReading);
         router.on("getFuelPriceToday", DashboardRoutes::fuelPriceToday);
         router.on("gettripcount", DashboardRoutes::tripCount);
+        router.on("api/vehicleperformance", DashboardRoutes::topPerformers);
+        router.on("getImeiLocations", DashboardRoutes::imeiStates);
+    }
+
+    /**
+     * uname, pwd → the company's five vehicles that ran the most km in the last seven days (odoreadings.json),
+     * most first: [{"VehicleName", "Imei", "KM"}]; 401 for a wrong login.
+     */
+    static Reply topPerformers(Request request) {
+        JsonObject user = Backend.user(request.param("uname"), request.param("pwd"));
+        if (user == null) {
+            return Reply.status(401, "wrong user name or password");
+        }
+        List<JsonObject> ran = new ArrayList<>();
+        for (JsonObject vehicle : Backend.rows("vehicles", "companyId", user.get("companyId").getAsString())) {
+            JsonObject readings = Backend.row("odoreadings", "imei", vehicle.get("imei").getAsString());
+            double km = 0;
+            for (JsonElement day : readings == null ? new JsonArray() : readings.getAsJsonArray("metres")) {
+                km += day.isJsonNull() ? 0 : day.getAsDouble() / 1000;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("VehicleName", vehicle.get("name").getAsString());
+            row.addProperty("Imei", vehicle.get("imei").getAsString());
+            row.addProperty("KM", km);
+            ran.add(row);
+        }
+        ran.sort(Comparator.comparingDouble((JsonObject row) -> row.get("KM").getAsDouble()).reversed());
+        JsonArray answer = new JsonArray();
+        ran.stream().limit(5).forEach(answer::add);
+        return Reply.json(answer);
+    }
+
+    /** → {"imeiState": {imei: state}}: each vehicle's state, from the city its location names (cities.json); none for an unknown city. */
+    static Reply imeiStates(Request request) {
+        JsonObject states = new JsonObject();
+        for (JsonElement element : Backend.table("vehicles")) {
+            JsonObject vehicle = element.getAsJsonObject();
+            String location = vehicle.get("location").getAsString();
+            JsonObject city = Backend.row("cities", "city", location.substring(location.lastIndexOf(',') + 1).trim());
+            if (city != null) {
+                states.addProperty(vehicle.get("imei").getAsString(), city.get("state").getAsString());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("imeiState", states);
+        return Reply.json(answer);
     }
 
     /** imei, pid → {"result": 1, day: metres...} for the seven days before today; result -1 for an unknown device. */

@@ -43,6 +43,8 @@ public class AnyChartView extends FrameLayout {
     public AnyChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+        // The library's view holds its web view as its first child (callers check getChildAt(0)); an empty one here.
+        addView(new View(context), new LayoutParams(0, 0));
         paint.setColor(Color.DKGRAY);
         paint.setTextSize(12 * context.getResources().getDisplayMetrics().density);
     }

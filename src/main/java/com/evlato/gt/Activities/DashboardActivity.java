@@ -22,6 +22,12 @@ import com.evlato.gt.Utilities.DonutProgress;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Common.FuelPriceModel;
 import com.evlato.gt.Common.OdoReadingsModel;
+import com.evlato.gt.Common.DatabaseContentHelper;
+import com.evlato.gt.Fragments.Common.GraphsIndiaMap;
+import com.evlato.gt.topPerformance.HighPerformModel;
+import com.evlato.gt.topPerformance.TopPerformanceChartOne;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.evlato.gt.Adapter.StatusDonutAdapter;
 import com.evlato.gt.Adapter.TripDonutAdapter;
 import com.evlato.gt.DashboardClasses.DonutTripStatus;
@@ -59,6 +65,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -71,7 +80,7 @@ import java.util.TreeMap;
  * The dashboard: a Fragment (hosted by Home, NewPrimaryDashboard and DashBoardHomeActivity)
  * that loads the user's fleet and shows the dashboard cards in the order chosen in the settings:
  * the due-payment notice, fleet- and trip-status donuts, idle-time and delay charts, the live map card,
- * the FASTag business-profile and FASTag cards.
+ * the FASTag business-profile and FASTag cards, the top performers; in Home also today's fuel prices and vehicles per state.
  */
 public class DashboardActivity extends Fragment {
 
@@ -129,9 +138,14 @@ public class DashboardActivity extends Fragment {
         putCard(ordered, Utility.getBusinesProfileCard(context), R.id.card_business_profile, 7);
         putCard(ordered, Utility.getKYCCard(context), R.id.card_kyc, 8);
         putCard(ordered, Utility.gettodayFuelPrices(context), R.id.card_today_fuel_prices, 9);
-        // The fuel-price map is a page of Home (it asks Home for its drawer and toolbar).
+        putCard(ordered, Utility.getTopPerform(context), R.id.card_top_perform, 10);
+        putCard(ordered, 0, R.id.card_vehicles_per_state, 11);
+        // The fuel-price map and the state map are pages of Home (they ask Home for its drawer and toolbar).
         view.findViewById(R.id.card_today_fuel_prices).setVisibility(getActivity() instanceof Home ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.card_today_fuel_prices).setOnClickListener(v -> openFuelMap());
+        view.findViewById(R.id.card_vehicles_per_state).setVisibility(getActivity() instanceof Home ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.card_vehicles_per_state).setOnClickListener(v -> getParentFragmentManager().beginTransaction()
+                .replace(R.id.container_body, GraphsIndiaMap.newInstance("0", ""), "Graphs").addToBackStack(null).commit());
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.card_business_profile, BusinessCardFragment.newInstance("", getActivity()))
                 .replace(R.id.card_kyc, FastTagCardFragment.newInstance("", getActivity())).commitAllowingStateLoss();
@@ -199,6 +213,11 @@ public class DashboardActivity extends Fragment {
                 vehicles.clear();
                 vehicles.addAll(parseVehicles(response));
                 GtropyLocationApplication.SetVehicleList(new ArrayList<>(vehicles));
+                // The device's vehicle table, which the state, origin and destination charts read, and when it was filled.
+                DatabaseContentHelper table = new DatabaseContentHelper(context);
+                table.clearAllVehicleList();
+                table.insertvehicleList(vehicles);
+                Utility.setlastupdateTime(context, new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(new Date()));
                 showFleet();
             }, error -> LogUtils.debug("Dashboard", "fleet " + error)), "Dashboard");
         } catch (Exception e) {
@@ -256,6 +275,25 @@ public class DashboardActivity extends Fragment {
             getChildFragmentManager().beginTransaction().replace(R.id.live_map_container, liveMapInstanceOsm).commitAllowingStateLoss();
         }
         showWidgets(byId);
+        showTopPerformers();
+    }
+
+    /** The billing server's top performers of the company (vehicleperformance): their km on the 3D chart. */
+    private void showTopPerformers() {
+        try {
+            String url = Constant.TopPerformanceVehicle + "uname=" + URLEncoder.encode(GtropyLocationApplication.getUserName(context), "UTF-8")
+                    + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(context), "UTF-8");
+            GtropyLocationApplication.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.GET, url, response -> {
+                ArrayList<HighPerformModel> toppers = new Gson().fromJson(response, new TypeToken<ArrayList<HighPerformModel>>() {
+                }.getType());
+                if (isAdded()) {
+                    getChildFragmentManager().beginTransaction().replace(R.id.card_top_perform,
+                            TopPerformanceChartOne.newInstance(getString(R.string.top_performers), toppers, getActivity())).commitAllowingStateLoss();
+                }
+            }, error -> LogUtils.debug("Dashboard", "top performers " + error)), "Dashboard");
+        } catch (Exception e) {
+            LogUtils.debug("Dashboard", "" + e.getMessage());
+        }
     }
 
     /** The widget cards: km of the last seven days and the fuel calculator, trips by destination and delay (the state charts and the origin chart are Home's pages). */

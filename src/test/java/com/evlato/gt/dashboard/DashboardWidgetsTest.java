@@ -19,6 +19,7 @@ import com.evlato.gt.Activities.DashboardActivity;
 import com.evlato.gt.Activities.Home;
 import com.evlato.gt.Activities.MapFuelPrices;
 import com.evlato.gt.AppTest;
+import com.evlato.gt.Fragments.Common.GraphsIndiaMap;
 import com.evlato.gt.Fragments.Common.VehicleListActivity;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.Utility;
@@ -79,6 +80,53 @@ public class DashboardWidgetsTest extends AppTest {
             shown.put((String) e.getValue("name"), ((Number) e.getValue("value")).floatValue());
         }
         assertEquals(expected, shown);
+    }
+
+    /** The state map card of Home's dashboard opens the map chart (tag Graphs, as Home's Back expects): each state with its number of vehicles. */
+    @Test
+    public void vehiclesPerStateOnTheMap() {
+        AppCompatActivity home = dashboardInHome();
+        home.findViewById(R.id.card_vehicles_per_state).performClick();
+        java.util.Map<String, Integer> expected = new java.util.TreeMap<>(), shown = new java.util.TreeMap<>();
+        for (com.google.gson.JsonObject vehicle : Backend.rows("vehicles", "companyId", 21)) {
+            String location = vehicle.get("location").getAsString();
+            String city = location.substring(location.lastIndexOf(',') + 1).trim();
+            expected.merge(Backend.row("cities", "city", city).get("state").getAsString(), 1, Integer::sum);
+        }
+        waitFor("the vehicles per state", () -> {
+            shown.clear();
+            if (body(home) instanceof GraphsIndiaMap && "Graphs".equals(body(home).getTag()) && home.findViewById(R.id.anychart) != null) {
+                for (DataEntry e : entries(home, R.id.anychart)) {
+                    shown.put((String) e.getValue("name"), ((Number) e.getValue("value")).intValue());
+                }
+            }
+            return expected.equals(shown);
+        });
+    }
+
+    /** The top performers card: the company's vehicles by km of the last seven days, most first, on the 3D chart. */
+    @Test
+    public void topPerformersByKm() {
+        Activity home = dashboard();
+        java.util.Map<String, Long> expected = new java.util.LinkedHashMap<>(), shown = new java.util.LinkedHashMap<>();
+        java.util.List<com.google.gson.JsonObject> fleet = Backend.rows("vehicles", "companyId", 21);
+        java.util.Map<String, Double> km = new java.util.HashMap<>();
+        for (com.google.gson.JsonObject vehicle : fleet) {
+            double metres = 0;
+            for (com.google.gson.JsonElement day : Backend.row("odoreadings", "imei", vehicle.get("imei").getAsString()).getAsJsonArray("metres")) {
+                metres += day.isJsonNull() ? 0 : day.getAsDouble();
+            }
+            km.put(vehicle.get("name").getAsString(), metres / 1000);
+        }
+        km.entrySet().stream().sorted(java.util.Map.Entry.<String, Double>comparingByValue().reversed())
+                .forEach(e -> expected.put(e.getKey(), Math.round(e.getValue())));
+        waitFor("the top performers", () -> home.findViewById(R.id.idling_bar_chart) != null);
+        for (DataEntry e : entries(home, R.id.idling_bar_chart)) {
+            if (e.getValue("value") != null) {
+                shown.put((String) e.getValue("x"), ((Number) e.getValue("value")).longValue());
+            }
+        }
+        assertEquals(new java.util.ArrayList<>(expected.entrySet()), new java.util.ArrayList<>(shown.entrySet()));
     }
 
     private static Fragment body(AppCompatActivity home) {
