@@ -27,6 +27,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evlato.gt.Activities.Home;
+import com.evlato.gt.Activities.Home_Basic;
+
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +54,11 @@ public class VehicleActionsTest extends AppTest {
         if (logIn) login("Normal", "advance", "adv@123");
         Utility.setlandingpage(app(), 0);
         AppCompatActivity home = (AppCompatActivity) startApp();
+        return search(home, vehicle);
+    }
+
+    /** Searches this vehicle on the searched vehicle list (VehicleLite) the home shows and opens its menu. */
+    static Activity search(AppCompatActivity home, String vehicle) {
         waitFor("the vehicle list", () -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof VehicleLite);
         VehicleLite lite = (VehicleLite) home.getSupportFragmentManager().findFragmentById(R.id.container_body);
         lite.getView().findViewById(R.id.searchFabButton).performClick();
@@ -93,6 +104,22 @@ public class VehicleActionsTest extends AppTest {
         Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9811000201", dial.getDataString());
+    }
+
+    @Test
+    public void oneVehiclesLastPositionOnAMap() {
+        // The basic user's other vehicle list (its drawer's fifth entry) is the searched one.
+        Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
+        home.DoOption(4);
+        search(home, "MH14CD1003");
+        tap(home, "Maps");
+        Activity map = follow();
+        assertEquals("MapOsm", map.getClass().getSimpleName());
+        GeoPoint at = null;
+        for (Overlay overlay : ((MapView) map.findViewById(R.id.mapview)).getOverlays()) {
+            if (overlay instanceof Marker) at = ((Marker) overlay).getPosition();
+        }
+        assertEquals(new GeoPoint(18.6298, 73.7997), at);
     }
 
     /** Presses the positive (-1) or negative (-2) button of the newest dialog. */

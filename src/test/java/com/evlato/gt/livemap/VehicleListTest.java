@@ -13,8 +13,9 @@ import com.evlato.gt.Fragments.Common.VehicleListActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The fleet list of a basic user's home: every vehicle of the company, searched by name. */
+/** The fleet list of a basic user's home: every vehicle of the company with its status, place, last update, idle time and speed, searched by name. */
 public class VehicleListTest extends AppTest {
 
     private static RecyclerView list(Activity home) {
@@ -31,7 +32,14 @@ public class VehicleListTest extends AppTest {
         Activity home = login("Normal", "basic", "basic@123");
         assertEquals(3, list(home).getAdapter().getItemCount());
         ((EditText) home.findViewById(R.id.vehicleListSearch)).setText("cd1003");
-        assertEquals(1, list(home).getAdapter().getItemCount());
+        RecyclerView rows = list(home);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        RecyclerView.ViewHolder card = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(card, 0);
+        // Its card: status, place, last update, idle time (1500 s) and speed.
+        String shown = VehicleActionsTest.texts(card.itemView);
+        for (String field : new String[]{"MH14CD1003|", "|Idle|", "|Pimpri, Pune|", "|02 May 2024 10:05:00|", "|0:25:0|", "|0|"})
+            assertTrue(shown, shown.contains(field));
     }
 
     @Test
