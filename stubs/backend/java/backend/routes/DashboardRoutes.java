@@ -3,7 +3,8 @@
  * fleet of the user (as axestrack/homepagedata/ answers it); getOdoReading (the odometer server on
  * port 3435) answers the km run per day of the last seven days, from odoreadings.json, keyed by
  * date (ddMMyyyy), in metres, null where the device sent nothing; vehicleperformance (on the billing host)
- * ranks the company's vehicles by those km; getImeiLocations gives each vehicle's state. The pending-payment check that
+ * ranks the company's vehicles by those km; getImeiLocations gives each vehicle's state, getImeiDestZones
+ * where each vehicle on a trip is heading. The pending-payment check that
  * the dashboard asks is SettingsRoutes' companypendingpayment, which always answers unpaid.
  */
 package backend.routes;
@@ -38,6 +39,22 @@ public final class DashboardRoutes implements Routes {
         router.on("gettripcount", DashboardRoutes::tripCount);
         router.on("api/vehicleperformance", DashboardRoutes::topPerformers);
         router.on("getImeiLocations", DashboardRoutes::imeiStates);
+        router.on("getImeiDestZones", DashboardRoutes::destinations);
+    }
+
+    /** → {"imeiDestZone": {imei: destination}}: where each vehicle on a trip (started, not completed, trips.json) is heading. */
+    static Reply destinations(Request request) {
+        JsonObject zones = new JsonObject();
+        for (JsonElement element : Backend.table("trips")) {
+            JsonObject trip = element.getAsJsonObject();
+            JsonObject vehicle = Backend.row("vehicles", "id", trip.get("vehicleId").getAsInt());
+            if (vehicle != null && !trip.get("startDaysAgo").isJsonNull() && trip.get("completed").getAsInt() == 0) {
+                zones.addProperty(vehicle.get("imei").getAsString(), trip.get("destination").getAsString());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("imeiDestZone", zones);
+        return Reply.json(answer);
     }
 
     /**

@@ -38,6 +38,7 @@ import com.evlato.gt.Fragments.Common.LiveMapFragmentDashboardNew;
 import com.evlato.gt.Fragments.Common.OdoTotalKmsFragment;
 import com.evlato.gt.Fragments.Common.VehicleListActivity;
 import com.evlato.gt.Fragments.Origin.DestinationWiseTripChart;
+import com.evlato.gt.Fragments.Origin.OriginWiseTripChart;
 import com.evlato.gt.Fragments.Origin.TripDelayFragment;
 import com.evlato.gt.Gtropy;
 import com.evlato.gt.R;
@@ -296,7 +297,7 @@ public class DashboardActivity extends Fragment {
         }
     }
 
-    /** The widget cards: km of the last seven days and the fuel calculator, trips by destination and delay (the state charts and the origin chart are Home's pages). */
+    /** The widget cards: km of the last seven days and the fuel calculator, trips by destination and delay, in Home also by origin. */
     private void showWidgets(Map<Integer, VehicleInfo> byId) {
         if (getChildFragmentManager().findFragmentById(R.id.odo_line_container) != null || vehicles.isEmpty()) {
             return;
@@ -312,6 +313,10 @@ public class DashboardActivity extends Fragment {
                 .replace(R.id.fuel_calc_container, FuelConsumptionFragment.newInstance("", "", readings, vehicles))
                 .replace(R.id.destination_container, DestinationWiseTripChart.newInstance("", ""))
                 .replace(R.id.trip_delay_container, TripDelayFragment.newInstance("", "", byId));
+        if (getActivity() instanceof Home) {
+            // Its slices and rows open Home's vehicle list (through Home.getActivityInstance()); it empties the list it is given.
+            widgets.replace(R.id.origin_container, OriginWiseTripChart.newInstance("", "", new ArrayList<>(vehicles)));
+        }
         widgets.commitAllowingStateLoss();
     }
 

@@ -104,6 +104,33 @@ public class DashboardWidgetsTest extends AppTest {
         });
     }
 
+    /**
+     * The trips card of Home's dashboard: the origin chart counts the fleet's vehicles on a trip by where they are
+     * (those with no trip left out); the destination chart asks the server where the vehicles on a trip are heading.
+     */
+    @Test
+    public void tripsByOriginAndDestination() {
+        AppCompatActivity home = dashboardInHome();
+        java.util.Map<String, Integer> expected = new java.util.TreeMap<>(), shown = new java.util.TreeMap<>();
+        for (com.google.gson.JsonObject vehicle : Backend.rows("vehicles", "companyId", 21)) {
+            if (!"No Trip Assigned".equals(Backend.row("fleet", "imei", vehicle.get("imei").getAsString()).get("tripStatus").getAsString())) {
+                expected.merge(vehicle.get("location").getAsString().toUpperCase(java.util.Locale.ROOT), 1, Integer::sum);
+            }
+        }
+        waitFor("the origins", () -> {
+            com.github.mikephil.charting.charts.PieChart pie = home.findViewById(R.id.origin_pie_chart);
+            shown.clear();
+            if (pie != null && pie.getData() != null) {
+                for (int i = 0; i < pie.getData().getDataSet().getEntryCount(); i++) {
+                    com.github.mikephil.charting.data.PieEntry slice = pie.getData().getDataSet().getEntryForIndex(i);
+                    shown.put(slice.getLabel(), (int) slice.getValue());
+                }
+            }
+            return expected.equals(shown);
+        });
+        assertTrue(Backend.requests().stream().anyMatch(r -> r.path.endsWith("getImeiDestZones")));
+    }
+
     /** The top performers card: the company's vehicles by km of the last seven days, most first, on the 3D chart. */
     @Test
     public void topPerformersByKm() {
