@@ -48,6 +48,7 @@ public final class FastagRoutes implements Routes {
         router.on("fastag/getvehwisetolltxncoordinates", FastagRoutes::vehicleTolls);
         router.on("api/getfastaglocroutedata", FastagRoutes::vehicleRoute);
         router.on("fastag/fetchthefintechtxndata", FastagRoutes::monthSeries);
+        router.on("fastag/getbusinessentitycruch", FastagRoutes::monthTopSpend);
         router.on("fastag/generatebusinessprofileotp", FastagRoutes::profileOtp);
         router.on("livquick/generatebusinessprofileotp", FastagRoutes::profileOtp);
         router.on("fastag/savebusinessprofile", request -> saveProfile(request, false));
@@ -326,6 +327,47 @@ public final class FastagRoutes implements Routes {
         JsonObject answer = new JsonObject();
         answer.add("success", series);
         return Reply.json(answer);
+    }
+
+    /**
+     * entityid, year, month → {"success": {"fast_tag": [{VEHICLE: {count, sum}}], "toll_plazas": [{PLAZA: {count, sum, average}}]}}:
+     * the month's tolls per vehicle and per plaza, the ten most spent first; {"err"} when the month has none.
+     */
+    static Reply monthTopSpend(Request request) {
+        String month = String.format(Locale.US, "%04d-%02d", Integer.parseInt(request.param("year")), Integer.parseInt(request.param("month")));
+        Map<String, double[]> vehicles = new LinkedHashMap<>(), plazas = new LinkedHashMap<>();
+        for (JsonObject txn : Backend.rows("fastag_txns", "entityId", request.param("entityid"))) {
+            if (!"DEBIT".equals(txn.get("type").getAsString()) || !new SimpleDateFormat("yyyy-MM", Locale.US).format(at(txn)).equals(month)) continue;
+            for (double[] total : new double[][]{vehicles.computeIfAbsent(txn.get("vehicle").getAsString(), name -> new double[2]),
+                    plazas.computeIfAbsent(txn.get("tollPlaza").getAsString(), name -> new double[2])}) {
+                total[0]++;
+                total[1] += txn.get("amount").getAsDouble();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (vehicles.isEmpty()) {
+            answer.addProperty("err", "No record found");
+            return Reply.json(answer);
+        }
+        JsonObject success = new JsonObject();
+        success.add("fast_tag", topTen(vehicles, false));
+        success.add("toll_plazas", topTen(plazas, true));
+        answer.add("success", success);
+        return Reply.json(answer);
+    }
+
+    private static JsonArray topTen(Map<String, double[]> totals, boolean average) {
+        JsonArray rows = new JsonArray();
+        totals.entrySet().stream().sorted((a, b) -> Double.compare(b.getValue()[1], a.getValue()[1])).limit(10).forEach(total -> {
+            JsonObject value = new JsonObject();
+            value.addProperty("count", total.getValue()[0]);
+            value.addProperty("sum", total.getValue()[1]);
+            if (average) value.addProperty("average", total.getValue()[1] / total.getValue()[0]);
+            JsonObject row = new JsonObject();
+            row.add(total.getKey(), value);
+            rows.add(row);
+        });
+        return rows;
     }
 
     /** cNo, bank → {"success"}: a six-digit code is sent to the mobile (Backend.lastOtp(cNo)); {"err"} for no 10-digit mobile. */

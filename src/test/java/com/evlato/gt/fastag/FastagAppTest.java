@@ -8,7 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.R;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The FASTag module's tests reach it as a person does: the Advance user's dashboard and its FASTag cards. */
 public abstract class FastagAppTest extends AppTest {
@@ -40,5 +43,15 @@ public abstract class FastagAppTest extends AppTest {
 
     static boolean shown(Activity activity, int id) {
         return activity.findViewById(id) != null && activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Waits, as a person must, until no dialog that can't be cancelled (the screen's progress HUD)
+     * stands over the screen: the FASTag screens' loads run side by side in a thread pool and share
+     * their lists, so a tap under the HUD would start a second load over the first one's rows.
+     */
+    static void settled(Activity activity) {
+        waitFor("the screen's loading to end", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog.isShowing() && dialog.getOwnerActivity() == activity && !shadowOf(dialog).isCancelable()));
     }
 }

@@ -30,9 +30,10 @@ public class WalletTransactionTest extends FastagAppTest {
         dashboard.findViewById(R.id.btn_wallet_txn).performClick();
         Activity wallet = follow();
         assertEquals("WalletTransactionActivity", wallet.getClass().getSimpleName());
+        settled(wallet);
         wallet.findViewById(R.id.btn_this_month).performClick();
-        RecyclerView credits = wallet.findViewById(R.id.recyclerView);
-        waitFor("this month's credits", () -> credits.getAdapter() != null && credits.getAdapter().getItemCount() == 1);
+        settled(wallet);
+        assertEquals(1, ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         return wallet;
     }
 
@@ -49,8 +50,12 @@ public class WalletTransactionTest extends FastagAppTest {
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.et_detailsQuery)).setText("Credit not reflected in wallet");
         form.findViewById(R.id.btn_submit).performClick();
-        waitFor("the query kept", () -> Backend.rows("fastag_queries", "txnId", "BNK0101").size() == 1);
+        waitFor("the server's answer", () -> ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog().findViewById(R.id.txt_dia) != null);
+        assertEquals("Query raised for transaction BNK0101", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dia)).getText().toString());
+        assertEquals(1, Backend.rows("fastag_queries", "txnId", "BNK0101").size());
         assertEquals("FT21", Backend.row("fastag_queries", "txnId", "BNK0101").get("entityId").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        settled(wallet);
 
         credits.getChildAt(0).findViewById(R.id.vehicle_info).performClick();
         wallet.findViewById(R.id.img_floating).performClick();
