@@ -13,10 +13,10 @@ import com.evlato.gt.Activities.DashboardActivity;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.Fragments.Common.VehicleListActivity;
 import com.evlato.gt.Fragments.DialogFragments.GraphicalFilter;
-import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.Utility;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,6 +115,7 @@ public class VehicleFilterTest extends AppTest {
         assertEquals("DL01GH2002", shown(home, 1));
     }
 
+    /** The options' pie-chart filter (GraphicalFilter): a slice lists its trip status, its group dialog a group. */
     @Test
     public void thePieChartFilterPicksATripStatusSliceAndAGroup() {
         AppCompatActivity home = dashboardInHome();
