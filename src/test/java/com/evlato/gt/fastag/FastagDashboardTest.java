@@ -1,14 +1,23 @@
 package com.evlato.gt.fastag;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.fastagModule.roomDatabase.BusinessEntityCruchDatabase;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class FastagDashboardTest extends FastagAppTest {
 
@@ -20,6 +29,50 @@ public class FastagDashboardTest extends FastagAppTest {
         assertEquals("FT21", Utility.getBusinessEntityID(dashboard));
         assertEquals(dashboard.getString(R.string.text_kyc_verified), text(dashboard, R.id.tv_kyc_status));
         waitFor("the wallet balance", () -> text(dashboard, R.id.tv_wallet_balance).equals("₹ 290.00"));
+    }
+
+    /** The dashboard's FASTag card opens the FASTag dashboard at once; no business is chosen yet, so it has no KYC. */
+    @Test
+    public void fastagCardOpensTheFastagDashboard() {
+        Activity dashboard = fromDashboardCard(R.id.iv_kycCard);
+        assertEquals("FASTagDashboardActivity", dashboard.getClass().getSimpleName());
+        assertEquals(dashboard.getString(R.string.text_kyc_not_created), text(dashboard, R.id.tv_kyc_status));
+    }
+
+    /** The tag-class donut counts the active tags per class (VC4 2, VC7 1); a tap on a slice lists only that class's vehicles. */
+    @Test
+    public void tagClassDonutFiltersTheVehicles() {
+        Activity dashboard = fastagDashboard();
+        ListView vehicles = dashboard.findViewById(R.id.lv_fastag_vehicles);
+        waitFor("the donut", () -> vehicles.getAdapter().getCount() == 3 && dashboard.findViewById(R.id.fastag_chart) != null
+                && ((PieChart) dashboard.findViewById(R.id.fastag_chart)).getData() != null);
+        PieChart donut = drawn(dashboard.findViewById(R.id.fastag_chart));
+        PieEntry vc4 = donut.getData().getDataSet().getEntryForIndex(0);
+        assertEquals("VC4 2.0", vc4.getLabel() + " " + vc4.getY());
+        tap(donut, 120);
+        assertEquals("VC4", text(dashboard, R.id.tv_tag_class));
+        assertEquals(2, vehicles.getAdapter().getCount());
+        tap(donut, 300);
+        assertEquals("VC7", text(dashboard, R.id.tv_tag_class));
+        assertEquals(1, vehicles.getAdapter().getCount());
+        assertTrue(vehicles.getAdapter().getItem(0).toString().startsWith("MH12BF2001"));
+    }
+
+    /** The donut drawn on a phone-sized square, as on the screen. */
+    static PieChart drawn(PieChart donut) {
+        donut.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        donut.layout(0, 0, 600, 600);
+        donut.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)));
+        return donut;
+    }
+
+    /** A finger's tap on the donut at this angle (degrees, clockwise from three o'clock). */
+    static void tap(PieChart donut, double degrees) {
+        RectF content = donut.getViewPortHandler().getContentRect();
+        float x = content.centerX() + (float) (100 * Math.cos(Math.toRadians(degrees)));
+        float y = content.centerY() + (float) (100 * Math.sin(Math.toRadians(degrees)));
+        donut.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        donut.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The month's credits, toll spend and refunds come from fetchthefintechtxndata: today's 1000 credited, 590 + 120 of tolls, no refund. */

@@ -1,7 +1,11 @@
 package com.evlato.gt.fastag;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -25,6 +30,7 @@ import backend.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The FASTag dashboard's toll screens: load history, daily summary and its week calendar, the toll maps, toll deductions. */
 public class FastagTollTest extends FastagAppTest {
@@ -33,7 +39,7 @@ public class FastagTollTest extends FastagAppTest {
     static Activity dashboardWithVehicle() {
         Activity dashboard = fastagDashboard();
         ListView vehicles = dashboard.findViewById(R.id.lv_fastag_vehicles);
-        waitFor("the tagged vehicles", () -> vehicles.getAdapter().getCount() == 1);
+        waitFor("the tagged vehicles", () -> vehicles.getAdapter().getCount() == 3);
         vehicles.performItemClick(null, 0, 0);
         assertEquals("MH12BF2001", text(dashboard, R.id.tv_selected_vehicle));
         return dashboard;
@@ -111,6 +117,47 @@ public class FastagTollTest extends FastagAppTest {
         Activity map = follow();
         waitFor("the vehicle's tolls", () -> text(map, R.id.total_balance_amount).endsWith("710.0"));
         assertTrue(shown(map, R.id.loc_route_data));
+    }
+
+    /**
+     * The vehicle toll map's own date range: a missing end date is refused with its message, the end
+     * date's picker starts at the chosen start (an end before the start can't be picked), and the
+     * tolls asked for are those of the range picked.
+     */
+    @Test
+    public void vehicleTollMapBetweenTwoDates() {
+        Activity dashboard = dashboardWithVehicle();
+        dashboard.findViewById(R.id.btn_vehicle_toll_map).performClick();
+        Activity map = follow();
+        waitFor("the month's tolls", () -> text(map, R.id.total_balance_amount).endsWith("710.0"));
+        map.findViewById(R.id.month_year).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        search.findViewById(R.id.date).performClick();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -3);
+        search.findViewById(R.id.startdate).performClick();
+        pick((DatePickerDialog) ShadowDialog.getLatestDialog(), start);
+        search.findViewById(R.id.submitdates).performClick();
+        assertEquals(map.getString(R.string.text_please_select_end_date), lastToast());
+
+        search.findViewById(R.id.endate).performClick();
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar startDay = (Calendar) start.clone();
+        startDay.set(startDay.get(Calendar.YEAR), startDay.get(Calendar.MONTH), startDay.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        startDay.set(Calendar.MILLISECOND, 0);
+        assertEquals(startDay.getTimeInMillis(), end.getDatePicker().getMinDate());
+        pick(end, Calendar.getInstance());
+        search.findViewById(R.id.submitdates).performClick();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        waitFor("the range's tolls", () -> lastRequest("getvehwisetolltxncoordinates") != null
+                && day.format(start.getTime()).equals(lastRequest("getvehwisetolltxncoordinates").param("fromDate")) && !isLoading());
+        assertEquals(day.format(new Date()), lastRequest("getvehwisetolltxncoordinates").param("toDate"));
+    }
+
+    static void pick(DatePickerDialog picker, Calendar date) {
+        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Vehicle-wise toll deductions ask for the chosen vehicle and close their wait once answered. */
