@@ -16,8 +16,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import backend.Backend;
+import backend.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +38,13 @@ public class WalletTransactionTest extends FastagAppTest {
         wallet.findViewById(R.id.btn_this_month).performClick();
         settled(wallet);
         assertEquals(1, ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        Request asked = FastagTollTest.lastRequest("fetchwalletaccounttxn");
+        assertEquals(new SimpleDateFormat("yyyy-MM-01", Locale.US).format(new Date()) + " " + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
+                asked.param("fromDate") + " " + asked.param("toDate"));
         return wallet;
     }
 
-    /** This month's wallet credit, a query raised on it and read back, and the statement as a PDF. */
+    /** This month's wallet credit (not the one 40 days ago), a query raised on it and read back, and the statement as a PDF. */
     @Test
     public void walletTransactionsQueryAndStatement() throws Exception {
         Activity wallet = walletThisMonth();
@@ -71,6 +78,6 @@ public class WalletTransactionTest extends FastagAppTest {
         waitFor("the statement", () -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() > 0);
         String pdf = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(folder.listFiles()[0].getName().endsWith(".pdf"));
-        assertTrue(pdf.startsWith("%PDF-1.4") && pdf.contains("BNK0101") && pdf.contains("TXN2001"));
+        assertTrue(pdf.startsWith("%PDF-1.4") && pdf.contains("BNK0101") && pdf.contains("TXN2001") && !pdf.contains("BNK0100"));
     }
 }
