@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,7 +83,10 @@ public class DashboardWidgetsTest extends AppTest {
         assertEquals(expected, shown);
     }
 
-    /** The state map card of Home's dashboard opens the map chart (tag Graphs, as Home's Back expects): each state with its number of vehicles. */
+    /**
+     * The state map card of Home's dashboard opens the map chart (tag Graphs, as Home's Back expects): each state with its
+     * number of vehicles; a state tapped lists its vehicles.
+     */
     @Test
     public void vehiclesPerStateOnTheMap() {
         AppCompatActivity home = dashboardInHome();
@@ -102,6 +106,17 @@ public class DashboardWidgetsTest extends AppTest {
             }
             return expected.equals(shown);
         });
+        View map = home.findViewById(R.id.anychart);
+        int row = new java.util.ArrayList<>(shown.keySet()).indexOf("Haryana") + 1;
+        float y = (row + 0.5f) * 1.5f * 12 * home.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
+        Intent next = nextStarted();
+        Activity state = open(next.getComponent() == null ? nextStarted() : next); // past Home's location permission request
+        assertEquals("Haryana", text(state, R.id.state_name));
+        android.widget.ListView vehicles = state.findViewById(R.id.vehicle_list);
+        assertEquals(2, vehicles.getAdapter().getCount());
     }
 
     /**
