@@ -3,14 +3,23 @@ package com.evlato.gt.fastag;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evlato.gt.R;
+import com.evlato.gt.fastagModule.fastagModelClasses.SpinnerListModel;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import backend.Backend;
 
@@ -47,13 +56,50 @@ public class BusinessProfileTest extends FastagAppTest {
                 && !dialogText(R.id.txt_dia).isEmpty());
     }
 
-    /** A business not yet registered (17) is submitted with the code sent to its mobile: the stand-in keeps it submitted (1). */
+    /**
+     * A business not yet registered (17), its bank details shown as the server holds them, gets a new
+     * PAN (a PDF put to S3 from the upload screen) and is submitted with the code sent to its mobile:
+     * the stand-in keeps it submitted (1) with the new PAN document.
+     */
     @Test
-    public void createsTheBusinessProfileWithTheOtpSent() {
+    public void createsTheBusinessProfileWithTheOtpSent() throws Exception {
         Activity profile = profileWithStatus("17", R.id.btn_submit);
+        assertEquals("50210000210021 YESB0000021", text(profile, R.id.accountNo) + " " + text(profile, R.id.ifsc_code));
+        addDocument(profile, "Pan Card", "ABCPM5678K");
         submitWithOtp(profile, code -> code);
         assertEquals("Your Profile for FASTag is Successfully Registered.", dialogText(R.id.txt_dia));
-        assertEquals("1", Backend.row("fastag_profiles", "EntityId", "FT21").get("Status").getAsString());
+        JsonObject kept = Backend.row("fastag_profiles", "EntityId", "FT21");
+        assertEquals("1", kept.get("Status").getAsString());
+        JsonObject info = kept.getAsJsonObject("Info");
+        assertEquals("ABCPM5678K", info.get("pan").getAsString());
+        JsonObject pan = null;
+        for (com.google.gson.JsonElement doc : info.getAsJsonArray("docs")) {
+            if (doc.getAsJsonObject().get("docType").getAsString().equals("PAN")) pan = doc.getAsJsonObject();
+        }
+        assertEquals("ABCPM5678K", pan.get("docNumber").getAsString());
+        String path = pan.get("docPath").getAsString();
+        assertTrue(path, path.startsWith("http://s3-ap-southeast-1.amazonaws.com/axdevreldoc/") && path.endsWith(".pdf"));
+        assertEquals(2, info.getAsJsonArray("docs").size());
+    }
+
+    /** The document type chosen, the upload screen opened from add_img, a PDF picked and numbered, and the upload's answer handed back. */
+    static void addDocument(Activity profile, String type, String number) throws Exception {
+        Spinner types = profile.findViewById(R.id.spDocType);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (((SpinnerListModel) types.getItemAtPosition(i)).getName().equals(type)) types.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.add_img).performClick();
+        Intent toUpload = nextStarted();
+        Activity upload = open(toUpload);
+        ((RadioButton) upload.findViewById(R.id.for_pdf)).setChecked(true);
+        File pdf = new File(app().getFilesDir(), "pan-card.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1));
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        ((EditText) upload.findViewById(R.id.document_number)).setText(number);
+        upload.findViewById(R.id.btn_proceed2).performClick();
+        waitFor("the document in S3", upload::isFinishing);
+        shadowOf(profile).receiveResult(toUpload, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
     }
 
     /** A wrong code is refused by the server and the business stays unregistered. */
