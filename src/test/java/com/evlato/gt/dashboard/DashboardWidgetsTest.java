@@ -66,7 +66,7 @@ public class DashboardWidgetsTest extends AppTest {
         assertEquals("DL01GH2002", ReflectionHelpers.<java.util.List<VehicleInfo>>getField(body(home), "vehicleList").get(0).getVehicleName());
     }
 
-    /** Today's fuel prices card of Home's dashboard opens the fuel map: each state at its diesel price of today. */
+    /** Today's fuel prices card of Home's dashboard opens the fuel map: each state at its diesel price of today; a state tapped lists its cities. */
     @Test
     public void todaysFuelPricesByStateOnTheMap() {
         AppCompatActivity home = dashboardInHome();
@@ -81,6 +81,16 @@ public class DashboardWidgetsTest extends AppTest {
             shown.put((String) e.getValue("name"), ((Number) e.getValue("value")).floatValue());
         }
         assertEquals(expected, shown);
+        tapPoint(home, R.id.mapfueldiesel, "MH");
+        Activity cities = nextScreen();
+        RecyclerView rows = cities.findViewById(R.id.fuel_price_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        java.util.Set<String> names = new java.util.TreeSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.city_name)).getText().toString());
+        }
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("Mumbai", "Pune")), names);
     }
 
     /**
@@ -106,14 +116,8 @@ public class DashboardWidgetsTest extends AppTest {
             }
             return expected.equals(shown);
         });
-        View map = home.findViewById(R.id.anychart);
-        int row = new java.util.ArrayList<>(shown.keySet()).indexOf("Haryana") + 1;
-        float y = (row + 0.5f) * 1.5f * 12 * home.getResources().getDisplayMetrics().density;
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
-        Intent next = nextStarted();
-        Activity state = open(next.getComponent() == null ? nextStarted() : next); // past Home's location permission request
+        tapPoint(home, R.id.anychart, "Haryana");
+        Activity state = nextScreen();
         assertEquals("Haryana", text(state, R.id.state_name));
         android.widget.ListView vehicles = state.findViewById(R.id.vehicle_list);
         assertEquals(2, vehicles.getAdapter().getCount());
@@ -169,6 +173,24 @@ public class DashboardWidgetsTest extends AppTest {
             }
         }
         assertEquals(new java.util.ArrayList<>(expected.entrySet()), new java.util.ArrayList<>(shown.entrySet()));
+    }
+
+    /** The next screen Home opens, past its location permission request. */
+    private static Activity nextScreen() {
+        Intent next = nextStarted();
+        return open(next.getComponent() == null ? nextStarted() : next);
+    }
+
+    /** Taps the chart's point of that name where the chart stand-in lists it (one row a point, under a title row). */
+    private static void tapPoint(Activity activity, int chart, String name) {
+        int row = 1;
+        while (!name.equals(entries(activity, chart).get(row - 1).getValue("name"))) {
+            row++;
+        }
+        float y = (row + 0.5f) * 1.5f * 12 * activity.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        activity.findViewById(chart).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        activity.findViewById(chart).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
     }
 
     private static Fragment body(AppCompatActivity home) {
