@@ -437,6 +437,10 @@ public class GtropyLocationApplication {
         filterOriginList = list;
     }
 
+    public static ArrayList<OriginModal> getFilterOriginList() {
+        return filterOriginList;
+    }
+
     public static void setFilterdList(ArrayList<OriginModal> list, Context ctx) {
         filterdList = list;
     }

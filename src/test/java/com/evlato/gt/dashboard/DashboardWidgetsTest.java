@@ -22,9 +22,11 @@ import com.evlato.gt.Activities.MapFuelPrices;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.Fragments.Common.GraphsIndiaMap;
 import com.evlato.gt.Fragments.Common.VehicleListActivity;
+import com.evlato.gt.Fragments.Origin.OriginFilterFragment;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.Vo.VehicleInfo;
+import com.evlato.gt.livemap.VehicleFilterTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,6 +128,7 @@ public class DashboardWidgetsTest extends AppTest {
     /**
      * The trips card of Home's dashboard: the origin chart counts the fleet's vehicles on a trip by where they are
      * (those with no trip left out); the destination chart asks the server where the vehicles on a trip are heading.
+     * A slice opens the list of that origin's vehicles under the origin strip; after Back the origin is let go (All lists all).
      */
     @Test
     public void tripsByOriginAndDestination() {
@@ -148,6 +151,21 @@ public class DashboardWidgetsTest extends AppTest {
             return expected.equals(shown);
         });
         assertTrue(Backend.requests().stream().anyMatch(r -> r.path.endsWith("getImeiDestZones")));
+        VehicleFilterTest.tapSlice(home.findViewById(R.id.origin_pie_chart), "FARIDABAD");
+        assertEquals("[HR26JK2003]", listed(home, 1));
+        waitFor("the origin strip", () -> home.getSupportFragmentManager().findFragmentById(R.id.filter_container) instanceof OriginFilterFragment);
+        home.onBackPressed();
+        waitFor("the dashboard", () -> body(home) instanceof DashboardActivity && home.findViewById(R.id.donut_all) != null);
+        home.findViewById(R.id.donut_all).performClick();
+        assertEquals("[DL01GH2001, DL01GH2002, HR26JK2003]", listed(home, 3));
+    }
+
+    /** The names of the vehicles Home's list shows, once it shows this many. */
+    private static String listed(AppCompatActivity home, int count) {
+        waitFor(count + " vehicles", () -> body(home) instanceof VehicleListActivity && home.findViewById(R.id.rv_vehicle_list) != null
+                && ((RecyclerView) home.findViewById(R.id.rv_vehicle_list)).getAdapter() != null
+                && ReflectionHelpers.<java.util.List<VehicleInfo>>getField(body(home), "vehicleList").size() == count);
+        return ReflectionHelpers.<java.util.List<VehicleInfo>>getField(body(home), "vehicleList").stream().map(VehicleInfo::getVehicleName).collect(java.util.stream.Collectors.toList()).toString();
     }
 
     /** The top performers card: the company's vehicles by km of the last seven days, most first, on the 3D chart. */

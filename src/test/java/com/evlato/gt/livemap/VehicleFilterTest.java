@@ -131,12 +131,12 @@ public class VehicleFilterTest extends AppTest {
         assertEquals("DL01GH2001 DL01GH2002", shown(home, 2));
     }
 
-    /** A finger on the middle of the slice whose entry holds this key (the filter turns the pie to 0 degrees). */
-    private static void tapSlice(PieChart pie, String key) {
+    /** A finger on the middle of the slice whose entry holds or is labelled this key (the pie turned to 0 degrees). */
+    public static void tapSlice(PieChart pie, String key) {
         IPieDataSet slices = pie.getData().getDataSet();
         float before = 0;
         for (int i = 0; i < slices.getEntryCount(); i++) {
-            if (key.equals(slices.getEntryForIndex(i).getData())) {
+            if (key.equals(slices.getEntryForIndex(i).getData()) || key.equals(slices.getEntryForIndex(i).getLabel())) {
                 double angle = Math.toRadians(360 * (before + slices.getEntryForIndex(i).getY() / 2) / pie.getData().getYValueSum());
                 RectF middle = pie.getViewPortHandler().getContentRect();
                 pie.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, middle.centerX() + 10 * (float) Math.cos(angle),

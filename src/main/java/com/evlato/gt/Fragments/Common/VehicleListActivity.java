@@ -29,6 +29,8 @@ import com.evlato.gt.Adapter.VehicleListCardAdapter;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.CustomObserver.VehicleCardInterface;
 import com.evlato.gt.Fragments.DialogFragments.GraphicalFilter;
+import com.evlato.gt.Fragments.Origin.OriginFilterFragment;
+import com.evlato.gt.Fragments.Origin.OriginModal;
 import com.evlato.gt.Gtropy;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.DTO;
@@ -119,6 +121,9 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
     public void onDestroyView() {
         if (search != null && searchWatcher != null)
             search.removeTextChangedListener(searchWatcher);
+        // The origin it was opened for goes with it, as the origin strip's "clear" lets it go (Home's Back keeps none).
+        if (!getActivity().isChangingConfigurations())
+            GtropyLocationApplication.setSelectedOrigin(null);
         super.onDestroyView();
     }
 
@@ -205,10 +210,17 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
         return list;
     }
 
-    /** A dashboard chart may have chosen a trip status, fleet status, delay or idle bucket before opening the list. */
+    /** A dashboard chart may have chosen an origin, trip status, fleet status, delay or idle bucket before opening the list. */
     private void applyStoredFilter() {
         String donut = GtropyLocationApplication.getDonut();
-        if (GtropyLocationApplication.getDelay_column() != null && GtropyLocationApplication.getDelay() != null) {
+        String origin = GtropyLocationApplication.getSelectedOrigin();
+        if (origin != null) {
+            ArrayList<String> origins = new ArrayList<>();
+            for (OriginModal m : GtropyLocationApplication.getFilterOriginList())
+                origins.add(m.getOriginName());
+            filterbyOrigin(origin);
+            showStrip(new OriginFilterFragment(), origins.toArray(new String[0]), origins.indexOf(origin));
+        } else if (GtropyLocationApplication.getDelay_column() != null && GtropyLocationApplication.getDelay() != null) {
             filterbyDelayMethod(GraphicalFilter.arraydelay[Integer.parseInt(GtropyLocationApplication.getDelay_column()) - 1].toLowerCase());
             showStrip(new DelayFilterForHomeFragment(), GraphicalFilter.arraydelay, Integer.parseInt(GtropyLocationApplication.getDelay_column()) - 1);
         } else if (GtropyLocationApplication.getIdle_column() != null && GtropyLocationApplication.getIdle() != null) {
@@ -300,12 +312,13 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
         show(found);
     }
 
-    /** Origin named in the vehicle's trip status ("Heading to X from ORIGIN"). */
+    /** Origin as the origin chart reads it from a vehicle on a trip: its location's "Left ORIGIN on ...", upper-cased. */
     public void filterbyOrigin(String origin) {
         GtropyLocationApplication.setSelectedOrigin(origin);
         ArrayList<VehicleInfo> found = new ArrayList<>();
         for (VehicleInfo v : savelist)
-            if (v.getTripStatus().toUpperCase().contains(origin))
+            if (!v.getTripStatus().equalsIgnoreCase("No trip assigned")
+                    && v.getLocation().replaceFirst("(?s)^.*?Left ", "").replaceFirst("(?s) on.*", "").toUpperCase().trim().equals(origin))
                 found.add(v);
         show(found);
     }
