@@ -182,9 +182,11 @@ public final class FleetRoutes implements Routes {
     }
 
     /**
-     * imei, dttime (last point the app has; "EMPTY" at first) → the points after it as
-     * [{lat, lng, dttime, speed}]: a moving vehicle goes one 10 s step along its heading at its
-     * speed on each call; a stopped one gives none ("Not Moving!").
+     * imei, dttime (last point the app has; "EMPTY" or absent at first) → the points after it as
+     * [{lat, lng, dttime, speed}]. Without a time, a running vehicle's trail: the positions it passed
+     * over the last minute at 10 s steps, worked back along its heading at its speed, ending at its
+     * stored position and lastUpdate. With a time, the vehicle goes one 10 s step on per call and the
+     * points of its last minute after that time are answered. A stopped one gives none ("Not Moving!").
      */
     static Reply liveTrack(Request request) {
         JsonObject vehicle = Backend.row("vehicles", "imei", request.param("imei"));
@@ -192,24 +194,39 @@ public final class FleetRoutes implements Routes {
         if (vehicle == null || vehicle.get("speed").getAsDouble() <= 0) {
             return Reply.json(answer);
         }
-        answer.add(advance(vehicle));
+        String after = request.param("dttime");
+        boolean since = after != null && !after.isEmpty() && !"EMPTY".equals(after);
+        if (since) {
+            advance(vehicle);
+        }
+        for (int seconds = -50; seconds <= 0; seconds += 10) {
+            JsonObject point = position(vehicle, seconds);
+            if (!since || point.get("dttime").getAsString().compareTo(after) > 0) {
+                answer.add(point);
+            }
+        }
         return Reply.json(answer);
     }
 
     /** Moves a running vehicle on by ten seconds at its speed and heading; its new point (lat, lng, dttime, speed). */
     public static JsonObject advance(JsonObject vehicle) {
-        double km = vehicle.get("speed").getAsDouble() * 10 / 3600;
+        JsonObject point = position(vehicle, 10);
+        vehicle.addProperty("lat", point.get("lat").getAsDouble());
+        vehicle.addProperty("lng", point.get("lng").getAsDouble());
+        vehicle.addProperty("lastUpdate", point.get("dttime").getAsString());
+        return point;
+    }
+
+    /** Where a vehicle is this many seconds from its stored point, at its speed and heading (lat, lng, dttime, speed). */
+    private static JsonObject position(JsonObject vehicle, int seconds) {
+        double km = vehicle.get("speed").getAsDouble() * seconds / 3600;
         double heading = Math.toRadians(vehicle.get("heading").getAsDouble());
         double lat = vehicle.get("lat").getAsDouble() + km / 111.0 * Math.cos(heading);
         double lng = vehicle.get("lng").getAsDouble() + km / (111.0 * Math.cos(Math.toRadians(lat))) * Math.sin(heading);
-        String time = LocalDateTime.parse(vehicle.get("lastUpdate").getAsString(), STAMP).plusSeconds(10).format(STAMP);
-        vehicle.addProperty("lat", lat);
-        vehicle.addProperty("lng", lng);
-        vehicle.addProperty("lastUpdate", time);
         JsonObject point = new JsonObject();
         point.addProperty("lat", lat);
         point.addProperty("lng", lng);
-        point.addProperty("dttime", time);
+        point.addProperty("dttime", LocalDateTime.parse(vehicle.get("lastUpdate").getAsString(), STAMP).plusSeconds(seconds).format(STAMP));
         point.addProperty("speed", vehicle.get("speed").getAsInt());
         return point;
     }

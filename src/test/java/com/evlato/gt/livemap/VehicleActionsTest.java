@@ -17,6 +17,7 @@ import com.evlato.gt.AppTest;
 import com.evlato.gt.R;
 import com.evlato.gt.Fragments.Common.VehicleLite;
 import com.evlato.gt.Utilities.Utility;
+import com.evlato.gt.Vo.LiveMapDataNode;
 import com.evlato.gt.Vo.VListAXNmenu;
 
 import org.junit.Test;
@@ -34,7 +35,13 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.Backend;
 
 
 
@@ -120,6 +127,56 @@ public class VehicleActionsTest extends AppTest {
             if (overlay instanceof Marker) at = ((Marker) overlay).getPosition();
         }
         assertEquals(new GeoPoint(18.6298, 73.7997), at);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void followOneVehicleLive() throws InterruptedException {
+        // The screen starts animations on every frame: frames come with the looper's clock, not at once.
+        ShadowChoreographer.setPaused(true);
+        Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
+        home.DoOption(4);
+        search(home, "MH12AB1001");
+        tap(home, "LiveMap");
+        Activity live = follow();
+        assertEquals("LiveMapOsmNinja", live.getClass().getSimpleName());
+        // The last minute's trail at 10 s steps, ending where the vehicle was last stored.
+        List<LiveMapDataNode> trail = (List<LiveMapDataNode>) live.getIntent().getSerializableExtra("NodeList");
+        assertEquals(6, trail.size());
+        GeoPoint stored = new GeoPoint(18.5204, 73.8567);
+        assertEquals(stored, trail.get(5).getPoint());
+        waitFor("the trail queued", () -> text(live, R.id.speedTv).endsWith("42"));
+        // The host's network counts as slow: the screen warns, and renders once that is confirmed.
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && d.isShowing()) press((android.app.AlertDialog) d, Dialog.BUTTON_POSITIVE);
+        }
+        live.findViewById(R.id.live_map_play).performClick();
+        GeoPoint start = vehicleMarker(live);
+        waitFor("the marker to move", () -> !start.equals(vehicleMarker(live)));
+        // The newest point stays queued until a later one comes: the marker reaches the trail's end
+        // once the screen's next poll (a minute on) has brought the point after it.
+        long end = System.currentTimeMillis() + 100000;
+        while (vehicleMarker(live).distanceToAsDouble(stored) > 1) {
+            assertTrue("the marker at the trail's end", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("2024-05-02 10:15:10", Backend.row("vehicles", "imei", "861234560001001").get("lastUpdate").getAsString());
+        live.onBackPressed();
+        press((android.app.AlertDialog) ShadowDialog.getLatestDialog(), Dialog.BUTTON_POSITIVE);
+        assertTrue(live.isFinishing());
+    }
+
+    private static void press(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static GeoPoint vehicleMarker(Activity live) {
+        for (Overlay overlay : ((MapView) live.findViewById(R.id.map2)).getOverlays()) {
+            if (overlay instanceof Marker) return ((Marker) overlay).getPosition().clone();
+        }
+        return null;
     }
 
     /** Presses the positive (-1) or negative (-2) button of the newest dialog. */
