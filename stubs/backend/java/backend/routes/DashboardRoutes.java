@@ -4,7 +4,8 @@
  * port 3435) answers the km run per day of the last seven days, from odoreadings.json, keyed by
  * date (ddMMyyyy), in metres, null where the device sent nothing; vehicleperformance (on the billing host)
  * ranks the company's vehicles by those km; getImeiLocations gives each vehicle's state, getImeiDestZones
- * where each vehicle on a trip is heading. The pending-payment check that
+ * where each vehicle on a trip is heading; getFuelPriceToday and getFuelPriceWeek the fuel prices by state
+ * (fuelprices.json, a week per city, today last). The pending-payment check that
  * the dashboard asks is SettingsRoutes' companypendingpayment, which always answers unpaid.
  */
 package backend.routes;
@@ -22,9 +23,11 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public final class DashboardRoutes implements Routes {
@@ -36,6 +39,7 @@ public final class DashboardRoutes implements Routes {
         router.on("tracking/homepagedata/", FleetRoutes::homePageData);
         router.on("getOdoReading", DashboardRoutes::odoReading);
         router.on("getFuelPriceToday", DashboardRoutes::fuelPriceToday);
+        router.on("getFuelPriceWeek", DashboardRoutes::fuelPriceWeek);
         router.on("gettripcount", DashboardRoutes::tripCount);
         router.on("api/vehicleperformance", DashboardRoutes::topPerformers);
         router.on("getImeiLocations", DashboardRoutes::imeiStates);
@@ -146,6 +150,38 @@ public final class DashboardRoutes implements Routes {
         answer.addProperty("state", state == null ? "" : state);
         answer.add("petrol", petrol);
         answer.add("diesel", diesel);
+        return Reply.json(answer);
+    }
+
+    /**
+     * uname, pwd, pid → [{"city": state, "dates": [dd/MM/yyyy...], "petrol_prices": [...], "diesel_prices": [...]}]:
+     * each state's prices of the last seven days, oldest first, from its first city (as today's prices); 401 for a wrong login.
+     */
+    static Reply fuelPriceWeek(Request request) {
+        if (Backend.user(request.param("uname"), request.param("pwd")) == null) {
+            return Reply.status(401, "wrong user name or password");
+        }
+        JsonArray answer = new JsonArray();
+        Set<String> states = new HashSet<>();
+        for (JsonElement element : Backend.table("fuelprices")) {
+            JsonObject city = element.getAsJsonObject();
+            if (!states.add(city.get("state").getAsString())) {
+                continue;
+            }
+            JsonArray petrol = city.getAsJsonArray("petrol"), diesel = city.getAsJsonArray("diesel");
+            JsonArray dates = new JsonArray(), petrolWeek = new JsonArray(), dieselWeek = new JsonArray();
+            for (int i = Math.max(0, petrol.size() - 7); i < petrol.size(); i++) {
+                dates.add(LocalDate.now().minusDays(petrol.size() - 1 - i).format(DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.US)));
+                petrolWeek.add(String.format(Locale.US, "%.2f", petrol.get(i).getAsDouble()));
+                dieselWeek.add(String.format(Locale.US, "%.2f", diesel.get(i).getAsDouble()));
+            }
+            JsonObject week = new JsonObject();
+            week.addProperty("city", city.get("state").getAsString());
+            week.add("dates", dates);
+            week.add("petrol_prices", petrolWeek);
+            week.add("diesel_prices", dieselWeek);
+            answer.add(week);
+        }
         return Reply.json(answer);
     }
 

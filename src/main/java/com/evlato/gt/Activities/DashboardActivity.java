@@ -3,6 +3,7 @@ package com.evlato.gt.Activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.anychart.AnyChartView;
 import com.evlato.gt.Utilities.DonutProgress;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Common.FuelPriceModel;
+import com.evlato.gt.Common.FuelPriceModelWeek;
 import com.evlato.gt.Common.OdoReadingsModel;
 import com.evlato.gt.Common.DatabaseContentHelper;
 import com.evlato.gt.Fragments.Common.GraphsIndiaMap;
@@ -81,7 +83,7 @@ import java.util.TreeMap;
  * The dashboard: a Fragment (hosted by Home, NewPrimaryDashboard and DashBoardHomeActivity)
  * that loads the user's fleet and shows the dashboard cards in the order chosen in the settings:
  * the due-payment notice, fleet- and trip-status donuts, idle-time and delay charts, the live map card,
- * the FASTag business-profile and FASTag cards, the top performers; in Home also today's fuel prices and vehicles per state.
+ * the FASTag business-profile and FASTag cards, the top performers, the week's fuel prices; in Home also today's fuel prices and vehicles per state.
  */
 public class DashboardActivity extends Fragment {
 
@@ -122,6 +124,7 @@ public class DashboardActivity extends Fragment {
         checkDuePayment();
         loadFleet();
         showTripCount();
+        showWeekFuelPrices();
         created = true;
         return view;
     }
@@ -141,6 +144,7 @@ public class DashboardActivity extends Fragment {
         putCard(ordered, Utility.gettodayFuelPrices(context), R.id.card_today_fuel_prices, 9);
         putCard(ordered, Utility.getTopPerform(context), R.id.card_top_perform, 10);
         putCard(ordered, 0, R.id.card_vehicles_per_state, 11);
+        putCard(ordered, Utility.getlastSevenDayFuelPrice(context), R.id.card_week_fuel_prices, 12);
         // The fuel-price map and the state map are pages of Home (they ask Home for its drawer and toolbar).
         view.findViewById(R.id.card_today_fuel_prices).setVisibility(getActivity() instanceof Home ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.card_today_fuel_prices).setOnClickListener(v -> openFuelMap());
@@ -359,8 +363,7 @@ public class DashboardActivity extends Fragment {
 
     /** Today's prices by state from the fuel-price server, shown on Home's fuel map (tag "FuelMap", which Home's Back knows). */
     private void openFuelMap() {
-        ApiList api = new Retrofit.Builder().baseUrl("http://203.0.113.10:12212").addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiList.class);
-        api.getfuelprice(GtropyLocationApplication.getUserName(context), GtropyLocationApplication.getPassword(context),
+        fuelApi().getfuelprice(GtropyLocationApplication.getUserName(context), GtropyLocationApplication.getPassword(context),
                 String.valueOf(GtropyLocationApplication.getWebProviderId(context))).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -391,6 +394,43 @@ public class DashboardActivity extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogUtils.debug("Dashboard", "fuel prices " + t);
+            }
+        });
+    }
+
+    private static ApiList fuelApi() {
+        return new Retrofit.Builder().baseUrl("http://203.0.113.10:12212").addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiList.class);
+    }
+
+    /** The week's prices by state from the fuel-price server: kept in the device's table, and shown as read back from it. */
+    private void showWeekFuelPrices() {
+        fuelApi().getfuelpriceWeek(GtropyLocationApplication.getUserName(context), GtropyLocationApplication.getPassword(context),
+                String.valueOf(GtropyLocationApplication.getWebProviderId(context))).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    ArrayList<FuelPriceModelWeek> week = new Gson().fromJson(response.body().string(), new TypeToken<ArrayList<FuelPriceModelWeek>>() {
+                    }.getType());
+                    DatabaseContentHelper table = new DatabaseContentHelper(context);
+                    table.clearfuelPricesWeekly();
+                    table.insertweekfuelprices(week);
+                    List<FuelPriceModelWeek> states = table.getallFuelListWeek();
+                    StringBuilder rows = new StringBuilder(states.isEmpty() ? "" : TextUtils.join("  ", states.get(0).getDates()));
+                    for (FuelPriceModelWeek state : states) {
+                        rows.append('\n').append(context.getString(R.string.week_fuel_prices_row, state.getCity(),
+                                TextUtils.join(" ", state.getPetrol_prices()), TextUtils.join(" ", state.getDiesel_prices())));
+                    }
+                    if (isAdded()) {
+                        ((TextView) view.findViewById(R.id.week_fuel_prices)).setText(rows);
+                    }
+                } catch (Exception e) {
+                    LogUtils.debug("Dashboard", "week fuel prices " + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                LogUtils.debug("Dashboard", "week fuel prices " + t);
             }
         });
     }

@@ -266,6 +266,10 @@ public class Utility {
         putString(context, "LastSevenDayFuelPrice", value);
     }
 
+    public static int getlastSevenDayFuelPrice(Context context) {
+        return getPosition(context, "LastSevenDayFuelPrice");
+    }
+
     /* ---------------------------------------------------------------- fastag and business profile */
 
     public static void setBusinessEntityID(Context context, String value) {

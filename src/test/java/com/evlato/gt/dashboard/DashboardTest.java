@@ -17,13 +17,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlato.gt.Activities.DashboardActivity;
 import com.evlato.gt.Activities.ui.NewPrimaryDashboard;
 import com.evlato.gt.AppTest;
+import com.evlato.gt.Common.DatabaseContentHelper;
+import com.evlato.gt.Common.FuelPriceModelWeek;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Fragments.Common.SettingFragment;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.razorPayment.CheckOutActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 import backend.Backend;
 
@@ -89,5 +103,34 @@ public class DashboardTest extends AppTest {
         assertEquals(2, opened.getIntExtra("PositionDashboard", -1));
         Activity shown = open(opened);
         assertTrue(((AppCompatActivity) shown).getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof SettingFragment);
+    }
+
+    /** The week's fuel prices card: each state's prices of the last seven days (its first city's, as today's), kept in the device's table and shown as read back from it. */
+    @Test
+    public void theWeeksFuelPricesByStateFromTheDevicesTable() {
+        Activity home = dashboard();
+        TextView card = home.findViewById(R.id.week_fuel_prices);
+        waitFor("the week's fuel prices", () -> card.getText().length() > 0);
+        List<String> expected = new ArrayList<>(), stored = new ArrayList<>();
+        Set<String> states = new HashSet<>();
+        for (JsonElement element : Backend.table("fuelprices")) {
+            JsonObject city = element.getAsJsonObject();
+            if (states.add(city.get("state").getAsString())) {
+                expected.add(home.getString(R.string.week_fuel_prices_row, city.get("state").getAsString(), week(city, "petrol"), week(city, "diesel")));
+            }
+        }
+        for (FuelPriceModelWeek state : new DatabaseContentHelper(home).getallFuelListWeek()) {
+            stored.add(home.getString(R.string.week_fuel_prices_row, state.getCity(), String.join(" ", state.getPetrol_prices()), String.join(" ", state.getDiesel_prices())));
+        }
+        assertEquals(expected, stored);
+        List<String> lines = Arrays.asList(card.getText().toString().split("\n"));
+        assertEquals(expected, lines.subList(1, lines.size()));
+        assertTrue(lines.get(0), lines.get(0).endsWith(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date())));
+    }
+
+    private static String week(JsonObject city, String fuel) {
+        List<String> prices = new ArrayList<>();
+        city.getAsJsonArray(fuel).forEach(price -> prices.add(String.format(Locale.US, "%.2f", price.getAsDouble())));
+        return String.join(" ", prices);
     }
 }
