@@ -124,6 +124,7 @@ public class DashboardActivity extends Fragment {
         checkDuePayment();
         loadFleet();
         showTripCount();
+        showTopPerformers();
         showWeekFuelPrices();
         created = true;
         return view;
@@ -280,7 +281,6 @@ public class DashboardActivity extends Fragment {
             getChildFragmentManager().beginTransaction().replace(R.id.live_map_container, liveMapInstanceOsm).commitAllowingStateLoss();
         }
         showWidgets(byId);
-        showTopPerformers();
     }
 
     /** The billing server's top performers of the company (vehicleperformance): their km on the 3D chart. */
