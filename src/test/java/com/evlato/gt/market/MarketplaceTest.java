@@ -180,6 +180,7 @@ public class MarketplaceTest extends MarketTest {
         edit.findViewById(R.id.iv_2).performClick();
         answerYes();
         waitFor("the main image", () -> Backend.row("market_posts", "postId", "1").get("imgPath").getAsString().endsWith("1_2.jpg"));
+        waitFor("the screen's notice", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the answer reached the screen
         edit.findViewById(R.id.iv_close_2).performClick();
         answerYes();
         waitFor("the deletion", () -> Backend.row("market_images", "imgID", "2") == null);
