@@ -217,7 +217,7 @@ public class DashboardWidgetsTest extends AppTest {
 
     private static java.util.List<DataEntry> entries(Activity activity, int chart) {
         Chart drawn = ReflectionHelpers.getField(activity.findViewById(chart), "chart");
-        return drawn.getEntries();
+        return drawn == null ? java.util.Collections.emptyList() : drawn.getEntries(); // null until the data has arrived
     }
 
     /** The idle-time and delay charts count every vehicle of the fleet in one column each. */
