@@ -7,6 +7,7 @@ import com.evlato.gt.AppTest;
 import com.evlato.gt.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -41,8 +42,7 @@ public class ChangePasswordTest extends AppTest {
         assertTrue(screen.isFinishing());
 
         submitLogin(login, "Dealer", "dealer", "dealer@123");
-        waitFor("the server's verdict", () -> lastToast() != null);
-        assertEquals(login.getString(R.string.wrong_credential_username_pass), lastToast());
+        waitFor("the server's refusal", () -> ShadowToast.showedToast(login.getString(R.string.wrong_credential_username_pass)));
         submitLogin(login, "Dealer", "dealer", "fresh#456");
         assertEquals("SocketVerify", SettingsTest.screen(follow()));
     }
@@ -52,8 +52,7 @@ public class ChangePasswordTest extends AppTest {
         Activity screen = changePasswordScreen();
         Backend.row("users", "userName", "dealer").addProperty("password", "changed@elsewhere");
         submit(screen, "dealer@123", "fresh#456", "fresh#456");
-        waitFor("the server's answer", () -> lastToast() != null);
-        assertEquals("Wrong Credentials! Please enter the right Username and Password", lastToast());
+        waitFor("the server's refusal", () -> ShadowToast.showedToast("Wrong Credentials! Please enter the right Username and Password"));
         assertFalse(screen.isFinishing());
     }
 
