@@ -1,6 +1,8 @@
 package com.evlato.gt.fastag;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +54,14 @@ public abstract class FastagAppTest extends AppTest {
      */
     static void settled(Activity activity) {
         waitFor("the screen's loading to end", () -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(dialog -> dialog.isShowing() && dialog.getOwnerActivity() == activity && !shadowOf(dialog).isCancelable()));
+                .noneMatch(dialog -> dialog.isShowing() && !shadowOf(dialog).isCancelable() && activityOf(dialog.getContext()) == activity));
+    }
+
+    /** The activity a dialog was made in (a dialog built in code has no owner activity set). */
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 }
