@@ -113,14 +113,18 @@ public class VehicleActionsTest extends AppTest {
         assertEquals("tel:9811000201", dial.getDataString());
     }
 
-    @Test
-    public void oneVehiclesLastPositionOnAMap() {
-        // The basic user's other vehicle list (its drawer's fifth entry) is the searched one.
+    /** The screen this entry of a vehicle's menu opens, from the basic user's other vehicle list (its drawer's fifth entry, the searched one). */
+    private static Activity fromBasicUsersList(String vehicle, String action) {
         Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
         home.DoOption(4);
-        search(home, "MH14CD1003");
-        tap(home, "Maps");
-        Activity map = follow();
+        search(home, vehicle);
+        tap(home, action);
+        return follow();
+    }
+
+    @Test
+    public void oneVehiclesLastPositionOnAMap() {
+        Activity map = fromBasicUsersList("MH14CD1003", "Maps");
         assertEquals("MapOsm", map.getClass().getSimpleName());
         GeoPoint at = null;
         for (Overlay overlay : ((MapView) map.findViewById(R.id.mapview)).getOverlays()) {
@@ -134,11 +138,7 @@ public class VehicleActionsTest extends AppTest {
     public void followOneVehicleLive() throws InterruptedException {
         // The screen starts animations on every frame: frames come with the looper's clock, not at once.
         ShadowChoreographer.setPaused(true);
-        Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
-        home.DoOption(4);
-        search(home, "MH12AB1001");
-        tap(home, "LiveMap");
-        Activity live = follow();
+        Activity live = fromBasicUsersList("MH12AB1001", "LiveMap");
         assertEquals("LiveMapOsmNinja", live.getClass().getSimpleName());
         // The last minute's trail at 10 s steps, ending where the vehicle was last stored.
         List<LiveMapDataNode> trail = (List<LiveMapDataNode>) live.getIntent().getSerializableExtra("NodeList");
