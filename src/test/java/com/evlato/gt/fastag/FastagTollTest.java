@@ -3,9 +3,7 @@ package com.evlato.gt.fastag;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +19,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.Locale;
 
@@ -30,7 +29,6 @@ import backend.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The FASTag dashboard's toll screens: load history, daily summary and its week calendar, the toll maps, toll deductions. */
 public class FastagTollTest extends FastagAppTest {
@@ -133,31 +131,20 @@ public class FastagTollTest extends FastagAppTest {
         map.findViewById(R.id.month_year).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
         search.findViewById(R.id.date).performClick();
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -3);
+        LocalDate start = LocalDate.now().minusDays(3);
         search.findViewById(R.id.startdate).performClick();
-        pick((DatePickerDialog) ShadowDialog.getLatestDialog(), start);
+        pickDate(start);
         search.findViewById(R.id.submitdates).performClick();
         assertEquals(map.getString(R.string.text_please_select_end_date), lastToast());
 
         search.findViewById(R.id.endate).performClick();
         DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar startDay = (Calendar) start.clone();
-        startDay.set(startDay.get(Calendar.YEAR), startDay.get(Calendar.MONTH), startDay.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        startDay.set(Calendar.MILLISECOND, 0);
-        assertEquals(startDay.getTimeInMillis(), end.getDatePicker().getMinDate());
-        pick(end, Calendar.getInstance());
+        assertEquals(start.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), end.getDatePicker().getMinDate());
+        pickDate(LocalDate.now());
         search.findViewById(R.id.submitdates).performClick();
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         waitFor("the range's tolls", () -> lastRequest("getvehwisetolltxncoordinates") != null
-                && day.format(start.getTime()).equals(lastRequest("getvehwisetolltxncoordinates").param("fromDate")) && !isLoading());
-        assertEquals(day.format(new Date()), lastRequest("getvehwisetolltxncoordinates").param("toDate"));
-    }
-
-    static void pick(DatePickerDialog picker, Calendar date) {
-        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+                && start.toString().equals(lastRequest("getvehwisetolltxncoordinates").param("fromDate")) && !isLoading());
+        assertEquals(LocalDate.now().toString(), lastRequest("getvehwisetolltxncoordinates").param("toDate"));
     }
 
     /** Vehicle-wise toll deductions ask for the chosen vehicle and close their wait once answered. */

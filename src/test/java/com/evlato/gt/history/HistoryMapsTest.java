@@ -1,9 +1,7 @@
 package com.evlato.gt.history;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,10 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HistoryMapsTest extends AppTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -91,19 +85,6 @@ public class HistoryMapsTest extends AppTest {
         return home;
     }
 
-    /** Answers the date picker the screen opened, then the time picker that follows it. */
-    private static void pick(LocalDate day, int hour, int minute) {
-        idle();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private static Activity playback() {
         fromVehicleMenu("Playback");
         Activity mapper = follow();
@@ -113,9 +94,9 @@ public class HistoryMapsTest extends AppTest {
 
     private static void load(Activity mapper, LocalDate fromDay, int fromHour, LocalDate toDay, int toHour) {
         mapper.findViewById(R.id.calimg).performClick();
-        pick(fromDay, fromHour, 0);
+        pickDateAndTime(fromDay, fromHour, 0);
         mapper.findViewById(R.id.caltoimg).performClick();
-        pick(toDay, toHour, 0);
+        pickDateAndTime(toDay, toHour, 0);
         mapper.findViewById(R.id.viewEvent_route).performClick();
     }
 
@@ -193,9 +174,9 @@ public class HistoryMapsTest extends AppTest {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         report.findViewById(R.id.ll_custom).performClick();
         report.findViewById(R.id.ll_from_date).performClick();
-        pick(yesterday, 7, 0);
+        pickDateAndTime(yesterday, 7, 0);
         report.findViewById(R.id.ll_to_date).performClick();
-        pick(yesterday, 12, 0);
+        pickDateAndTime(yesterday, 12, 0);
         ((EditText) report.findViewById(R.id.et_stoppage)).setText("10");
         ((EditText) report.findViewById(R.id.et_overspeed)).setText("70");
         report.findViewById(R.id.tv_view_report).performClick();

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 
@@ -27,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The way into the T-eCommerce hub from the app's start: the basic home's settings turn it on, its login opens the hub. */
 abstract class MarketTest extends AppTest {
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The marketplace's login screen, reached from the basic user's settings. */
     static Activity marketLogin() {

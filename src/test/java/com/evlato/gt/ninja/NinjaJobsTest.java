@@ -2,7 +2,6 @@ package com.evlato.gt.ninja;
 
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 
 import backend.Backend;
 
@@ -216,14 +216,6 @@ public class NinjaJobsTest extends AppTest {
         assertEquals("No location since noon", Backend.rows("ninja_tickets", "userName", "Ninja").get(1).get("Details").getAsString());
     }
 
-    static void pickDate(int year, int month, int day) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(year, month, day);
-        date.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void myTicketsStatusIsShownForTheDatesPicked() {
         // Nothing in the app hosts the ticket-status screen: the test hands it to the profile screen's container.
@@ -232,9 +224,9 @@ public class NinjaJobsTest extends AppTest {
                 NinjaTicketStatusFragment.class.getName(), true);
         shadowOf(Looper.getMainLooper()).idle();
         host.findViewById(R.id.calimg).performClick();
-        pickDate(2024, 3, 1);
+        pickDate(LocalDate.of(2024, 4, 1));
         host.findViewById(R.id.caltoimg).performClick();
-        pickDate(2024, 4, 31);
+        pickDate(LocalDate.of(2024, 5, 31));
         host.findViewById(R.id.submit_ticket).performClick();
         waitFor("the tickets", () -> texts(host.getWindow().getDecorView()).contains("Device restarted remotely"));
         assertTrue(texts(host.getWindow().getDecorView()).contains("Resolved"));

@@ -1,9 +1,6 @@
 package com.evlato.gt.ninja;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,7 +11,6 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polyline;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -31,19 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** My vehicle's route replayed on OSM (a class of its own: the app's vehicle map is set up once a process). */
 public class NinjaPlaybackTest extends com.evlato.gt.AppTest {
 
-    /** Answers the date picker the screen opened, then the time picker that follows it. */
-    private static void pick(LocalDate day, int hour) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void myVehiclesRouteBetweenTwoDateTimesIsReplayedOnTheOsmMap() {
         Activity home = vehicleMenu();
@@ -52,9 +35,9 @@ public class NinjaPlaybackTest extends com.evlato.gt.AppTest {
         assertEquals("RouteMapperOsmNinja", mapper.getClass().getSimpleName());
         LocalDate yesterday = LocalDate.now().minusDays(1);
         mapper.findViewById(R.id.calimg).performClick();
-        pick(yesterday, 7);
+        pickDateAndTime(yesterday, 7, 0);
         mapper.findViewById(R.id.caltoimg).performClick();
-        pick(yesterday, 19);
+        pickDateAndTime(yesterday, 19, 0);
         mapper.findViewById(R.id.viewEvent_route).performClick();
         waitFor("the route", () -> mapper.findViewById(R.id.divmap).getVisibility() == View.VISIBLE);
         mapper.findViewById(R.id.router_map_play).performClick();

@@ -2,12 +2,10 @@ package com.evlato.gt.pod;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,10 +26,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 
 import backend.Backend;
 
@@ -41,10 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A vehicle's documents, by a user whose role lets them edit documents: listed, uploaded with expiry dates, opened. */
 public class DocumentsTest extends AppTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The advance user's home on its vehicle list, DL01GH2001 searched, "Documents" in its menu: its saved documents shown. */
     private static DocumentUploadNewActivity openDocuments() {
@@ -110,10 +104,7 @@ public class DocumentsTest extends AppTest {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2027, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(LocalDate.of(2027, 3, 5));
         assertEquals("2027-3-5", text(documents, R.id.pollution_exp_date));
 
         documents.findViewById(R.id.submit).performClick();

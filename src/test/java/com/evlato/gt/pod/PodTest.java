@@ -1,12 +1,9 @@
 package com.evlato.gt.pod;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +22,6 @@ import com.evlato.gt.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,10 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Proof of delivery, as a dealer: the trip lists, filing a POD and the filed PODs. */
 public class PodTest extends AppTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** From the dealer's home: the POD menu item (GPS or non-GPS), file or view-filed, dates from two days back to today. */
     private PodActivity openPod(boolean nonGps, int which) {
@@ -66,11 +58,7 @@ public class PodTest extends AppTest {
         idle();
         View range = home.getSupportFragmentManager().findFragmentByTag("hello1").getView();
         range.findViewById(R.id.date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate from = LocalDate.now().minusDays(2);
-        picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(LocalDate.now().minusDays(2));
         range.findViewById(R.id.show).performClick();
         return (PodActivity) follow();
     }
