@@ -28,8 +28,8 @@ import java.util.Map;
 public final class TcomRoutes implements Routes {
 
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
-    /** The deposit methods of RaiseTransactionFragment's spinner, by the code it sends (rblPay). */
-    private static final String[] METHODS = {"", "NEFT", "RTGS", "IMPS", "Cheque", "Other"};
+    /** The deposit methods of RaiseTransactionFragment's spinner, by the code it sends (rblPay: 1, 2, 4, 5; 3 is none). */
+    private static final String[] METHODS = {"", "NEFT/RTGS", "Cheque", "", "IMPS", "Other"};
 
     @Override
     public void addTo(Router router) {

@@ -207,9 +207,11 @@ public class TcomTest extends AppTest {
     }
 
     @Test
-    public void addsMoneyToTheWalletAndSeesTheDepositAmongItsTransactions() {
+    public void addsMoneyToTheWalletByImpsAndSeesTheDepositListedAsImps() {
         Activity fuel = fuelWallet();
         Fragment raise = open(fuel, R.id.two, com.evlato.gt.Fragments.tcom.wallet.RaiseTransactionFragment.class);
+        ((android.widget.Spinner) raise.getView().findViewById(R.id.txn_spinner)).setSelection(2); // IMPS
+        idle();
         ((EditText) raise.getView().findViewById(R.id.txn_id)).setText("UTR777");
         ((EditText) raise.getView().findViewById(R.id.amt)).setText("5000");
         raise.getView().findViewById(R.id.submit).performClick();
@@ -225,7 +227,8 @@ public class TcomTest extends AppTest {
             for (Fragment page : history.getChildFragmentManager().getFragments()) {
                 RecyclerView rows = page.getView().findViewById(R.id.recyclerView);
                 if (rows.getAdapter().getItemCount() == 1
-                        && ((TextView) row(rows, 0).findViewById(R.id.id)).getText().toString().equals("UTR No. : UTR777")) {
+                        && ((TextView) row(rows, 0).findViewById(R.id.id)).getText().toString().equals("UTR No. : UTR777")
+                        && ((TextView) row(rows, 0).findViewById(R.id.card_type)).getText().toString().equals("IMPS")) {
                     return true;
                 }
             }
