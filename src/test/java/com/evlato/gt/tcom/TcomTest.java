@@ -427,21 +427,34 @@ public class TcomTest extends AppTest {
     }
 
     @Test
-    public void readsATcomNotificationAndSeesTheTutorialCards() {
+    public void readsTcomNotificationsAndSeesTheTutorialCards() {
         Activity fuel = fuelWallet();
         waitFor("the fuel tutorial", () -> ((FuelFragment) screen(fuel)).getChildFragmentManager().findFragmentByTag(TcomTutorialListFragment.class.getName()) != null);
 
-        new DatabaseContentHelper(app()).addTcomNotification(new CustomMessage("Cashback of Rs 120 credited", new Date(), "", "", 5013, "", 0, ""));
+        new DatabaseContentHelper(app()).addTcomNotification(new CustomMessage("Cashback!!Rs 120 credited", new Date(), "", "", 5013, "", 0, ""));
         ((DialogFragment) ((FuelFragment) screen(fuel)).getChildFragmentManager().findFragmentByTag(TcomTutorialListFragment.class.getName())).dismiss();
         fuel.findViewById(R.id.fuel_prices).performClick();
+        tapNotification(fuel, "Cashback");
+        waitFor("the earnings the notification points to", () -> screen(fuel) instanceof EarningsFragment);
+
+        // A card loaded (code 5018): its history.
+        new DatabaseContentHelper(app()).addTcomNotification(new CustomMessage("Card loaded!!Rs 500 on card 7001", new Date(), "", "", 5018, "", 0, ""));
+        fuel.onBackPressed();
+        tapNotification(fuel, "Card loaded");
+        waitFor("the card history the notification points to", () -> screen(fuel) instanceof com.evlato.gt.Fragments.tcom.fuel.FuelHistoryFragment);
+    }
+
+    /** Taps the message with this title once the notification list is shown. */
+    private static void tapNotification(Activity fuel, String title) {
         waitFor("the notification", () -> screen(fuel).getClass().getSimpleName().equals("tcom_notification_list")
                 && count(screen(fuel).getView(), R.id.messagelist) > 0);
         RecyclerView messages = screen(fuel).getView().findViewById(R.id.messagelist);
         for (int i = 0; i < messages.getAdapter().getItemCount(); i++) {
-            if (messages.getAdapter().getItemViewType(i) == 0) {
+            if (messages.getAdapter().getItemViewType(i) == 0 && title.equals(((TextView) row(messages, i).findViewById(R.id.title)).getText().toString())) {
                 row(messages, i).performClick();
+                return;
             }
         }
-        waitFor("the earnings the notification points to", () -> screen(fuel) instanceof EarningsFragment);
+        throw new AssertionError("no notification " + title);
     }
 }

@@ -147,14 +147,13 @@ public class tcom_notification_list extends Fragment {
                         // Code types 0 and below, and -1 without coordinates, end in the "No
                         // Location" box below.
                         if (c.getCodeType()> 0) {
-                            // The code type is compared as its decimal text, so "50018" is the
-                            // number 50018, not 5001 followed by 8.
+                            // The code type is compared as its decimal text.
                             String codeType = c.getCodeType() + "";
                             if (codeType.equalsIgnoreCase("5000")){
                                 Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, WalletTransactionsFragment.newInstance("main", ""), WalletTransactionsFragment.class.getName(), true);
                             } else if (codeType.equalsIgnoreCase("5002")){
                                 Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, FuelHistoryFragment.newInstance(null, ""), FuelHistoryFragment.class.getName(), true);
-                            } else if (codeType.equalsIgnoreCase("50018")){
+                            } else if (codeType.equalsIgnoreCase("5018")){
                                 Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, FuelHistoryFragment.newInstance(null, ""), FuelHistoryFragment.class.getName(), true);
                             } else if (codeType.equalsIgnoreCase("5004")){
                                 Utility.replaceFragment(TcomActivity.FM, R.id.tcom_main_container, SpendCardsFragment.newInstance(null, ""), SpendCardsFragment.class.getName(), true);
