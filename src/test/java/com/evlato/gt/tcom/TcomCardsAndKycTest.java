@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T-commerce: a card allotted or moved to a vehicle, KYC as a private company, a rejected KYC request sent again, and the rules they rest on. */
+/** T-commerce: a card allotted or moved to a vehicle (or to a non-GPS vehicle added there), KYC as a private company, a rejected KYC request sent again, and the rules they rest on. */
 public class TcomCardsAndKycTest extends AppTest {
 
     /** The landing's profile tile: the KYC home. */
@@ -157,6 +157,32 @@ public class TcomCardsAndKycTest extends AppTest {
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the card moved", () -> "GJ01PQ5002".equals(card(7001).get("VehicleName").getAsString()));
         assertEquals(5002, card(7001).get("VehicleId").getAsInt());
+    }
+
+    @Test
+    public void addsANonGpsVehicleFromTheAllotListAndTheCardGoesToIt() {
+        Activity fuel = fuelWallet();
+        HomeTcomChildFragment page = page(cardsList(fuel), "BPCL");
+        action(page, 7002, PopUpGridVIewFragment.ALLOT);
+        String list = VehicleCardsListFragment.class.getName();
+        waitFor("the vehicles", () -> page.getChildFragmentManager().findFragmentByTag(list) != null
+                && page.getChildFragmentManager().findFragmentByTag(list).getView() != null);
+        Fragment vehicles = page.getChildFragmentManager().findFragmentByTag(list);
+        ((androidx.appcompat.widget.Toolbar) vehicles.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.add, 0);
+        String tag = com.evlato.gt.Fragments.DialogFragments.AddNonGPSVehiclesFragment.class.getName();
+        waitFor("the vehicle types", () -> {
+            Fragment add = ((androidx.fragment.app.FragmentActivity) fuel).getSupportFragmentManager().findFragmentByTag(tag);
+            return add != null && add.getView() != null && ((android.widget.Spinner) add.getView().findViewById(R.id.txn_spinner)).getCount() > 10;
+        });
+        View add = ((androidx.fragment.app.FragmentActivity) fuel).getSupportFragmentManager().findFragmentByTag(tag).getView();
+        ((EditText) add.findViewById(R.id.vname)).setText("gj01xy9001");
+        add.findViewById(R.id.submit).performClick();
+        waitFor("the card on the new vehicle", () -> "GJ01XY9001".equals(card(7002).get("VehicleName").getAsString()));
+        // The form's default type: trucks.
+        assertEquals("11", Backend.table("tcom_nongps").get(0).getAsJsonObject().get("vtype").getAsString());
+        // The allot list opens again, the new vehicle on it.
+        waitFor("the allot list again", () -> ((androidx.fragment.app.FragmentActivity) fuel).getSupportFragmentManager().findFragmentByTag(list) != null
+                && count(((androidx.fragment.app.FragmentActivity) fuel).getSupportFragmentManager().findFragmentByTag(list).getView(), R.id.recyclerView) == 3);
     }
 
     /** Waits for the vehicle list of the allot/move dialog, checks its length and taps that vehicle. */

@@ -299,8 +299,8 @@ public class AddNonGPSVehiclesFragment extends DialogFragment {
 				LogUtils.debug("hello", "onDestroyView");
 				// Runs every time the view is torn down, including after each dismiss(). Closing
 				// this dialog therefore always opens the cards list with the same mParam1 and
-				// mParam2.
-				VehicleCardsListFragment.newInstance(mParam1, mParam2).show(getChildFragmentManager(), VehicleCardsListFragment.class.getName());
+				// mParam2, in the manager that held this dialog (its own children are stopped by now).
+				VehicleCardsListFragment.newInstance(mParam1, mParam2).show(getParentFragmentManager(), VehicleCardsListFragment.class.getName());
 		}
 
 }
