@@ -255,7 +255,7 @@ public final class MarketRoutes implements Routes {
         return Reply.json(one("wishID", wishId));
     }
 
-    /** A new post (postID -1) or an edit of the user's own; fields as SellProductsActivity sends them. */
+    /** A new post (postID -1) or an edit of the user's own; fields as SellProductsActivity sends them (each URL-encoded before the form). */
     static Reply savePost(Request r) {
         JsonObject user = Backend.row("market_users", "tUserId", r.param("tId"));
         if (user == null || r.param("title") == null || r.param("title").isEmpty()) {
@@ -278,7 +278,7 @@ public final class MarketRoutes implements Routes {
                 {"cond", "Condition"}, {"location", "Location"}, {"fitness", "Fitness"}, {"insurance", "Insurance"},
                 {"owners", "Owner_Hands"}, {"details", "Details"}, {"price", "price"}};
         for (String[] f : fields) {
-            String v = r.param(f[1]);
+            String v = form(r, f[1]);
             post.addProperty(f[0], v == null ? "" : v);
         }
         return Reply.json(one("IdVal", post.get("postId").getAsString(), "Msg", "Post saved"));

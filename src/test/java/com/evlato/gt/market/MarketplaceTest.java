@@ -150,14 +150,17 @@ public class MarketplaceTest extends MarketTest {
         fill(sell, R.id.et_modelYear, "2018");
         fill(sell, R.id.et_kms, "180000");
         fill(sell, R.id.et_price, "1450000");
-        fill(sell, R.id.et_details, "Ready to drive");
+        fill(sell, R.id.et_details, "Single owner, new tyres");
         fill(sell, R.id.et_location, "Ajmer");
         pickImage(sell, sell.findViewById(R.id.iv_1));
         pickImage(sell, sell.findViewById(R.id.iv_2));
         sell.findViewById(R.id.AddImages).performClick();
         waitFor("the post and its images", sell::isFinishing);
 
-        JsonObject post = Backend.row("market_posts", "title", "Ashok+Leyland+2518");
+        // The post reads as typed.
+        JsonObject post = Backend.row("market_posts", "title", "Ashok Leyland 2518");
+        assertEquals("Ashok Leyland", post.get("brand").getAsString());
+        assertEquals("Single owner, new tyres", post.get("details").getAsString());
         assertEquals("1450000", post.get("price").getAsString());
         assertEquals(2, Backend.rows("market_images", "postID", post.get("postId").getAsString()).size());
         home.getSupportFragmentManager().popBackStackImmediate(); // back to the hub
