@@ -482,7 +482,9 @@ public final class MarketRoutes implements Routes {
         row.addProperty("EntryDt", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
         boolean instant = type == 1 || type == 3;
         row.addProperty("Status", instant ? 3 : 2);
-        row.addProperty("Quotes", !instant ? "" : (type == 1 ? thirdPartyQuotes(d, insId) : comprehensiveQuotes(d, insId)).toString());
+        // A request that waits (status 2) opens the quotes screen too: its quotes model, with none in it yet.
+        row.addProperty("Quotes", !instant ? "{\"InsuranceId\":\"" + insId + "\",\"QuoteList\":[]}"
+                : (type == 1 ? thirdPartyQuotes(d, insId) : comprehensiveQuotes(d, insId)).toString());
         rows.add(row);
         JsonArray answer = new JsonArray();
         answer.add(row);
