@@ -2,10 +2,13 @@ package com.evlato.gt.fuel;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,15 +39,24 @@ public class FuelCardTest extends AppTest {
     }
 
     /**
-     * With mapping, the user holds the FASTag role that shows a row's set-limit and upload buttons
-     * (the roles that the settings' permission check stores; the stand-in's profiles grant none).
+     * With mapping, the user first has the settings (the dashboard drawer's Settings row) check the
+     * FASTag permissions: the company's business profile holds the vehicle-mapping role, which shows
+     * a row's set-limit and upload buttons.
      */
     static Activity dashboard(boolean mapping) {
-        if (mapping) {
-            Utility.savePermissionFastag(app(), "[\"fasTagVehicleMapping_read\"]");
-        }
         Activity home = login("Normal", "advance", "adv@123");
         assertEquals("NewPrimaryDashboard", home.getClass().getSimpleName());
+        if (mapping) {
+            View settingsRow = laidOut(home.findViewById(R.id.recyclerView)).getChildAt(2);
+            float x = settingsRow.getX() + settingsRow.getWidth() / 2f, y = settingsRow.getY() + settingsRow.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            ((RecyclerView) home.findViewById(R.id.recyclerView)).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            ((RecyclerView) home.findViewById(R.id.recyclerView)).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            Activity settings = follow();
+            ((AppCompatActivity) settings).getSupportFragmentManager().findFragmentById(R.id.container_body).getView()
+                    .findViewById(R.id.btn_testPermission).performClick();
+            waitFor("the FASTag roles", () -> Utility.loadPermissionFastag(app()).contains("fasTagVehicleMapping_read"));
+        }
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         waitFor("the drawer", () -> true);
         home.findViewById(R.id.fuel_menu).performClick();
@@ -155,6 +167,7 @@ public class FuelCardTest extends AppTest {
     public void aCardsLimitIsSetWithinTheBalance() {
         Activity card = cardScreen(0);
         assertEquals("₹ 3,000", text(card, R.id.current_limit));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.card_status).getVisibility());
         card.findViewById(R.id.set_limit).performClick();
         ((EditText) card.findViewById(R.id.limit)).setText("4000");
         card.findViewById(R.id.btn_set_limit_update).performClick();
