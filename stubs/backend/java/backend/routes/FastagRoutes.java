@@ -384,7 +384,7 @@ public final class FastagRoutes implements Routes {
     }
 
     /**
-     * uId, bank, model, info (the profile as JSON), otp → {"success"}: the company's profile is kept
+     * uId, bank, model, info (the profile as JSON), otp → {"success": [{EntityId, Status}]}: the company's profile is kept
      * (submitted, status 1, with the code sent to info's mobile; saved as a draft, status 0, without);
      * {"err"} for a wrong code.
      */
@@ -410,7 +410,12 @@ public final class FastagRoutes implements Routes {
         profile.addProperty("Bank", request.param("bank"));
         profile.addProperty("merchantInfo", "");
         profile.add("Info", info);
-        answer.addProperty("success", profile.get("EntityId").getAsString());
+        JsonObject saved = new JsonObject();
+        saved.addProperty("EntityId", profile.get("EntityId").getAsString());
+        saved.addProperty("Status", profile.get("Status").getAsString());
+        JsonArray entities = new JsonArray();
+        entities.add(saved);
+        answer.add("success", entities);
         return Reply.json(answer);
     }
 

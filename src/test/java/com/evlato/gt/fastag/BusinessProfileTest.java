@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,12 +46,12 @@ public class BusinessProfileTest extends FastagAppTest {
     }
 
     /** Submit: the OTP is sent to the business's mobile, and the code typed in the OTP dialog goes with the profile. */
-    static void submitWithOtp(Activity profile, java.util.function.IntUnaryOperator typed) {
+    static void submitWithOtp(Activity profile, String mobile, java.util.function.IntUnaryOperator typed) {
         profile.findViewById(R.id.btn_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-        waitFor("the OTP dialog", () -> Backend.lastOtp(MOBILE) != null && ShadowDialog.getLatestDialog().findViewById(R.id.otp) != null);
+        waitFor("the OTP dialog", () -> Backend.lastOtp(mobile) != null && ShadowDialog.getLatestDialog().findViewById(R.id.otp) != null);
         Dialog otp = ShadowDialog.getLatestDialog();
-        ((EditText) otp.findViewById(R.id.otp)).setText(String.valueOf(typed.applyAsInt(Backend.lastOtp(MOBILE))));
+        ((EditText) otp.findViewById(R.id.otp)).setText(String.valueOf(typed.applyAsInt(Backend.lastOtp(mobile))));
         otp.findViewById(R.id.verify).performClick();
         waitFor("the answer", () -> ShadowDialog.getLatestDialog() != otp && ShadowDialog.getLatestDialog().findViewById(R.id.txt_dia) != null
                 && !dialogText(R.id.txt_dia).isEmpty());
@@ -66,7 +67,7 @@ public class BusinessProfileTest extends FastagAppTest {
         Activity profile = profileWithStatus("17", R.id.btn_submit);
         assertEquals("50210000210021 YESB0000021", text(profile, R.id.accountNo) + " " + text(profile, R.id.ifsc_code));
         addDocument(profile, "Pan Card", "ABCPM5678K");
-        submitWithOtp(profile, code -> code);
+        submitWithOtp(profile, MOBILE, code -> code);
         assertEquals("Your Profile for FASTag is Successfully Registered.", dialogText(R.id.txt_dia));
         JsonObject kept = Backend.row("fastag_profiles", "EntityId", "FT21");
         assertEquals("1", kept.get("Status").getAsString());
@@ -79,6 +80,80 @@ public class BusinessProfileTest extends FastagAppTest {
         assertEquals("ABCPM5678K", pan.get("docNumber").getAsString());
         String path = pan.get("docPath").getAsString();
         assertTrue(path, path.startsWith("http://s3-ap-southeast-1.amazonaws.com/axdevreldoc/") && path.endsWith(".pdf"));
+        assertEquals(2, info.getAsJsonArray("docs").size());
+    }
+
+    /** Taps a form's chooser and picks this row of the list it opens. */
+    static void choose(Activity profile, int chooser, String row) {
+        profile.findViewById(chooser).performClick();
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItemAtPosition(i).toString().equals(row)) rows.performItemClick(null, i, i);
+        }
+        idle();
+    }
+
+    static void pick(Activity profile, int spinner, String item) {
+        Spinner choices = profile.findViewById(spinner);
+        for (int i = 0; i < choices.getCount(); i++) {
+            if (choices.getItemAtPosition(i).toString().equals(item)) choices.setSelection(i);
+        }
+        idle();
+    }
+
+    /**
+     * A company without a business (the fleet user's) registers a proprietorship in a state beyond
+     * the first few, with its PAN and Aadhaar and the bank details typed in: submit saves it
+     * (savebusinessprofile's entity, FT17, goes with the OTP request), the code sent to its mobile is
+     * entered, and the stand-in keeps FT17 submitted with those details.
+     */
+    @Test
+    public void aNewBusinessRegistersThroughTheOtpWithItsBankDetails() throws Exception {
+        Activity dashboard = login("Normal", "fleet", "fleet@123");
+        waitFor("the FASTag card", () -> dashboard.findViewById(R.id.iv_createBusinessProfile) != null);
+        dashboard.findViewById(R.id.iv_createBusinessProfile).performClick();
+        Activity profile = follow();
+        waitFor("no business yet", () -> text(profile, R.id.btn_ok_).equals(profile.getString(R.string.register)));
+        profile.findViewById(R.id.fl_go_to_fastag).performClick();
+        ((EditText) profile.findViewById(R.id.etyourFirstName)).setText("Sunita");
+        ((EditText) profile.findViewById(R.id.etyourLastName)).setText("Rao");
+        ((EditText) profile.findViewById(R.id.mobileNo)).setText("9800000177");
+        ((EditText) profile.findViewById(R.id.etEmail)).setText("sunita@fleet.example");
+        ((EditText) profile.findViewById(R.id.first_name)).setText("Rao Carriers");
+        choose(profile, R.id.textViewsp_BusinessType, "Proprietorship");
+        choose(profile, R.id.textViewsp_SubBusinessType, "Partial KYC");
+        profile.findViewById(R.id.btn_proceed).performClick();
+        assertTrue(dialogText(R.id.txt_dia), dialogText(R.id.txt_dia).startsWith(profile.getString(R.string.text_please_confirm_enter_mobile_no_is_correct)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor("the address step", () -> shown(profile, R.id.btn_proceed3));
+
+        ((EditText) profile.findViewById(R.id.et_address)).setText("4 Tumkur Road");
+        pick(profile, R.id.spinner_state, "Karnataka");
+        pick(profile, R.id.spinner_city, "Bengaluru Urban");
+        ((EditText) profile.findViewById(R.id.et_pincode)).setText("560022");
+        ((com.evlato.gt.Utilities.MultiselectionSpinnerOk) profile.findViewById(R.id.sp_busnissArea)).setSelection(java.util.Arrays.asList("Trucking"));
+        profile.findViewById(R.id.btn_proceed3).performClick();
+        waitFor("the submit step", () -> shown(profile, R.id.btn_submit));
+
+        choose(profile, R.id.textViewsp_title, "Mrs");
+        choose(profile, R.id.textViewsp_gender, "F");
+        profile.findViewById(R.id.textViewdob).performClick();
+        pickDate(java.time.LocalDate.of(1984, 3, 9));
+        addDocument(profile, "Pan Card", "AQRPR4321L");
+        addDocument(profile, "Aadhar Card", "567856785678");
+        pick(profile, R.id.bankname, "LIVQUIK");
+        ((EditText) profile.findViewById(R.id.accountNo)).setText("60170000177001");
+        ((EditText) profile.findViewById(R.id.account_name)).setText("Rao Carriers");
+        ((EditText) profile.findViewById(R.id.ifsc_code)).setText("HDFC0000177");
+        submitWithOtp(profile, "9800000177", code -> code);
+        assertEquals("Your Profile for FASTag is Successfully Registered.", dialogText(R.id.txt_dia));
+        assertEquals("FT17", FastagTollTest.lastRequest("livquick/generatebusinessprofileotp").param("entityId"));
+        JsonObject kept = Backend.row("fastag_profiles", "EntityId", "FT17");
+        assertEquals("1", kept.get("Status").getAsString());
+        JsonObject info = kept.getAsJsonObject("Info");
+        assertEquals("60170000177001 Rao Carriers HDFC0000177", info.get("bankAcNo").getAsString() + " "
+                + info.get("bankAcHolderName").getAsString() + " " + info.get("bankIFSC").getAsString());
+        assertEquals("Bengaluru Urban, Karnataka", info.get("city").getAsString() + ", " + info.get("state").getAsString());
         assertEquals(2, info.getAsJsonArray("docs").size());
     }
 
@@ -106,7 +181,7 @@ public class BusinessProfileTest extends FastagAppTest {
     @Test
     public void wrongOtpIsRefused() {
         Activity profile = profileWithStatus("17", R.id.btn_submit);
-        submitWithOtp(profile, code -> code == 999999 ? 100000 : code + 1);
+        submitWithOtp(profile, MOBILE, code -> code == 999999 ? 100000 : code + 1);
         assertEquals("Invalid OTP", dialogText(R.id.txt_dia));
         assertEquals("17", Backend.row("fastag_profiles", "EntityId", "FT21").get("Status").getAsString());
     }

@@ -1530,6 +1530,9 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                     str_mEt_pincode = mEt_pincode.getText().toString();
                     str_mEt_eKycNo = mEt_eKycNo.getText().toString();
                     str_mBankname = mBankname.getSelectedItem().toString();
+                    str_mAccountNo = mAccountNo.getText().toString();
+                    str_mAccount_name = mAccount_name.getText().toString();
+                    str_mIfsc_code = mIfsc_code.getText().toString();
                     StrOTP = etOTP.getText().toString();
 
                     // "LIVQUIK", in any case, runs RegisterUserLivquick; every other bank runs
@@ -1910,6 +1913,9 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                         str_mEt_pincode = mEt_pincode.getText().toString();
                         str_mEt_eKycNo = mEt_eKycNo.getText().toString();
                         str_mBankname = mBankname.getSelectedItem().toString();
+                        str_mAccountNo = mAccountNo.getText().toString();
+                        str_mAccount_name = mAccount_name.getText().toString();
+                        str_mIfsc_code = mIfsc_code.getText().toString();
 
                         if (str_mBankname.equalsIgnoreCase("Select Bank")) {
                             if (GtropyLocationApplication.getThemenew(FASTagUserProfileActivity.this) == 0) {
@@ -2022,6 +2028,9 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                     str_mEt_pincode = mEt_pincode.getText().toString();
                     str_mEt_eKycNo = mEt_eKycNo.getText().toString();
                     str_mBankname = mBankname.getSelectedItem().toString();
+                    str_mAccountNo = mAccountNo.getText().toString();
+                    str_mAccount_name = mAccount_name.getText().toString();
+                    str_mIfsc_code = mIfsc_code.getText().toString();
                     str_vendorCode = etVendor.getText().toString();
                     try {
                         // Title, gender and birth date are copied only for LIVQUIK.
