@@ -135,7 +135,7 @@ public final class FastagRoutes implements Routes {
         return Reply.json(answer);
     }
 
-    /** txnId, entityId, query, submittedBy → {"success"}: the query is kept, open, for readtxnquery; {"err"} without a query. */
+    /** txnId, entityId, query, submittedBy → {"success"}: the query is kept, submitted (status 10; 11 resolved, 12 assigned), for readtxnquery; {"err"} without a query. */
     static Reply raiseQuery(Request request) {
         JsonObject answer = new JsonObject();
         if (request.param("txnId") == null || request.param("query") == null || request.param("query").trim().isEmpty()) {
@@ -147,7 +147,7 @@ public final class FastagRoutes implements Routes {
             query.addProperty(key, request.param(key));
         }
         query.addProperty("txnType", request.param("txnType") == null ? "Wallet" : request.param("txnType"));
-        query.addProperty("status", "Open");
+        query.addProperty("status", "10");
         query.addProperty("submittedDt", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date()));
         Backend.table("fastag_queries").add(query);
         answer.addProperty("success", "Query raised for transaction " + request.param("txnId"));

@@ -69,6 +69,7 @@ public class WalletTransactionTest extends FastagAppTest {
         waitFor("the raised queries", () -> ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_detailsQuery) != null);
         RecyclerView queries = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_detailsQuery));
         assertEquals("Credit not reflected in wallet", ((TextView) queries.getChildAt(0).findViewById(R.id.tv_rasied_query)).getText().toString());
+        assertEquals("Status : Submitted", ((TextView) queries.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_close_dialog).performClick();
         waitFor("the download icon", () -> shown(wallet, R.id.iv_down_pdf));
