@@ -5,7 +5,7 @@
  * wallet's credits or whole account between two dates; a tag's loads (fastag_loads.json); the daily
  * and per-plaza toll spend, a vehicle's tolls and its route through them; the month's credits and
  * spend; the business profile's OTP, creation, update, roles and video-KYC link. Transactions are
- * dated "daysAgo" days before today at "time".
+ * dated "daysAgo" days before today (or on day "day" of the month "monthsAgo" months back) at "time".
  */
 package backend.routes;
 
@@ -512,9 +512,11 @@ public final class FastagRoutes implements Routes {
         return found;
     }
 
-    /** The row's moment: "daysAgo" days before today at "time". */
+    /** The row's moment: "daysAgo" days before today, or day "day" of the month "monthsAgo" months back, at "time". */
     private static Date at(JsonObject txn) {
-        return Date.from(LocalDate.now().minusDays(txn.get("daysAgo").getAsInt()).atTime(LocalTime.parse(txn.get("time").getAsString()))
+        LocalDate day = txn.has("monthsAgo") ? LocalDate.now().minusMonths(txn.get("monthsAgo").getAsInt()).withDayOfMonth(txn.get("day").getAsInt())
+                : LocalDate.now().minusDays(txn.get("daysAgo").getAsInt());
+        return Date.from(day.atTime(LocalTime.parse(txn.get("time").getAsString()))
                 .atZone(ZoneId.systemDefault()).toInstant());
     }
 }
