@@ -5,7 +5,7 @@
  * wallet's credits or whole account between two dates; a tag's loads (fastag_loads.json); the daily
  * and per-plaza toll spend, a vehicle's tolls and its route through them; the month's credits and
  * spend; the business profile's OTP, creation, update, roles and video-KYC link. Transactions are
- * dated "daysAgo" days before today at "time".
+ * dated "daysAgo" days before today (or on day "day" of the month "monthsAgo" months back) at "time".
  */
 package backend.routes;
 
@@ -135,7 +135,7 @@ public final class FastagRoutes implements Routes {
         return Reply.json(answer);
     }
 
-    /** txnId, entityId, query, submittedBy → {"success"}: the query is kept, open, for readtxnquery; {"err"} without a query. */
+    /** txnId, entityId, query, submittedBy → {"success"}: the query is kept, submitted (status 10; 11 resolved, 12 assigned), for readtxnquery; {"err"} without a query. */
     static Reply raiseQuery(Request request) {
         JsonObject answer = new JsonObject();
         if (request.param("txnId") == null || request.param("query") == null || request.param("query").trim().isEmpty()) {
@@ -147,7 +147,7 @@ public final class FastagRoutes implements Routes {
             query.addProperty(key, request.param(key));
         }
         query.addProperty("txnType", request.param("txnType") == null ? "Wallet" : request.param("txnType"));
-        query.addProperty("status", "Open");
+        query.addProperty("status", "10");
         query.addProperty("submittedDt", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date()));
         Backend.table("fastag_queries").add(query);
         answer.addProperty("success", "Query raised for transaction " + request.param("txnId"));
@@ -384,7 +384,7 @@ public final class FastagRoutes implements Routes {
     }
 
     /**
-     * uId, bank, model, info (the profile as JSON), otp → {"success"}: the company's profile is kept
+     * uId, bank, model, info (the profile as JSON), otp → {"success": [{EntityId, Status}]}: the company's profile is kept
      * (submitted, status 1, with the code sent to info's mobile; saved as a draft, status 0, without);
      * {"err"} for a wrong code.
      */
@@ -410,7 +410,12 @@ public final class FastagRoutes implements Routes {
         profile.addProperty("Bank", request.param("bank"));
         profile.addProperty("merchantInfo", "");
         profile.add("Info", info);
-        answer.addProperty("success", profile.get("EntityId").getAsString());
+        JsonObject saved = new JsonObject();
+        saved.addProperty("EntityId", profile.get("EntityId").getAsString());
+        saved.addProperty("Status", profile.get("Status").getAsString());
+        JsonArray entities = new JsonArray();
+        entities.add(saved);
+        answer.add("success", entities);
         return Reply.json(answer);
     }
 
@@ -507,9 +512,11 @@ public final class FastagRoutes implements Routes {
         return found;
     }
 
-    /** The row's moment: "daysAgo" days before today at "time". */
+    /** The row's moment: "daysAgo" days before today, or day "day" of the month "monthsAgo" months back, at "time". */
     private static Date at(JsonObject txn) {
-        return Date.from(LocalDate.now().minusDays(txn.get("daysAgo").getAsInt()).atTime(LocalTime.parse(txn.get("time").getAsString()))
+        LocalDate day = txn.has("monthsAgo") ? LocalDate.now().minusMonths(txn.get("monthsAgo").getAsInt()).withDayOfMonth(txn.get("day").getAsInt())
+                : LocalDate.now().minusDays(txn.get("daysAgo").getAsInt());
+        return Date.from(day.atTime(LocalTime.parse(txn.get("time").getAsString()))
                 .atZone(ZoneId.systemDefault()).toInstant());
     }
 }
