@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evlato.gt.Activities.SplashActivity;
+import com.evlato.gt.Common.GtropyLocationApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +44,7 @@ public class AppStart extends AppTest {
                 grantPermissions();
                 submitLogin(screen, System.getProperty("start.type", "Normal"), user, System.getProperty("start.password", ""));
             } else if (user != null && name.equals("SocketVerify")) {
-                verifyDevice(screen, user);
+                verifyDevice(screen, GtropyLocationApplication.getUserName(screen)); // the account the app asks a code for
             } else if (name.equals("ChooseThemeActivity")) {
                 screen.findViewById(R.id.light).performClick();
             } else if (name.equals("DashboardTutorialActivity")) {

@@ -3,6 +3,11 @@ package com.evlato.gt.start;
 import android.app.Activity;
 import android.util.TypedValue;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlato.gt.AppTest;
 import com.evlato.gt.Common.GtropyLocationApplication;
@@ -46,6 +51,29 @@ public class StartFlowTest extends AppTest {
     @Test
     public void aNinjaUserLandsOnTheNinjaMenu() {
         assertEquals("Main2Activity", screen(login("Normal", "Ninja", "ninja@123")));
+    }
+
+    @Test
+    public void aUnionTruckOwnerVerifiesThroughTheUnionsAccountAndSeesTheUnionsVehicle() {
+        Activity login = startApp();
+        grantPermissions();
+        submitLogin(login, "Union Truck Owner", "RJ14UV6001", "union@123");
+        Activity verify = follow();
+        waitFor("the code to be sent", () -> text(verify, R.id.verify_message).endsWith("0601"));
+        verifyDevice(verify, "demo_user"); // the union's shared account that the app keeps for its vehicles
+        follow().findViewById(R.id.light).performClick();
+        Activity home = follow();
+        assertEquals("Home", screen(home));
+        waitFor("the union's vehicle list", () -> {
+            Fragment list = ((AppCompatActivity) home).getSupportFragmentManager().findFragmentByTag("VehicleListActivity");
+            RecyclerView rows = list == null || list.getView() == null ? null : list.getView().findViewById(R.id.rv_vehicle_list);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView rows = ((AppCompatActivity) home).getSupportFragmentManager().findFragmentByTag("VehicleListActivity").getView().findViewById(R.id.rv_vehicle_list);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        RecyclerView.ViewHolder card = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(card, 0);
+        assertEquals("RJ14UV6001", ((TextView) card.itemView.findViewById(R.id.vehicleName)).getText().toString());
     }
 
     @Test

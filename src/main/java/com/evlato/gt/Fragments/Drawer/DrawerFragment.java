@@ -198,7 +198,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
         }
         list = getData();
 
-        if (Utility.getDefaultpage(layout.getContext()) == 0) {
+        // The union's rows (DoOptionUnion's order) are not swapped.
+        if (Utility.getDefaultpage(layout.getContext()) == 0 && GtropyLocationApplication.getLoginType(getActivity()) != utils.UNIONVEHICLE) {
             if (settings.getBoolean("UserRole_KmsSummary", false)) {
                 // When the default page is 0, the entry at index 6 (with the kms summary role) or
                 // 5 (without it) changes places with the first entry. The index follows which
