@@ -2,10 +2,16 @@ package com.evlato.gt.home;
 
 import android.app.Activity;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.Utility;
 
 import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Every entry of each home's side drawer reaches the screen it names. */
 public class HomeDrawerTest extends HomeAppTest {
@@ -34,6 +40,25 @@ public class HomeDrawerTest extends HomeAppTest {
                 "My Geo Fences", "siteDetailsFragment", "Driver List", "DriverLIst", "Search Vehicle", "VehicleLite",
                 "Dealers", "Google Play services", "Version 1.0", "1.0", "Reach Us", "Support: ", "Language", "हिंदी",
                 "Logout", "Yes", "Vehicle List", "VehicleListActivity");
+    }
+
+    @Test
+    public void thePrimaryDashboardsDrawerOpensTheVehicleListAndTheLogoutPrompt() {
+        Activity dashboard = login("Normal", "advance", "adv@123");
+        dashboardEntry(dashboard, "Vehicle List");
+        Activity home = follow();
+        loaded(home);
+        assertEquals("VehicleListActivity", body(home));
+        dashboardEntry(dashboard, "Logout");
+        loaded(follow());
+        assertTrue(shown(dialog().getWindow().getDecorView()).contains(dashboard.getString(R.string.log)));
+    }
+
+    /** Opens the dashboard's drawer and taps its row (the cards above the rows fill the small screen: rows laid out below them). */
+    private static void dashboardEntry(Activity dashboard, String title) {
+        ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        dashboard.findViewById(R.id.fragment_navigation_drawer).findViewById(R.id.recyclerView).layout(0, 0, 280, 2000);
+        openEntry(dashboard, R.id.fragment_navigation_drawer, title);
     }
 
     @Test
