@@ -458,6 +458,8 @@ public class MainActivity extends AppCompatActivity {
             Utility.setvehicleMap("8", this);
             Utility.setTopPerform("9", this);
             Utility.setGroupsDashboard("10", this); // Group sequence
+            Utility.setlastSevenDayFuelPrice("11", this);
+            Utility.settodayFuelPrices("12", this);
             Utility.setDuePayment("0", this);
 
         } else {
@@ -469,6 +471,8 @@ public class MainActivity extends AppCompatActivity {
             Utility.setvehicleMap("6", this);
             Utility.setTopPerform("7", this);
             Utility.setGroupsDashboard("8", this); // Group sequence
+            Utility.setlastSevenDayFuelPrice("9", this);
+            Utility.settodayFuelPrices("10", this);
             Utility.setDuePayment("0", this);
         }
     }

@@ -3,13 +3,17 @@ package com.evlato.gt.settings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.TypedValue;
+import android.view.DragEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceControl;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -33,6 +37,8 @@ import com.evlato.gt.Activities.ui.NewPrimaryDashboard;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Method;
 
 import backend.Backend;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,6 +230,25 @@ public class SettingsTest extends AppTest {
         answerYes();
         assertEquals("Home", screen(follow()));
 
+        View dashboard = open(new Intent(app(), NewPrimaryDashboard.class)).getWindow().getDecorView();
+        assertTrue(indexIn(dashboard, R.id.card_vehicle_status) < indexIn(dashboard, R.id.card_idle_time));
+    }
+
+    @Test
+    public void doneSavesTheCardOrderSetOnTheSettingsScreen() throws Exception {
+        View settings = openSettings(advanceHome());
+        // the idle-time card dragged onto the vehicle-status card: the drag starts, then ends in a drop there
+        View idle = settings.findViewById(R.id.ll_cehicle_idle_time), status = settings.findViewById(R.id.ll_vehicle_status);
+        Method obtain = DragEvent.class.getMethod("obtain", int.class, float.class, float.class, float.class, float.class, int.class,
+                Object.class, ClipDescription.class, ClipData.class, SurfaceControl.class,
+                Class.forName("com.android.internal.view.IDragAndDropPermissions"), boolean.class);
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
+            status.dispatchDragEvent((DragEvent) obtain.invoke(null, action, 0f, 0f, 0f, 0f, 0, idle, null, null, null, null, true));
+        }
+        click(settings, R.id.btnDone);
+        answerYes();
+        assertEquals("positions saved", lastToast());
+        follow();
         View dashboard = open(new Intent(app(), NewPrimaryDashboard.class)).getWindow().getDecorView();
         assertTrue(indexIn(dashboard, R.id.card_vehicle_status) < indexIn(dashboard, R.id.card_idle_time));
     }

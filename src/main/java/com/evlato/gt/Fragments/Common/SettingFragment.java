@@ -1030,7 +1030,10 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         strLastSevenDaysKmRun = textIndexmapping.get("KM RUN");
         strVehicleMap = textIndexmapping.get("VEHICLE MAP");
         strTopPerform = textIndexmapping.get("TOP PERFORM");
-        strGroupFilter = textIndexmapping.get("GROUPS");
+        // The cards without a row here (groups when the fleet has none, the fuel prices) keep their stored positions.
+        strGroupFilter = textIndexmapping.containsKey("GROUPS") ? textIndexmapping.get("GROUPS") : Utility.getGroupsDashboard(getActivity());
+        strLastSevenDaysFuelPrices = String.valueOf(Utility.getlastSevenDayFuelPrice(getActivity()));
+        strTodaysFuelPrices = String.valueOf(Utility.gettodayFuelPrices(getActivity()));
         // Fields are checked in this order and only the first empty or "0" one is reported. "0"
         // counts as unset.
         if (strVehicleIdleTime.equals("") || strVehicleIdleTime.equals("0"))
@@ -1103,7 +1106,10 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         strLastSevenDaysKmRun = textIndexmapping.get("KM RUN");
         strVehicleMap = textIndexmapping.get("VEHICLE MAP");
         strTopPerform = textIndexmapping.get("TOP PERFORM");
-        strGroupFilter = textIndexmapping.get("GROUPS");
+        // The cards without a row here (groups when the fleet has none, the fuel prices) keep their stored positions.
+        strGroupFilter = textIndexmapping.containsKey("GROUPS") ? textIndexmapping.get("GROUPS") : Utility.getGroupsDashboard(getActivity());
+        strLastSevenDaysFuelPrices = String.valueOf(Utility.getlastSevenDayFuelPrice(getActivity()));
+        strTodaysFuelPrices = String.valueOf(Utility.gettodayFuelPrices(getActivity()));
         LogUtils.debug("index", "seven day fuel" + strLastSevenDaysFuelPrices);
         // Same rule as the non-trip version: the first empty or "0" field is reported, and trip
         // status and delay come first.
