@@ -108,7 +108,7 @@ public final class MarketRoutes implements Routes {
 
     static Reply auth(Request r) {
         JsonObject user = Backend.row("market_users", "usr", form(r, "usr"));
-        if (user == null || !(user.get("pwd").getAsString().equals(form(r, "pwd")) || user.get("pwd").getAsString().equals(r.param("pwd")))) {
+        if (user == null || !user.get("pwd").getAsString().equals(form(r, "pwd"))) {
             return Reply.json(one("Id", "0", "Msg", "Invalid user name or password"));
         }
         if (!user.get("verified").getAsBoolean()) {

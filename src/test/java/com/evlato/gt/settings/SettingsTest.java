@@ -260,8 +260,6 @@ public class SettingsTest extends AppTest {
     @Test
     public void theMarketplaceIsTurnedOnFromTheSettingsAndOffFromItsOwnLogout() {
         View settings = openSettings(advanceHome());
-        // a marketplace account made through the app's own sign-up, which sends the password URL-encoded inside its form
-        Backend.row("market_users", "usr", "advance").addProperty("pwd", "adv%40123");
         click(settings, R.id.switch_ecomerce);
         Activity market = follow();
         assertEquals("EcomerceLoginActivity", screen(market));
