@@ -51,6 +51,7 @@ public final class Backend {
         ROUTES.add(new backend.routes.TcomRoutes());
         ROUTES.add(new backend.routes.FastagRoutes());
         ROUTES.add(new backend.routes.PodRoutes());
+        ROUTES.add(new backend.routes.VehicleInfoRoutes());
     }
 
     private static final Map<String, Routes.Handler> HANDLERS = new LinkedHashMap<>();

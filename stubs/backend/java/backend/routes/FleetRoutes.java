@@ -119,7 +119,9 @@ public final class FleetRoutes implements Routes {
         row.addProperty("Moving", "Running".equals(status) ? "1" : "0");
         row.addProperty("NoDate", "Inactive".equals(status) ? "1" : "0");
         row.addProperty("CompanyId", vehicle.get("companyId").getAsString());
-        row.addProperty("TrackNum", "");
+        // The open trip's number, by which the vehicle details screen asks api/tracking/.
+        JsonObject open = VehicleInfoRoutes.openTrip(vehicle);
+        row.addProperty("TrackNum", open == null ? "" : open.get("tracknumb").getAsString());
         row.addProperty("ExtraInfo", "");
         row.addProperty("Mobile", text(trip, "sim"));
         row.addProperty("Device", text(vehicle, "gpsDevice"));

@@ -202,13 +202,38 @@ public class VehicleActionsTest extends AppTest {
         assertTrue(((TextView) link.findViewById(R.id.date_expire)).getText().length() > 0);
     }
 
+    /** The details screen's card (vehicle_info, trip_status, trip_detail) tapped: the texts of the dialog it opens. */
+    private static String card(Activity details, int id) {
+        details.findViewById(id).performClick();
+        idle();
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
     @Test
-    public void oneVehiclesDetailsOpen() {
+    public void oneVehiclesDetailsShowItsDriverAndTripStatus() {
         Activity home = menuOf("DL01GH2001");
         tap(home, "Info");
         Activity details = follow();
         assertEquals("VehicleDetailActivity", details.getClass().getSimpleName());
-        waitFor("the vehicle's name", () -> texts(details.getWindow().getDecorView()).contains("DL01GH2001"));
+        assertTrue(texts(details.getWindow().getDecorView()).contains("DL01GH2001"));
+        // No open trip: axestrack/getinfo/ answers, and the middle card is the basic info.
+        waitFor("the vehicle's info", () -> text(details, R.id.tv_basic_info).equals(details.getString(R.string.text_basic_info)));
+        String basic = card(details, R.id.trip_status);
+        for (String field : new String[]{"|Manoj Singh|", "|9811000201|", "|55 km/h|", "|Trip Status|Heading to Jaipur from DELHI|"})
+            assertTrue(basic, basic.contains(field));
+    }
+
+    @Test
+    public void aVehicleOnATripShowsItsDriverAndTrip() {
+        Activity details = fromBasicUsersList("MH12AB1001", "Info");
+        // Its open trip 5003 is its tracking number: api/tracking/ answers, and the cards read basic, trip and vehicle info.
+        waitFor("the trip's details", () -> text(details, R.id.tv_basic_info).equals(details.getString(R.string.text_trip_info)));
+        String basic = card(details, R.id.vehicle_info);
+        for (String field : new String[]{"|Origin|PUNE|", "|Driver Name| Ravi Kumar|", "|Driver Mobile| 9811000101|"})
+            assertTrue(basic, basic.contains(field));
+        String trip = card(details, R.id.trip_status);
+        for (String field : new String[]{"|NASHIK|", "|Consignee|Godavari Agro|", "|Trip Status|On Time|"})
+            assertTrue(trip, trip.contains(field));
     }
 
     @Test
