@@ -218,6 +218,7 @@ public final class HistoryRoutes implements Routes {
                 row.addProperty("consignee", trip.get("consignee").getAsString());
                 row.addProperty("invoice", trip.get("invoice").getAsString());
                 row.addProperty("invoicedate", day.format(DAY));
+                row.addProperty("docnum", trip.get("docnum").getAsString());
                 row.addProperty("quantity", trip.get("qty").getAsDouble());
                 row.addProperty("orderqty", trip.get("qty").getAsDouble());
                 row.addProperty("productname", trip.get("product").getAsString());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -113,6 +114,8 @@ public class HistoryTest extends AppTest {
         layout(cards);
         assertEquals(2, cards.getAdapter().getItemCount());
         int delhiToMathura = MainListFragment.tripAnalysises.get(0).tracknumb == 6001 ? 0 : 1;
+        // Each card shows its trip's document number.
+        assertEquals("[ DI-6001 ]", ((TextView) cards.findViewHolderForAdapterPosition(delhiToMathura).itemView.findViewById(R.id.consinee)).getText().toString());
         cards.findViewHolderForAdapterPosition(delhiToMathura).itemView.performClick();
         idle();
         Fragment pages = trips.getSupportFragmentManager().findFragmentById(R.id.trip_analysis_container);
