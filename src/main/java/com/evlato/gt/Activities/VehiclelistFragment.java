@@ -116,7 +116,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
     private ImageView play;
     private UtteranceProgressListener utteranceProgressListener;
 
-    private VehicleListCardAdapter listAdapter;
+    protected VehicleListCardAdapter listAdapter;
     private VehicleListCardAdapter listAdapternew;
 
     String[] SpeakingWordsArray;
@@ -198,6 +198,28 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                 .baseUrl(Gtropy.Url_Path)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
+        // The speaker reads the vehicle's place a word at a time; each word done speaks the next.
+        utteranceProgressListener = new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(String utteranceId) {
+                RestartUntillEnd(-1);
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+            }
+        };
+        ttobj = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+                if (status == TextToSpeech.SUCCESS)
+                    ttobj.setLanguage(new java.util.Locale("hin", "IND"));
+            }
+        });
         return inflater.inflate(R.layout.fragment_vehiclelist, container, false);
     }
 

@@ -1,21 +1,30 @@
 package com.evlato.gt.livemap;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlato.gt.AppTest;
 import com.evlato.gt.R;
+import com.evlato.gt.Activities.OpenNormalMapSingleMarker;
+import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Fragments.Common.VehicleListActivity;
+import com.evlato.gt.Vo.VehicleInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The fleet list of a basic user's home: every vehicle of the company with its status, place, last update, idle time and speed, searched by name. */
+/** The fleet list of a basic user's home: every vehicle of the company with its status, place, last update, idle time and speed, searched by name; a dealer's cards open the vehicle menu. */
 public class VehicleListTest extends AppTest {
 
     private static RecyclerView list(Activity home) {
@@ -50,5 +59,40 @@ public class VehicleListTest extends AppTest {
         RecyclerView rows = list(home);
         // The card adapter's own empty state: a header row and the "no vehicles" row.
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    /** The card at this position, the list laid out as on a phone's screen. */
+    private static View card(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aDealersCardReadsItsPlaceAloudAndOpensTheVehicleMenuWhoseMapsShowsItsPosition() {
+        AppCompatActivity home = (AppCompatActivity) login("Dealer", "dealer", "dealer@123");
+        waitFor("the dealer's fleet", () -> {
+            Fragment body = home.getSupportFragmentManager().findFragmentById(R.id.container_body);
+            RecyclerView rows = body instanceof VehicleListActivity ? body.getView().findViewById(R.id.rv_vehicle_list) : null;
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2;
+        });
+        RecyclerView rows = home.findViewById(R.id.rv_vehicle_list);
+        // Its speaker, once agreed to, reads the vehicle's place a word at a time.
+        card(rows, 1).findViewById(R.id.play).performClick();
+        VehicleActionsTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the place read", () -> shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().size() == 2);
+        assertEquals("[Hebbal,, Bengaluru]", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().toString());
+        card(rows, 1).performClick();
+        idle();
+        assertTrue(VehicleActionsTest.texts(home.getWindow().getDecorView()).contains("KA01MN3002"));
+        VehicleActionsTest.tap(home, "Maps");
+        Intent map = nextStarted();
+        assertEquals(OpenNormalMapSingleMarker.class.getName(), map.getComponent().getClassName());
+        // The map is handed the tapped vehicle, at its stored position.
+        VehicleInfo shown = GtropyLocationApplication.getVehicleInfo();
+        assertEquals("KA01MN3002", shown.getVehicleName());
+        assertEquals("13.0358,77.5970", shown.getLatitude() + "," + shown.getLongitude());
+        // The screen opens on it (Google's map itself needs the Play services host, absent here).
+        open(map);
     }
 }

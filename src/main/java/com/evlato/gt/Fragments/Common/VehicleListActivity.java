@@ -24,6 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import android.widget.EditText;
+import com.evlato.gt.Activities.VehiclelistFragment;
 import com.evlato.gt.Adapter.IdleFilterHomeAdapter;
 import com.evlato.gt.Adapter.VehicleListCardAdapter;
 import com.evlato.gt.Common.GtropyLocationApplication;
@@ -36,6 +37,7 @@ import com.evlato.gt.R;
 import com.evlato.gt.Utilities.DTO;
 import com.evlato.gt.Utilities.LogUtils;
 import com.evlato.gt.Utilities.Utility;
+import com.evlato.gt.Utilities.utils;
 import com.evlato.gt.Vo.GroupModel;
 import com.evlato.gt.Vo.VehicleInfo;
 import com.evlato.gt.Vo.tcom.Cards;
@@ -58,9 +60,10 @@ import java.util.Map;
  * fleet from axestrack/homepagedata/, shows it as cards, filters it by the home search bar, by
  * trip status, delay, idle time, group or origin, and opens a vehicle's actions from its card.
  * The filter strips (Trip/Delay/Group filter fragments) are put over the list and call back the
- * filterby* methods; their "clear" calls getData and "more" calls dialogCommonCode.
+ * filterby* methods; their "clear" calls getData and "more" calls dialogCommonCode. A dealer's card
+ * opens the vehicle menu and its speaker reads the place, as VehiclelistFragment does for one card.
  */
-public class VehicleListActivity extends Fragment implements VehicleCardInterface {
+public class VehicleListActivity extends VehiclelistFragment implements VehicleCardInterface {
     public static final String TutStartLate = "TutStartLate";
     /** imei -> SIM number of every vehicle loaded; AxesSMSReceiver knows the device SMS by it. */
     public static Map<String, String> VehicleMapList = new HashMap<>();
@@ -80,10 +83,24 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
     private TextWatcher searchWatcher;
 
     public VehicleListActivity() {
+        // VehiclelistFragment reads its card's vehicle from the arguments; the list has none.
+        setArguments(new Bundle());
+    }
+
+    /** The homes that host the list don't listen to VehiclelistFragment's interactions, which its onAttach demands. */
+    @Override
+    public void onAttach(Context context) {
+        try {
+            super.onAttach(context);
+        } catch (RuntimeException notAListener) {
+            LogUtils.debug("VehicleList", "" + notAListener.getMessage());
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // VehiclelistFragment's live-map queue, link client and speech.
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_vehicle_list, container, false);
         context = getActivity();
         recyclerView = rootView.findViewById(R.id.rv_vehicle_list);
@@ -115,6 +132,11 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
         }
         GetVehicleByVolley();
         return rootView;
+    }
+
+    /** The list binds its cards in its adapter; there is no single card for VehiclelistFragment to fill. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override
@@ -245,7 +267,8 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
             vehicleList.addAll(list);
         }
         // The adapter turns an empty list into its own "no vehicles" rows, so it gets a copy.
-        recyclerView.setAdapter(new VehicleListCardAdapter(getActivity(), new ArrayList<>(vehicleList), this));
+        listAdapter = new VehicleListCardAdapter(getActivity(), new ArrayList<>(vehicleList), this);
+        recyclerView.setAdapter(listAdapter);
     }
 
     public void searchVehicle(String text) {
@@ -412,10 +435,15 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
                 .replace(R.id.filter_container, strip, strip instanceof GroupFilterForHomeFragment ? "groupFilterForHomeFragment" : null).commit();
     }
 
-    /** The card's actions; the vehicle is handed on through the session store. */
+    /** The card's actions: a dealer's, VehiclelistFragment's vehicle menu for this vehicle; else the call to its driver. */
     @Override
     public void callback(final VehicleInfo vehicle, View view) {
         GtropyLocationApplication.setVehicleInfo(vehicle);
+        if (GtropyLocationApplication.getLoginType(context) == utils.DEALER) {
+            vehicleInfolist = vehicle;
+            super.callback(vehicle, view);
+            return;
+        }
         new AlertDialog.Builder(context).setTitle(vehicle.getVehicleName())
                 .setItems(R.array.vehicle_list_actions, new android.content.DialogInterface.OnClickListener() {
                     @Override
@@ -430,14 +458,5 @@ public class VehicleListActivity extends Fragment implements VehicleCardInterfac
                         }
                     }
                 }).show();
-    }
-
-    @Override
-    public void cardClick(int id, VehicleInfo vehicle, View view) {
-        callback(vehicle, view);
-    }
-
-    @Override
-    public void texttoSpeech(int position, VehicleInfo vehicle, View view) {
     }
 }
