@@ -2,9 +2,9 @@
  * Stand-in for the GT tracking backend: the dashboard's endpoints. tracking/homepagedata/ is the
  * fleet of the user (as axestrack/homepagedata/ answers it); getOdoReading (the odometer server on
  * port 3435) answers the km run per day of the last seven days, from odoreadings.json, keyed by
- * date (ddMMyyyy), in metres, null where the device sent nothing; vehicleperformance (on the billing host)
+ * date (MMddyyyy, as the km card reads it), in metres, every day of every vehicle; vehicleperformance (on the billing host)
  * ranks the company's vehicles by those km; getImeiLocations gives each vehicle's state, getImeiDestZones
- * where each vehicle on a trip is heading; getFuelPriceToday and getFuelPriceWeek the fuel prices by state
+ * where each vehicle on a trip is heading, of the company asked (cId); getFuelPriceToday and getFuelPriceWeek the fuel prices by state
  * (fuelprices.json, a week per city, today last). The pending-payment check that
  * the dashboard asks is SettingsRoutes' companypendingpayment, which always answers unpaid.
  */
@@ -32,7 +32,7 @@ import java.util.TreeMap;
 
 public final class DashboardRoutes implements Routes {
 
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("ddMMyyyy", Locale.US);
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MMddyyyy", Locale.US);
 
     @Override
     public void addTo(Router router) {
@@ -46,13 +46,13 @@ public final class DashboardRoutes implements Routes {
         router.on("getImeiDestZones", DashboardRoutes::destinations);
     }
 
-    /** → {"imeiDestZone": {imei: destination}}: where each vehicle on a trip (started, not completed, trips.json) is heading. */
+    /** cId → {"imeiDestZone": {imei: destination}}: where each of the company's vehicles on a trip (started, not completed, trips.json) is heading. */
     static Reply destinations(Request request) {
         JsonObject zones = new JsonObject();
         for (JsonElement element : Backend.table("trips")) {
             JsonObject trip = element.getAsJsonObject();
             JsonObject vehicle = Backend.row("vehicles", "id", trip.get("vehicleId").getAsInt());
-            if (vehicle != null && !trip.get("startDaysAgo").isJsonNull() && trip.get("completed").getAsInt() == 0) {
+            if (vehicle != null && ofCompany(vehicle, request) && !trip.get("startDaysAgo").isJsonNull() && trip.get("completed").getAsInt() == 0) {
                 zones.addProperty(vehicle.get("imei").getAsString(), trip.get("destination").getAsString());
             }
         }
@@ -89,11 +89,19 @@ public final class DashboardRoutes implements Routes {
         return Reply.json(answer);
     }
 
-    /** → {"imeiState": {imei: state}}: each vehicle's state, from the city its location names (cities.json); none for an unknown city. */
+    /** The vehicle is of the company the request asks for (cId; none asked, none answered). */
+    private static boolean ofCompany(JsonObject vehicle, Request request) {
+        return vehicle.get("companyId").getAsString().equals(request.param("cId"));
+    }
+
+    /** cId → {"imeiState": {imei: state}}: each of the company's vehicles' state, from the city its location names (cities.json); none for an unknown city. */
     static Reply imeiStates(Request request) {
         JsonObject states = new JsonObject();
         for (JsonElement element : Backend.table("vehicles")) {
             JsonObject vehicle = element.getAsJsonObject();
+            if (!ofCompany(vehicle, request)) {
+                continue;
+            }
             String location = vehicle.get("location").getAsString();
             JsonObject city = Backend.row("cities", "city", location.substring(location.lastIndexOf(',') + 1).trim());
             if (city != null) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import com.anychart.AnyChartView;
 import com.evlato.gt.Utilities.DonutProgress;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Common.FuelPriceModel;
+import com.evlato.gt.Common.GroupModelOne;
 import com.evlato.gt.Common.FuelPriceModelWeek;
 import com.evlato.gt.Common.OdoReadingsModel;
 import com.evlato.gt.Common.DatabaseContentHelper;
@@ -30,6 +32,7 @@ import com.evlato.gt.topPerformance.HighPerformModel;
 import com.evlato.gt.topPerformance.TopPerformanceChartOne;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.evlato.gt.Adapter.DashboardGroupsAdapter;
 import com.evlato.gt.Adapter.StatusDonutAdapter;
 import com.evlato.gt.Adapter.TripDonutAdapter;
 import com.evlato.gt.DashboardClasses.DonutTripStatus;
@@ -97,7 +100,9 @@ public class DashboardActivity extends Fragment {
     public static Comparator<OdoReadingsModel> byDate = new Comparator<OdoReadingsModel>() {
         @Override
         public int compare(OdoReadingsModel a, OdoReadingsModel b) {
-            return String.valueOf(a.getDate()).compareTo(String.valueOf(b.getDate()));
+            // Days come as MMddyyyy (as OdoKmsAdapter reads them): compared by year first.
+            String x = String.valueOf(a.getDate()), y = String.valueOf(b.getDate());
+            return (x.substring(Math.min(4, x.length())) + x).compareTo(y.substring(Math.min(4, y.length())) + y);
         }
     };
 
@@ -130,22 +135,28 @@ public class DashboardActivity extends Fragment {
         return view;
     }
 
-    /** Lays the cards out by the positions kept in the settings (a card without one keeps its place). */
+    /**
+     * Lays the cards out: the due-payment notice at its stored position (0, before all), then the cards that the settings'
+     * order screen lists (the trip cards only for userType 2, as it does) by the positions it keeps, then the others in their own order.
+     */
     private void orderCards() {
+        boolean trips = GtropyLocationApplication.getUserType(context).equalsIgnoreCase("2");
         Map<Integer, View> ordered = new TreeMap<>();
         putCard(ordered, Utility.getDuePayment(context), R.id.card_due_payment, 0);
         putCard(ordered, Utility.getVehicleStatus(context), R.id.card_vehicle_status, 1);
-        putCard(ordered, Utility.getVehicleIdleTime(context), R.id.card_idle_time, 2);
-        putCard(ordered, Utility.getTripDelay(context), R.id.card_trip_delay, 3);
-        putCard(ordered, Utility.getvehicleMap(context), R.id.card_vehicle_map, 4);
-        putCard(ordered, Utility.getlastSevenDayKmRun(context), R.id.card_seven_days, 5);
-        putCard(ordered, 0, R.id.card_trips, 6);
-        putCard(ordered, Utility.getBusinesProfileCard(context), R.id.card_business_profile, 7);
-        putCard(ordered, Utility.getKYCCard(context), R.id.card_kyc, 8);
-        putCard(ordered, Utility.gettodayFuelPrices(context), R.id.card_today_fuel_prices, 9);
-        putCard(ordered, Utility.getTopPerform(context), R.id.card_top_perform, 10);
-        putCard(ordered, 0, R.id.card_vehicles_per_state, 11);
-        putCard(ordered, Utility.getlastSevenDayFuelPrice(context), R.id.card_week_fuel_prices, 12);
+        putCard(ordered, trips ? Utility.getTripStatus(context) : -1, R.id.card_trip_status, 2);
+        putCard(ordered, Utility.getVehicleIdleTime(context), R.id.card_idle_time, 3);
+        putCard(ordered, trips ? Utility.getTripDelay(context) : -1, R.id.card_trip_delay, 4);
+        putCard(ordered, Utility.getvehicleMap(context), R.id.card_vehicle_map, 5);
+        putCard(ordered, Utility.getlastSevenDayKmRun(context), R.id.card_seven_days, 6);
+        putCard(ordered, Utility.getTopPerform(context), R.id.card_top_perform, 7);
+        putCard(ordered, Utility.getGroupsDashboard(context), R.id.card_groups, 8);
+        putCard(ordered, -1, R.id.card_trips, 9);
+        putCard(ordered, -1, R.id.card_business_profile, 10);
+        putCard(ordered, -1, R.id.card_kyc, 11);
+        putCard(ordered, -1, R.id.card_today_fuel_prices, 12);
+        putCard(ordered, -1, R.id.card_vehicles_per_state, 13);
+        putCard(ordered, -1, R.id.card_week_fuel_prices, 14);
         // The fuel-price map and the state map are pages of Home (they ask Home for its drawer and toolbar).
         view.findViewById(R.id.card_today_fuel_prices).setVisibility(getActivity() instanceof Home ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.card_today_fuel_prices).setOnClickListener(v -> openFuelMap());
@@ -162,8 +173,9 @@ public class DashboardActivity extends Fragment {
         }
     }
 
+    /** position: the order screen's (a card it doesn't list: -1, after the listed ones in fallback order). */
     private void putCard(Map<Integer, View> ordered, int position, int id, int fallback) {
-        int key = (position > 0 ? position : fallback) * 10 + fallback;
+        int key = (position >= 0 ? position : 1000 + fallback) * 100 + fallback;
         ordered.put(key, view.findViewById(id));
     }
 
@@ -270,7 +282,6 @@ public class DashboardActivity extends Fragment {
         vehicleidMap = new LinkedHashMap<>();
         for (VehicleInfo v : vehicles) {
             int id = Integer.parseInt(v.getVehicleWebID());
-            v.setEngineIdleTime(v.getIdleTime());
             byId.put(id, v);
             vehicleidMap.put(id, v.getVehicleName());
         }
@@ -280,7 +291,31 @@ public class DashboardActivity extends Fragment {
             liveMapInstanceOsm = LiveMapFragmentDashboardNew.newInstance(this, vehicles);
             getChildFragmentManager().beginTransaction().replace(R.id.live_map_container, liveMapInstanceOsm).commitAllowingStateLoss();
         }
+        showGroups();
         showWidgets(byId);
+    }
+
+    /** The fleet's groups (groups_name, which the settings' order screen reads): a card each with its vehicles, which lists them. */
+    private void showGroups() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (VehicleInfo v : vehicles) {
+            if (!TextUtils.isEmpty(v.getGroup())) counts.merge(v.getGroup(), 1, Integer::sum);
+        }
+        groups_name = new ArrayList<>(counts.keySet());
+        String[] backgrounds = {"#5c6abc", "#489b8b", "#d89568", "#932758"}, texts = {"#172272", "#013A2F", "#B23E0C", "#680733"};
+        ArrayList<GroupModelOne> groups = new ArrayList<>();
+        for (String group : groups_name) {
+            int c = groups.size() % backgrounds.length;
+            groups.add(new GroupModelOne(group, group.substring(0, Math.min(2, group.length())).toUpperCase(Locale.ROOT), backgrounds[c], texts[c], counts.get(group)));
+        }
+        view.findViewById(R.id.card_groups).setVisibility(groups.isEmpty() ? View.GONE : View.VISIBLE);
+        RecyclerView grid = view.findViewById(R.id.dashboard_groups);
+        grid.setLayoutManager(new GridLayoutManager(context, 3));
+        grid.setAdapter(new DashboardGroupsAdapter(groups, context, (tapped, group, position) -> {
+            GtropyLocationApplication.setGroup_dashboard(group);
+            GtropyLocationApplication.setGroup_dashboard_position(position);
+            openList(null);
+        }));
     }
 
     /** The billing server's top performers of the company (vehicleperformance): their km on the 3D chart. */
@@ -322,6 +357,14 @@ public class DashboardActivity extends Fragment {
             widgets.replace(R.id.origin_container, OriginWiseTripChart.newInstance("", "", new ArrayList<>(vehicles)));
         }
         widgets.commitAllowingStateLoss();
+        // The km card asks the odometer server when a vehicle is picked: ask it for the vehicle it opens with.
+        getChildFragmentManager().executePendingTransactions();
+        int opening = 0;
+        for (int i = 0; i < vehicles.size(); i++) {
+            if (vehicles.get(i).getVehicleName().equals(vehicle_name)) opening = i;
+        }
+        LineChartOdoFragment.vehName = vehicles.get(opening).getVehicleName();
+        ((LineChartOdoFragment) getChildFragmentManager().findFragmentById(R.id.odo_line_container)).getOdoReading(vehicles.get(opening).getImei(), opening);
     }
 
     /** Trips per day of this month (gettripcount): the trips started and delivered, on the trips card. */
@@ -339,17 +382,26 @@ public class DashboardActivity extends Fragment {
         });
     }
 
-    /** A fleet-status donut opens the vehicle list with that status chosen: in Home its list page, else Home. */
+    /** A fleet-status donut opens the vehicle list with that status chosen. */
     private void openListOn(int donutId, final String status) {
         DonutProgress donut = view.findViewById(donutId);
         donut.setOnClickListener(v -> {
-            GtropyLocationApplication.setDonut(status);
-            if (getActivity() instanceof Home) {
-                getParentFragmentManager().beginTransaction().replace(R.id.container_body, new VehicleListActivity(), "VehicleListActivity").commit();
-            } else {
-                startActivity(new Intent(context, Home.class));
-            }
+            GtropyLocationApplication.setGroup_dashboard(null);
+            openList(status);
         });
+    }
+
+    /** The vehicle list with the chosen filter: in Home its list page, else Home opened on its vehicle list. */
+    private void openList(String status) {
+        GtropyLocationApplication.setDonut(status);
+        if (getActivity() instanceof Home) {
+            getParentFragmentManager().beginTransaction().replace(R.id.container_body, new VehicleListActivity(), "VehicleListActivity").commit();
+        } else {
+            Intent home = new Intent(context, Home.class);
+            // Where Home lands on the searched list, this extra opens its vehicle list instead (as the vehicle cards ask it).
+            if (Utility.getDefaultpage(context) == 0) home.putExtra("Dashboard", true);
+            startActivity(home);
+        }
     }
 
     /** Called by the live map cards after the stop dialog: opens the vehicle list with the chosen filter. */

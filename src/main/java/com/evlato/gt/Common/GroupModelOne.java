@@ -9,6 +9,14 @@ public class GroupModelOne {
     private String textColor;
     private int numberofvehicles;
 
+    public GroupModelOne(String group_name, String group_name_small, String backgroundColor, String textColor, int numberofvehicles) {
+        this.group_name = group_name;
+        this.group_name_small = group_name_small;
+        this.backgroundColor = backgroundColor;
+        this.textColor = textColor;
+        this.numberofvehicles = numberofvehicles;
+    }
+
     public String getGroup_name() {
         return group_name;
     }

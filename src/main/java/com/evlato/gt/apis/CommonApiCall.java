@@ -67,7 +67,12 @@ public class CommonApiCall {
     }
 
     public MutableLiveData<JsonObject> getImeiSateList(Context context) {
-        return post(context, APIClient3.getClient().create(APInterface.class).getIMEIStateForPanel1(new JsonObject(), "application/json"));
+        // The company's vehicles are asked for as DestinationWiseTripChart asks getImeiDestZones (cId, user, passwd).
+        JsonObject body = new JsonObject();
+        body.addProperty("cId", String.valueOf(GtropyLocationApplication.getWebCompanyId(context)));
+        body.addProperty("user", GtropyLocationApplication.getUserName(context));
+        body.addProperty("passwd", GtropyLocationApplication.getPassword(context));
+        return post(context, APIClient3.getClient().create(APInterface.class).getIMEIStateForPanel1(body, "application/json"));
     }
 
     private <T> MutableLiveData<T> post(final Context context, Call<T> call) {

@@ -75,6 +75,7 @@ class DestinationWiseTripChart : Fragment() {
         state_color()
         state_ID()
         setpolarchart()
+        drawChart()
     }
 
     private fun setpolarchart() {
