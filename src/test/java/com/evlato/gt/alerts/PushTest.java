@@ -76,7 +76,8 @@ public class PushTest extends AlertsAppTest {
 
     @Test
     public void code9000LogsOutAndWipesTheApp() {
-        login("Normal", "basic", "basic@123");
+        // the fleet list: for a company with trips (userType 2) the basic home's drawer entry 4
+        ((com.evlato.gt.Activities.Home_Basic) login("Normal", "basic", "basic@123")).DoOption(4);
         waitFor("the fleet list", () -> !GtropyLocationApplication.GetVehicleList().isEmpty());
 
         push(coded(9000, "Logged out by the administrator"));

@@ -56,10 +56,14 @@ public class HistoryMapsTest extends AppTest {
         return null;
     }
 
-    /** Home_Basic's searched vehicle list (drawer entry 4): MH12AB1001's menu, and the entry with this key tapped. */
+    /** Home_Basic's searched vehicle list (drawer entry 0 for a company with trips, after its Vehicle List): MH12AB1001's menu, and the entry with this key tapped. */
     private static Home_Basic fromVehicleMenu(String key) {
         Home_Basic home = (Home_Basic) login("Normal", "mmi", "mmi@123");
+        // the fleet, which the near-by map shows, is loaded by the Vehicle List (drawer entry 4 for a company with trips)
         home.DoOption(4);
+        waitFor("the fleet", () -> !com.evlato.gt.Common.GtropyLocationApplication.GetVehicleList().isEmpty());
+        home.DoOption(0);
+        idle();
         idle();
         home.findViewById(R.id.searchFabButton).performClick();
         idle();

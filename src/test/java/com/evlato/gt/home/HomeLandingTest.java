@@ -23,18 +23,26 @@ public class HomeLandingTest extends HomeAppTest {
         assertEquals(user, text(home, R.id.uname));
     }
 
+    /** A user of a company with trips (userType 2) lands on the searched list; the drawer's Vehicle List shows the fleet. */
+    private static void landsOnTheSearchedListThenShowsFleet(Activity home, String user) {
+        assertEquals("VehicleLite", body(home));
+        openEntry(home, R.id.fragment_navigation_drawer, "Vehicle List");
+        assertEquals("VehicleListActivity", body(home));
+        showsFleet(home, user, "MH12AB1001");
+    }
+
     @Test
     public void aVeryBasicUserSeesTheCompanysVehiclesOnTheVeryBasicHome() {
         Activity home = login("Normal", "verybasic", "vb@123");
         assertEquals("Home_VeryBasic", home.getClass().getSimpleName());
-        showsFleet(home, "verybasic", "MH12AB1001");
+        landsOnTheSearchedListThenShowsFleet(home, "verybasic");
     }
 
     @Test
     public void aBasicUserSeesTheCompanysVehiclesOnTheBasicHome() {
         Activity home = login("Normal", "basic", "basic@123");
         assertEquals("Home_Basic", home.getClass().getSimpleName());
-        showsFleet(home, "basic", "MH12AB1001");
+        landsOnTheSearchedListThenShowsFleet(home, "basic");
     }
 
     @Test

@@ -113,10 +113,9 @@ public class VehicleActionsTest extends AppTest {
         assertEquals("tel:9811000201", dial.getDataString());
     }
 
-    /** The screen this entry of a vehicle's menu opens, from the basic user's other vehicle list (its drawer's fifth entry, the searched one). */
+    /** The screen this entry of a vehicle's menu opens, from the basic user's searched vehicle list (where a trip company's user lands, its drawer's first entry). */
     private static Activity fromBasicUsersList(String vehicle, String action) {
         Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
-        home.DoOption(4);
         search(home, vehicle);
         tap(home, action);
         return follow();

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evlato.gt.Activities.Home_Basic;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.R;
 import com.evlato.gt.Fragments.Common.VehicleListActivity;
@@ -20,16 +21,23 @@ public class VehicleListTest extends AppTest {
 
     private static RecyclerView list(Activity home) {
         waitFor("the fleet list", () -> {
-            VehicleListActivity fragment = (VehicleListActivity) ((AppCompatActivity) home).getSupportFragmentManager().findFragmentByTag("VehicleListActivity");
-            return fragment != null && fragment.getView() != null
+            androidx.fragment.app.Fragment fragment = ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.container_body);
+            return fragment instanceof VehicleListActivity && fragment.getView() != null
                     && ((RecyclerView) fragment.getView().findViewById(R.id.rv_vehicle_list)).getAdapter() != null;
         });
-        return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentByTag("VehicleListActivity").getView().findViewById(R.id.rv_vehicle_list);
+        return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.container_body).getView().findViewById(R.id.rv_vehicle_list);
+    }
+
+    /** The basic user's home on its fleet list: for a company with trips (userType 2) its drawer entry 4, Vehicle List. */
+    private static Activity fleetList() {
+        Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
+        home.DoOption(4);
+        return home;
     }
 
     @Test
     public void allMyVehiclesAreListedAndOneIsFoundByName() {
-        Activity home = login("Normal", "basic", "basic@123");
+        Activity home = fleetList();
         assertEquals(3, list(home).getAdapter().getItemCount());
         ((EditText) home.findViewById(R.id.vehicleListSearch)).setText("cd1003");
         RecyclerView rows = list(home);
@@ -44,7 +52,7 @@ public class VehicleListTest extends AppTest {
 
     @Test
     public void anUnknownNameShowsTheEmptyState() {
-        Activity home = login("Normal", "basic", "basic@123");
+        Activity home = fleetList();
         list(home);
         ((EditText) home.findViewById(R.id.vehicleListSearch)).setText("ZZ99");
         RecyclerView rows = list(home);

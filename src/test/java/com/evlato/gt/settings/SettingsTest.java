@@ -206,7 +206,9 @@ public class SettingsTest extends AppTest {
         RecyclerView rows = order.findViewById(R.id.rv);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
-        assertEquals("VEHICLE IDLE", ((TextView) rows.getChildAt(0)).getText().toString());
+        // a company with trips (userType 2) with groups: the order screen sorts the positions as text, so GROUPS ("10") comes first
+        assertEquals("GROUPS", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("TRIP STATUS", ((TextView) rows.getChildAt(1)).getText().toString());
         // a long press on the first card and a drag below the second
         View first = rows.getChildAt(0);
         float x = first.getWidth() / 2f, y = first.getY() + first.getHeight() / 2f;
@@ -225,7 +227,8 @@ public class SettingsTest extends AppTest {
         assertEquals("Home", screen(follow()));
 
         View dashboard = open(new Intent(app(), NewPrimaryDashboard.class)).getWindow().getDecorView();
-        assertTrue(indexIn(dashboard, R.id.card_vehicle_status) < indexIn(dashboard, R.id.card_idle_time));
+        assertTrue(indexIn(dashboard, R.id.card_trip_status) < indexIn(dashboard, R.id.card_groups));
+        assertTrue(indexIn(dashboard, R.id.card_groups) < indexIn(dashboard, R.id.card_trip_delay));
     }
 
     static void click(Activity activity, int id) {

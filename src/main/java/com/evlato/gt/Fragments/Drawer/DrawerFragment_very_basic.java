@@ -61,6 +61,10 @@ public class DrawerFragment_very_basic extends Fragment {
             data.add(navItem);
         }
         icons.recycle();
+        // User type "2" trades the home's two vehicle lists (Home_VeryBasic's DoOption 0 and 1), and so their rows, as DrawerFragment_basic does.
+        if (GtropyLocationApplication.getUserType(getActivity()).equals("2")) {
+            java.util.Collections.swap(data, 0, 1);
+        }
         return data;
     }
 
