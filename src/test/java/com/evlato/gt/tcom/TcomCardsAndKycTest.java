@@ -147,8 +147,9 @@ public class TcomCardsAndKycTest extends AppTest {
         action(page, 7002, PopUpGridVIewFragment.ALLOT);
         pickVehicle(page, "GJ01PQ5002", 2);
         press(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the card allotted", () -> "GJ01PQ5002".equals(card(7002).get("VehicleName").getAsString()));
+        waitFor("the card allotted", () -> dialogText().startsWith("Card Successfully"));
         assertEquals("Card Successfully Alloted to GJ01PQ5002", dialogText());
+        assertEquals("GJ01PQ5002", card(7002).get("VehicleName").getAsString());
 
         // A move leaves the card's own vehicle off the list.
         action(page, 7001, PopUpGridVIewFragment.MOVE);
