@@ -2,37 +2,32 @@ package com.evlato.gt.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.evlato.gt.dashboard.DashboardWidgetsTest.entries;
+import static com.evlato.gt.dashboard.DashboardWidgetsTest.listed;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.anychart.chart.common.dataentry.DataEntry;
-import com.anychart.core.Chart;
 import com.evlato.gt.Activities.DashboardActivity;
 import com.evlato.gt.Activities.Home;
 import com.evlato.gt.Activities.ui.NewPrimaryDashboard;
 import com.evlato.gt.AppTest;
-import com.evlato.gt.Fragments.Common.VehicleListActivity;
 import com.evlato.gt.R;
-import com.evlato.gt.Vo.VehicleInfo;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.stream.Collectors;
 
 import backend.Backend;
 
@@ -159,23 +154,5 @@ public class DashboardCardsTest extends AppTest {
             }
             return expected.equals(shown);
         });
-    }
-
-    /** The names of the vehicles Home's list shows, once it shows this many. */
-    private static String listed(AppCompatActivity home, int count) {
-        waitFor(count + " vehicles", () -> body(home) instanceof VehicleListActivity && home.findViewById(R.id.rv_vehicle_list) != null
-                && ((RecyclerView) home.findViewById(R.id.rv_vehicle_list)).getAdapter() != null
-                && ReflectionHelpers.<List<VehicleInfo>>getField(body(home), "vehicleList").size() == count);
-        return ReflectionHelpers.<List<VehicleInfo>>getField(body(home), "vehicleList").stream().map(VehicleInfo::getVehicleName).collect(Collectors.toList()).toString();
-    }
-
-    private static Fragment body(AppCompatActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container_body);
-    }
-
-    private static List<DataEntry> entries(Activity activity, int chart) {
-        View view = activity.findViewById(chart);
-        Chart drawn = view == null ? null : ReflectionHelpers.getField(view, "chart");
-        return drawn == null ? java.util.Collections.emptyList() : drawn.getEntries(); // null until the data has arrived
     }
 }

@@ -161,7 +161,7 @@ public class DashboardWidgetsTest extends AppTest {
     }
 
     /** The names of the vehicles Home's list shows, once it shows this many. */
-    private static String listed(AppCompatActivity home, int count) {
+    static String listed(AppCompatActivity home, int count) {
         waitFor(count + " vehicles", () -> body(home) instanceof VehicleListActivity && home.findViewById(R.id.rv_vehicle_list) != null
                 && ((RecyclerView) home.findViewById(R.id.rv_vehicle_list)).getAdapter() != null
                 && ReflectionHelpers.<java.util.List<VehicleInfo>>getField(body(home), "vehicleList").size() == count);
@@ -211,12 +211,13 @@ public class DashboardWidgetsTest extends AppTest {
         activity.findViewById(chart).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
     }
 
-    private static Fragment body(AppCompatActivity home) {
+    static Fragment body(AppCompatActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
 
-    private static java.util.List<DataEntry> entries(Activity activity, int chart) {
-        Chart drawn = ReflectionHelpers.getField(activity.findViewById(chart), "chart");
+    static java.util.List<DataEntry> entries(Activity activity, int chart) {
+        View view = activity.findViewById(chart);
+        Chart drawn = view == null ? null : ReflectionHelpers.getField(view, "chart");
         return drawn == null ? java.util.Collections.emptyList() : drawn.getEntries(); // null until the data has arrived
     }
 
