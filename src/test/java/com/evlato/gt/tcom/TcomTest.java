@@ -95,13 +95,8 @@ public class TcomTest extends AppTest {
     static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("row " + position + " of " + list.getAdapter().getItemCount() + " not shown; children " + list.getChildCount()
-                    + ", attached " + list.isAttachedToWindow() + ", height " + list.getHeight() + ", shown " + list.isShown());
-        }
-        return holder.itemView;
+        waitFor("row " + position + " of " + list.getAdapter().getItemCount(), () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static int count(View root, int listId) {
@@ -140,24 +135,30 @@ public class TcomTest extends AppTest {
         return list;
     }
 
-    /** Shows the page of that card type and returns its list fragment. */
+    /** Shows the page of that card type and returns its list fragment, once the pager has laid it out (after a back press the list asks
+     * for its cards again and builds new pages). */
     static HomeTcomChildFragment page(FuelCardsListFragment list, String type) {
         TabLayout tabs = list.getView().findViewById(R.id.tab_layout);
         ViewPager pager = list.getView().findViewById(R.id.pager);
+        waitFor("the card types", () -> tabs.getTabCount() > 0);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (type.contentEquals(tabs.getTabAt(i).getText())) {
                 pager.setCurrentItem(i);
             }
         }
-        waitFor("the " + type + " page", () -> list.getChildFragmentManager().getFragments().size() > 0);
-        for (Fragment f : list.getChildFragmentManager().getFragments()) {
-            HomeTcomChildFragment page = (HomeTcomChildFragment) f;
-            RecyclerView cards = page.getView().findViewById(R.id.recyclerView);
-            if (cards.getAdapter().getItemCount() > 0 && ((Cards) cardAt(page, 0)).CardType.equals(type)) {
-                return page;
+        HomeTcomChildFragment[] found = new HomeTcomChildFragment[1];
+        waitFor("the " + type + " page", () -> {
+            for (Fragment f : list.getChildFragmentManager().getFragments()) {
+                HomeTcomChildFragment page = (HomeTcomChildFragment) f;
+                RecyclerView cards = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
+                if (cards != null && cards.getHeight() > 0 && cards.getAdapter().getItemCount() > 0 && ((Cards) cardAt(page, 0)).CardType.equals(type)) {
+                    found[0] = page;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no page for " + type);
+            return false;
+        });
+        return found[0];
     }
 
     static Object cardAt(HomeTcomChildFragment page, int position) {
