@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.evlato.gt.Activities.TcomActivity;
 import com.evlato.gt.Adapter.PagerAdapter1;
 import com.evlato.gt.AppTest;
-import com.evlato.gt.Common.DatabaseContentHelper;
 import com.evlato.gt.Fragments.DialogFragments.GetHelpDialogFragment;
 import com.evlato.gt.Fragments.DialogFragments.PopUpGridVIewFragment;
 import com.evlato.gt.Fragments.DialogFragments.RequestCardsFragment;
@@ -32,12 +31,14 @@ import com.evlato.gt.Fragments.tcom.fuel.FuelFragment;
 import com.evlato.gt.Fragments.tcom.home.HomeTcomChildFragment;
 import com.evlato.gt.Fragments.tcom.wallet.WalletTransactionsFragment;
 import com.evlato.gt.R;
-import com.evlato.gt.Vo.CustomMessage;
+import com.evlato.gt.Reciver.AxesTrackFcmListenerService;
 import com.evlato.gt.Vo.tcom.Cards;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.os.Looper;
@@ -47,7 +48,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import backend.Backend;
@@ -432,17 +432,25 @@ public class TcomTest extends AppTest {
         Activity fuel = fuelWallet();
         waitFor("the fuel tutorial", () -> ((FuelFragment) screen(fuel)).getChildFragmentManager().findFragmentByTag(TcomTutorialListFragment.class.getName()) != null);
 
-        new DatabaseContentHelper(app()).addTcomNotification(new CustomMessage("Cashback!!Rs 120 credited", new Date(), "", "", 5013, "", 0, ""));
+        AxesTrackFcmListenerService fcm = Robolectric.buildService(AxesTrackFcmListenerService.class).create().get();
+        push(fcm, 5013, "Cashback!!Rs 120 credited");
         ((DialogFragment) ((FuelFragment) screen(fuel)).getChildFragmentManager().findFragmentByTag(TcomTutorialListFragment.class.getName())).dismiss();
         fuel.findViewById(R.id.fuel_prices).performClick();
         tapNotification(fuel, "Cashback");
         waitFor("the earnings the notification points to", () -> screen(fuel) instanceof EarningsFragment);
 
         // A card loaded (code 5018): its history.
-        new DatabaseContentHelper(app()).addTcomNotification(new CustomMessage("Card loaded!!Rs 500 on card 7001", new Date(), "", "", 5018, "", 0, ""));
+        push(fcm, 5018, "Card loaded!!Rs 500 on card 7001");
         fuel.onBackPressed();
         tapNotification(fuel, "Card loaded");
         waitFor("the card history the notification points to", () -> screen(fuel) instanceof com.evlato.gt.Fragments.tcom.fuel.FuelHistoryFragment);
+    }
+
+    /** A T-commerce push (its code, and its message "Title!!text") handed to the app's FCM listener as the host hands it. */
+    private static void push(AxesTrackFcmListenerService fcm, int code, String message) {
+        fcm.onMessageReceived(new RemoteMessage.Builder("YOUR_SENDER_ID@fcm.googleapis.com").addData("payload", "{\"vehicleId\":\"0\",\"message\":\""
+                + message + "\",\"isAlarm\":\"0\",\"lat\":\"0\",\"long\":\"0\",\"code\":\"" + code + "\"}").build());
+        idle();
     }
 
     /** Taps the message with this title once the notification list is shown. */
