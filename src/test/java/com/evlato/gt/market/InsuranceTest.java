@@ -38,9 +38,9 @@ public class InsuranceTest extends MarketTest {
         return insurance.getSupportFragmentManager().findFragmentById(R.id.container_insurance);
     }
 
-    /** The instant quote's form on the tab with this title ("Third Party" or "Comprehensive"). */
-    private static Fragment quoteForm(FragmentActivity insurance, String title) {
-        insurance.findViewById(R.id.tv_instant_quote).performClick();
+    /** The form on the tab with this title ("Third Party" or "Comprehensive") of the instant quote or the application (tv_instant_quote, tv_apply_insurance). */
+    private static Fragment quoteForm(FragmentActivity insurance, int entry, String title) {
+        insurance.findViewById(entry).performClick();
         for (Fragment page : current(insurance).getChildFragmentManager().getFragments()) {
             if (page instanceof ThirdPartyInsuranceFragment && title.equals(((TextView) page.getView().findViewById(R.id.title)).getText().toString())) {
                 return page;
@@ -67,7 +67,7 @@ public class InsuranceTest extends MarketTest {
     @Test
     public void anInstantThirdPartyQuoteIsComputedFromTheVehicleAndItsDocuments() throws Exception {
         FragmentActivity insurance = insurance();
-        Fragment form = quoteForm(insurance, "Third Party");
+        Fragment form = quoteForm(insurance, R.id.tv_instant_quote, "Third Party");
         fill(form, R.id.vehicle_number, "RJ14GB5678");
         fill(form, R.id.weight, "16000");
         addDocuments(insurance, form);
@@ -86,7 +86,7 @@ public class InsuranceTest extends MarketTest {
     @Test
     public void anInstantComprehensiveQuoteTakesTheIdvAndClaimHistory() throws Exception {
         FragmentActivity insurance = insurance();
-        Fragment form = quoteForm(insurance, "Comprehensive");
+        Fragment form = quoteForm(insurance, R.id.tv_instant_quote, "Comprehensive");
         fill(form, R.id.vehicle_number, "RJ14GB5678");
         fill(form, R.id.weight, "10000");
         fill(form, R.id.vehAge, "3");
@@ -103,7 +103,7 @@ public class InsuranceTest extends MarketTest {
     @Test
     public void aComprehensiveQuoteWithoutTheIdvIsCaughtBeforeAnyUpload() throws Exception {
         FragmentActivity insurance = insurance();
-        Fragment form = quoteForm(insurance, "Comprehensive");
+        Fragment form = quoteForm(insurance, R.id.tv_instant_quote, "Comprehensive");
         fill(form, R.id.weight, "10000");
         fill(form, R.id.vehAge, "3");
         fill(form, R.id.lastClaimYear, "2022");
@@ -113,6 +113,27 @@ public class InsuranceTest extends MarketTest {
         assertEquals("All fields are mandatory", lastToast());
         assertTrue(Backend.table("s3_objects").isEmpty());
         assertEquals(1, Backend.table("insurances").size());
+    }
+
+    /** An application waits for the insurers' quotes (status 2): its row reads so and opens the quotes screen, none on it yet. */
+    @Test
+    public void anApplicationAwaitsItsQuotesAndItsRowOpensTheQuotesScreen() throws Exception {
+        FragmentActivity insurance = insurance();
+        Fragment form = quoteForm(insurance, R.id.tv_apply_insurance, "Third Party");
+        fill(form, R.id.vehicle_number, "RJ14GB5678");
+        addDocuments(insurance, form);
+        form.getView().findViewById(R.id.confirm).performClick();
+        JsonObject row = filed();
+        assertEquals(2, row.get("InsType").getAsInt());
+        assertEquals(2, row.get("Status").getAsInt());
+
+        insurance.onBackPressed();
+        insurance.findViewById(R.id.tv_my_insurance).performClick();
+        RecyclerView filed = rows(current(insurance).getView(), R.id.rv_check_list);
+        assertEquals("Quote Requested", ((TextView) filed.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+        filed.getChildAt(1).performClick();
+        assertEquals("FrequentQuotesFragment", current(insurance).getClass().getSimpleName());
+        assertEquals(0, ((RecyclerView) current(insurance).getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
