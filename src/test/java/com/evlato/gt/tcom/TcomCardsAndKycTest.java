@@ -177,10 +177,14 @@ public class TcomCardsAndKycTest extends AppTest {
         });
         View add = ((androidx.fragment.app.FragmentActivity) fuel).getSupportFragmentManager().findFragmentByTag(tag).getView();
         ((EditText) add.findViewById(R.id.vname)).setText("gj01xy9001");
+        android.widget.Spinner types = add.findViewById(R.id.txn_spinner);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (((com.evlato.gt.Vo.tcom.VehicleType) types.getItemAtPosition(i)).TypeName.equals("Tempo/Pickup")) types.setSelection(i);
+        }
         add.findViewById(R.id.submit).performClick();
         waitFor("the card on the new vehicle", () -> "GJ01XY9001".equals(card(7002).get("VehicleName").getAsString()));
-        // The form's default type: trucks.
-        assertEquals("11", Backend.table("tcom_nongps").get(0).getAsJsonObject().get("vtype").getAsString());
+        // The type picked on the form (not its default, trucks 11): Tempo/Pickup, 6 in the stand-in's vehicle types.
+        assertEquals("6", Backend.table("tcom_nongps").get(0).getAsJsonObject().get("vtype").getAsString());
         // The allot list opens again, the new vehicle on it.
         waitFor("the allot list again", () -> ((androidx.fragment.app.FragmentActivity) fuel).getSupportFragmentManager().findFragmentByTag(list) != null
                 && count(((androidx.fragment.app.FragmentActivity) fuel).getSupportFragmentManager().findFragmentByTag(list).getView(), R.id.recyclerView) == 3);
