@@ -28,10 +28,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The homes' tests: what a person sees on a home and a tap on an entry of its side drawer. */
-abstract class HomeAppTest extends AppTest {
+public abstract class HomeAppTest extends AppTest {
 
     /** Taps the drawer row titled so (rows below the fold are scrolled to first), as a finger would. */
-    static void openEntry(Activity home, int drawerId, String title) {
+    public static void openEntry(Activity home, int drawerId, String title) {
         RecyclerView rows = home.findViewById(drawerId).findViewById(R.id.recyclerView);
         StringBuilder seen = new StringBuilder();
         for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {

@@ -2,7 +2,6 @@ package com.evlato.gt.livemap;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,16 +9,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlato.gt.Activities.Home_Basic;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.R;
 import com.evlato.gt.Activities.OpenNormalMapSingleMarker;
-import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Fragments.Common.VehicleListActivity;
+import com.evlato.gt.home.HomeAppTest;
 import com.evlato.gt.Vo.VehicleInfo;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +37,11 @@ public class VehicleListTest extends AppTest {
         return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.container_body).getView().findViewById(R.id.rv_vehicle_list);
     }
 
-    /** The basic user's home on its fleet list: for a company with trips (userType 2) its drawer entry 4, Vehicle List. */
+    /** The basic user's home on its fleet list: its drawer's Vehicle List row tapped. */
     private static Activity fleetList() {
-        Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
-        home.DoOption(4);
+        Activity home = login("Normal", "basic", "basic@123");
+        assertEquals("Home_Basic", home.getClass().getSimpleName());
+        HomeAppTest.openEntry(home, R.id.fragment_navigation_drawer, "Vehicle List");
         return home;
     }
 
@@ -94,13 +95,13 @@ public class VehicleListTest extends AppTest {
         idle();
         assertTrue(VehicleActionsTest.texts(home.getWindow().getDecorView()).contains("KA01MN3002"));
         VehicleActionsTest.tap(home, "Maps");
-        Intent map = nextStarted();
-        assertEquals(OpenNormalMapSingleMarker.class.getName(), map.getComponent().getClassName());
-        // The map is handed the tapped vehicle, at its stored position.
-        VehicleInfo shown = GtropyLocationApplication.getVehicleInfo();
-        assertEquals("KA01MN3002", shown.getVehicleName());
-        assertEquals("13.0358,77.5970", shown.getLatitude() + "," + shown.getLongitude());
-        // The screen opens on it (Google's map itself needs the Play services host, absent here).
-        open(map);
+        // The single-marker map opens on the tapped vehicle, its marker's place at the vehicle's
+        // stored position (Google's map itself needs the Play services host, absent here).
+        Activity map = open(nextStarted());
+        assertEquals(OpenNormalMapSingleMarker.class, map.getClass());
+        assertEquals("KA01MN3002", ReflectionHelpers.<VehicleInfo>getField(map, "vehicleInfo").getVehicleName());
+        LatLng marker = ReflectionHelpers.getField(map, "singlatlng");
+        assertEquals(13.0358, marker.latitude, 1e-6);
+        assertEquals(77.5970, marker.longitude, 1e-6);
     }
 }
