@@ -38,7 +38,7 @@ public class HomeDrawerTest extends HomeAppTest {
         entriesReach(startApp(), R.id.fragment_navigation_drawer,
                 "Notifications", "Messages", "Settings", "SettingFragment", "Kms Summary", "KmsSummaryActivity",
                 "My Geo Fences", "siteDetailsFragment", "Driver List", "DriverLIst", "Search Vehicle", "VehicleLite",
-                "Dealers", "Google Play services", "Version 1.0", "1.0", "Reach Us", "Support: ", "Language", "हिंदी",
+                "Dealers", "Google Play services", "Version 1.0", "You are using version 1.0 of the app", "Reach Us", "Support: ", "Language", "हिंदी",
                 "Logout", "Yes", "Vehicle List", "VehicleListActivity");
     }
 

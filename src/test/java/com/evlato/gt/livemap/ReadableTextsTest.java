@@ -9,7 +9,6 @@ import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.evlato.gt.Activities.Home;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.R;
 import com.evlato.gt.Vo.VListAXNmenu;
@@ -19,11 +18,11 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** What a user reads and sees on the advance user's vehicle menu, its lock screen and the version entry. */
+/** What a user reads and sees on the advance user's vehicle menu and its lock screen. */
 public class ReadableTextsTest extends AppTest {
 
     @Test
-    public void theInfoIconShowsAndTheLockScreenAndTheVersionToastReadAsWords() {
+    public void theInfoIconShowsAndTheLockScreenReadsAsWords() {
         Activity home = VehicleActionsTest.menuOf("DL01GH2001");
         GridView grid = VehicleActionsTest.find(home.getWindow().getDecorView(), GridView.class);
         Adapter menu = grid.getAdapter();
@@ -43,8 +42,5 @@ public class ReadableTextsTest extends AppTest {
         VehicleActionsTest.tap(home, "Lock");
         Activity lock = follow();
         assertEquals("Lock or release via the server", ((TextView) lock.findViewById(R.id.via_server)).getText().toString());
-
-        ((Home) home).DoOption(8);
-        assertEquals("You are using version 1.0 of the app", lastToast());
     }
 }
