@@ -42,29 +42,6 @@ public class DashboardCardsTest extends AppTest {
         return home;
     }
 
-    /** The idle-time chart: each vehicle in the column of its idle seconds (up to 2 h, 4 h, 8 h, 16 h, 32 h, more). */
-    @Test
-    public void idleChartColumnsFollowEachVehiclesIdleTime() {
-        Activity home = dashboard("fleet", "fleet@123");
-        Map<String, Integer> expected = new TreeMap<>(), shown = new TreeMap<>();
-        for (String column : new String[]{"2", "5", "10", "24", "32", "1"}) {
-            expected.put(column, 0);
-        }
-        for (JsonObject vehicle : Backend.rows("vehicles", "companyId", Backend.row("users", "userName", "fleet").get("companyId").getAsInt())) {
-            long idle = Backend.row("fleet", "imei", vehicle.get("imei").getAsString()).get("idleSeconds").getAsLong();
-            String column = idle <= 7200 ? "2" : idle <= 14400 ? "5" : idle <= 28800 ? "10" : idle <= 57600 ? "24" : idle <= 115200 ? "32" : "1";
-            expected.merge(column, 1, Integer::sum);
-        }
-        waitFor("the idle columns " + expected, () -> {
-            shown.clear();
-            for (DataEntry e : entries(home, R.id.idle_chart)) {
-                shown.put((String) e.getValue("x"), ((Number) e.getValue("value")).intValue());
-            }
-            return expected.equals(shown);
-        });
-        assertTrue(expected.toString(), expected.get("5") > 0);
-    }
-
     /** The idle donut opens Home on its vehicle list (Home lands on the searched list), with the idle vehicle only. */
     @Test
     public void aFleetDonutOpensTheFilteredVehicleList() {

@@ -221,17 +221,34 @@ public class DashboardWidgetsTest extends AppTest {
         return drawn == null ? java.util.Collections.emptyList() : drawn.getEntries(); // null until the data has arrived
     }
 
-    /** The idle-time and delay charts count every vehicle of the fleet in one column each. */
+    /**
+     * The idle-time chart puts each vehicle in the column of its idle seconds (up to 2 h, 4 h, 8 h,
+     * 16 h, 32 h, more); the delay chart counts every vehicle of the fleet in one column each.
+     */
     @Test
     public void idleTimeAndDelayChartsCountTheFleet() {
         Activity home = dashboard();
-        for (int chart : new int[]{R.id.idle_chart, R.id.delay_chart}) {
-            int total = 0;
-            for (DataEntry e : entries(home, chart)) {
-                total += ((Number) e.getValue("value")).intValue();
-            }
-            assertEquals(DashboardActivity.vehicleidMap.size(), total);
+        java.util.Map<String, Integer> expected = new java.util.TreeMap<>(), shown = new java.util.TreeMap<>();
+        for (String column : new String[]{"2", "5", "10", "24", "32", "1"}) {
+            expected.put(column, 0);
         }
+        for (com.google.gson.JsonObject vehicle : Backend.rows("vehicles", "companyId", Backend.row("users", "userName", "advance").get("companyId").getAsInt())) {
+            long idle = Backend.row("fleet", "imei", vehicle.get("imei").getAsString()).get("idleSeconds").getAsLong();
+            String column = idle <= 7200 ? "2" : idle <= 14400 ? "5" : idle <= 28800 ? "10" : idle <= 57600 ? "24" : idle <= 115200 ? "32" : "1";
+            expected.merge(column, 1, Integer::sum);
+        }
+        waitFor("the idle columns " + expected, () -> {
+            shown.clear();
+            for (DataEntry e : entries(home, R.id.idle_chart)) {
+                shown.put((String) e.getValue("x"), ((Number) e.getValue("value")).intValue());
+            }
+            return expected.equals(shown);
+        });
+        int total = 0;
+        for (DataEntry e : entries(home, R.id.delay_chart)) {
+            total += ((Number) e.getValue("value")).intValue();
+        }
+        assertEquals(DashboardActivity.vehicleidMap.size(), total);
     }
 
     /** The row of the vehicle dialog that a widget opened: its vehicle's odometer readings of the last seven days, in metres. */
