@@ -105,7 +105,7 @@ public class DonutTripStatus {
             else if(tripStatus.toLowerCase().contains("return")){
                 returnTrip.add(Integer.parseInt(vehicleInfoList.get(i).getVehicleWebID()));
             }
-            else if(tripStatus.contains("loading")){
+            else if(tripStatus.toLowerCase().contains("loading")){
                 loadingTrip.add(Integer.parseInt(vehicleInfoList.get(i).getVehicleWebID()));
             }
         }
