@@ -398,8 +398,9 @@ public class DashboardActivity extends Fragment {
             getParentFragmentManager().beginTransaction().replace(R.id.container_body, new VehicleListActivity(), "VehicleListActivity").commit();
         } else {
             Intent home = new Intent(context, Home.class);
-            // Where Home lands on the searched list, this extra opens its vehicle list instead (as the vehicle cards ask it).
-            if (Utility.getDefaultpage(context) == 0) home.putExtra("Dashboard", true);
+            // Home's vehicle list: where Home lands on the searched list, through this extra (as the vehicle cards ask it); on the other
+            // landing pages (the dashboard's too) as the primary dashboard's drawer opens Home at its first option.
+            home.putExtra(Utility.getDefaultpage(context) == 0 ? "Dashboard" : "From DashBoard", true);
             startActivity(home);
         }
     }

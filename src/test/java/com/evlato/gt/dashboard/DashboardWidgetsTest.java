@@ -45,11 +45,13 @@ public class DashboardWidgetsTest extends AppTest {
         return home;
     }
 
-    /** With the dashboard as landing page, a donut opens Home on the dashboard (its option 12). */
+    /** With the dashboard as landing page, a trip-status donut (which starts Home as it is) opens Home on the dashboard (its option 12). */
     private AppCompatActivity dashboardInHome() {
         Activity dashboard = dashboard();
         Utility.setlandingpage(dashboard, 2); // as the settings' landing-page choice stores it
-        dashboard.findViewById(R.id.donut_idle).performClick();
+        RecyclerView trips = dashboard.findViewById(R.id.trip_donuts);
+        waitFor("the trip donuts", () -> trips.getChildCount() > 0);
+        trips.getChildAt(0).performClick();
         AppCompatActivity home = (AppCompatActivity) open(nextStarted());
         assertTrue(home instanceof Home);
         waitFor("the dashboard in Home", () -> body(home) instanceof DashboardActivity && home.findViewById(R.id.donut_idle) != null);

@@ -29,12 +29,14 @@ import static org.junit.Assert.assertEquals;
  */
 public class VehicleFilterTest extends AppTest {
 
-    /** The dashboard in Home (the landing page the settings store as 2, opened from a donut of the first dashboard). */
+    /** The dashboard in Home (the landing page the settings store as 2, opened from a trip-status donut of the first dashboard). */
     private static AppCompatActivity dashboardInHome() {
         AppCompatActivity first = (AppCompatActivity) login("Normal", "advance", "adv@123");
         waitFor("the fleet", () -> DashboardActivity.vehicleidMap != null);
         Utility.setlandingpage(first, 2);
-        first.findViewById(R.id.donut_idle).performClick();
+        RecyclerView trips = first.findViewById(R.id.trip_donuts);
+        waitFor("the trip donuts", () -> trips.getChildCount() > 0);
+        trips.getChildAt(0).performClick();
         AppCompatActivity home = (AppCompatActivity) follow();
         waitFor("the trip donuts in Home", () -> body(home) instanceof DashboardActivity && home.findViewById(R.id.trip_donuts) != null
                 && ((RecyclerView) home.findViewById(R.id.trip_donuts)).getChildCount() > 0);
