@@ -152,11 +152,11 @@ public class DashboardActivity extends Fragment {
         putCard(ordered, Utility.getTopPerform(context), R.id.card_top_perform, 7);
         putCard(ordered, Utility.getGroupsDashboard(context), R.id.card_groups, 8);
         putCard(ordered, -1, R.id.card_trips, 9);
-        putCard(ordered, -1, R.id.card_business_profile, 10);
-        putCard(ordered, -1, R.id.card_kyc, 11);
-        putCard(ordered, -1, R.id.card_today_fuel_prices, 12);
+        putCard(ordered, Utility.getBusinesProfileCard(context), R.id.card_business_profile, 10);
+        putCard(ordered, Utility.getKYCCard(context), R.id.card_kyc, 11);
+        putCard(ordered, Utility.gettodayFuelPrices(context), R.id.card_today_fuel_prices, 12);
         putCard(ordered, -1, R.id.card_vehicles_per_state, 13);
-        putCard(ordered, -1, R.id.card_week_fuel_prices, 14);
+        putCard(ordered, Utility.getlastSevenDayFuelPrice(context), R.id.card_week_fuel_prices, 14);
         // The fuel-price map and the state map are pages of Home (they ask Home for its drawer and toolbar).
         view.findViewById(R.id.card_today_fuel_prices).setVisibility(getActivity() instanceof Home ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.card_today_fuel_prices).setOnClickListener(v -> openFuelMap());
