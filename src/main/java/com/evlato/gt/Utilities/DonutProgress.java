@@ -36,7 +36,10 @@ public class DonutProgress extends View {
         finishedPaint.setColor(Color.rgb(25, 118, 210));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(14 * density);
-        textPaint.setColor(Color.rgb(66, 66, 66));
+        // The count in the theme's text colour (the dashboard's cards follow the theme, dark or light).
+        android.content.res.TypedArray theme = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        textPaint.setColor(theme.getColor(0, Color.rgb(66, 66, 66)));
+        theme.recycle();
     }
 
     public void setProgress(int progress) {
