@@ -65,15 +65,32 @@ public class DashboardCardsTest extends AppTest {
         assertTrue(expected.toString(), expected.get("5") > 0);
     }
 
-    /** The idle donut opens Home on its vehicle list (Home lands on the searched list), with the idle vehicle only. */
+    /**
+     * The idle donut opens Home on its vehicle list, with the standing vehicles only, also with the dashboard as landing page;
+     * one of them is loading ("Loading at …"): the trip-status donut counts it and its card is badged.
+     */
     @Test
     public void aFleetDonutOpensTheFilteredVehicleList() {
-        Activity dashboard = dashboard("advance", "adv@123");
+        Activity dashboard = dashboard("fleet", "fleet@123");
         waitFor("the fleet", () -> DashboardActivity.vehicleidMap != null);
+        RecyclerView trips = dashboard.findViewById(R.id.trip_donuts);
+        Map<String, Object> counted = new TreeMap<>();
+        for (int i = 0; i < trips.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder donut = trips.getAdapter().createViewHolder(trips, 0);
+            trips.getAdapter().bindViewHolder(donut, i);
+            counted.put(((TextView) donut.itemView.findViewById(R.id.status_name)).getText().toString(),
+                    org.robolectric.util.ReflectionHelpers.getField(donut.itemView.findViewById(R.id.donut_trip), "text"));
+        }
+        assertEquals(counted.toString(), "1", counted.get("loading"));
+        com.evlato.gt.Utilities.Utility.setlandingpage(dashboard, 2); // as the settings' landing-page choice stores it
         dashboard.findViewById(R.id.donut_idle).performClick();
         AppCompatActivity home = (AppCompatActivity) open(nextStarted());
         assertTrue(home instanceof Home);
-        assertEquals("[DL01GH2002]", listed(home, 1));
+        assertEquals("[MH12AB1002, MH14CD1003]", listed(home, 2));
+        RecyclerView list = home.findViewById(R.id.rv_vehicle_list);
+        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(card, 1);
+        assertEquals(R.drawable.bg_round_flip_loading, org.robolectric.Shadows.shadowOf(card.itemView.findViewById(R.id.tv_heading).getBackground()).getCreatedFromResId());
     }
 
     /** The groups card: a card a group of the fleet with its vehicle count; a tap lists that group's vehicles. */
@@ -131,7 +148,10 @@ public class DashboardCardsTest extends AppTest {
         });
     }
 
-    /** The trip-delay bar chart (for userType 2, as a trip company's users are): the fleet's vehicles by delay range. */
+    /**
+     * The trip-delay bar chart (for userType 2, as a trip company's users are): the fleet's vehicles by delay range.
+     * The card order: a fuel-price card placed on the order screen shows there.
+     */
     @Test
     public void theTripDelayChartDrawsForATripCompany() {
         Activity home = dashboard("advance", "adv@123");
@@ -154,5 +174,9 @@ public class DashboardCardsTest extends AppTest {
             }
             return expected.equals(shown);
         });
+        // a fuel-price card moved on the order screen (the position it keeps for the card) shows at its new place
+        com.evlato.gt.Utilities.Utility.setlastSevenDayFuelPrice("1", app());
+        android.view.ViewGroup cards = open(new android.content.Intent(app(), NewPrimaryDashboard.class)).findViewById(R.id.dashboard_cards);
+        assertTrue(cards.indexOfChild(cards.findViewById(R.id.card_week_fuel_prices)) < cards.indexOfChild(cards.findViewById(R.id.card_vehicle_status)));
     }
 }
