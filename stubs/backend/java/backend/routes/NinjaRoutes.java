@@ -12,6 +12,7 @@ import backend.Reply;
 import backend.Request;
 import backend.Routes;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -381,7 +382,10 @@ public final class NinjaRoutes implements Routes {
         return result(true, "IMEI found", null);
     }
 
-    /** user, pwd, ninjaVer, Imei, VehicleName, vehtype → the device registered to the user, with a year's warranty. */
+    /**
+     * user, pwd, ninjaVer, Imei, VehicleName, vehtype → the device registered to the user, with a year's warranty, and
+     * listed among the user's vehicles (inactive, at no position, until it reports).
+     */
     static Reply mapImei(Request request) {
         JsonObject user = Backend.user(request.param("user"), request.param("pwd"));
         JsonObject device = Backend.row("ninja_devices", "imei", request.param("Imei"));
@@ -395,6 +399,30 @@ public final class NinjaRoutes implements Routes {
         device.addProperty("vehtype", request.param("vehtype"));
         device.addProperty("installDate", today.toString());
         device.addProperty("warrantyTill", today.plusYears(1).minusDays(1).toString());
+        if (Backend.row("vehicles", "imei", device.get("imei").getAsString()) == null) {
+            int id = 0;
+            for (JsonElement row : Backend.table("vehicles")) {
+                id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
+            }
+            JsonObject vehicle = new JsonObject();
+            vehicle.addProperty("id", id + 1);
+            vehicle.add("imei", device.get("imei"));
+            vehicle.addProperty("name", request.param("VehicleName"));
+            vehicle.add("companyId", user.get("companyId"));
+            vehicle.addProperty("lat", 0.0);
+            vehicle.addProperty("lng", 0.0);
+            vehicle.addProperty("speed", 0);
+            vehicle.addProperty("heading", 0);
+            vehicle.addProperty("status", "Inactive");
+            vehicle.addProperty("ignition", false);
+            vehicle.addProperty("odometer", 0.0);
+            vehicle.addProperty("lastUpdate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US)));
+            vehicle.add("gpsDevice", device.get("ninjaVer"));
+            for (String field : new String[]{"driverName", "driverMobile", "location"}) {
+                vehicle.addProperty(field, "");
+            }
+            Backend.table("vehicles").add(vehicle);
+        }
         return result(true, "Device registered to " + request.param("VehicleName"), null);
     }
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.evlato.gt.Activities.CreateProfile;
+import com.evlato.gt.Activities.Main2Activity;
 import com.evlato.gt.Activities.NinjaProfileActivity;
 import com.evlato.gt.Activities.Vehicle_Profile_Ninja;
 import com.evlato.gt.AppTest;
@@ -194,6 +195,10 @@ public class NinjaJobsTest extends AppTest {
         waitFor("the device registered", () -> "Ninja".equals(String.valueOf(Backend.row("ninja_devices", "imei", "861234560004002").get("user").isJsonNull() ? null
                 : Backend.row("ninja_devices", "imei", "861234560004002").get("user").getAsString())));
         assertEquals("MH02NJ4002", Backend.row("ninja_devices", "imei", "861234560004002").get("vehicleName").getAsString());
+        // back on the menu, Tracking lists it among my vehicles
+        open(new Intent(app(), Main2Activity.class)).findViewById(R.id.tracking).performClick();
+        Activity home = follow();
+        waitFor("the registered device among my vehicles", () -> texts(home.getWindow().getDecorView()).contains("MH02NJ4002"));
     }
 
     @Test
