@@ -174,12 +174,11 @@ public class DrawerFragment_basic extends Fragment implements View.OnClickListen
             e.printStackTrace();
         }
         List<NavItemVo> getData = getData();
-        // For user type "2" the home trades its two vehicle lists (Home_Basic's DoOption 0 and 4,
-        // DoOptionUnion 0 and 2), so their rows trade places; an empty list makes the swap throw,
-        // and the catch only logs it.
+        // For user type "2" the home trades its two vehicle lists (Home_Basic's DoOption 0 and 4),
+        // so their rows trade places; an empty list makes the swap throw, and the catch only logs it.
         if (GtropyLocationApplication.getUserType(getActivity()).equals("2")) {
             try{
-                Collections.swap(getData,0,GtropyLocationApplication.getLoginType(getActivity()) == utils.UNIONVEHICLE ? 2 : 4);
+                Collections.swap(getData,0,4);
             }catch (Exception e){
                 LogUtils.debug("Exception",""+e.getMessage());
             }
