@@ -186,15 +186,19 @@ public class BusinessProfileTest extends FastagAppTest {
         assertEquals("17", Backend.row("fastag_profiles", "EntityId", "FT21").get("Status").getAsString());
     }
 
-    /** The update button sends the edited details (a new e-mail) to updatebusinessprofile. */
+    /** The update button sends the edited details (a new e-mail and IFSC) to updatebusinessprofile, with the bank details as typed. */
     @Test
     public void updatesTheBusinessProfile() {
         Activity profile = profileWithStatus("17", R.id.btn_update);
         ((EditText) profile.findViewById(R.id.etEmail)).setText("accounts@fleet.example");
+        ((EditText) profile.findViewById(R.id.ifsc_code)).setText("YESB0000099");
         profile.findViewById(R.id.btn_update).performClick();
         waitFor("the update kept", () -> Backend.row("fastag_profiles", "EntityId", "FT21").getAsJsonObject("Info")
                 .get("email").getAsString().equals("accounts@fleet.example"));
         waitFor("the confirmation", () -> dialogText(R.id.txt_dia).equals("Your Business Profile has been successfully Updated"));
+        JsonObject info = Backend.row("fastag_profiles", "EntityId", "FT21").getAsJsonObject("Info");
+        assertEquals("50210000210021|Mehta Roadlines|YESB0000099|LIVQUIK", info.get("bankAcNo").getAsString() + "|"
+                + info.get("bankAcHolderName").getAsString() + "|" + info.get("bankIFSC").getAsString() + "|" + info.get("bankName").getAsString());
     }
 
     /** A business with minimum KYC (21) asks for its video-KYC link and opens it. */

@@ -1158,6 +1158,10 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     str_mEt_pincode = mEt_pincode.getText().toString();
+                    str_mBankname = mBankname.getSelectedItem().toString();
+                    str_mAccountNo = mAccountNo.getText().toString();
+                    str_mAccount_name = mAccount_name.getText().toString();
+                    str_mIfsc_code = mIfsc_code.getText().toString();
                     String j = makeDataToJSON("U");
                     LogUtils.debug("Update", j.toString());
                     UpdateRegisteredUser updateRegisteredUser = new UpdateRegisteredUser();
