@@ -76,8 +76,7 @@ public class PushTest extends AlertsAppTest {
 
     @Test
     public void code9000LogsOutAndWipesTheApp() {
-        // the fleet list: for a company with trips (userType 2) the basic home's drawer entry 4
-        ((com.evlato.gt.Activities.Home_Basic) login("Normal", "basic", "basic@123")).DoOption(4);
+        login("Normal", "basic", "basic@123");
         waitFor("the fleet list", () -> !GtropyLocationApplication.GetVehicleList().isEmpty());
 
         push(coded(9000, "Logged out by the administrator"));

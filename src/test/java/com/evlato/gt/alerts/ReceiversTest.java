@@ -87,8 +87,7 @@ public class ReceiversTest extends AlertsAppTest {
 
     @Test
     public void anSmsFromATrackedVehicleBecomesANotification() {
-        // the fleet list: for a company with trips (userType 2) the basic home's drawer entry 4
-        ((com.evlato.gt.Activities.Home_Basic) login("Normal", "basic", "basic@123")).DoOption(4);
+        login("Normal", "basic", "basic@123");
         waitFor("the fleet list", () -> !GtropyLocationApplication.GetVehicleList().isEmpty());
 
         sms("+915550001001", "IGN ON SPEED 42");

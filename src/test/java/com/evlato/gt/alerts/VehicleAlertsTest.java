@@ -42,9 +42,10 @@ public class VehicleAlertsTest extends AlertsAppTest {
         return null;
     }
 
-    /** The alert screen of this vehicle, opened from the "Messages" action of its card in the home's searched vehicle list (where a company with trips lands, drawer entry 0). */
+    /** The alert screen of this vehicle, opened from the "Messages" action of its card in the home's searched vehicle list (drawer entry 4). */
     private static Activity alertsOf(String vehicleName) {
         Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
+        home.DoOption(4);
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.searchFabButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

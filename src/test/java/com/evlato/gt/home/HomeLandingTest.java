@@ -42,7 +42,15 @@ public class HomeLandingTest extends HomeAppTest {
     public void aBasicUserSeesTheCompanysVehiclesOnTheBasicHome() {
         Activity home = login("Normal", "basic", "basic@123");
         assertEquals("Home_Basic", home.getClass().getSimpleName());
-        landsOnTheSearchedListThenShowsFleet(home, "basic");
+        assertEquals("VehicleListActivity", body(home));
+        showsFleet(home, "basic", "MH12AB1001");
+    }
+
+    @Test
+    public void aBasicUserOfACompanyWithTripsLandsOnTheSearchedList() {
+        Activity home = login("Normal", "mmi", "mmi@123");
+        assertEquals("Home_Basic", home.getClass().getSimpleName());
+        landsOnTheSearchedListThenShowsFleet(home, "mmi");
     }
 
     @Test

@@ -113,9 +113,10 @@ public class VehicleActionsTest extends AppTest {
         assertEquals("tel:9811000201", dial.getDataString());
     }
 
-    /** The screen this entry of a vehicle's menu opens, from the basic user's searched vehicle list (where a trip company's user lands, its drawer's first entry). */
+    /** The screen this entry of a vehicle's menu opens, from the basic user's searched vehicle list (its drawer's fifth entry). */
     private static Activity fromBasicUsersList(String vehicle, String action) {
         Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
+        home.DoOption(4);
         search(home, vehicle);
         tap(home, action);
         return follow();

@@ -37,9 +37,9 @@ public class VehicleListTest extends AppTest {
         return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.container_body).getView().findViewById(R.id.rv_vehicle_list);
     }
 
-    /** The basic user's home on its fleet list: for a company with trips (userType 2) its drawer entry 4, Vehicle List. */
+    /** A Basic user's home on its fleet list: for a company with trips (userType 2, the mmi user) its drawer entry 4, Vehicle List. */
     private static Activity fleetList() {
-        Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
+        Home_Basic home = (Home_Basic) login("Normal", "mmi", "mmi@123");
         home.DoOption(4);
         return home;
     }
