@@ -17,18 +17,21 @@ import com.evlato.gt.Utilities.LocaleHelper;
 import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.apis.APIClient7;
 import com.evlato.gt.apis.APInterface;
+import com.evlato.gt.fuelcardModule.fuelModels.TotalTransaction;
 import com.evlato.gt.fuelcardModule.fuelModels.TotalTransactionResponse;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The business entity's fuel card transactions of the last 30 days (api/v1/hpcl/getalltransactions),
- * opened from the fuel-card dashboard's "toll transaction" button.
+ * The business entity's toll transactions of the last 30 days: the rows of type Toll among its fuel card
+ * transactions (api/v1/hpcl/getalltransactions), opened from the fuel-card dashboard's "toll transaction" button.
  */
 public class TollTransactionFuelActivity extends AppCompatActivity {
     KProgressHUD progressBar;
@@ -77,7 +80,13 @@ public class TollTransactionFuelActivity extends AppCompatActivity {
             public void onResponse(Call<TotalTransactionResponse> call, Response<TotalTransactionResponse> response) {
                 progressBar.dismiss();
                 if (response.code() == 200 && response.body() != null && response.body().isStatus()) {
-                    DailyDeductionFuelCardActivity.showTransactions(TollTransactionFuelActivity.this, response.body().getResult(), recyclerView, tv_no_data);
+                    List<TotalTransaction> tolls = new ArrayList<>();
+                    for (TotalTransaction row : response.body().getResult() == null ? tolls : response.body().getResult()) {
+                        if ("Toll".equalsIgnoreCase(row.getTransactionType())) {
+                            tolls.add(row);
+                        }
+                    }
+                    DailyDeductionFuelCardActivity.showTransactions(TollTransactionFuelActivity.this, tolls, recyclerView, tv_no_data);
                 } else if (response.code() == 401) {
                     Utility.getAccesstoken(TollTransactionFuelActivity.this, Utility.getBusinessEntityID(TollTransactionFuelActivity.this));
                 }

@@ -247,9 +247,10 @@ public class FuelCardTest extends AppTest {
     @Test
     public void theTollTransactionsAreThoseOfTheLastThirtyDays() {
         RecyclerView list = listed(R.id.toll_transaction_fuel, "TollTransactionFuelActivity");
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("DL01GH2002", rowText(list, 2, R.id.tv_vehNo));
-        assertEquals("₹ 1800.00", rowText(list, 2, R.id.tv_amount));
+        // the toll rows only: the fuel purchases of those days are left out, the toll of 45 days ago too
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("₹ 315.00", rowText(list, 0, R.id.tv_amount));
+        assertTrue(rowText(list, 0, R.id.tv_merchant).startsWith("Kherki Daula toll plaza"));
     }
 
     @Test
