@@ -37,9 +37,9 @@ public class VehicleListTest extends AppTest {
         return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.container_body).getView().findViewById(R.id.rv_vehicle_list);
     }
 
-    /** The basic user's home on its fleet list: its drawer's Vehicle List row tapped. */
+    /** A Basic user's home on its fleet list: for a company with trips (userType 2, the mmi user) its drawer's Vehicle List row tapped. */
     private static Activity fleetList() {
-        Activity home = login("Normal", "basic", "basic@123");
+        Activity home = login("Normal", "mmi", "mmi@123");
         assertEquals("Home_Basic", home.getClass().getSimpleName());
         HomeAppTest.openEntry(home, R.id.fragment_navigation_drawer, "Vehicle List");
         return home;
