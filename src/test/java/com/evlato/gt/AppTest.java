@@ -69,9 +69,22 @@ public abstract class AppTest {
         Backend.start();
     }
 
+    private static com.evlato.gt.Reciver.AxesTrackFcmListenerService listener;
+
+    /** A new process: the stand-in's data as shipped, no FCM listener yet. */
     @Before
     public void resetBackend() {
         Backend.reset();
+        listener = null;
+    }
+
+    /** A push whose data "payload" is this JSON, delivered to the app's FirebaseMessagingService (one instance a test, as the host keeps it). */
+    protected static void push(String payloadJson) {
+        if (listener == null) {
+            listener = Robolectric.buildService(com.evlato.gt.Reciver.AxesTrackFcmListenerService.class).create().get();
+        }
+        listener.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("YOUR_SENDER_ID@fcm.googleapis.com").addData("payload", payloadJson).build());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Application app() {

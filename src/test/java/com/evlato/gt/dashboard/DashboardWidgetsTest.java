@@ -39,14 +39,14 @@ import backend.Backend;
 /** The dashboard's widgets, from the Advance user's start; the dashboard in Home where the code hosts it there. */
 public class DashboardWidgetsTest extends AppTest {
 
-    private Activity dashboard() {
+    private static Activity dashboard() {
         Activity home = login("Normal", "advance", "adv@123");
         waitFor("the fleet", () -> DashboardActivity.vehicleidMap != null);
         return home;
     }
 
     /** With the dashboard as landing page, a trip-status donut (which starts Home as it is) opens Home on the dashboard (its option 12). */
-    private AppCompatActivity dashboardInHome() {
+    public static AppCompatActivity dashboardInHome() {
         Activity dashboard = dashboard();
         Utility.setlandingpage(dashboard, 2); // as the settings' landing-page choice stores it
         RecyclerView trips = dashboard.findViewById(R.id.trip_donuts);
@@ -54,7 +54,8 @@ public class DashboardWidgetsTest extends AppTest {
         trips.getChildAt(0).performClick();
         AppCompatActivity home = (AppCompatActivity) open(nextStarted());
         assertTrue(home instanceof Home);
-        waitFor("the dashboard in Home", () -> body(home) instanceof DashboardActivity && home.findViewById(R.id.donut_idle) != null);
+        waitFor("the dashboard in Home", () -> body(home) instanceof DashboardActivity && home.findViewById(R.id.donut_idle) != null
+                && ((RecyclerView) home.findViewById(R.id.trip_donuts)).getChildCount() > 0);
         return home;
     }
 

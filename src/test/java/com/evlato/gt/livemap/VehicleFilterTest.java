@@ -9,12 +9,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlato.gt.Activities.DashboardActivity;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.Fragments.Common.VehicleListActivity;
 import com.evlato.gt.Fragments.DialogFragments.GraphicalFilter;
 import com.evlato.gt.R;
-import com.evlato.gt.Utilities.Utility;
+import com.evlato.gt.dashboard.DashboardWidgetsTest;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
@@ -28,20 +27,6 @@ import static org.junit.Assert.assertEquals;
  * a trip-status donut of the dashboard in Home opens the list with its strip, whose "more" offers the other filters.
  */
 public class VehicleFilterTest extends AppTest {
-
-    /** The dashboard in Home (the landing page the settings store as 2, opened from a trip-status donut of the first dashboard). */
-    private static AppCompatActivity dashboardInHome() {
-        AppCompatActivity first = (AppCompatActivity) login("Normal", "advance", "adv@123");
-        waitFor("the fleet", () -> DashboardActivity.vehicleidMap != null);
-        Utility.setlandingpage(first, 2);
-        RecyclerView trips = first.findViewById(R.id.trip_donuts);
-        waitFor("the trip donuts", () -> trips.getChildCount() > 0);
-        trips.getChildAt(0).performClick();
-        AppCompatActivity home = (AppCompatActivity) follow();
-        waitFor("the trip donuts in Home", () -> body(home) instanceof DashboardActivity && home.findViewById(R.id.trip_donuts) != null
-                && ((RecyclerView) home.findViewById(R.id.trip_donuts)).getChildCount() > 0);
-        return home;
-    }
 
     private static Fragment body(AppCompatActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.container_body);
@@ -97,7 +82,7 @@ public class VehicleFilterTest extends AppTest {
 
     @Test
     public void theListIsFilteredByTripStatusDelayGroupAndIdleTime() {
-        AppCompatActivity home = dashboardInHome();
+        AppCompatActivity home = DashboardWidgetsTest.dashboardInHome();
         tap(home.findViewById(R.id.trip_donuts), "heading");
         assertEquals("DL01GH2001", shown(home, 1));
         tap(strip(home), "no trip assigned");
@@ -120,7 +105,7 @@ public class VehicleFilterTest extends AppTest {
     /** The options' pie-chart filter (GraphicalFilter): a slice lists its trip status, its group dialog a group. */
     @Test
     public void thePieChartFilterPicksATripStatusSliceAndAGroup() {
-        AppCompatActivity home = dashboardInHome();
+        AppCompatActivity home = DashboardWidgetsTest.dashboardInHome();
         tap(home.findViewById(R.id.trip_donuts), "heading");
         strip(home);
         more(home, R.id.tv_filter_graph);

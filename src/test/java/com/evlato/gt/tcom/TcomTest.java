@@ -31,14 +31,11 @@ import com.evlato.gt.Fragments.tcom.fuel.FuelFragment;
 import com.evlato.gt.Fragments.tcom.home.HomeTcomChildFragment;
 import com.evlato.gt.Fragments.tcom.wallet.WalletTransactionsFragment;
 import com.evlato.gt.R;
-import com.evlato.gt.Reciver.AxesTrackFcmListenerService;
 import com.evlato.gt.Vo.tcom.Cards;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.os.Looper;
@@ -432,25 +429,22 @@ public class TcomTest extends AppTest {
         Activity fuel = fuelWallet();
         waitFor("the fuel tutorial", () -> ((FuelFragment) screen(fuel)).getChildFragmentManager().findFragmentByTag(TcomTutorialListFragment.class.getName()) != null);
 
-        AxesTrackFcmListenerService fcm = Robolectric.buildService(AxesTrackFcmListenerService.class).create().get();
-        push(fcm, 5013, "Cashback!!Rs 120 credited");
+        push(coded(5013, "Cashback!!Rs 120 credited"));
         ((DialogFragment) ((FuelFragment) screen(fuel)).getChildFragmentManager().findFragmentByTag(TcomTutorialListFragment.class.getName())).dismiss();
         fuel.findViewById(R.id.fuel_prices).performClick();
         tapNotification(fuel, "Cashback");
         waitFor("the earnings the notification points to", () -> screen(fuel) instanceof EarningsFragment);
 
         // A card loaded (code 5018): its history.
-        push(fcm, 5018, "Card loaded!!Rs 500 on card 7001");
+        push(coded(5018, "Card loaded!!Rs 500 on card 7001"));
         fuel.onBackPressed();
         tapNotification(fuel, "Card loaded");
         waitFor("the card history the notification points to", () -> screen(fuel) instanceof com.evlato.gt.Fragments.tcom.fuel.FuelHistoryFragment);
     }
 
-    /** A T-commerce push (its code, and its message "Title!!text") handed to the app's FCM listener as the host hands it. */
-    private static void push(AxesTrackFcmListenerService fcm, int code, String message) {
-        fcm.onMessageReceived(new RemoteMessage.Builder("YOUR_SENDER_ID@fcm.googleapis.com").addData("payload", "{\"vehicleId\":\"0\",\"message\":\""
-                + message + "\",\"isAlarm\":\"0\",\"lat\":\"0\",\"long\":\"0\",\"code\":\"" + code + "\"}").build());
-        idle();
+    /** A T-commerce push's payload: its code, and its message "Title!!text". */
+    private static String coded(int code, String message) {
+        return "{\"vehicleId\":\"0\",\"message\":\"" + message + "\",\"isAlarm\":\"0\",\"lat\":\"0\",\"long\":\"0\",\"code\":\"" + code + "\"}";
     }
 
     /** Taps the message with this title once the notification list is shown. */
