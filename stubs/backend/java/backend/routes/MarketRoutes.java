@@ -78,7 +78,8 @@ public final class MarketRoutes implements Routes {
         return Reply.json(answer);
     }
 
-    private static int nextId(JsonArray rows, String field, int first) {
+    /** The id after the highest of this field in the rows, at least first (the stand-in's tables' new ids). */
+    static int nextId(JsonArray rows, String field, int first) {
         int id = first;
         for (JsonElement row : rows) {
             id = Math.max(id, row.getAsJsonObject().get(field).getAsInt() + 1);

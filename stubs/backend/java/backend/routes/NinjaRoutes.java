@@ -12,7 +12,6 @@ import backend.Reply;
 import backend.Request;
 import backend.Routes;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -400,12 +399,8 @@ public final class NinjaRoutes implements Routes {
         device.addProperty("installDate", today.toString());
         device.addProperty("warrantyTill", today.plusYears(1).minusDays(1).toString());
         if (Backend.row("vehicles", "imei", device.get("imei").getAsString()) == null) {
-            int id = 0;
-            for (JsonElement row : Backend.table("vehicles")) {
-                id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
-            }
             JsonObject vehicle = new JsonObject();
-            vehicle.addProperty("id", id + 1);
+            vehicle.addProperty("id", MarketRoutes.nextId(Backend.table("vehicles"), "id", 1));
             vehicle.add("imei", device.get("imei"));
             vehicle.addProperty("name", request.param("VehicleName"));
             vehicle.add("companyId", user.get("companyId"));

@@ -136,14 +136,6 @@ public final class TcomRoutes implements Routes {
         return card != null && card.get("companyId").getAsString().equals(user.get("companyId").getAsString()) ? card : null;
     }
 
-    private static int nextId(JsonArray rows, String field) {
-        int max = 0;
-        for (JsonElement row : rows) {
-            max = Math.max(max, row.getAsJsonObject().get(field).getAsInt());
-        }
-        return max + 1;
-    }
-
     private static String now() {
         return LocalDateTime.now().format(STAMP);
     }
@@ -161,7 +153,7 @@ public final class TcomRoutes implements Routes {
     private static void cardTransaction(JsonObject user, JsonObject card, double debit, double credit) {
         JsonArray rows = Backend.table("tcom_cardtxns");
         JsonObject row = new JsonObject();
-        row.addProperty("Id", nextId(rows, "Id"));
+        row.addProperty("Id", MarketRoutes.nextId(rows, "Id", 1));
         row.addProperty("companyId", user.get("companyId").getAsInt());
         row.addProperty("CardId", card.get("CardId").getAsLong());
         row.addProperty("CardNumber", card.get("CardNumber").getAsString());
@@ -274,7 +266,7 @@ public final class TcomRoutes implements Routes {
         }
         String method = code == 5 && r.param("txtPay") != null ? r.param("txtPay") : METHODS[Math.max(0, Math.min(code, METHODS.length - 1))];
         JsonObject txn = new JsonObject();
-        txn.addProperty("Id", String.valueOf(nextId(rows, "Id")));
+        txn.addProperty("Id", String.valueOf(MarketRoutes.nextId(rows, "Id", 1)));
         txn.addProperty("companyId", user.get("companyId").getAsInt());
         txn.addProperty("walletType", "main");
         txn.addProperty("statusCode", 1);
@@ -305,7 +297,7 @@ public final class TcomRoutes implements Routes {
         add(wallet, "Fuel_Bal", amt);
         JsonArray rows = Backend.table("tcom_txns");
         JsonObject txn = new JsonObject();
-        txn.addProperty("Id", String.valueOf(nextId(rows, "Id")));
+        txn.addProperty("Id", String.valueOf(MarketRoutes.nextId(rows, "Id", 1)));
         txn.addProperty("companyId", user.get("companyId").getAsInt());
         txn.addProperty("walletType", "fuel");
         txn.addProperty("statusCode", 5);
@@ -556,7 +548,7 @@ public final class TcomRoutes implements Routes {
             }
             JsonArray rows = Backend.table("tcom_kyc");
             kyc = new JsonObject();
-            kyc.addProperty("Id", nextId(rows, "Id"));
+            kyc.addProperty("Id", MarketRoutes.nextId(rows, "Id", 1));
             kyc.addProperty("companyId", user.get("companyId").getAsInt());
             rows.add(kyc);
         } else if (kyc.get("Status").getAsInt() != 4) {
@@ -590,7 +582,7 @@ public final class TcomRoutes implements Routes {
         String txnType = String.valueOf(r.param("txnType"));
         if (query != null && !query.trim().isEmpty()) {
             JsonObject help = new JsonObject();
-            help.addProperty("Id", nextId(rows, "Id"));
+            help.addProperty("Id", MarketRoutes.nextId(rows, "Id", 1));
             help.addProperty("TxnId", (int) amount(txnId));
             help.addProperty("TxnType", txnType);
             help.addProperty("company_id", user.get("companyId").getAsInt());
