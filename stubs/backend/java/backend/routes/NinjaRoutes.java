@@ -53,7 +53,7 @@ public final class NinjaRoutes implements Routes {
             "make_id", "makename", "model_id", "modelname", "workindustry", "workindustry_id", "deliverymode", "deliverymode_id",
             "permittype", "rcdate", "rcimage", "insdate", "insimage", "fitnessdate", "fitnessimage", "vehimage"};
 
-    /** tracker/retrievevehprofile/ user, pwd → {"Table":[each vehicle of the user's company with its specs]}, [] when none. */
+    /** tracker/retrievevehprofile/ user, pwd → {"Table":[each vehicle of the user's company with its specs, "" (group_id 0) where it has none]}, [] when none. */
     static Reply vehicleProfiles(Request request) {
         JsonObject user = Backend.user(request.param("user"), request.param("pwd"));
         JsonArray table = new JsonArray();
@@ -66,7 +66,7 @@ public final class NinjaRoutes implements Routes {
             row.add("vehicle_name", vehicle.get("name"));
             row.add("registernum", vehicle.get("name"));
             for (String field : SPECS) {
-                row.addProperty(field, specs == null || !specs.has(field) ? "Not Available" : specs.get(field).getAsString());
+                row.addProperty(field, specs == null || !specs.has(field) ? field.equals("group_id") ? "0" : "" : specs.get(field).getAsString());
             }
             table.add(row);
         }

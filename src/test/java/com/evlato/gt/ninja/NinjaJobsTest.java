@@ -153,15 +153,23 @@ public class NinjaJobsTest extends AppTest {
         waitFor("the profile saved", () -> "Verma".equals(Backend.row("ninja_profiles", "userName", "Ninja").get("lname").getAsString()));
     }
 
-    @Test
-    public void myVehiclesProfileIsEditedWithItsRcDocument() throws Exception {
-        Activity profile = tile(R.id.profile);
+    /** Profile → Vehicle profiles from this menu, this vehicle's card tapped: its profile. */
+    static Activity vehicleProfile(Activity menu, String vehicle) {
+        Vehicle_Profile_Ninja.veh_details_map = null; // as in a new process, where the screen has fetched no profiles yet
+        menu.findViewById(R.id.profile).performClick();
+        Activity profile = follow();
         profile.findViewById(R.id.one).performClick();
-        waitFor("the vehicle profiles", () -> texts(profile.getWindow().getDecorView()).contains("NINJA-4001"));
-        View card = withText(profile.getWindow().getDecorView(), "NINJA-4001");
+        waitFor("the vehicle profiles", () -> texts(profile.getWindow().getDecorView()).contains(vehicle));
+        View card = withText(profile.getWindow().getDecorView(), vehicle);
         while (!card.hasOnClickListeners()) card = (View) card.getParent();
         card.performClick();
         waitFor("the vehicle's profile", () -> shown(profile, R.id.ninja_main_container) instanceof NinjaVehicleProfile);
+        return profile;
+    }
+
+    @Test
+    public void myVehiclesProfileIsEditedWithItsRcDocument() throws Exception {
+        Activity profile = vehicleProfile(menu(), "NINJA-4001");
         assertEquals("Neha Sharma", text(profile, R.id.v_driver));
         profile.findViewById(R.id.save).performClick();
         ((EditText) profile.findViewById(R.id.v_driver)).setText("Ravi Kumar");
@@ -199,6 +207,8 @@ public class NinjaJobsTest extends AppTest {
         open(new Intent(app(), Main2Activity.class)).findViewById(R.id.tracking).performClick();
         Activity home = follow();
         waitFor("the registered device among my vehicles", () -> texts(home.getWindow().getDecorView()).contains("MH02NJ4002"));
+        // and Profile → Vehicle profiles lists it, its profile opening
+        assertEquals("MH02NJ4002", text(vehicleProfile(open(new Intent(app(), Main2Activity.class)), "MH02NJ4002"), R.id.v_name));
     }
 
     @Test
