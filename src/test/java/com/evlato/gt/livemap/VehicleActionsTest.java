@@ -221,6 +221,9 @@ public class VehicleActionsTest extends AppTest {
         String basic = card(details, R.id.trip_status);
         for (String field : new String[]{"|Manoj Singh|", "|9811000201|", "|55 km/h|", "|Trip Status|Heading to Jaipur from DELHI|"})
             assertTrue(basic, basic.contains(field));
+        // on the searched list a vehicle with no trip is badged as such
+        RecyclerView rows = search((AppCompatActivity) home, "DL01GH2002").findViewById(R.id.vehicleLitelistView);
+        assertEquals(R.drawable.bg_round_flip_no_trip_assigned, shadowOf(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_heading).getBackground()).getCreatedFromResId());
     }
 
     @Test
