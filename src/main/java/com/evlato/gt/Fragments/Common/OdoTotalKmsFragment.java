@@ -160,7 +160,7 @@ public class OdoTotalKmsFragment extends Fragment implements DashboardActivity.D
             }
         }
         try {
-            heading.setText(getString(R.string.last) + odoReadingsModel_list.size() + getString(R.string.days_km_run));
+            heading.setText(getString(R.string.last) + " " + odoReadingsModel_list.size() + " " + getString(R.string.days_km_run));
             total_kms.setText("" + total);
             try {
                 vehicle_name.setText(vehname);
@@ -194,7 +194,7 @@ public class OdoTotalKmsFragment extends Fragment implements DashboardActivity.D
                 odo_recycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 odo_recycler.setAdapter(odoKmsAdapter);
             } else {
-                heading.setText(getString(R.string.last) + odoReadingsModel_list.size() + getString(R.string.days_km_run));
+                heading.setText(getString(R.string.last) + " " + odoReadingsModel_list.size() + " " + getString(R.string.days_km_run));
                 total_kms.setText("0");
                 odo_recycler.setAdapter(null);
             }
