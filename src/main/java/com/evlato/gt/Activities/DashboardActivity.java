@@ -137,7 +137,8 @@ public class DashboardActivity extends Fragment {
 
     /**
      * Lays the cards out: the due-payment notice at its stored position (0, before all), then the cards that the settings'
-     * order screen lists (the trip cards only for userType 2, as it does) by the positions it keeps, then the others in their own order.
+     * order screen lists (the trip cards only for userType 2, as it does) and the business-profile, KYC and fuel-price cards
+     * by their stored positions, then the others (the trips and vehicles-per-state cards) in their own order.
      */
     private void orderCards() {
         boolean trips = GtropyLocationApplication.getUserType(context).equalsIgnoreCase("2");

@@ -127,7 +127,7 @@ public class DashboardCardsTest extends AppTest {
 
     /**
      * The trip-delay bar chart (for userType 2, as a trip company's users are): the fleet's vehicles by delay range.
-     * The card order: a fuel-price card placed on the order screen shows there.
+     * The card order: a fuel-price card shows at its stored position.
      */
     @Test
     public void theTripDelayChartDrawsForATripCompany() {
@@ -151,7 +151,7 @@ public class DashboardCardsTest extends AppTest {
             }
             return expected.equals(shown);
         });
-        // a fuel-price card moved on the order screen (the position it keeps for the card) shows at its new place
+        // a fuel-price card stored at position 1 (the order screen has no row for it) shows at that place
         com.evlato.gt.Utilities.Utility.setlastSevenDayFuelPrice("1", app());
         android.view.ViewGroup cards = open(new android.content.Intent(app(), NewPrimaryDashboard.class)).findViewById(R.id.dashboard_cards);
         assertTrue(cards.indexOfChild(cards.findViewById(R.id.card_week_fuel_prices)) < cards.indexOfChild(cards.findViewById(R.id.card_vehicle_status)));
