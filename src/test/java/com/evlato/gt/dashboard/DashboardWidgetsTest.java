@@ -226,32 +226,36 @@ public class DashboardWidgetsTest extends AppTest {
 
     /**
      * The idle-time chart puts each vehicle in the column of its idle seconds (up to 2 h, 4 h, 8 h,
-     * 16 h, 32 h, more); the delay chart counts every vehicle of the fleet in one column each.
+     * 16 h, 32 h, more); the delay chart counts every vehicle of the fleet in one column each. For the Advance user and the
+     * fleet user (whose 9000 s vehicle is in the 2-4 h column).
      */
     @Test
     public void idleTimeAndDelayChartsCountTheFleet() {
-        Activity home = dashboard();
-        java.util.Map<String, Integer> expected = new java.util.TreeMap<>(), shown = new java.util.TreeMap<>();
-        for (String column : new String[]{"2", "5", "10", "24", "32", "1"}) {
-            expected.put(column, 0);
-        }
-        for (com.google.gson.JsonObject vehicle : Backend.rows("vehicles", "companyId", Backend.row("users", "userName", "advance").get("companyId").getAsInt())) {
-            long idle = Backend.row("fleet", "imei", vehicle.get("imei").getAsString()).get("idleSeconds").getAsLong();
-            String column = idle <= 7200 ? "2" : idle <= 14400 ? "5" : idle <= 28800 ? "10" : idle <= 57600 ? "24" : idle <= 115200 ? "32" : "1";
-            expected.merge(column, 1, Integer::sum);
-        }
-        waitFor("the idle columns " + expected, () -> {
-            shown.clear();
-            for (DataEntry e : entries(home, R.id.idle_chart)) {
-                shown.put((String) e.getValue("x"), ((Number) e.getValue("value")).intValue());
+        for (String[] user : new String[][]{{"advance", "adv@123"}, {"fleet", "fleet@123"}}) {
+            Utility.setForceLogoutStatus("0", app()); // the start logs the last user out, as on a new install
+            Activity home = login("Normal", user[0], user[1]);
+            java.util.Map<String, Integer> expected = new java.util.TreeMap<>(), shown = new java.util.TreeMap<>();
+            for (String column : new String[]{"2", "5", "10", "24", "32", "1"}) {
+                expected.put(column, 0);
             }
-            return expected.equals(shown);
-        });
-        int total = 0;
-        for (DataEntry e : entries(home, R.id.delay_chart)) {
-            total += ((Number) e.getValue("value")).intValue();
+            for (com.google.gson.JsonObject vehicle : Backend.rows("vehicles", "companyId", Backend.row("users", "userName", user[0]).get("companyId").getAsInt())) {
+                long idle = Backend.row("fleet", "imei", vehicle.get("imei").getAsString()).get("idleSeconds").getAsLong();
+                String column = idle <= 7200 ? "2" : idle <= 14400 ? "5" : idle <= 28800 ? "10" : idle <= 57600 ? "24" : idle <= 115200 ? "32" : "1";
+                expected.merge(column, 1, Integer::sum);
+            }
+            waitFor("the idle columns " + expected, () -> {
+                shown.clear();
+                for (DataEntry e : entries(home, R.id.idle_chart)) {
+                    shown.put((String) e.getValue("x"), ((Number) e.getValue("value")).intValue());
+                }
+                return expected.equals(shown);
+            });
+            int total = 0;
+            for (DataEntry e : entries(home, R.id.delay_chart)) {
+                total += ((Number) e.getValue("value")).intValue();
+            }
+            assertEquals(DashboardActivity.vehicleidMap.size(), total);
         }
-        assertEquals(DashboardActivity.vehicleidMap.size(), total);
     }
 
     /** The row of the vehicle dialog that a widget opened: its vehicle's odometer readings of the last seven days, in metres. */
