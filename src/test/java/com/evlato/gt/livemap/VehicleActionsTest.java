@@ -75,7 +75,8 @@ public class VehicleActionsTest extends AppTest {
         search.findViewById(R.id.vehicleSearch).performClick();
         RecyclerView rows = lite.getView().findViewById(R.id.vehicleLitelistView);
         waitFor("the vehicle found", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1
-                && rows.findViewHolderForAdapterPosition(0) != null);
+                && rows.findViewHolderForAdapterPosition(0) != null
+                && ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vehicleName)).getText().toString().equals(vehicle));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         return home;
     }
