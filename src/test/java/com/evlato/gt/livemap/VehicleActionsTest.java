@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VehicleActionsTest extends AppTest {
 
     /** The advance user's home on its vehicle list, with one vehicle searched by name and its menu open. */
-    static Activity menuOf(String vehicle) {
+    public static Activity menuOf(String vehicle) {
         return menuOf(vehicle, true);
     }
 
@@ -82,7 +82,7 @@ public class VehicleActionsTest extends AppTest {
     }
 
     /** Taps the menu entry of this id (VListAXNmenu.namesId) in the open vehicle menu. */
-    static void tap(Activity home, String action) {
+    public static void tap(Activity home, String action) {
         GridView grid = find(home.getWindow().getDecorView(), GridView.class);
         Adapter adapter = grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -7,20 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlato.gt.Activities.DocumentUploadNewActivity;
 import com.evlato.gt.Activities.ImageViewActivity;
 import com.evlato.gt.AppTest;
-import com.evlato.gt.Fragments.Common.VehicleLite;
-import com.evlato.gt.Utilities.Utility;
-import com.evlato.gt.Vo.VListAXNmenu;
+import com.evlato.gt.livemap.VehicleActionsTest;
 import com.evlato.gt.R;
 import com.google.gson.JsonObject;
 
@@ -42,38 +34,10 @@ public class DocumentsTest extends AppTest {
 
     /** The advance user's home on its vehicle list, DL01GH2001 searched, "Documents" in its menu: its saved documents shown. */
     private static DocumentUploadNewActivity openDocuments() {
-        login("Normal", "advance", "adv@123");
-        Utility.setlandingpage(app(), 0);
-        AppCompatActivity home = (AppCompatActivity) startApp();
-        waitFor("the vehicle list", () -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof VehicleLite);
-        VehicleLite lite = (VehicleLite) home.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        lite.getView().findViewById(R.id.searchFabButton).performClick();
-        waitFor("the search dialog", () -> lite.getFragmentManager().findFragmentByTag("hello") != null);
-        View search = ((DialogFragment) lite.getFragmentManager().findFragmentByTag("hello")).getDialog().getWindow().getDecorView();
-        ((EditText) search.findViewById(R.id.vehicle_input)).setText("DL01GH2001");
-        search.findViewById(R.id.vehicleSearch).performClick();
-        RecyclerView rows = lite.getView().findViewById(R.id.vehicleLitelistView);
-        waitFor("the vehicle found", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1
-                && rows.findViewHolderForAdapterPosition(0) != null);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        GridView menu = find(home.getWindow().getDecorView(), GridView.class);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((VListAXNmenu) menu.getAdapter().getItem(i)).namesId.equals("Documents")) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        VehicleActionsTest.tap(VehicleActionsTest.menuOf("DL01GH2001"), "Documents");
         DocumentUploadNewActivity documents = (DocumentUploadNewActivity) follow();
         waitFor("the saved documents", () -> !text(documents, R.id.rc_exp_date).equals("select date"));
         return documents;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static void choose(String item) {
