@@ -74,6 +74,7 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
     private MapView mapView;
     private TextView vehicleNumber,vehicleLocation;
     private MyLocationNewOverlay mLocationOverlay;
+    private CompassOverlay mCompassOverlay;
     private IMapController mapCtrl;
     private int icon;
     FloatingActionButton back;
@@ -108,6 +109,10 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
             progressDialog.dismiss();
         // Drops any result already queued so it is not applied to a destroyed activity.
         handler.removeCallbacksAndMessages(null);
+        if (mLocationOverlay != null)
+            mLocationOverlay.disableMyLocation();
+        if (mCompassOverlay != null)
+            mCompassOverlay.disableCompass();
     }
 
     @Override
@@ -214,6 +219,7 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
                 ArrayList<CustomMessage> alertList=new ArrayList();
                 StringBuilder builder1=null;
                 BufferedReader reader = null;
+                HttpURLConnection con = null;
                 builder1 = new StringBuilder();
                 try {
                     // spaces and slashes in the vehicle name are encoded for the URL path
@@ -228,7 +234,7 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
 
                     Log.e("MsgUrl",""+url1.toString());
 
-                    HttpURLConnection con = (HttpURLConnection) url1
+                    con = (HttpURLConnection) url1
                             .openConnection();
                     InputStream inputStream = con.getInputStream();
                     reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -248,6 +254,16 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
 
                     e.printStackTrace();
 
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (con != null)
+                        con.disconnect();
                 }
 
                 try {
@@ -338,7 +354,7 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
         mLocationOverlay.enableMyLocation();
 
         if (Build.VERSION.SDK_INT > 8) {
-            CompassOverlay mCompassOverlay = new CompassOverlay(AlertMessageActivity.this, new InternalCompassOrientationProvider(AlertMessageActivity.this), mapView);
+            mCompassOverlay = new CompassOverlay(AlertMessageActivity.this, new InternalCompassOrientationProvider(AlertMessageActivity.this), mapView);
             mCompassOverlay.enableCompass();
             mapView.getOverlays().add(mCompassOverlay);
         }
