@@ -276,7 +276,13 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
                 } else {
                     nameOnVehicle = false;
                 }
+                getTheInstanceOfMap().clear();
                 startTheDisplay(null);
+                if (isPlotClicked) {
+                    mClusterManager.clearItems();
+                    setSevenVehiclesOnMap(sevenVehicleList);
+                    mClusterManager.cluster();
+                }
 
 
             }
@@ -720,7 +726,7 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
         int[] myImageList = new int[]{R.drawable.geofence_116, R.drawable.geofence_114, R.drawable.geofence_111, R.drawable.geofence_110, R.drawable.geofence_108, R.drawable.geofence_106,
                 R.drawable.geofence_105, R.drawable.geofence_104, R.drawable.geofence_103, R.drawable.geofence_102, R.drawable.geofence_101,
                 R.drawable.geofence_115};
-        int k = random.nextInt(11);
+        int k = random.nextInt(myImageList.length);
         ImageView imageView = (ImageView) dialog_layout.findViewById(R.id.image_map);
         TextView title = dialog_layout.findViewById(R.id.title);
         title.setText(GtropyLocationApplication.getVehicleInfo().getVehicleName());
@@ -802,11 +808,11 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressBar.dismiss();
+                if (dialog_link.isShowing())
+                    dialog_link.dismiss();
                 if (response.isSuccessful()) {
-                    progressBar.dismiss();
                     try {
-                        if (dialog_link.isShowing())
-                            dialog_link.dismiss();
 
                         LogUtils.debug("VehicleList", "url ?" + call.request());
                         String responseBody = response.body().string();
@@ -818,13 +824,17 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Cannot create Link", Toast.LENGTH_SHORT).show();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Cannot create Link", Toast.LENGTH_SHORT).show();
 
                     }
 
 
+                } else {
+                    Toast.makeText(context, "Cannot create Link", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -928,6 +938,8 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (newDate == null)
+            return date;
         spf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         date = spf.format(newDate).toString();
         return date;
@@ -973,9 +985,11 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
                     if (location.contains("Left")) {
 
                         String fromLocation = location.substring(location.indexOf("Left") + 5);
-                        fromLocation = fromLocation.substring(0, fromLocation.indexOf("on"));
+                        if (fromLocation.contains(" on "))
+                            fromLocation = fromLocation.substring(0, fromLocation.indexOf(" on "));
                         String toLocation = location.substring(location.indexOf(",") + 1);
-                        toLocation = toLocation.substring(0, toLocation.indexOf("is "));
+                        if (toLocation.contains("is "))
+                            toLocation = toLocation.substring(0, toLocation.indexOf("is "));
                         LogUtils.debug(fromLocation, toLocation);
                         String st_loc = (fromLocation + " -->" + " " + toLocation + "\n Etoa : " + vehicleClusterInfo.getEtoa() + "\n Qty : " + vehicleClusterInfo.getQty());
                         LogUtils.debug("AxesWholeVeh", st_loc);
