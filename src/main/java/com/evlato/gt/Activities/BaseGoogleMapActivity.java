@@ -28,6 +28,8 @@ public abstract class BaseGoogleMapActivity extends AppCompatActivity implements
 
     private GoogleMap mMap;
 
+    private final Handler bounceHandler = new Handler();
+
     /** The place to show: a point with a radius in km, or a state. */
     public class MyLocationObject {
         LatLng myLoc;
@@ -91,9 +93,15 @@ public abstract class BaseGoogleMapActivity extends AppCompatActivity implements
         return mMap;
     }
 
+    @Override
+    protected void onDestroy() {
+        bounceHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /** Bounces the marker's anchor for two seconds, again and again. */
     protected void setMarkerBounce(final Marker marker) {
-        final Handler handler = new Handler();
+        final Handler handler = bounceHandler;
         final long startTime = SystemClock.uptimeMillis();
         final Interpolator interpolator = new BounceInterpolator();
         handler.post(new Runnable() {
