@@ -206,6 +206,7 @@ public class BuySinglePostActivity extends AppCompatActivity {
             } catch (Exception e) {
                 LogUtils.debug("HEllo", e.getMessage());
             }
+        responseString = null;
         GetAllImagesByVolley();
     }
 
@@ -407,6 +408,7 @@ public class BuySinglePostActivity extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BuySinglePostActivity.this, "Unable to update wishlist", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         },
@@ -454,11 +456,11 @@ public class BuySinglePostActivity extends AppCompatActivity {
 
     private void takeScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        String fileDate = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now).toString();
 
         try {
             // create bitmap screen capture
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileDate + ".jpg";
             View v1 = getWindow().getDecorView().getRootView();
             v1.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
@@ -474,6 +476,7 @@ public class BuySinglePostActivity extends AppCompatActivity {
         } catch (Throwable e) {
             // Several error may come out with file handling or OOM
             e.printStackTrace();
+            Toast.makeText(BuySinglePostActivity.this, "Unable to share this product", Toast.LENGTH_SHORT).show();
         }
     }
 
