@@ -154,17 +154,19 @@ public class ChangePasswordActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             response = new StringBuilder();
+            HttpURLConnection con = null;
+            BufferedReader rd = null;
             try {
                 String v = "http://203.0.113.10/fleettrack/changepwd/?uname=" + GtropyLocationApplication.getUserName(ChangePasswordActivity.this) + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(ChangePasswordActivity.this), "UTF-8") + "&newpwd=" + URLEncoder.encode(newPass, "UTF-8") + "&utype=d";
                 URL url = new URL(v);
                 LogUtils.debug("Mail Login url", "" + url.getHost() + url.getPath());
 
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setConnectTimeout(30000);
                 con.setReadTimeout(30000);
 
                 InputStream inr = con.getInputStream();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(inr));
+                rd = new BufferedReader(new InputStreamReader(inr));
                 String line;
                 while ((line = rd.readLine()) != null) {
                     response.append(line);
@@ -183,7 +185,19 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                response = new StringBuilder("Time Out");
 
+            } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -215,6 +229,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 LogUtils.debug("exception", String.valueOf(e.getMessage()));
+                Utility.MessageBox("Unable to change password. Please try again after sometime", getBaseContext());
             }
         }
     }
@@ -255,6 +270,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 // Retry until the server answers true/false or the attempt limit is reached
                 while (isSucess) {
                     num++;
+                    response.setLength(0);
                     URL url = new URL(Gtropy.Url_Path + "removedeviceuser_v1/");
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");
@@ -278,9 +294,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         isSucess = false;
                         LogUtils.debug(" num ", "" + num);
                     } else {
-                        num++;
                         LogUtils.debug(" num ", "" + num);
                     }
+                    try {
                     //Send the request
                     DataOutputStream cpu = new DataOutputStream(connection.getOutputStream());
                     cpu.writeBytes(urlParameters);
@@ -300,6 +316,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         LogUtils.debug("DeSysnWithServer:", "Execption");
                         isSucess = false;
                         e.printStackTrace();
+                    }
+                    } finally {
+                        connection.disconnect();
                     }
 
                     String mResponse = response.toString();
@@ -354,7 +373,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         gtropyDir.delete();
                         LogUtils.debug("Deleting The Dir", "Deleting The Dir");
                     }
-                    startActivity(new Intent(ChangePasswordActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    startActivity(new Intent(ChangePasswordActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                     ChangePasswordActivity.this.finish();
 
                 } catch (Exception ex) {
