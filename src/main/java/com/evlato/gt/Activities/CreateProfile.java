@@ -113,7 +113,12 @@ public class CreateProfile extends AppCompatActivity implements NinjaUserOtpDial
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                backcount = 0;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        backcount = 0;
+                    }
+                });
             }
         };
         new Thread(r).start();
@@ -314,17 +319,24 @@ public class CreateProfile extends AppCompatActivity implements NinjaUserOtpDial
                         toast.show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     LogUtils.debug("create", "failed");
+                    dialog.dismiss();
+                    Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                dialog.dismiss();
+                Toast.makeText(context, "Network error. Please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
