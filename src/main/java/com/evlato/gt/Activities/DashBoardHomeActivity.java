@@ -516,32 +516,37 @@ public class DashBoardHomeActivity extends AppCompatActivity {
             try {
                 // Repeats the request until the server answers "true" or "false"
                 while (isSucess) {
+                    sb.setLength(0);
                     String cid = "cid", rid = "rid", uimei = "uimei", ridgcm = "ridgcm", uidm = "uidm", utype = "utype";
                     URL url = new URL(Gtropy.Url_Path + "removedeviceuser_v1/");
                     String params1 = "uname=" + GtropyLocationApplication.getUserName(myContext) + "&" + cid + "=" + String.valueOf(GtropyLocationApplication.getWebCompanyId(myContext)) + "&" + rid + "=" + String.valueOf(GtropyLocationApplication.getWebUserId(myContext)) + "&" + uimei + "=" + GtropyLocationApplication.GetDeviceId(myContext) + "&" + ridgcm + "=" + GtropyLocationApplication.getRegistrationId(getApplicationContext()) + "&" + uidm + "=" + String.valueOf(GtropyLocationApplication.getWebUserId(myContext)) + "&" + utype + "=trackAndroidGt";
                     LogUtils.debug("params", params1);
 
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                    con.setRequestMethod("POST");
-                    con.connect();
-                    DataOutputStream output = new DataOutputStream(con.getOutputStream());
-                    output.writeBytes(params1);
-                    output.flush();
-                    output.close();
-
-                    InputStream inputStr = con.getInputStream();
-
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStr));
-                    String line = null;
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line);
-                    }
                     try {
-                        reader.close();
-                    } catch (IOException e) {
-                        LogUtils.debug("DeSysnWithServer:", "Execption");
-                        isSucess = false;
-                        e.printStackTrace();
+                        con.setRequestMethod("POST");
+                        con.connect();
+                        DataOutputStream output = new DataOutputStream(con.getOutputStream());
+                        output.writeBytes(params1);
+                        output.flush();
+                        output.close();
+
+                        InputStream inputStr = con.getInputStream();
+
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStr));
+                        String line = null;
+                        while ((line = reader.readLine()) != null) {
+                            sb.append(line);
+                        }
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            LogUtils.debug("DeSysnWithServer:", "Execption");
+                            isSucess = false;
+                            e.printStackTrace();
+                        }
+                    } finally {
+                        con.disconnect();
                     }
 
                     String resultFinal = sb.toString();
@@ -555,7 +560,7 @@ public class DashBoardHomeActivity extends AppCompatActivity {
                 return null;
             } catch (final Exception e) {
                 LogUtils.debug("DeSysnWithServer:", "Exception Socket");
-                if (Utility.isConnectedToInternet(DashBoardHomeActivity.this)) {
+                if (!Utility.isConnectedToInternet(DashBoardHomeActivity.this)) {
                     isSucess = true;
                     return "NoInternet";
                 } else {
@@ -571,8 +576,8 @@ public class DashBoardHomeActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
             try {
-                // isSucess is false both after a "true"/"false" answer and after an offline
-                // failure. In either case the result string is shown here as is.
+                // isSucess is false both after a "true"/"false" answer and after a failure while
+                // online. In either case the result string is shown here as is.
                 if (!isSucess) {
                     Toast.makeText(myContext, result, Toast.LENGTH_LONG).show();
                 }
