@@ -229,8 +229,13 @@ public class DashboardActivity extends Fragment {
                     + "&panelid=" + GtropyLocationApplication.getUserType(context);
             GtropyLocationApplication.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.GET, url, response -> {
                 if (!isAdded()) return;
+                ArrayList<VehicleInfo> parsed = parseVehicles(response);
+                if (parsed.size() != rowCount(response)) {
+                    LogUtils.debug("Dashboard", "fleet response not read whole");
+                    return;
+                }
                 vehicles.clear();
-                vehicles.addAll(parseVehicles(response));
+                vehicles.addAll(parsed);
                 GtropyLocationApplication.SetVehicleList(new ArrayList<>(vehicles));
                 // The device's vehicle table, which the state, origin and destination charts read, and when it was filled.
                 DatabaseContentHelper table = new DatabaseContentHelper(context);
@@ -241,6 +246,15 @@ public class DashboardActivity extends Fragment {
             }, error -> LogUtils.debug("Dashboard", "fleet " + error)), "Dashboard");
         } catch (Exception e) {
             LogUtils.debug("Dashboard", "" + e.getMessage());
+        }
+    }
+
+    /** The rows in a fleet response, or -1 if it is not a JSON array. */
+    private static int rowCount(String response) {
+        try {
+            return new JSONArray(response).length();
+        } catch (Exception e) {
+            return -1;
         }
     }
 
@@ -325,11 +339,15 @@ public class DashboardActivity extends Fragment {
             String url = Constant.TopPerformanceVehicle + "uname=" + URLEncoder.encode(GtropyLocationApplication.getUserName(context), "UTF-8")
                     + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(context), "UTF-8");
             GtropyLocationApplication.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.GET, url, response -> {
-                ArrayList<HighPerformModel> toppers = new Gson().fromJson(response, new TypeToken<ArrayList<HighPerformModel>>() {
-                }.getType());
-                if (isAdded()) {
-                    getChildFragmentManager().beginTransaction().replace(R.id.card_top_perform,
-                            TopPerformanceChartOne.newInstance(getString(R.string.top_performers), toppers, getActivity())).commitAllowingStateLoss();
+                try {
+                    ArrayList<HighPerformModel> toppers = new Gson().fromJson(response, new TypeToken<ArrayList<HighPerformModel>>() {
+                    }.getType());
+                    if (isAdded()) {
+                        getChildFragmentManager().beginTransaction().replace(R.id.card_top_perform,
+                                TopPerformanceChartOne.newInstance(getString(R.string.top_performers), toppers, getActivity())).commitAllowingStateLoss();
+                    }
+                } catch (Exception e) {
+                    LogUtils.debug("Dashboard", "top performers " + e.getMessage());
                 }
             }, error -> LogUtils.debug("Dashboard", "top performers " + error)), "Dashboard");
         } catch (Exception e) {
