@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -265,7 +266,8 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
         context = this;
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Each of the connect, read and write timeouts is 60 seconds.
         OkHttpClient client = new OkHttpClient.Builder()
@@ -282,7 +284,7 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
                 .addConverterFactory(ScalarsConverterFactory.create()).build();
 
         // Loads the saved dates and images. finalModel is assigned only when this response
-        // arrives, and the upload-slot clicks dereference it.
+        // arrives, and the upload-slot clicks read it when it is set.
         retrieveProfile();
 
         callback = new AWS_ImageUpload.Workdone() {
@@ -292,20 +294,20 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
                 // substring of the returned URL. The first matching branch wins, so the order of
                 // these checks decides which model field is set.
                 if (state.toString().equalsIgnoreCase("COMPLETED")) {
-                    if (String.valueOf(url).contains("rc")) {
+                    if (String.valueOf(url).contains("_rc_" + date)) {
                         // The stored value is the bucket path plus the URL with
                         // AWS_ImageUpload.Path removed. With provider id 12 and company id 34, it
                         // starts with "axdevreldoc/12/34/".
                         model.setVehicle_rc(Bucket + "/" + String.valueOf(url).replace(AWS_ImageUpload.Path, ""));
-                    } else if (String.valueOf(url).contains("insurance")) {
+                    } else if (String.valueOf(url).contains("_insurance_" + date)) {
                         model.setVehicle_insurance(Bucket + "/" + String.valueOf(url).replace(AWS_ImageUpload.Path, ""));
-                    } else if (String.valueOf(url).contains("pollution")) {
+                    } else if (String.valueOf(url).contains("_pollution_" + date)) {
                         model.setVehicle_pollution(Bucket + "/" + String.valueOf(url).replace(AWS_ImageUpload.Path, ""));
-                    } else if (String.valueOf(url).contains("permit")) {
+                    } else if (String.valueOf(url).contains("_permit_" + date)) {
                         model.setVehicle_permit(Bucket + "/" + String.valueOf(url).replace(AWS_ImageUpload.Path, ""));
-                    } else if (String.valueOf(url).contains("fitness")) {
+                    } else if (String.valueOf(url).contains("_fitness_" + date)) {
                         model.setVehicle_fitness(Bucket + "/" + String.valueOf(url).replace(AWS_ImageUpload.Path, ""));
-                    } else if (String.valueOf(url).contains("vehicleImage")) {
+                    } else if (String.valueOf(url).contains("_vehicleImage_" + date)) {
                         model.setVehicle_image(Bucket + "/" + String.valueOf(url).replace(AWS_ImageUpload.Path, ""));
                     }
 
@@ -387,9 +389,9 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The progress dialog is dismissed whatever the HTTP status.
+                progressBar.dismiss();
                 if (response.isSuccessful()) {
-                    // The progress dialog is dismissed only when the HTTP call succeeds.
-                    progressBar.dismiss();
                     try {
                         // The body is a JSON array. Only the first object is read, and an empty
                         // "error" means success. An empty array or a non-JSON body throws and is
@@ -420,10 +422,14 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(context, "Unable to submit documents", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressBar.dismiss();
+                Toast.makeText(context, "Unable to submit documents", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -436,7 +442,7 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
                 // If a slot already has a saved image, the view/update choice is offered.
                 // Otherwise the picker opens at once. mPaths is cleared so a previous pick is not
                 // reused.
-                if(finalModel.getRcimage().equals("")){
+                if(finalModel == null || finalModel.getRcimage().equals("")){
                     if(mPaths != null)
                         mPaths.clear();
                     addImages();
@@ -446,7 +452,7 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
                 break;
             case R.id.upload_image2:
                 whichDocumentImage = 2;
-                if(finalModel.getInsimage().equals("")){
+                if(finalModel == null || finalModel.getInsimage().equals("")){
                     if(mPaths != null)
                         mPaths.clear();
                     addImages();
@@ -456,7 +462,7 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
                 break;
             case R.id.upload_image3:
                 whichDocumentImage = 3;
-                if(finalModel.getPollutionimage().equals("")){
+                if(finalModel == null || finalModel.getPollutionimage().equals("")){
                     if(mPaths != null)
                         mPaths.clear();
                     addImages();
@@ -466,7 +472,7 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
                 break;
             case R.id.upload_image4:
                 whichDocumentImage = 4;
-                if(finalModel.getPermitimage().equals("")){
+                if(finalModel == null || finalModel.getPermitimage().equals("")){
                     if(mPaths != null)
                         mPaths.clear();
                     addImages();
@@ -476,7 +482,7 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
                 break;
             case R.id.upload_image5:
                 whichDocumentImage = 5;
-                if(finalModel.getFitnessimage().equals("")){
+                if(finalModel == null || finalModel.getFitnessimage().equals("")){
                     if(mPaths != null)
                         mPaths.clear();
                     addImages();
@@ -486,7 +492,7 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
                 break;
             case R.id.upload_image6:
                 whichDocumentImage = 6;
-                if(finalModel.getVehimage().equals("")){
+                if(finalModel == null || finalModel.getVehimage().equals("")){
                     if(mPaths != null)
                         mPaths.clear();
                     addImages();
@@ -614,20 +620,25 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    progressBar.dismiss();
                     if (response.isSuccessful()) {
-                        progressBar.dismiss();
                         String json = response.body().string();
                         Gson gson = new Gson();
                         RetrieveVehProfileModel singleVehProfileModel = gson.fromJson(json, RetrieveVehProfileModel.class);
                         setDataToView(singleVehProfileModel);
+                    } else {
+                        Toast.makeText(context, "Unable to load vehicle profile", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to load vehicle profile", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressBar.dismiss();
+                Toast.makeText(context, "Unable to load vehicle profile", Toast.LENGTH_SHORT).show();
             }
 
         });
