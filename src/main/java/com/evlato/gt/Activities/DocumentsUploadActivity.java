@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -43,6 +44,7 @@ import com.evlato.gt.Vo.tcom.RetrieveVehProfileModel;
 import com.evlato.gt.apis.ApiList;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -448,8 +450,8 @@ public class DocumentsUploadActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles only results that ImagePicker recognises; anything else is logged and passed to
-     * super.
+     * Handles results that ImagePicker recognises and camera captures; anything else is logged and
+     * passed to super.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -505,6 +507,17 @@ public class DocumentsUploadActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // Do nothing
             }
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+            try {
+                Bitmap photo = (Bitmap) data.getExtras().get("data");
+                File file = new File(getCacheDir(), "capture_" + date + ".jpg");
+                FileOutputStream out = new FileOutputStream(file);
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+                getData(chosen, file);
+            } catch (Exception e) {
+                LogUtils.debug("exception", " ex " + e.getMessage());
+            }
         } else {
             LogUtils.debug("Upload Doc", "En else");
         }
@@ -534,7 +547,7 @@ public class DocumentsUploadActivity extends AppCompatActivity {
                     // ignored, so the model changes only on completion.
                     if (state.toString().equalsIgnoreCase("COMPLETED")) {
                         LogUtils.debug("final url", "url >> " + URL + "  " + url);
-                        model.setVehicle_image(URL);
+                        model.setVehicle_image(url.toString());
                     }
                 }
             }).execute(file.getAbsolutePath(), GtropyLocationApplication.getUserName(context) + "_veh_pic_" + date);
@@ -548,7 +561,7 @@ public class DocumentsUploadActivity extends AppCompatActivity {
                 public void WorkFinish(int i, TransferState state, Uri url) {
                     if (state.toString().equalsIgnoreCase("COMPLETED")) {
                         LogUtils.debug("final url", "url >> " + url);
-                        model.setVehicle_rc(URL);
+                        model.setVehicle_rc(url.toString());
                     }
                 }
             }).execute(file.getAbsolutePath(), GtropyLocationApplication.getUserName(context) + "_rc_pic_" + date);
@@ -562,7 +575,7 @@ public class DocumentsUploadActivity extends AppCompatActivity {
                 public void WorkFinish(int i, TransferState state, Uri url) {
                     if (state.toString().equalsIgnoreCase("COMPLETED")) {
                         LogUtils.debug("final url", "url >> " + url);
-                        model.setVehicle_fitness(URL);
+                        model.setVehicle_fitness(url.toString());
                     }
                 }
             }).execute(file.getAbsolutePath(), GtropyLocationApplication.getUserName(context) + "_fitness_pic_" + date);
@@ -576,7 +589,7 @@ public class DocumentsUploadActivity extends AppCompatActivity {
                 public void WorkFinish(int i, TransferState state, Uri url) {
                     if (state.toString().equalsIgnoreCase("COMPLETED")) {
                         LogUtils.debug("final url", "url >> " + URL);
-                        model.setVehicle_pollution(URL);
+                        model.setVehicle_pollution(url.toString());
                     }
                 }
             }).execute(file.getAbsolutePath(), GtropyLocationApplication.getUserName(context) + "_pollution_pic_" + date);
@@ -590,7 +603,7 @@ public class DocumentsUploadActivity extends AppCompatActivity {
                 public void WorkFinish(int i, TransferState state, Uri url) {
                     if (state.toString().equalsIgnoreCase("COMPLETED")) {
                         LogUtils.debug("final url", "url >> " + URL);
-                        model.setVehicle_insurance(URL);
+                        model.setVehicle_insurance(url.toString());
                     }
                 }
             }).execute(file.getAbsolutePath(), GtropyLocationApplication.getUserName(context) + "_insurance_pic_" + date);
