@@ -207,7 +207,7 @@ public class EcomerceLoginActivity extends AppCompatActivity implements View.OnC
                                    if (OtpNo != null && !OtpNo.equals("") && Integer.parseInt(OtpNo.trim()) > 0) {
                                        Intent intent = new Intent(EcomerceLoginActivity.this, OtpVerifyActivity.class);
                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                        startActivity(intent);
                                    } else {
                                        if (okk != null)
@@ -217,6 +217,7 @@ public class EcomerceLoginActivity extends AppCompatActivity implements View.OnC
                                }
                            } catch (JSONException e) {
                                e.printStackTrace();
+                               Toast.makeText(EcomerceLoginActivity.this, "Try Again Later", Toast.LENGTH_LONG).show();
                            }
                        }
                    }, new Response.ErrorListener() {
@@ -236,8 +237,8 @@ public class EcomerceLoginActivity extends AppCompatActivity implements View.OnC
                         try {
                             hashMap.put("usr",  URLEncoder.encode(l_uname.getText().toString().trim(),"UTF-8"));
                             hashMap.put("pwd",  URLEncoder.encode(l_pass.getText().toString().trim(),"UTF-8"));
-                            Utility.SetTheTCommerceUserName(l_uname.getText().toString(),getApplicationContext());
-                            Utility.SetTheTCommercePwd(l_pass.getText().toString(),getApplicationContext());
+                            Utility.SetTheTCommerceUserName(l_uname.getText().toString().trim(),getApplicationContext());
+                            Utility.SetTheTCommercePwd(l_pass.getText().toString().trim(),getApplicationContext());
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
