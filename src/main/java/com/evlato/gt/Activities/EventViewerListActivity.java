@@ -49,6 +49,7 @@ public static ArrayList<EventInfo> eventInfoList = new ArrayList<>();
     private IMapController mapCtrl;
     private double lat12, log12;
     private VehicleInfo myvehicleInfo;
+    private CompassOverlay mCompassOverlay;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -189,10 +190,14 @@ public static ArrayList<EventInfo> eventInfoList = new ArrayList<>();
     }
     private void setupmap(EventInfo ei1)
     {
+        if (mCompassOverlay != null) {
+            mCompassOverlay.disableCompass();
+            mCompassOverlay = null;
+        }
         mapView.getOverlayManager().clear();
 
         if (Build.VERSION.SDK_INT > 8) {
-            CompassOverlay mCompassOverlay = new CompassOverlay(this, new InternalCompassOrientationProvider(this), mapView);
+            mCompassOverlay = new CompassOverlay(this, new InternalCompassOrientationProvider(this), mapView);
             mCompassOverlay.enableCompass();
             mapView.getOverlays().add(mCompassOverlay);
         }
@@ -220,6 +225,15 @@ public static ArrayList<EventInfo> eventInfoList = new ArrayList<>();
         startMarker.showInfoWindow();
 
         mapView.getOverlays().add(startMarker);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCompassOverlay != null) {
+            mCompassOverlay.disableCompass();
+            mCompassOverlay = null;
+        }
+        super.onDestroy();
     }
 
     @Override
