@@ -76,7 +76,6 @@ public class EventViewerListActivityGoogle extends AppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            super.onCreate(savedInstanceState);
             int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
             if (errorCode != ConnectionResult.SUCCESS) {
                 if (GooglePlayServicesUtil.isUserRecoverableError(errorCode)) {
@@ -179,7 +178,8 @@ public class EventViewerListActivityGoogle extends AppCompatActivity implements 
                 angle = myvehicleInfo.getAngle();
                 x = (0.5 + Math.sin(-angle * Math.PI / 180) * 0.5);
                 y = -(Math.cos(-angle * Math.PI / 180) * 0.5 - 0.5);
-                setupmap(info);
+                if (mapView != null)
+                    setupmap(info);
             }
         });
 
