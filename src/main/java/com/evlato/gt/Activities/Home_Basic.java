@@ -314,7 +314,7 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
 
         List<String> listPermissionsNeeded = new ArrayList<String>();
 
-        if (per6 != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (per6 != PackageManager.PERMISSION_GRANTED) {
@@ -503,7 +503,7 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Resets backcount to 0 on a worker thread after sleeping 2000 ms. This is what limits the
+     * Resets backcount to 0, on the main thread, after a worker sleeps 2000 ms. This is what limits the
      * double-press-to-exit window.
      */
     public void DoBackDisable() {
@@ -521,7 +521,7 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                backcount = 0;
+                handler.post(() -> backcount = 0);
             }
         };
 
@@ -537,6 +537,7 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
         super.onPause();
         unregisterReceiver(LogOut);
         GtropyLocationApplication.getInstance(this).cancelAllPandingRequests();
+        if (appUpdateManager != null) appUpdateManager.unregisterListener(installStateUpdatedListener);
 
     }
 
@@ -982,6 +983,7 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
                 // when an exception is thrown. Either answer ends it the same way, and
                 // onPostExecute does not look at which one came back.
                 while (isSucess) {
+                    sb.setLength(0);
                     URL url = new URL(
                             Gtropy.Url_Path + "removedeviceuser_v1/");
                     HttpURLConnection connection = (HttpURLConnection) url
@@ -1031,15 +1033,19 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
                     BufferedReader rd = new BufferedReader(
                             new InputStreamReader(is));
                     String line;
-                    while ((line = rd.readLine()) != null) {
-                        sb.append(line);
-                    }
                     try {
-                        rd.close();
-                    } catch (IOException e) {
-                        LogUtils.debug("DeSysnWithServer:", "Execption");
-                        isSucess = false;
-                        e.printStackTrace();
+                        while ((line = rd.readLine()) != null) {
+                            sb.append(line);
+                        }
+                    } finally {
+                        try {
+                            rd.close();
+                        } catch (IOException e) {
+                            LogUtils.debug("DeSysnWithServer:", "Execption");
+                            isSucess = false;
+                            e.printStackTrace();
+                        }
+                        connection.disconnect();
                     }
 
                     String responce = sb.toString();
@@ -1131,7 +1137,7 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
                     Intent mainIntent = new Intent(Home_Basic.this,
                             MainActivity.class);
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(mainIntent);
                     Home_Basic.this.finish();
                 } catch (Exception e) {
@@ -1307,6 +1313,7 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         }  else {
+            progress.cancel();
             // When offline, TapToRetry is put on the back stack, the same as DoOption position 3.
             TapToRetry retry = new TapToRetry();
 
