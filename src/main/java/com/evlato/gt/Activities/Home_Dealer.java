@@ -271,7 +271,7 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
                 Manifest.permission.ACCESS_FINE_LOCATION);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (permissionLocation != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (permissionLocation != PackageManager.PERMISSION_GRANTED) {
@@ -403,7 +403,7 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Runs on a new thread that sleeps two seconds and then sets backcount to 0. The exit press
+     * A new thread sleeps two seconds, then backcount is set to 0 on the main thread. The exit press
      * must therefore follow within about two seconds. Each first press starts another thread.
      */
     public void DoBackDisable() {
@@ -432,7 +432,7 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
 
                     e.printStackTrace();
                 }
-                backcount = 0;
+                handler.post(() -> backcount = 0);
 
 
             }
@@ -493,6 +493,9 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         this.unregisterReceiver(this.LogOut);
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
+        }
         // Pending requests are dropped when the screen leaves the foreground.
         GtropyLocationApplication.getInstance(this).cancelAllPandingRequests();
     }
@@ -865,13 +868,14 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
                 int num = 0;
                 // Each pass sends the whole request again. The loop stops when the reply is "true"
                 // or "false", when the num check clears the flag, or at the first exception, which
-                // leaves through the catch. num goes up twice per pass (here and in the else
-                // below), so the sixth pass is the last one: num reaches 11 there. That makes at
-                // most six requests.
+                // leaves through the catch. num goes up once per pass, so the tenth pass is the
+                // last one. That makes at most ten requests.
                 while (isSucess) {
                     num++;
+                    builder.setLength(0);
                     final URL url = new URL(Gtropy.Url_Path + "removedeviceuser_v1/");
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    try {
                     connection.setRequestMethod("POST");
                     connection.connect();
                     // Builds the form body with every value URL-encoded as UTF-8. rid and uidm
@@ -903,7 +907,6 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
                         isSucess = false;
                         LogUtils.debug(" num ", "" + num);
                     } else {
-                        num = num + 1;
                         LogUtils.debug(" num ", "" + num);
                     }
                     final DataOutputStream dataOutPutStrem = new DataOutputStream(
@@ -932,6 +935,9 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
                         isSucess = false;
                     } else if (st.equalsIgnoreCase("false")) {
                         isSucess = false;
+                    }
+                    } finally {
+                        connection.disconnect();
                     }
 
                 }
@@ -999,7 +1005,7 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
                     homeIntent.setFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     homeIntent
-                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(homeIntent);
                     finish();
                 } catch (Exception e) {
