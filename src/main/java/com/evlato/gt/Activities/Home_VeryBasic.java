@@ -223,7 +223,7 @@ public class Home_VeryBasic  extends AppCompatActivity implements View.OnClickLi
         int permissiontoRecieveSMS = ContextCompat.checkSelfPermission(Home_VeryBasic.this, Manifest.permission.RECEIVE_SMS);
         int Location = ContextCompat.checkSelfPermission(Home_VeryBasic.this, Manifest.permission.ACCESS_FINE_LOCATION);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (Location != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(Home_VeryBasic.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (Location != PackageManager.PERMISSION_GRANTED) {
@@ -379,7 +379,7 @@ public class Home_VeryBasic  extends AppCompatActivity implements View.OnClickLi
 
     /**
      * A second back press counts as "exit" only if it comes within about 2 seconds. After that,
-     * this background thread resets backcount to 0.
+     * this background thread has the main thread reset backcount to 0.
      */
     public void DoBackDisable() {
         final Handler handler = new Handler();
@@ -400,7 +400,7 @@ public class Home_VeryBasic  extends AppCompatActivity implements View.OnClickLi
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                backcount = 0;
+                handler.post(() -> backcount = 0);
             }
 
         };
@@ -481,6 +481,7 @@ public class Home_VeryBasic  extends AppCompatActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         unregisterReceiver(LogOut);
+        if (appUpdateManager != null) appUpdateManager.unregisterListener(installStateUpdatedListener);
         // Pending requests are cancelled whenever the screen leaves the foreground.
         GtropyLocationApplication.getInstance(this).cancelAllPandingRequests();
     }
@@ -752,6 +753,7 @@ public class Home_VeryBasic  extends AppCompatActivity implements View.OnClickLi
             // case), the attempt limit is reached, or an exception ends the task.
             while (isSucess) {
                 TimeReqInt++;
+                sb.setLength(0);
 
                 try {
                     URL url = new URL(Gtropy.Url_Path + "removedeviceuser_v1/");
@@ -775,7 +777,6 @@ public class Home_VeryBasic  extends AppCompatActivity implements View.OnClickLi
                         isSucess=false;
                         LogUtils.debug(" num ", "" + TimeReqInt);
                     } else {
-                        TimeReqInt++;
                         LogUtils.debug(" num ", "" + TimeReqInt);
                     }
                     DataOutputStream data_out = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -858,7 +859,7 @@ public class Home_VeryBasic  extends AppCompatActivity implements View.OnClickLi
                     Intent in = new Intent(Home_VeryBasic.this,
                             MainActivity.class);
                     in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
                     Home_VeryBasic.this.finish();
 
