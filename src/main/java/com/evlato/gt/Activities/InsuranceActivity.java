@@ -148,7 +148,7 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
                 try {
                     // The body is read before isSuccessful is checked. If reading fails,
                     // responseString stays null.
-                    responseString = response.body().string();
+                    if (response.body() != null) responseString = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -188,7 +188,7 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String body = null;
                 try {
-                    body = response.body().string();
+                    if (response.body() != null) body = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -235,24 +235,28 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                pbr.setVisibility(View.GONE);
+                Toast.makeText(InsuranceActivity.this, "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
-     * Request codes 8881, 8882 and 8883 map to iv1, iv2 and iv3. Here only the displayed image is
-     * reset.
+     * Request codes 8881, 8882 and 8883 map to iv1, iv2 and iv3. Here the stored uri and the
+     * displayed image are reset.
      */
     private void removeImage(int SelectedView) {
         switch (SelectedView) {
             case 8881:
+                uri_1 = null;
                 Picasso.with(this).load(R.drawable.bg_tcom_blue).into(iv1);
                 break;
             case 8882:
+                uri_2 = null;
                 Picasso.with(this).load(R.drawable.bg_tcom_blue).into(iv2);
                 break;
             case 8883:
+                uri_3 = null;
                 Picasso.with(this).load(R.drawable.bg_tcom_blue).into(iv3);
                 break;
         }
@@ -584,6 +588,7 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 //displaying the error
+                pbr.setVisibility(View.GONE);
                 Toast.makeText(InsuranceActivity.this, "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -635,5 +640,15 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
         // Wrapping the base context lets ViewPump interceptors act on every view this activity
         // inflates.
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (text3 == findViewById(R.id.text3)) {
+            text3 = null;
+            text8 = null;
+            text9 = null;
+        }
+        super.onDestroy();
     }
 }
