@@ -35,7 +35,9 @@ public class InsuranceActivityNew extends AppCompatActivity implements FragmentM
 
         // The fragment is added without addToBackStack, so Back leaves the activity instead of
         // popping the fragment.
-        fragmentManager.beginTransaction().add(R.id.container_insurance, MainInsuranceFragment.newInstance("", "")).commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.container_insurance, MainInsuranceFragment.newInstance("", "")).commit();
+        }
 
         fragmentManager.addOnBackStackChangedListener(this);
     }
