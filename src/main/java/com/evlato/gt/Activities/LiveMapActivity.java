@@ -381,6 +381,9 @@ public class LiveMapActivity extends FragmentActivity implements OnMapReadyCallb
                     }
                 }
                 catch (Exception e){
+                    e.printStackTrace();
+                    play.setTag("Play");
+                    play.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                 }
 			}
 		});
@@ -495,7 +498,7 @@ public class LiveMapActivity extends FragmentActivity implements OnMapReadyCallb
 		builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				play.setImageDrawable(getResources().getDrawable(R.drawable.ic_stop));
+				play.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
 				play.setTag("Play");
 				SetLiveMap();
 				if (gMap == null) {
@@ -516,7 +519,7 @@ public class LiveMapActivity extends FragmentActivity implements OnMapReadyCallb
 		builder.show();
 	}
 	void SetLiveMap() {
-		if (gMap == null) {
+		if (gMap != null) {
 
 			if (gMap != null) {
 				gMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
@@ -567,11 +570,18 @@ public class LiveMapActivity extends FragmentActivity implements OnMapReadyCallb
         ReleaseAllResources(false);
         finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mLiveRendererHandler.removeCallbacks(liveRender);
+		_t_ForServerSyncForLiveNodes.cancel();
+		mSocket.disconnect();
+		mSocket.close();
+		super.onDestroy();
+	}
     @Override
     public void onBackPressed() {
        showStopDialog();
-        UUIDService.client1.close();
-        setstatusText("Disconnected");
     }
 
     public void ReleaseAllResources(boolean fromOnCompleteTask) {
@@ -659,7 +669,11 @@ public class LiveMapActivity extends FragmentActivity implements OnMapReadyCallb
 		}
 	}
 
+    private boolean blinking = false;
+
     private void blink() {
+        if (blinking) return;
+        blinking = true;
 
         final Handler handler = new Handler();
         new Thread(new Runnable() {
@@ -673,6 +687,8 @@ public class LiveMapActivity extends FragmentActivity implements OnMapReadyCallb
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        blinking = false;
+                        if (isFinishing()) return;
                         int prog = speed.getProgress();
 
                         if (prog > 4) {
@@ -1009,6 +1025,8 @@ protected void attachBaseContext(Context newBase) {
             }
 
             public void DoTheWarmUp(boolean tobeShown){
+                reconnected = false;
+                firstZoom = false;
                 StartOverAgain();
                 showPolyline = tobeShown;
                 LogUtils.debug("Live Map Activity","Queue peek ?"+consumerQueue.size());
@@ -1088,7 +1106,10 @@ protected void attachBaseContext(Context newBase) {
 
                     @Override
                     public void onCancel() {
-
+                        if (!isFinishing()) {
+                            liveRender.StartOverAgain();
+                            new Handler().post(liveRender);
+                        }
                     }
                 });
             }
@@ -1341,14 +1362,16 @@ protected void attachBaseContext(Context newBase) {
 
                      if(args[0].equals("No Data Found")){
                          Toast.makeText(LiveMapActivity.this,"No data",Toast.LENGTH_SHORT).show();
+                         object = null;
                      }
                      else {
                          try {
                              object  = new JSONObject((String) args[0]);
                          }catch (JSONException e){
                              e.printStackTrace();
+                             object = null;
                              }
-                             response[0] = object.toString();
+                             response[0] = String.valueOf(object);
                          }
 
                      if(object !=null) {
