@@ -96,8 +96,9 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         int phoneCallPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
         int receiveSms = ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS);
         int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (locationPermission != PackageManager.PERMISSION_GRANTED) {
@@ -294,7 +295,11 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                backcount = 0;
+                handler.post(new Runnable() {
+                    public void run() {
+                        backcount = 0;
+                    }
+                });
             }
         };
 
@@ -366,13 +371,14 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         @Override
         protected String doInBackground(Context... arg0) {
             StringBuilder builder = new StringBuilder();
+            HttpURLConnection con = null;
             try {
 
-                // The POST repeats until the body equals "true" or "false", ignoring case, or
-                // until closing the reader throws.
+                // The loop ends when the body equals "true" or "false", ignoring case, when
+                // closing the reader throws, or with "NoInternet" for any other body.
                 while (isSucess) {
                     URL url = new URL(Gtropy.Url_Path + "removedeviceuser_v1/");
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("POST");
                     con.connect();
                     DataOutputStream output = null;
@@ -419,6 +425,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                         isSucess = false;
                     } else if (response.equalsIgnoreCase("false")) {
                         isSucess = false;
+                    } else {
+                        return "NoInternet";
                     }
                 }
             } catch (Exception e) {
@@ -429,6 +437,10 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 } else {
                     isSucess = false;
                     return "NoInternet";
+                }
+            } finally {
+                if (con != null) {
+                    con.disconnect();
                 }
             }
             return null;
@@ -474,7 +486,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                     }
                     Intent in = new Intent(Main2Activity.this, MainActivity.class);
                     in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
                     finish();
                 } catch (Exception e) {
