@@ -338,8 +338,10 @@ public class MainActivity extends AppCompatActivity {
                                     if (spinnerArray.get(position).equalsIgnoreCase("Dealer")) {
                                         checkbox_toggleDealer = (CheckBox) findViewById(R.id.checkbox_toggleDealer);
                                         checkDealer = true;
+                                        IsUnionTruckOwner = false;
                                     } else if (spinnerArray.get(position).equalsIgnoreCase("Union Truck Owner")) {
                                         IsUnionTruckOwner = true;
+                                        checkDealer = false;
                                         utext.setHint("Vehicle Number");
                                     } else {
                                         checkDealer = false;
@@ -533,7 +535,7 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 199:
+            case 19:
                 if (grantResults.length > 0) {
                     boolean locationPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean phonePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
@@ -624,9 +626,14 @@ public class MainActivity extends AppCompatActivity {
         if (!getlogotask.isCancelled())
             getlogotask.cancel(true);
 
-        if (!logintask.isCancelled())
-            logintask.cancel(true);
+    }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (logintask != null && !logintask.isCancelled())
+            logintask.cancel(true);
     }
 
 
@@ -818,8 +825,8 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("LoginReq", "uname=" + userNamevalue + optional);
                 LogUtils.debug("MainActivity", String.valueOf(url));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setConnectTimeout(3000000);
-                urlConnection.setReadTimeout(3000000);
+                urlConnection.setConnectTimeout(90000);
+                urlConnection.setReadTimeout(90000);
                 urlConnection.setDoOutput(true);
                 urlConnection.setInstanceFollowRedirects(false);
                 urlConnection.setRequestMethod("POST");
@@ -835,22 +842,27 @@ public class MainActivity extends AppCompatActivity {
                 InputStream inputStream = urlConnection.getInputStream();
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                String lineRead;
-                while ((lineRead = bufferedReader.readLine()) != null) {
-                    responselogin.append(lineRead);
-                    Log.e("LoginRes", responselogin.toString());
-                }
                 try {
-                    bufferedReader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    Log.e("LoginRreadex", e.toString());
+                    String lineRead;
+                    while ((lineRead = bufferedReader.readLine()) != null) {
+                        responselogin.append(lineRead);
+                        Log.e("LoginRes", responselogin.toString());
+                    }
+                } finally {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        Log.e("LoginRreadex", e.toString());
+                    }
+                    urlConnection.disconnect();
                 }
 
             } catch (SocketTimeoutException e) {
                 responselogin = new StringBuilder("Time Out");
                 Log.e("LoginTimeOut", e.toString());
             } catch (Exception sExec) {
+                responselogin = new StringBuilder("Time Out");
                 sExec.printStackTrace();
                 Log.e("LoginEx", sExec.toString());
             }
@@ -1055,11 +1067,13 @@ public class MainActivity extends AppCompatActivity {
                     if (fdelete.exists()) {
                         fdelete.delete();
                     }
-                    Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    OutputStream fos = getContentResolver().openOutputStream(imageUri);
-                    myBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    if (myBitmap != null) {
+                        Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        OutputStream fos = getContentResolver().openOutputStream(imageUri);
+                        myBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                        fos.close();
+                    }
                 } else {
                     File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ".gtropy");
                     if (!dir.exists()) {
@@ -1443,8 +1457,8 @@ public class MainActivity extends AppCompatActivity {
                             JsonArray companyIds = json.getAsJsonArray("compids");
                             if (companyIds != null && companyIds.size() > 0) {
                                 GtropyLocationApplication.setCompanyForAllocation(MainActivity.this, companyIds.get(0).getAsString());
+                                String compId = companyIds.get(0).getAsString();
                             }
-                            String compId = companyIds.get(0).getAsString();
                             if (body.has("veh_allocate") && body.get("veh_allocate").getAsInt() == 1) {
                                 GtropyLocationApplication.setVehiclePermissionForAllocation(MainActivity.this, true);
                                 int vehicleDeletePermission = body.get("veh_allocate_remove").getAsInt();
@@ -1517,7 +1531,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        Utility.MessageBox("Vehicle Number/Pwd is Wrong.\\nPlease Contact your Provider for any assistance...", getBaseContext());
+                        Utility.MessageBox("Vehicle Number/Pwd is Wrong.\nPlease Contact your Provider for any assistance...", getBaseContext());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
