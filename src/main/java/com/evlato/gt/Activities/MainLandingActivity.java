@@ -114,7 +114,7 @@ public class MainLandingActivity extends AppCompatActivity implements View.OnCli
         int Location = ContextCompat.checkSelfPermission(MainLandingActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (Location != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(MainLandingActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (Location != PackageManager.PERMISSION_GRANTED) {
@@ -397,7 +397,7 @@ public class MainLandingActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 }
 
-                backcount = 0;
+                handler.post(() -> backcount = 0);
 
             }
 
@@ -487,8 +487,8 @@ public class MainLandingActivity extends AppCompatActivity implements View.OnCli
             StringBuilder buf = new StringBuilder();
             try {
 
-                // The request repeats until the body is exactly "true" or "false", case ignored,
-                // or until closing the reader fails.
+                // The loop ends when the body is exactly "true" or "false", case ignored, when
+                // closing the reader fails, or with "NoInternet" for any other body.
                 while (isSucess) {
                     // Defined URL  where to send data
                     URL url = new URL(Gtropy.Url_Path + "removedeviceuser_v1/");
@@ -548,6 +548,10 @@ public class MainLandingActivity extends AppCompatActivity implements View.OnCli
 
                         isSucess = false;
 
+
+                    } else {
+
+                        return "NoInternet";
 
                     }
 
@@ -615,7 +619,7 @@ public class MainLandingActivity extends AppCompatActivity implements View.OnCli
                     }
                     Intent intent = new Intent(MainLandingActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
 
                     finish();
