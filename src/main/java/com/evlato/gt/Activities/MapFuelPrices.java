@@ -332,6 +332,8 @@ public class MapFuelPrices extends Fragment {
                         final java.util.Map<String, String> diesel_map = new LinkedHashMap<>();
                         LogUtils.debug("Map fuel ", "res ?" + res);
                         fuelasync = new AsyncTask<Void, Void, Void>() {
+                            private boolean failed;
+
                             @Override
                             protected void onPreExecute() {
                                 super.onPreExecute();
@@ -380,18 +382,18 @@ public class MapFuelPrices extends Fragment {
 
                                     Iterator<String> keys = jsonObjectdieselLatest.keys();
 
-                                    do {
+                                    while (keys.hasNext()) {
                                         String key = keys.next();
                                         cities_diesel.add(key);
-                                    } while (keys.hasNext());
+                                    }
 
                                     keys = jsonObjectpetrolLatest.keys();
 
-                                    do {
+                                    while (keys.hasNext()) {
                                         String key = keys.next();
                                         cities_petrol.add(key);
 
-                                    } while (keys.hasNext());
+                                    }
 
                                     for (int i = 0; i < cities_diesel.size(); i++) {
                                         for (int j = 0; j < cities_petrol.size(); j++) {
@@ -432,6 +434,7 @@ public class MapFuelPrices extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    failed = true;
                                     LogUtils.debug("Map fuel ", "exception");
                                     if (progressDialogForFuel != null && progressDialogForFuel.isShowing() && !getActivity().isFinishing()) {
                                         progressDialogForFuel.dismiss();
@@ -449,6 +452,10 @@ public class MapFuelPrices extends Fragment {
                                 if (progressDialogForFuel != null && progressDialogForFuel.isShowing()) {
                                     progressDialogForFuel.dismiss();
                                 }
+                                if (failed) {
+                                    i = 0;
+                                    return;
+                                }
                                 msg.obj = fuelPriceModelList;
                                 msg.arg1 = 1;
                                 handler.sendMessage(msg);
@@ -460,12 +467,13 @@ public class MapFuelPrices extends Fragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        i = 0;
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    i = 0;
                 }
             });
         }
@@ -545,7 +553,7 @@ public class MapFuelPrices extends Fragment {
         state_id_map.put("Uttar Pradesh", "IN.UP");
         state_id_map.put("Bihar", "IN.BR");
         state_id_map.put("Madhya Pradesh", "IN.MP");
-        state_id_map.put("Daman and Diu", "IN.DN");
+        state_id_map.put("Daman and Diu", "IN.DD");
         state_id_map.put("Maharashtra", "IN.MH");
         state_id_map.put("Gujarat", "IN.GJ");
         state_id_map.put("Jharkhand", "IN.JH");
@@ -682,15 +690,15 @@ public class MapFuelPrices extends Fragment {
         for (int i = 0; i < fuelPriceModelList.size(); i++) {
 
             if (fuelPriceModelList.get(i).getCity_name().equalsIgnoreCase("OD")) {
-                data.add(new CustomDataEntry("IN.OR", fuelPriceModelList.get(i).getCity_name(), Float.parseFloat(fuelPriceModelList.get(i).getDiesel_prices().substring(0, 5)), state_color_map.get("OR")));
+                data.add(new CustomDataEntry("IN.OR", fuelPriceModelList.get(i).getCity_name(), parsePrice(fuelPriceModelList.get(i).getDiesel_prices()), state_color_map.get("OR")));
             } else if (fuelPriceModelList.get(i).getCity_name().equalsIgnoreCase("TS")) {
-                data.add(new CustomDataEntry("IN.TL", fuelPriceModelList.get(i).getCity_name(), Float.parseFloat(fuelPriceModelList.get(i).getDiesel_prices().substring(0, 5)), state_color_map.get("TL")));
+                data.add(new CustomDataEntry("IN.TL", fuelPriceModelList.get(i).getCity_name(), parsePrice(fuelPriceModelList.get(i).getDiesel_prices()), state_color_map.get("TL")));
             } else if (fuelPriceModelList.get(i).getCity_name().equalsIgnoreCase("CG")) {
-                data.add(new CustomDataEntry("IN.CT", fuelPriceModelList.get(i).getCity_name(), Float.parseFloat(fuelPriceModelList.get(i).getDiesel_prices().substring(0, 5)), state_color_map.get("CT")));
+                data.add(new CustomDataEntry("IN.CT", fuelPriceModelList.get(i).getCity_name(), parsePrice(fuelPriceModelList.get(i).getDiesel_prices()), state_color_map.get("CT")));
             } else if (fuelPriceModelList.get(i).getCity_name().equalsIgnoreCase("UK")) {
-                data.add(new CustomDataEntry("IN.UT", fuelPriceModelList.get(i).getCity_name(), Float.parseFloat(fuelPriceModelList.get(i).getDiesel_prices().substring(0, 5)), state_color_map.get("UT")));
+                data.add(new CustomDataEntry("IN.UT", fuelPriceModelList.get(i).getCity_name(), parsePrice(fuelPriceModelList.get(i).getDiesel_prices()), state_color_map.get("UT")));
             } else {
-                data.add(new CustomDataEntry("IN." + fuelPriceModelList.get(i).getCity_name(), fuelPriceModelList.get(i).getCity_name(), Float.parseFloat(fuelPriceModelList.get(i).getDiesel_prices().substring(0, 5)), state_color_map.get(fuelPriceModelList.get(i).getCity_name()), new LabelDataEntry(state_label_map.get("IN." + fuelPriceModelList.get(i).getCity_name()))));
+                data.add(new CustomDataEntry("IN." + fuelPriceModelList.get(i).getCity_name(), fuelPriceModelList.get(i).getCity_name(), parsePrice(fuelPriceModelList.get(i).getDiesel_prices()), state_color_map.get(fuelPriceModelList.get(i).getCity_name()), new LabelDataEntry(state_label_map.get("IN." + fuelPriceModelList.get(i).getCity_name()))));
             }
         }
         return data;
@@ -701,18 +709,27 @@ public class MapFuelPrices extends Fragment {
         for (int i = 0; i < fuelPriceModelList.size(); i++) {
 
             if (fuelPriceModelList.get(i).getCity_name().equalsIgnoreCase("OD")) {
-                data.add(new CustomDataEntry("IN.OR", fuelPriceModelList.get(i).getCity_name(), Float.parseFloat(fuelPriceModelList.get(i).getPetrol_prices().substring(0, 5)), state_color_map.get("OR")));
+                data.add(new CustomDataEntry("IN.OR", fuelPriceModelList.get(i).getCity_name(), parsePrice(fuelPriceModelList.get(i).getPetrol_prices()), state_color_map.get("OR")));
             } else if (fuelPriceModelList.get(i).getCity_name().equalsIgnoreCase("TS")) {
-                data.add(new CustomDataEntry("IN.TL", fuelPriceModelList.get(i).getCity_name(), Float.parseFloat(fuelPriceModelList.get(i).getPetrol_prices().substring(0, 5)), state_color_map.get("TL")));
+                data.add(new CustomDataEntry("IN.TL", fuelPriceModelList.get(i).getCity_name(), parsePrice(fuelPriceModelList.get(i).getPetrol_prices()), state_color_map.get("TL")));
             } else if (fuelPriceModelList.get(i).getCity_name().equalsIgnoreCase("CG")) {
-                data.add(new CustomDataEntry("IN.CT", fuelPriceModelList.get(i).getCity_name(), Float.parseFloat(fuelPriceModelList.get(i).getPetrol_prices().substring(0, 5)), state_color_map.get("CT")));
+                data.add(new CustomDataEntry("IN.CT", fuelPriceModelList.get(i).getCity_name(), parsePrice(fuelPriceModelList.get(i).getPetrol_prices()), state_color_map.get("CT")));
             } else if (fuelPriceModelList.get(i).getCity_name().equalsIgnoreCase("UK")) {
-                data.add(new CustomDataEntry("IN.UT", fuelPriceModelList.get(i).getCity_name(), Float.parseFloat(fuelPriceModelList.get(i).getPetrol_prices().substring(0, 5)), state_color_map.get("UT")));
+                data.add(new CustomDataEntry("IN.UT", fuelPriceModelList.get(i).getCity_name(), parsePrice(fuelPriceModelList.get(i).getPetrol_prices()), state_color_map.get("UT")));
             } else {
-                data.add(new CustomDataEntry("IN." + fuelPriceModelList.get(i).getCity_name(), fuelPriceModelList.get(i).getCity_name(), Float.parseFloat(fuelPriceModelList.get(i).getPetrol_prices().substring(0, 5)), state_color_map.get(fuelPriceModelList.get(i).getCity_name()), new LabelDataEntry(state_label_map.get("IN." + fuelPriceModelList.get(i).getCity_name()))));
+                data.add(new CustomDataEntry("IN." + fuelPriceModelList.get(i).getCity_name(), fuelPriceModelList.get(i).getCity_name(), parsePrice(fuelPriceModelList.get(i).getPetrol_prices()), state_color_map.get(fuelPriceModelList.get(i).getCity_name()), new LabelDataEntry(state_label_map.get("IN." + fuelPriceModelList.get(i).getCity_name()))));
             }
         }
         return data;
+    }
+
+    private float parsePrice(String price) {
+        String value = price.trim();
+        int end = 0;
+        while (end < value.length() && (Character.isDigit(value.charAt(end)) || value.charAt(end) == '.')) {
+            end++;
+        }
+        return Float.parseFloat(value.substring(0, end));
     }
 
     class CustomDataEntry extends DataEntry {
