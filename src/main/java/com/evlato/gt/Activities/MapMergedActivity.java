@@ -88,6 +88,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -393,7 +394,8 @@ public class MapMergedActivity extends FragmentActivity implements OnMapReadyCal
         String eachdate = new SimpleDateFormat("EEEE").format(date.getTime());
         String SystemDate = new SimpleDateFormat("d MMMM yyyy").format(date.getTime());
         date_text.setText(eachdate + "\n" + SystemDate);
-        String eachTime = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":" + Calendar.getInstance().get(Calendar.MINUTE);
+        Calendar nowCal = Calendar.getInstance();
+        String eachTime = nowCal.get(Calendar.HOUR_OF_DAY) + ":" + String.format(Locale.US, "%02d", nowCal.get(Calendar.MINUTE));
         time_text.setText(eachTime);
 
         //Socket stuff if needed here Starts
@@ -1168,9 +1170,6 @@ public class MapMergedActivity extends FragmentActivity implements OnMapReadyCal
     @Override
     public void onBackPressed() {
         isbackpressed = true;
-        if (model != null) {
-            model.showStopDialog(true);
-        }
         if (selected == 1) {
             if (Home.chosen == 0) {
                 if (model != null) {
@@ -1511,10 +1510,11 @@ public class MapMergedActivity extends FragmentActivity implements OnMapReadyCal
             LogUtils.debug("Queue ? " + producerQueue.size(), "And ? ");
             StringBuilder data = new StringBuilder();
             boolean isMyInternetToBeUsed = checkTheInternetSpeed(context);
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(context)) {
+                HttpURLConnection urlConnection = null;
                 try {
                     LogUtils.debug("", "Data Fetching Sent Request");
-                    HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://203.0.113.10/api/mobilelivetrack/").openConnection();
+                    urlConnection = (HttpURLConnection) new URL("http://203.0.113.10/api/mobilelivetrack/").openConnection();
                     urlConnection.setConnectTimeout(120000);
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setDoOutput(true);
@@ -1550,6 +1550,10 @@ public class MapMergedActivity extends FragmentActivity implements OnMapReadyCal
                 } catch (Exception e) {
                     data.append("Hell Slow");
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             } else {
                 if (!Utility.isConnectedToInternet(context)) {
