@@ -188,8 +188,16 @@ public class MapOsm extends AppCompatActivity {
     }
 
     public void showNavigationDialog() {
-        final double lat = Double.parseDouble(myvehicleInfo.getLatitude());
-        final double log = Double.parseDouble(myvehicleInfo.getLongitude());
+        final double lat;
+        final double log;
+        try {
+            lat = Double.parseDouble(myvehicleInfo.getLatitude());
+            log = Double.parseDouble(myvehicleInfo.getLongitude());
+        } catch (Exception e) {
+            LogUtils.debug(TAG, "No position " + e.getMessage());
+            Toast.makeText(MapOsm.this, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
+            return;
+        }
         new AlertDialog.Builder(MapOsm.this)
                 .setMessage(getString(R.string.text_do_you_want_to_navigate_to_respective_point))
                 .setPositiveButton(getString(R.string.text_navigate), new DialogInterface.OnClickListener() {
