@@ -191,10 +191,19 @@ public class MapViewActivity extends AppCompatActivity {
         title.setText(myvehicleInfo.getVehicleName());
         // A location passed in the intent overrides the vehicle's stored location. An empty one
         // falls back to the vehicle info.
-        if (location.equals(""))
+        if (location == null || location.equals(""))
             description.setText(myvehicleInfo.getLocation());
         else
             description.setText(location);
         return infoWin;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationOverlay != null)
+            mLocationOverlay.disableMyLocation();
+        if (mCompassOverlay != null)
+            mCompassOverlay.disableCompass();
+        super.onDestroy();
     }
 }
