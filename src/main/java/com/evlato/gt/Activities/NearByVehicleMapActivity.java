@@ -149,7 +149,7 @@ public class NearByVehicleMapActivity extends BaseGoogleMapActivity {
         }
 
         // Set the vehicle Markers
-        for (int i=1; i<list.size(); i++) {
+        for (int i=0; i<list.size(); i++) {
             boolean found=false;
             double widthRadius = 0.5;
             double heightRadius = 0.5;
@@ -277,7 +277,7 @@ public class NearByVehicleMapActivity extends BaseGoogleMapActivity {
         getTheInstanceOfMap().addMarker(markerOptions);
     }
     /**
-     * A number containing "Doesn't Exist" counts as absent and shows a toast. Any other number
+     * A missing number, or one containing "Doesn't Exist", counts as absent and shows a toast. Any other number
      * opens the dialer without calling.
      */
     void showPhoneConsentDialog(final String DriverNo) {
@@ -285,7 +285,7 @@ public class NearByVehicleMapActivity extends BaseGoogleMapActivity {
         AlertDialogeBuilder.setMessage("Do You Want To Call The Driver?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if(DriverNo.contains("Doesn't Exist")){
+                        if(DriverNo == null || DriverNo.contains("Doesn't Exist")){
                             Toast.makeText(getApplicationContext(), R.string.driver_n,
                                     Toast.LENGTH_LONG).show();
                         }
