@@ -106,6 +106,14 @@ public class NinjaNotifications extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mToolbar != null && mToolbar == findViewById(R.id.toolbar)) {
+            mToolbar = null;
+        }
+    }
+
 
 
 }
