@@ -200,6 +200,9 @@ public class NinjaSupportActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    dialog.dismiss();
+                    Toast.makeText(context, "Failed to get user details. Kindly fill them manually", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -285,6 +288,7 @@ public class NinjaSupportActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(applicationContext, "Unable to read the server response. Please check your ticket status later", Toast.LENGTH_LONG).show();
                             }
                         }
                     },
@@ -293,6 +297,7 @@ public class NinjaSupportActivity extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
                             LogUtils.debug("Support", "error > volley " + error);
+                            Toast.makeText(applicationContext, "Failed to raise the ticket. Please try again", Toast.LENGTH_LONG).show();
                         }
                     }) {
                 @Override
@@ -316,7 +321,7 @@ public class NinjaSupportActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            progressDialog.cancel();
+            // The dialog is dismissed by the request listeners once the server replies.
         }
     }
 }
