@@ -225,7 +225,8 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
                         }
                     });
 
-                    setUpMapWithRadius(geoPoint, false);
+                    centerpoint = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
+                    tempcirclelist = setUpMapWithRadius(geoPoint, false);
 
                     setupMenu();
 
@@ -273,6 +274,24 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     private void setupMenu() {
@@ -522,7 +541,7 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
                 R.drawable.geofence_103, R.drawable.geofence_102,
                 R.drawable.geofence_101, R.drawable.geofence_115};
 
-        int index = random.nextInt(11);
+        int index = random.nextInt(imgLink.length);
         final ImageView imageView = view.findViewById(R.id.image_map);
 
         final TextView title = view.findViewById(R.id.title);
@@ -637,11 +656,19 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Cannot create Link", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Cannot create Link", Toast.LENGTH_SHORT).show();
                     }
 
 
+                } else {
+                    progressBar.dismiss();
+                    if (dialog_link.isShowing()) {
+                        dialog_link.dismiss();
+                    }
+                    Toast.makeText(context, "Cannot create Link", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -948,11 +975,11 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
                                     if (mainLoc.contains("Left")) {
                                         int pos1 = mainLoc.indexOf("Left");
                                         String source = mainLoc.substring(pos1 + 5);
-                                        source = source.substring(0, source.indexOf("on"));
+                                        source = cutBefore(source, " on ");
 
                                         int pos2 = mainLoc.indexOf(",");
                                         String dest = mainLoc.substring(pos2 + 1);
-                                        dest = dest.substring(0, dest.indexOf("is "));
+                                        dest = cutBefore(dest, " is ");
                                         LogUtils.debug(source, dest);
 
                                         loc.setText(source + " --> " + dest + "\n ETOA : " + selectedvehicle.getEtoa() + "\n Qty : " + selectedvehicle.getQty());
@@ -1056,11 +1083,11 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
                                 if (mainLoc.contains("Left")) {
                                     int pos1 = mainLoc.indexOf("Left");
                                     String source = mainLoc.substring(pos1 + 5);
-                                    source = source.substring(0, source.indexOf("on"));
+                                    source = cutBefore(source, " on ");
 
                                     int pos2 = mainLoc.indexOf(",");
                                     String dest = mainLoc.substring(pos2 + 1);
-                                    dest = dest.substring(0, dest.indexOf("is "));
+                                    dest = cutBefore(dest, " is ");
                                     LogUtils.debug(source, dest);
 
                                     loc.setText(source + " --> " + dest + "\n ETOA : " + selectedvehicle.getEtoa() + "\n Qty : " + selectedvehicle.getQty());
@@ -1136,6 +1163,11 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         return bitmap[0];
+    }
+
+    private String cutBefore(String text, String marker) {
+        int end = text.indexOf(marker);
+        return end >= 0 ? text.substring(0, end) : text;
     }
 
     public void currentlocation() {
