@@ -99,6 +99,7 @@ public class OpenNormalMapSingleMarker extends AppCompatActivity implements OnMa
         title = (TextView) findViewById(R.id.title_plate);
         titlecard = (CardView) findViewById(R.id.titleCard);
 
+        name = vehicleInfo != null ? vehicleInfo.getVehicleName() : "";
         LogUtils.debug(TAG, "Veh Name " + name);
 
         if (name != null && !name.equalsIgnoreCase("")) {
@@ -129,12 +130,44 @@ public class OpenNormalMapSingleMarker extends AppCompatActivity implements OnMa
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gmapView.clear();
+                if (gmapView != null) {
+                    gmapView.clear();
+                }
                 onBackPressed();
                 finish();
             }
         });
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        mapView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     private void setupmap() {
