@@ -123,6 +123,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
     private ArrayList<Marker> markers;
     private CardView titleCard;
     private Boolean near;
+    private final Handler bounceHandler = new Handler();
 
     private AlertDialog dialog1;
 
@@ -399,9 +400,10 @@ public class OpenStreetMapActivity extends AppCompatActivity{
                                loc.setText(vi.getTripStatus());
                             }
                             else {
-                                if(loc_str.contains("Left")) {
+                                if(loc_str.contains("Left") && loc_str.indexOf(" on ", loc_str.indexOf("Left") + 5) >= 0
+                                        && loc_str.substring(loc_str.indexOf(",") + 1).indexOf("is ") >= 0) {
                                     String departure = loc_str.substring(loc_str.indexOf("Left") + 5);
-                                    String dep_str = departure.substring(0, departure.indexOf("on"));
+                                    String dep_str = departure.substring(0, departure.indexOf(" on "));
 
                                     String arrivalPart = loc_str.substring(loc_str.indexOf(",") + 1);
                                     String arrival = arrivalPart.substring(0, arrivalPart.indexOf("is "));
@@ -476,6 +478,12 @@ public class OpenStreetMapActivity extends AppCompatActivity{
             nodeList.clear();
             lastDateTime = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        bounceHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setUpMapWithRadius(GeoPoint myLocation, final boolean near, boolean cluster) {
@@ -566,9 +574,10 @@ public class OpenStreetMapActivity extends AppCompatActivity{
                               loc.setText(vi.getTripStatus());
                             }
                             else {
-                                if(loc_str.contains("Left")) {
+                                if(loc_str.contains("Left") && loc_str.indexOf(" on ", loc_str.indexOf("Left") + 5) >= 0
+                                        && loc_str.substring(loc_str.indexOf(",") + 1).indexOf("is ") >= 0) {
                                     String departure = loc_str.substring(loc_str.indexOf("Left") + 5);
-                                    String dep_str = departure.substring(0, departure.indexOf("on"));
+                                    String dep_str = departure.substring(0, departure.indexOf(" on "));
                                     String arrivalPart = loc_str.substring(loc_str.indexOf(",") + 1);
                                     String arrival = arrivalPart.substring(0, arrivalPart.indexOf("is "));
                                     LogUtils.debug(dep_str, arrival);
@@ -611,7 +620,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
                 startMarker.setIcon(ContextCompat.getDrawable(context, drawable));
                 startMarker.setAnchor(0.5f, 0.5f);
 
-                if(startMarker.getPosition().getLatitude() == myLocation.getLatitude()
+                if(cluster && startMarker.getPosition().getLatitude() == myLocation.getLatitude()
                         && startMarker.getPosition().getLongitude() == myLocation.getLongitude()) {
                     setMarkerBounce(startMarker);
                 }
@@ -652,7 +661,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
 
             LogUtils.debug(TAG,"In marker bounce "+marker.getPosition());
 
-            final Handler handler = new Handler();
+            final Handler handler = bounceHandler;
             final long start = SystemClock.uptimeMillis();
             final long duration = 2000;
 
@@ -987,6 +996,11 @@ public class OpenStreetMapActivity extends AppCompatActivity{
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    progressBar.dismiss();
+                    if (dialog_link.isShowing())
+                        dialog_link.dismiss();
+                    Toast.makeText(context, "Cannot create Link", Toast.LENGTH_SHORT).show();
                 }
             }
 
