@@ -129,6 +129,7 @@ public class OpenStreetMapActivitySingleMarker extends AppCompatActivity {
 
         if (name != null && !name.equalsIgnoreCase("")) {
             title.setText("" + name);
+            titlecard.setVisibility(View.VISIBLE);
         } else {
             titlecard.setVisibility(View.GONE);
         }
