@@ -81,12 +81,14 @@ public class OpenStreetMapNinja extends AppCompatActivity
 
     private String radius;
     private VehicleInfo vehicleInfo;
+    private final Handler bounceHandler = new Handler();
     //endregion
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
+        bounceHandler.removeCallbacksAndMessages(null);
         // Clears the activity reference stored in this field once the activity is destroyed.
         this.context = null;
     }
@@ -142,15 +144,15 @@ public class OpenStreetMapNinja extends AppCompatActivity
                 // the map shows only its tiles.
                 if (ListVehicle.size() > 0)
                 {
-                    VehicleInfo Vi = ListVehicle.get(0);
-                    // Non-numeric or null coordinates throw here. The catch below only logs, so
-                    // the map stays unset and the menu is never built.
-                    GeoPoint cur = new GeoPoint(Double.parseDouble(Vi.getLatitude()),
-                            Double.parseDouble(Vi.getLongitude()));
-                    mapCtrl.setCenter(cur);
                     mapCtrl.setZoom(10);
                     setupmap();
                     setupMenu();
+                    VehicleInfo Vi = ListVehicle.get(0);
+                    // Non-numeric or null coordinates throw here. The catch below only logs, so
+                    // only the centring is skipped.
+                    GeoPoint cur = new GeoPoint(Double.parseDouble(Vi.getLatitude()),
+                            Double.parseDouble(Vi.getLongitude()));
+                    mapCtrl.setCenter(cur);
                 }
 
             }
@@ -377,8 +379,17 @@ public class OpenStreetMapNinja extends AppCompatActivity
         {
             if (!Utility.getNonGpsCheck(VInfo))
             { // Checks if device is nongps based and skips it
-                GeoPoint geup = new GeoPoint(Double.parseDouble(VInfo.getLatitude()),
-                        Double.parseDouble(VInfo.getLongitude()));
+                GeoPoint geup;
+                try
+                {
+                    geup = new GeoPoint(Double.parseDouble(VInfo.getLatitude()),
+                            Double.parseDouble(VInfo.getLongitude()));
+                }
+                catch (NumberFormatException | NullPointerException e)
+                {
+                    LogUtils.debug(TAG, "Skipping vehicle with invalid coordinates");
+                    continue;
+                }
                 final VehicleInfoItem vii = new VehicleInfoItem(VInfo.getVehicleName(),
                         String.valueOf(VInfo.getVehicleID()),
                         geup);
@@ -424,7 +435,7 @@ public class OpenStreetMapNinja extends AppCompatActivity
                                 }
                                 else
                                 {
-                                    if (location.contains("Left"))
+                                    if (location != null && location.contains("Left"))
                                     {
 
                                         String left = location.substring(
@@ -749,7 +760,7 @@ public class OpenStreetMapNinja extends AppCompatActivity
     {
         LogUtils.debug(TAG, "In marker bounce " + marker.getPosition());
 
-        final Handler handler = new Handler();
+        final Handler handler = bounceHandler;
 
         final long startTime = SystemClock.uptimeMillis();
 
@@ -782,8 +793,8 @@ public class OpenStreetMapNinja extends AppCompatActivity
                 }
                 else
                 {
-                    // Restarts with a new start time and handler once t reaches 0. The bounce
-                    // therefore repeats indefinitely and has no stop condition.
+                    // Restarts with a new start time once t reaches 0. The bounce therefore
+                    // repeats until the activity is destroyed.
                     setMarkerBounce(marker);
                 }
 
