@@ -179,8 +179,8 @@ public class OtpVerifyActivity extends AppCompatActivity {
 
 
                 taskotp = new regenerateotp();
-                // Task parameters are joined with '#': url, then the form values
-                taskotp.execute(generateOtp + "#" + fullname + "#" + user + "#" + password + "#" + monbile + "#" + email);
+                // Task parameters: url, then the form values
+                taskotp.execute(generateOtp, fullname, user, password, monbile, email);
             }
         });
 
@@ -195,13 +195,15 @@ public class OtpVerifyActivity extends AppCompatActivity {
             LogUtils.debug(TAG, "OtpGenerationOperation.doInBakground");
             StringBuilder sb = new StringBuilder();
             Boolean flag = true;
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
             try {
 
                 String url = params[0];
-                String[] valueToBeSend = params[0].split("#");
+                String[] valueToBeSend = params;
                 URL urlObj = new URL(generateOtp);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) urlObj
+                urlConnection = (HttpURLConnection) urlObj
                         .openConnection();
                 urlConnection.setConnectTimeout(90000);
                 urlConnection.setReadTimeout(90000);
@@ -241,7 +243,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
 
                 String line;
                 InputStream is = urlConnection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                reader = new BufferedReader(new InputStreamReader(
                         is));
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
@@ -255,6 +257,17 @@ public class OtpVerifyActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             try {
                 JSONArray jsonArray = new JSONArray(sb.toString());
@@ -303,7 +316,9 @@ public class OtpVerifyActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(Boolean result) {
-            finish();
+            if (!result) {
+                openErrorAlert("Could not regenerate OTP, please try again");
+            }
 
         }
 
@@ -362,7 +377,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
 
         String otp = _OtpText.getText().toString();
         OtpVerifyOperation task = new OtpVerifyOperation();
-        task.execute(verifyUserOtp + "#" + Utility.getTheTCommerceUser(getApplicationContext()) + "#" + otp);
+        task.execute(verifyUserOtp, Utility.getTheTCommerceUser(getApplicationContext()), otp);
 
 
     }
@@ -408,13 +423,15 @@ public class OtpVerifyActivity extends AppCompatActivity {
             LogUtils.debug(TAG, "OtpVerifyOperation.doInBackground");
             StringBuilder sb = new StringBuilder();
             Boolean flag = true;
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
             try {
 
                 String url = params[0];
-                String[] valueToBeSend = params[0].split("#");
+                String[] valueToBeSend = params;
                 URL urlObj = new URL(verifyUserOtp);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) urlObj
+                urlConnection = (HttpURLConnection) urlObj
                         .openConnection();
                 urlConnection.setConnectTimeout(90000);
                 urlConnection.setReadTimeout(90000);
@@ -436,7 +453,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
 
                 String line;
                 InputStream is = urlConnection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                reader = new BufferedReader(new InputStreamReader(
                         is));
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
@@ -450,6 +467,17 @@ public class OtpVerifyActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             try {
                 JSONArray jsonArray = new JSONArray(sb.toString());
