@@ -206,7 +206,7 @@ public class PerformanceReportActivity extends AppCompatActivity implements View
                 GtropyLocationApplication.getUserType(PerformanceReportActivity.this),
                 webId,
                 String.valueOf(GtropyLocationApplication.getWebCompanyId(PerformanceReportActivity.this)),
-                GtropyLocationApplication.getVehicleInfo().getImei()).
+                GtropyLocationApplication.getVehicleInfo() != null ? GtropyLocationApplication.getVehicleInfo().getImei() : "").
                 enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
@@ -230,6 +230,10 @@ public class PerformanceReportActivity extends AppCompatActivity implements View
                             }, 5000);
                             responseData = (PerformanceReportModel) Utility.getJsonToClassObject(responseStr, PerformanceReportModel.class);
                             setDataToView(responseData);
+                        } else {
+                            if (progressBar.isShowing())
+                                progressBar.dismiss();
+                            Toast.makeText(PerformanceReportActivity.this, getString(R.string.text_something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -245,7 +249,7 @@ public class PerformanceReportActivity extends AppCompatActivity implements View
 
     /**
      * A blank field counts as zero. Distances are rounded to the nearest whole number, so "12.6"
-     * shows as 13. Only a NullPointerException is caught, and once one is thrown, the views after
+     * shows as 13. Only a NullPointerException or IndexOutOfBoundsException is caught, and once one is thrown, the views after
      * that point keep their previous text.
      */
     private void setDataToView(final PerformanceReportModel responseData) {
@@ -312,7 +316,7 @@ public class PerformanceReportActivity extends AppCompatActivity implements View
             });
             // The cast only succeeds if the model holds its stoppages in an ArrayList.
             setAdapter((ArrayList<Stoppage>) responseData.getStoppages());
-        }catch (NullPointerException e){
+        }catch (NullPointerException | IndexOutOfBoundsException e){
             e.printStackTrace();
         }
     }
