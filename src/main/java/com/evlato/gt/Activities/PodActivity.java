@@ -66,8 +66,9 @@ public class PodActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts a thread that sleeps 2000 ms and then sets backcount back to 0. The runnable posted
-     * to the handler does nothing. An interrupted sleep still resets the count.
+     * Starts a thread that sleeps 2000 ms and then has the main thread set backcount back to 0.
+     * The first runnable posted to the handler does nothing. An interrupted sleep still resets the
+     * count.
      */
     public void DoBackDisable() {
 
@@ -86,7 +87,7 @@ public class PodActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                backcount = 0;
+                handler.post(() -> backcount = 0);
             }
         };
 
@@ -221,12 +222,13 @@ public class PodActivity extends AppCompatActivity {
                                 catch (Exception ee)
                                 {
                                     LogUtils.debug("Error", String.valueOf(ee.getMessage()));
+                                    MainListFragment.tripAnalysises = new ArrayList<>();
                                 }
                                 try {
                                     // The list is kept in the static
-                                    // MainListFragment.tripAnalysises, which is shared. If parsing
-                                    // fails, including when jarray stayed null, the field keeps
-                                    // its previous list and that list is returned.
+                                    // MainListFragment.tripAnalysises, which is shared. If the
+                                    // response cannot be read, the field is set to an empty list.
+                                    // If converting jarray fails, the field keeps its previous list.
                                     MainListFragment.tripAnalysises = TripAnalysisActivity.getModalFromGson(jarray.toString(), PodActivity.this);
                                     LogUtils.debug("tripAnalysises", "Size -- " + MainListFragment.tripAnalysises.size());
                                 }catch (Exception ex){
@@ -298,7 +300,7 @@ public class PodActivity extends AppCompatActivity {
     private void getTripAnalysis(final String invoiceNumber, final String trackNumber) {
 
         // Fetches a single live trip. A blank response is not special-cased here. Parsing then
-        // fails, and the static list keeps its previous value.
+        // fails, and the static list is set to an empty list.
         String URl=Gtropy.Url_Path + "axestrack/tripanalysis_v2/";
         LogUtils.debug("   url",""+URl);
 
@@ -324,6 +326,7 @@ public class PodActivity extends AppCompatActivity {
                                 catch (Exception ee)
                                 {
                                     LogUtils.debug("Error", String.valueOf(ee.getMessage()));
+                                    MainListFragment.tripAnalysises = new ArrayList<>();
                                 }
                                 try {
                                     MainListFragment.tripAnalysises = TripAnalysisActivity.getModalFromGson(jarray.toString(), PodActivity.this);
