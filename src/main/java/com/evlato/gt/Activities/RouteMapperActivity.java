@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -269,11 +270,13 @@ public class RouteMapperActivity extends FragmentActivity implements
 
         @Override
         public void run() {
-            // When the last point has been drawn, the index rewinds and the runnable stops
-            // rescheduling itself. StartMap then sees curidx < totLats and replays on top of the
-            // existing drawing, because only the end-of-route check in StartMap clears the map.
+            // When the last point has been drawn, the runnable stops rescheduling itself and the
+            // play button returns to its idle state. StartMap then sees curidx >= totLats and
+            // clears the map before replaying from the first point.
             if (curidx >= totLats) {
-                curidx = 0;
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                play.setTag("Resume");
+                play.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow));
                 return;
             }
 
@@ -615,10 +618,9 @@ public class RouteMapperActivity extends FragmentActivity implements
             @Override
             public void onClick(View v) {
 
-                // setProgress below calls the listener only if the bar actually moves to 16. In
-                // that case the 300 ms set here is replaced by 700 ms; if the bar already reads
-                // 16, the next playback runs at 300 ms.
-                routeMapperSpeed = 300;
+                // setProgress below calls the listener only if the bar actually moves to 16, so
+                // the delay for position 16 is set here as well.
+                routeMapperSpeed = 1020 - (20 * 16);
                 seekb.setProgress(16);
                 showhidepanel(false);
                 play.setTag("Resume");
@@ -767,7 +769,7 @@ public class RouteMapperActivity extends FragmentActivity implements
     /**
      * Builds the query for getroutemap. It is called on the download thread, and any exception it
      * throws, such as a stoppage value too long for an int, is caught in GetEventDataProcess and
-     * ends as "No data found".
+     * ends as the fetch error message.
      */
     public String GetQueryString() {
         StringBuilder pstr = new StringBuilder();
@@ -793,10 +795,10 @@ public class RouteMapperActivity extends FragmentActivity implements
             if (one2four >= 12) {
                 switchselector = one2four - 12;
             } else {
-                switchselector = 12;
+                switchselector = one2four + 12;
             }
             String modifyhr = switchselector + ":" + minute;
-            pstr.append("&").append("fdate=").append(getCurrentDate());
+            pstr.append("&").append("fdate=").append(one2four >= 12 ? getCurrentDate() : getYesterdayDateString(-1));
             pstr.append("&fmin=" + modifyhr).
                     append("&").append("tdate=").append(getCurrentDate());
             pstr.append("&tmin=" + fminOne);
@@ -807,10 +809,10 @@ public class RouteMapperActivity extends FragmentActivity implements
             if (one2four >= 6) {
                 switchselector = one2four - 6;
             } else {
-                switchselector = 6;
+                switchselector = one2four + 18;
             }
             String modifyhr = switchselector + ":" + minute;
-            pstr.append("&").append("fdate=").append(getCurrentDate());
+            pstr.append("&").append("fdate=").append(one2four >= 6 ? getCurrentDate() : getYesterdayDateString(-1));
             pstr.append("&fmin=" + modifyhr).
                     append("&").append("tdate=").append(getCurrentDate());
             pstr.append("&tmin=" + fminOne);
@@ -861,7 +863,7 @@ public class RouteMapperActivity extends FragmentActivity implements
         }
         // Spaces in the vehicle name are sent as "@@", so "Truck 7" becomes "Truck@@7".
         pstr.append("&").append("vehicle=").
-                append(myvehicleInfo.getVehicleName().replaceAll(" ", "@@"))
+                append(Uri.encode(myvehicleInfo.getVehicleName().replaceAll(" ", "@@")))
                 .append("&")
                 .append("tzone=").append(Utility.getCurrentTimezoneOffset());
         return pstr.toString();
@@ -883,30 +885,40 @@ public class RouteMapperActivity extends FragmentActivity implements
                 StringBuilder builder = new StringBuilder();
                 android.os.Message msgObj = new android.os.Message();
                 URL url;
+                HttpURLConnection urlConnection = null;
+                BufferedReader reader = null;
                 try {
                     url = new URL(
                             Gtropy.Url_Path + "axestrack/getroutemap/?"
                                     + GetQueryString());
 
                     LogUtils.debug("url", url.toString());
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     InputStream in = urlConnection.getInputStream();
                     // read the response
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                    reader = new BufferedReader(new InputStreamReader(in));
                     String line = null;
                     while ((line = reader.readLine()) != null) {
                         builder.append(line);
                     }
-                    try {
-                        reader.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msgObj.obj = "Exception Occured while fetching the data!";
+                    msgObj.arg1 = 0;
+                    customHandler.sendMessage(msgObj);
+                    return;
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
-                // A failed connection leaves builder empty, so the empty check below reports "No
-                // data found" instead of a network error.
                 try {
                     LogUtils.debug("ROUTERMAP", builder.toString());
                     String resaaa=builder.toString();
@@ -1644,8 +1656,8 @@ public class RouteMapperActivity extends FragmentActivity implements
                 tvRestrictedRoute.setPadding(50, 30, 50, 30);
                 break;
             case R.id.tv_view_report:
-                // Presets fetch directly; the custom range needs both dates, and each missing one
-                // gets its own message.
+                // Presets fetch directly; the custom range needs both dates and both times, and
+                // each missing date gets its own message.
                 if (is24Hr) {
                     GetEventDataProcess();
                 } else if (isSevenDay) {
@@ -1653,7 +1665,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                 } else if (isOneMonth) {
                     GetEventDataProcess();
                 } else {
-                    if (toDate != null && fromDate != null) {
+                    if (toDate != null && fromDate != null && fmin != null && tmin != null) {
                         GetEventDataProcess();
                     } else if (toDate == null && fromDate == null) {
                         Toast.makeText(context, "Please enter valid From Date and To Date", Toast.LENGTH_SHORT).show();
@@ -1661,6 +1673,8 @@ public class RouteMapperActivity extends FragmentActivity implements
                         Toast.makeText(context, "Please enter valid To Date", Toast.LENGTH_SHORT).show();
                     } else if (fromDate == null) {
                         Toast.makeText(context, "Please enter valid From Date", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(context, "Please enter valid From Time and To Time", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
