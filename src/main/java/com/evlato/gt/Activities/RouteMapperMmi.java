@@ -51,8 +51,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -156,10 +158,9 @@ public class RouteMapperMmi extends FragmentActivity {
 
         @Override
         public void run() {
-            // End of data: rewind the index and stop reposting, so playback ends here and the next
-            // StartMap replays from the first point.
+            // End of data: stop reposting and leave the index at the end, so playback ends here and
+            // the next StartMap clears the map and replays from the first point.
             if (curidx >= totLats) {
-                curidx = 0;
                 return;
             }
             try {
@@ -389,7 +390,7 @@ public class RouteMapperMmi extends FragmentActivity {
                 play.setTag("Start");
                 play.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow));
 
-                if (toDate != null && fromDate != null) {
+                if (toDate != null && fromDate != null && fmin != null && tmin != null) {
                     GetEventDataProcess();
                 } else if (toDate == null && fromDate == null) {
                     Toast.makeText(context, "Please enter valid From Date and To Date", Toast.LENGTH_SHORT).show();
@@ -397,6 +398,8 @@ public class RouteMapperMmi extends FragmentActivity {
                     Toast.makeText(context, "Please enter valid To Date", Toast.LENGTH_SHORT).show();
                 } else if (fromDate == null) {
                     Toast.makeText(context, "Please enter valid From Date", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "Please enter valid From Time and To Time", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -432,9 +435,9 @@ public class RouteMapperMmi extends FragmentActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // SeekBar only reports a change when the value differs. If the bar is already at
-                // 16, the delay stays at 300 ms; otherwise the listener overwrites it with 700 ms.
-                routeMapperSpeed = 300;
+                // SeekBar only reports a change when the value differs, so the delay for 16 is
+                // set here as well.
+                routeMapperSpeed = 700;
                 seekBar.setProgress(16);
 
                 showhidepanel(false);
@@ -537,13 +540,14 @@ public class RouteMapperMmi extends FragmentActivity {
             @Override
             public void run() {
                 InputStream data = null;
+                HttpURLConnection urlConnection = null;
                 StringBuilder sb = new StringBuilder();
                 Message msg = new Message();
                 try {
                     String link = Gtropy.Url_Path + "axestrack/getroutemap/?" + GetQueryString();
                     URL url = new URL(link);
                     LogUtils.debug("url", url.toString());
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     data = urlConnection.getInputStream();
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(data));
@@ -560,11 +564,25 @@ public class RouteMapperMmi extends FragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.obj = "Exception Occured while fetching the data!";
+                    msg.arg1 = 0;
+                    customHandler.sendMessage(msg);
+                    return;
+                } finally {
+                    if (data != null) {
+                        try {
+                            data.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
                 try {
                     String testresults = sb.toString();
-                    // An empty body, which is also what remains when the connection throws, or a
-                    // literal "false" counts as no data.
+                    // An empty body or a literal "false" counts as no data.
                     if (testresults == null || testresults.equals("false") || testresults.length() == 0) {
 
                         msg.obj = "No data found for this search criteria";
@@ -608,7 +626,7 @@ public class RouteMapperMmi extends FragmentActivity {
     }
 
     /**
-     * Both dates must be set; the View button checks this before fetching.
+     * Both dates and times must be set; the View button checks this before fetching.
      */
     public String GetQueryString() {
         StringBuilder qstring = new StringBuilder();
@@ -639,8 +657,8 @@ public class RouteMapperMmi extends FragmentActivity {
             String overspeed = "60";
             EditText editText = (EditText) findViewById(R.id.editTextOverSpeed_route);
             String speed_value_str = editText.getText().toString().trim();
-            // An empty field sends the default 60; otherwise the text is sent as typed.
-            qstring.append("&" + "overspeed=" + (speed_value_str.equals("") ? overspeed : speed_value_str));
+            // An empty field sends the default 60; otherwise the typed text is sent URL-encoded.
+            qstring.append("&" + "overspeed=" + (speed_value_str.equals("") ? overspeed : encodeParam(speed_value_str)));
         }
         checkBox = (CheckBox) findViewById(R.id.checkBoxLocation_route);
         if (checkBox.isChecked()) {
@@ -671,12 +689,20 @@ public class RouteMapperMmi extends FragmentActivity {
         if (checkBox.isChecked()) {
             qstring.append("&" + "cbnotreach=true");
         }
-        // Spaces in the vehicle name are sent as "@@"; other characters are sent unchanged.
-        qstring.append("&vehicle=" + myvehicleInfo.getVehicleName().replaceAll(" ", "@@") + "&");
+        // Spaces in the vehicle name are sent as "@@"; the result is then URL-encoded.
+        qstring.append("&vehicle=" + encodeParam(myvehicleInfo.getVehicleName().replaceAll(" ", "@@")) + "&");
         qstring.append("tzone=" + Utility.getCurrentTimezoneOffset());
         return qstring.toString();
     }
 
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     private void HideTheKeyboard() {
         View view = this.getCurrentFocus();
