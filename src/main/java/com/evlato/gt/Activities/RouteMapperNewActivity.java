@@ -8,6 +8,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -222,11 +223,11 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
         };
         this.updateTimerThread = new Runnable() {
             public void run() {
-                // Once every point has been drawn, the index goes back to 0 and nothing is
+                // Once every point has been drawn, the index stays at the end and nothing is
                 // reposted, so playback ends. StartMap then clears the map and replays from the
                 // first point.
                 if (RouteMapperNewActivity.this.curidx >= RouteMapperNewActivity.this.totLats) {
-                    RouteMapperNewActivity.this.curidx = 0;
+                    RouteMapperNewActivity.this.curidx = RouteMapperNewActivity.this.totLats;
                 } else {
                     try {
                         double lat = Double.parseDouble(RouteMapperNewActivity.this.lats.get(RouteMapperNewActivity.this.curidx).toString());
@@ -544,7 +545,7 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                 // the new data.
                 RouteMapperNewActivity.this.play.setTag("Start");
                 RouteMapperNewActivity.this.play.setImageDrawable(RouteMapperNewActivity.this.getResources().getDrawable(R.drawable.ic_play_arrow));
-                if (RouteMapperNewActivity.toDate != null && RouteMapperNewActivity.fromDate != null) {
+                if (RouteMapperNewActivity.toDate != null && RouteMapperNewActivity.fromDate != null && RouteMapperNewActivity.fmin != null && RouteMapperNewActivity.tmin != null) {
                     RouteMapperNewActivity.this.GetEventDataProcess();
                 } else if (RouteMapperNewActivity.toDate == null && RouteMapperNewActivity.fromDate == null) {
                     Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid From Date and To Date", 0).show();
@@ -552,6 +553,8 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                     Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid To Date", 0).show();
                 } else if (RouteMapperNewActivity.fromDate == null) {
                     Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid From Date", 0).show();
+                } else {
+                    Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid From Time and To Time", 0).show();
                 }
             }
         });
@@ -590,7 +593,7 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
             public void onClick(View view) {
                 // setProgress fires onProgressChanged only when the position actually changes.
                 // When it does, the delay becomes 700.
-                RouteMapperNewActivity.this.routeMapperSpeed = 300;
+                RouteMapperNewActivity.this.routeMapperSpeed = 700;
                 seekBar.setProgress(16);
                 RouteMapperNewActivity.this.showhidepanel(false);
             }
@@ -741,8 +744,8 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
         parameters.append("&");
         parameters.append("fdate=");
         parameters.append(date_to_str(fromDate, "dd/MM/yyyy"));
-        // fmin and tmin are "H:m" strings from the time picker. If no time was ever picked,
-        // StringBuilder appends the text "null".
+        // fmin and tmin are "H:m" strings from the time picker; the view button asks for both
+        // before fetching.
         parameters.append("&fmin=" + fmin);
         parameters.append("&");
         parameters.append("tdate=");
@@ -808,8 +811,9 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
             parameters.append("cbnotreach=true");
         }
         parameters.append("&");
-        // Spaces in the vehicle name are sent as "@@". For example, "AB 12" is sent as "AB@@12".
-        parameters.append("vehicle=").append(this.myvehicleInfo.getVehicleName().replaceAll(" ", "@@"));
+        // Spaces in the vehicle name are sent as "@@", then the name is URL-encoded. For example,
+        // "AB 12" is sent as "AB%40%4012".
+        parameters.append("vehicle=").append(Uri.encode(this.myvehicleInfo.getVehicleName().replaceAll(" ", "@@")));
         parameters.append("&");
         parameters.append("tzone=").append(Utility.getCurrentTimezoneOffset());
         return parameters.toString();
@@ -832,14 +836,16 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                     // parsed.
                     Message message = new Message();
                     String queryString = "";
+                    HttpURLConnection connection = null;
+                    BufferedReader reader = null;
                     try {
                         // The query is built here, inside the try. A non-numeric stoppage value
-                        // therefore throws into the catch below and ends up as "No data found".
+                        // therefore throws into the catch below and is reported as a fetch error.
                         URL url = new URL(Gtropy.Url_Path + "axestrack/getroutemap/?" + RouteMapperNewActivity.this.GetQueryString());
                         LogUtils.debug("url", url.toString());
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         InputStream in = connection.getInputStream();
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                        reader = new BufferedReader(new InputStreamReader(in));
                         while (true) {
                             String line = reader.readLine();
                             if (line == null) {
@@ -855,12 +861,26 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
 
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        message.obj = "Exception Occured while fetching the data!";
+                        message.arg1 = 0;
+                        RouteMapperNewActivity.this.customHandler.sendMessage(message);
+                        return;
+                    } finally {
+                        if (reader != null) {
+                            try {
+                                reader.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                     try {
                         LogUtils.debug("ROUTERMAP", builder.toString());
                         queryString = builder.toString();
-                        // A failed connection leaves the builder empty, so it shows the same "No
-                        // data found" text as a reply of "false" or an empty body.
+                        // A reply of "false" or an empty body shows the "No data found" text.
                         if (queryString.equals("false") || queryString.length() == 0) {
                             message.obj = "No data found for this search criteria";
                             message.arg1 = 0;
