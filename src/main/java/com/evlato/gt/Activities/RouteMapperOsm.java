@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -228,7 +229,7 @@ public class RouteMapperOsm extends FragmentActivity {
                 // the new route.
                 play.setTag("Start");
                 play.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow));
-                if (toDate != null && fromDate != null) {
+                if (toDate != null && fromDate != null && fmin != null && tmin != null) {
                     GetEventDataProcess();
                 }
                 else {
@@ -240,6 +241,9 @@ public class RouteMapperOsm extends FragmentActivity {
                     }
                     else if (fromDate == null) {
                         Toast.makeText(context, "Please enter valid From Date", Toast.LENGTH_SHORT).show();
+                    }
+                    else {
+                        Toast.makeText(context, "Please enter valid From Time and To Time", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -281,10 +285,9 @@ public class RouteMapperOsm extends FragmentActivity {
 
             @Override
             public void onClick(View v) {
-                // setProgress calls the listener only when the progress changes. If the bar
-                // already sits at 16, the delay stays at 300 ms; otherwise the listener sets it
-                // back to 700 ms.
-                routeMapperSpeed = 300;
+                // setProgress calls the listener only when the progress changes. Either way the
+                // delay ends at 700 ms, matching progress 16.
+                routeMapperSpeed = 700;
                 routeMeterSpeedBar.setProgress(16);
                 showhidepanel(false);
 
@@ -295,7 +298,7 @@ public class RouteMapperOsm extends FragmentActivity {
     void StartMap() {
         // A finished run restarts from the first point on a cleared map. A paused run resumes at
         // curidx with its drawing kept.
-        if (curidx >= totLats) {
+        if (curidx >= totLats || curidx == 0) {
             curidx = 0;
             mapView.getOverlays().clear();
         }
@@ -526,13 +529,14 @@ public class RouteMapperOsm extends FragmentActivity {
             @Override
             public void run() {
                 BufferedReader reader = null;
+                HttpURLConnection cnx = null;
                 StringBuilder builder = new StringBuilder();
                 Message m = new Message();
                 try {
 
                     URL url = new URL(Gtropy.Url_Path + "axestrack/getroutemap/?" + GetQueryString());
                     LogUtils.debug("url", url.toString());
-                    HttpURLConnection cnx = (HttpURLConnection) url.openConnection();
+                    cnx = (HttpURLConnection) url.openConnection();
                     InputStream in = cnx.getInputStream();
 
                     reader = new BufferedReader(new InputStreamReader(in));
@@ -547,6 +551,21 @@ public class RouteMapperOsm extends FragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    m.obj = "Exception Occured while fetching the data!";
+                    m.arg1 = 0;
+                    customHandler.sendMessage(m);
+                    return;
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                    if (cnx != null) {
+                        cnx.disconnect();
+                    }
                 }
                 try {
                     JSONObject jsnobject = null;
@@ -598,8 +617,8 @@ public class RouteMapperOsm extends FragmentActivity {
         params.append("&vehicleid=" + myvehicleInfo.getVehicleWebID());
         // Dates are sent as dd/MM/yyyy in English locale, whatever the device locale is.
         params.append("&fdate=" + date_to_str(fromDate, "dd/MM/yyyy"));
-        // fmin and tmin are unpadded "H:m" text, such as "9:5" for 09:05. Until a time is picked
-        // they are null and are sent as "null".
+        // fmin and tmin are unpadded "H:m" text, such as "9:5" for 09:05. The load button asks for
+        // both before fetching.
         params.append("&fmin="+ fmin);
         params.append("&tdate=" + date_to_str(toDate, "dd/MM/yyyy"));
         params.append("&tmin="+tmin);
@@ -672,9 +691,8 @@ public class RouteMapperOsm extends FragmentActivity {
         }
 
 
-        // Spaces in the vehicle name are sent as "@@". No other value in this query string is
-        // URL-encoded.
-        params.append("&vehicle=" + myvehicleInfo.getVehicleName().replaceAll(" ", "@@"));
+        // Spaces in the vehicle name are sent as "@@", and the name is URL-encoded.
+        params.append("&vehicle=" + Uri.encode(myvehicleInfo.getVehicleName().replaceAll(" ", "@@")));
         // Sends the device's current offset, so the server can interpret the chosen times.
         params.append("&tzone=" + Utility.getCurrentTimezoneOffset());
         return params.toString();
