@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -139,10 +140,12 @@ public class RouteMapperOsmNinja extends FragmentActivity
         // events and messages are read at the same index, so each must hold at least totLats
         // entries.
         public void run() {
-            // Playback ends here without reposting, and curidx is reset so the next start begins
-            // at the first point.
+            // Playback ends here without reposting, and the button returns to Start so the next
+            // start clears the route and begins at the first point.
             if (curidx >= totLats) {
-                curidx = 0;
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                play.setTag("Start");
+                play.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow));
                 return;
             }
             try {
@@ -349,7 +352,7 @@ public class RouteMapperOsmNinja extends FragmentActivity
                 // instead of resuming.
                 play.setTag("Start");
                 play.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow));
-                if (toDate != null && fromDate != null) {
+                if (toDate != null && fromDate != null && fmin != null && tmin != null) {
                     GetEventDataProcess();
                 } else if (toDate == null && fromDate == null) {
                     Toast.makeText(context, "Please enter valid From Date and To Date", Toast.LENGTH_SHORT).show();
@@ -357,6 +360,8 @@ public class RouteMapperOsmNinja extends FragmentActivity
                     Toast.makeText(context, "Please enter valid To Date", Toast.LENGTH_SHORT).show();
                 } else if (fromDate == null) {
                     Toast.makeText(context, "Please enter valid From Date", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "Please enter valid From Time and To Time", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -387,10 +392,9 @@ public class RouteMapperOsmNinja extends FragmentActivity
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The delay is set to 300 first. sb.setProgress(16) only fires onProgressChanged
-                // if the bar was not already at 16, and in that case the delay becomes 700
-                // instead.
-                routeMapperSpeed = 300;
+                // sb.setProgress(16) only fires onProgressChanged if the bar was not already at
+                // 16, so the delay for 16 is set here as well.
+                routeMapperSpeed = 700;
                 sb.setProgress(16);
                 showhidepanel(false);
             }
@@ -482,6 +486,8 @@ public class RouteMapperOsmNinja extends FragmentActivity
             public void run() {
                 StringBuilder sb = new StringBuilder();
                 Message msg = new Message();
+                HttpURLConnection con = null;
+                BufferedReader rd = null;
 
                 try {
                     URL url = null;
@@ -491,10 +497,10 @@ public class RouteMapperOsmNinja extends FragmentActivity
 
                     LogUtils.debug("url", url.toString());
 
-                    HttpURLConnection con = (HttpURLConnection) url
+                    con = (HttpURLConnection) url
                             .openConnection();
                     InputStream is = con.getInputStream();
-                    BufferedReader rd = new BufferedReader(
+                    rd = new BufferedReader(
                             new InputStreamReader(is));
                     String line = null;
                     while ((line = rd.readLine()) != null) {
@@ -509,11 +515,26 @@ public class RouteMapperOsmNinja extends FragmentActivity
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    msg.obj = "Exception Occured while fetching the data!";
+                    msg.arg1 = 0;
+                    customHandler.sendMessage(msg);
+                    return;
+                } finally {
+                    if (rd != null) {
+                        try {
+                            rd.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
                 try {
                     String response = sb.toString();
-                    // The response stays empty when the request fails, because the exception above
-                    // is only logged. That case is then reported as "no data".
+                    // A failed request is reported above, so an empty response here is reported
+                    // as "no data".
                     if (response.equals("false") || response.length() == 0) {
                         msg.obj = "No data found for this search criteria";
                         msg.arg1 = 0;
@@ -566,8 +587,7 @@ public class RouteMapperOsmNinja extends FragmentActivity
         query.append("&");
         query.append("fdate=");
         // The server receives dates as dd/MM/yyyy. fmin and tmin are "hour:minute" without zero
-        // padding, so 09:05 is sent as 9:5. They stay null until a time is picked, and string
-        // concatenation then sends the text null.
+        // padding, so 09:05 is sent as 9:5. The view button asks for both before fetching.
         query.append(date_to_str(fromDate, "dd/MM/yyyy"));
         query.append("&fmin=" + fmin);
         query.append("&");
@@ -587,7 +607,7 @@ public class RouteMapperOsmNinja extends FragmentActivity
             EditText stoppage = (EditText) findViewById(R.id.editTextStoppage_route);
             // The entry is in minutes and is sent in seconds, so 15 becomes 900. A blank field
             // sends 600. Non-numeric text throws here, inside the download thread's try block,
-            // which ends in the "no data" message.
+            // which ends in the error message.
             String mins = stoppage.getText().toString().trim();
             int miness = 0;
             if (!mins.equals("")) {
@@ -672,7 +692,7 @@ public class RouteMapperOsmNinja extends FragmentActivity
 
         query.append("&");
         query.append("vehicle="
-                + myvehicleInfo.getVehicleName().replaceAll(" ", "@@"));
+                + Uri.encode(myvehicleInfo.getVehicleName().replaceAll(" ", "@@")));
         query.append("&");
         query.append("tzone=" + Utility.getCurrentTimezoneOffset());
 
