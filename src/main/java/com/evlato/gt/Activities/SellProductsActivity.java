@@ -582,6 +582,14 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
     }
 
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public void SetMain_Image(int imageId) {
         LogUtils.debug("Work", "started");
         if (Utility.isConnectedToInternet(this)) {
@@ -589,12 +597,12 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
             pbr.setVisibility(View.VISIBLE);
             String url = Gtropy.Url_Path + "axestrack/tcommerce/tcomsetmainimage?" +
                     "usr=" + Utility.getTheTCommerceUser(this) +
-                    "&pwd=" + Utility.getTheTCommercePwd(this) +
+                    "&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)) +
                     "&title=" +
                     "&tUserId=" + Utility.getTheTCommerceUserId(this) +
                     "&postId=" + postid +
                     "&imageId=" + imageId;
-            LogUtils.debug("url", "" + url.replace("&pwd=" + Utility.getTheTCommercePwd(this), "&pwd=***"));
+            LogUtils.debug("url", "" + url.replace("&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)), "&pwd=***"));
             com.android.volley.Request request = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -639,11 +647,11 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
 
             String url = Gtropy.Url_Path + "axestrack/tcommerce/v1tcomfiledelete/?" +
                     "usr=" + Utility.getTheTCommerceUser(this) +
-                    "&pwd=" + Utility.getTheTCommercePwd(this) +
+                    "&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)) +
                     "&tUserId=" + Utility.getTheTCommerceUserId(this) +
                     "&postId=" + postid +
                     "&imageId=" + imageId;
-            LogUtils.debug("url", "" + url.replace("&pwd=" + Utility.getTheTCommercePwd(this), "&pwd=***"));
+            LogUtils.debug("url", "" + url.replace("&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)), "&pwd=***"));
             com.android.volley.Request request = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -685,10 +693,10 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
             pbr.setVisibility(View.VISIBLE);
             String url = Gtropy.Url_Path + "axestrack/tcommerce/v1tcomgetrespectivepostimages?" +
                     "usr=" + Utility.getTheTCommerceUser(this) +
-                    "&pwd=" + Utility.getTheTCommercePwd(this) +
+                    "&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)) +
                     "&tUserId=" + Utility.getTheTCommerceUserId(this) +
                     "&postId=" + post_id;
-            LogUtils.debug("url", "" + url.replace("&pwd=" + Utility.getTheTCommercePwd(this), "&pwd=***"));
+            LogUtils.debug("url", "" + url.replace("&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)), "&pwd=***"));
             com.android.volley.Request request = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -714,6 +722,8 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
                 public void onErrorResponse(VolleyError error) {
                     // hide the progress dialog
                     pbr.setVisibility(View.GONE);
+                    AddImages.setClickable(true);
+                    AddImages.setVisibility(View.VISIBLE);
                     Toast.makeText(SellProductsActivity.this, "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -795,6 +805,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(SellProductsActivity.this, "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -802,6 +813,8 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
                     new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (dialog.isShowing())
+                                dialog.cancel();
                             Toast.makeText(SellProductsActivity.this, "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -863,6 +876,8 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
         }
         if (sendTheImageToServer != null)
             sendTheImageToServer.ShootTheMessage();
+        else
+            finish();
     }
 
     // This is used to Just upload the image to the server
