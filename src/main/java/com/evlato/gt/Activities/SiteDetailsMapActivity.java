@@ -101,7 +101,7 @@ public class SiteDetailsMapActivity extends BaseGoogleMapActivity {
                 bld.include(item.getPosition());
                 Random rnd = new Random();
                 rnd.setSeed(System.currentTimeMillis());
-                int type = (rnd.nextInt() + i) % 4;
+                int type = (((rnd.nextInt() + i) % 4) + 4) % 4;
                 addIndividualIcon(iconFactory, item.getSiteNameCluster(), new LatLng(list.get(i).getSiteLatitude(), list.get(i).getSiteLongitude()), type);
             }
         }
