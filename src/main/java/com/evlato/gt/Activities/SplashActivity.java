@@ -48,13 +48,13 @@ public class SplashActivity extends AppCompatActivity {
             R.anim.slide_in_right};
 
     /**
-     * Returns a random slide-in animation resource from styles; nextInt(3) gives an index from 0
-     * to 2. A new Random is created on every call.
+     * Returns a random slide-in animation resource from styles; nextInt(styles.length) gives any
+     * index in the array. A new Random is created on every call.
      */
     public static int getStyle()
     {
         Random random = new Random();
-        int i = random.nextInt(3);
+        int i = random.nextInt(styles.length);
         return styles[i];
     }
 
