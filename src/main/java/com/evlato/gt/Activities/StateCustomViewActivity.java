@@ -90,11 +90,11 @@ public class StateCustomViewActivity extends BaseGoogleMapActivity {
         }
         iconFactory = new IconGenerator(StateCustomViewActivity.this);
 
-        // Both calls share one try block. A parse failure in readItems means the my-location
-        // marker is never added.
+        // Both calls share one try block. The my-location marker is drawn first, so a failure in
+        // readItems does not stop it being added.
         try {
-                readItems(obj);
                 drawMarkerWithCircle(obj);
+                readItems(obj);
         } catch (Exception e) {
             Toast.makeText(this, "Problem reading list of markers." + e.getMessage(), Toast.LENGTH_LONG).show();
             LogUtils.debug("state map error",e.getMessage());
@@ -114,7 +114,7 @@ public class StateCustomViewActivity extends BaseGoogleMapActivity {
 
 
     void drawMarkerWithCircle(MyLocationObject position) {
-        if (!position.myLocState.equals(null)) {
+        if (position.myLocState != null) {
             BitmapDescriptor id = BitmapDescriptorFactory.fromResource(R.drawable.myloc);
 
             myLocMarker = getTheInstanceOfMap().addMarker(new MarkerOptions().icon(id).title("My Current Location").position(new LatLng(position.myLocState.latitude, position.myLocState.longitude)));
@@ -131,10 +131,10 @@ public class StateCustomViewActivity extends BaseGoogleMapActivity {
         ArrayList<WonderClusterInfo> items = new ArrayList<WonderClusterInfo>();
         WonderClusterInfo info;
         LogUtils.debug("state list size",String.valueOf(listCoord.size()));
-        // Entries are read from index 1, so the first entry never gets a marker. listCoord and
+        // Entries are read from index 0, so every entry can get a marker. listCoord and
         // wonderDealers must line up index by index, because the filter reads wonderDealers.get(i)
         // for listCoord.get(i).
-        for (int i = 1; i < listCoord.size(); ++i) {
+        for (int i = 0; i < listCoord.size(); ++i) {
             // Double.parseDouble throws on a missing or non-numeric Latitude/Longitude, which
             // aborts the whole loop.
             info = new WonderClusterInfo(i, listCoord.get(i).get("Code"), listCoord.get(i).get("Name"), listCoord.get(i).get("Zipcode"), listCoord.get(i).get("City"), listCoord.get(i).get("Tehsil"),
