@@ -51,8 +51,7 @@ public class TcomActivity extends AppCompatActivity implements FragmentManager.O
         initFragmentManager();
         LogUtils.debug("Old ======", "Intent ---- ");
         String startVal = (String) getIntent().getStringExtra(KEY);
-        // cards is read only here. onNewIntent does not refresh it, so later intents keep the
-        // first value, which may be null.
+        // cards is read here and refreshed in onNewIntent. It may be null.
         cards = (Cards) getIntent().getSerializableExtra(Cards_KEY);
         LogUtils.debug("--------- 3", "-------   " + startVal + " --------------------------- ");
         setup(startVal);
@@ -82,10 +81,10 @@ public class TcomActivity extends AppCompatActivity implements FragmentManager.O
                     , AddMoneyToCardsFragment.class.getName(), addToBacktrack);
         } else if (val.equalsIgnoreCase(FuelHistoryFragment.class.getName())) {
             Utility.replaceFragment(FM, R.id.tcom_main_container, FuelHistoryFragment.newInstance(cards, "")
-                    , AddMoneyToCardsFragment.class.getName(), addToBacktrack);
+                    , FuelHistoryFragment.class.getName(), addToBacktrack);
         } else if (val.equalsIgnoreCase(SpendCardsFragment.class.getName())) {
             Utility.replaceFragment(FM, R.id.tcom_main_container, SpendCardsFragment.newInstance(cards, "")
-                    , AddMoneyToCardsFragment.class.getName(), addToBacktrack);
+                    , SpendCardsFragment.class.getName(), addToBacktrack);
         } else if (val.equalsIgnoreCase(AddMoneyToCardsFragment.class.getName() + "D")) {
             Utility.replaceFragment(FM, R.id.tcom_main_container, AddMoneyToCardsFragment.newInstance(cards, "D")
                     , AddMoneyToCardsFragment.class.getName(), addToBacktrack);
@@ -124,6 +123,7 @@ public class TcomActivity extends AppCompatActivity implements FragmentManager.O
         super.onNewIntent(intent);
         LogUtils.debug("new ======", "Intent ---- ");
         String val = (String) intent.getStringExtra(KEY);
+        cards = (Cards) intent.getSerializableExtra(Cards_KEY);
         setup(val);
     }
     private void initFragmentManager() {
