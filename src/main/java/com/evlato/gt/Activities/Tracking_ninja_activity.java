@@ -136,6 +136,7 @@ public class Tracking_ninja_activity extends AppCompatActivity {
             if (from_msg) {
                 LogUtils.debug("map>", "here 2");
                 DoOption(1);
+                getIntent().removeExtra(Messages.class.getName());
             } else {
                 LogUtils.debug("map>", "here 3");
                 DoOption(0);
@@ -163,7 +164,8 @@ public class Tracking_ninja_activity extends AppCompatActivity {
     }
 
     /**
-     * Resets backcount to 0 two seconds after the call, from a background thread.
+     * Resets backcount to 0 two seconds after the call: a background thread waits, then posts the
+     * reset to the main thread.
      */
     public void DoBackDisable() {
         final Handler handler = new Handler();
@@ -180,7 +182,7 @@ public class Tracking_ninja_activity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                backcount = 0;
+                handler.post(() -> backcount = 0);
             }
         };
         new Thread(mRunnable).start();
@@ -190,8 +192,8 @@ public class Tracking_ninja_activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Runs on every resume with the launching intent. While that intent carries the Messages
-        // extra, NinjaProfileActivity is started each time this screen resumes.
+        // Runs on every resume with the launching intent. onCreate removes the Messages extra once
+        // it has started NinjaProfileActivity, so a resume does not start it again.
         try {
             boolean from_message = getIntent().getBooleanExtra(Messages.class.getName(), false);
             if (from_message) {
@@ -381,13 +383,15 @@ public class Tracking_ninja_activity extends AppCompatActivity {
             StringBuilder sb = new StringBuilder();
             URL url;
             int ix = 0;
+            HttpURLConnection httpConnection = null;
+            BufferedReader reader = null;
             try {
                 // retries until the server answers "true"/"false" or the attempt limit is reached
                 while (isSucess) {
                     ix++;
                     Url = Gtropy.Url_Path + "removedeviceuser_v1/";
                     url = new URL(Url);
-                    HttpURLConnection httpConnection = (HttpURLConnection) url
+                    httpConnection = (HttpURLConnection) url
                             .openConnection();
                     httpConnection.setRequestMethod("POST");
                     httpConnection.connect();
@@ -419,7 +423,6 @@ public class Tracking_ninja_activity extends AppCompatActivity {
                         isSucess = false;
                         LogUtils.debug(" num ", "" + ix);
                     } else {
-                        ix++;
                         LogUtils.debug(" num ", "" + ix);
                     }
                     DataOutputStream wr = new DataOutputStream(
@@ -431,8 +434,9 @@ public class Tracking_ninja_activity extends AppCompatActivity {
 
                     InputStream stream = httpConnection.getInputStream();
 
-                    BufferedReader reader = new BufferedReader(
+                    reader = new BufferedReader(
                             new InputStreamReader(stream));
+                    sb.setLength(0);
                     while ((test_response = reader.readLine()) != null) {
                         sb.append(test_response);
                     }
@@ -443,6 +447,7 @@ public class Tracking_ninja_activity extends AppCompatActivity {
                         isSucess = false;
                         e.printStackTrace();
                     }
+                    httpConnection.disconnect();
                     webstring = sb.toString();
                     LogUtils.debug("DeSysnWithServer:", webstring);
 
@@ -470,6 +475,16 @@ public class Tracking_ninja_activity extends AppCompatActivity {
                 } else {
                     isSucess = false;
                     return "NoInternet";
+                }
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
                 }
             }
 
@@ -511,7 +526,7 @@ public class Tracking_ninja_activity extends AppCompatActivity {
 
                     Intent i = new Intent(Tracking_ninja_activity.this, MainActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                     finish();
                 } catch (Exception ex) {
