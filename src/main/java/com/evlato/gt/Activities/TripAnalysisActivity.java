@@ -112,7 +112,7 @@ public class TripAnalysisActivity extends AppCompatActivity {
         ArrayList<TripAnalysis2> cabModalList = new ArrayList<TripAnalysis2>();
         try {
             Gson gson = new GsonBuilder().serializeNulls().create();
-            Type type = new TypeToken<ArrayList<TripAnalysis>>() {
+            Type type = new TypeToken<ArrayList<TripAnalysis2>>() {
             }.getType();
             LogUtils.debug("_+_++__+_+", "" + gsonString);
             cabModalList = gson.fromJson(gsonString, type);
