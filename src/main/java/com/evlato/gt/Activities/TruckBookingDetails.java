@@ -76,7 +76,7 @@ public class TruckBookingDetails extends Activity {
 
 				if(bidPrice.length()>0){
 
-				// currentBid is the last bid parsed by BiddingDetailsTask. The button stays
+				// currentBid is the first bid parsed by BiddingDetailsTask. The button stays
 				// disabled until that task succeeds, so currentBid is set before this click can
 				// run.
 				new BiddingUpdateTask().execute(bidupdateUrl+"#"+currentBid.getBidID()+"#"+bidPrice);
@@ -238,6 +238,17 @@ public class TruckBookingDetails extends Activity {
 				e.printStackTrace();
 				errorType = 0;
 				return false;
+			}finally{
+				if(inStream != null){
+					try {
+						inStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if(httpConnection != null){
+					httpConnection.disconnect();
+				}
 			}
 
 			try{
@@ -283,6 +294,9 @@ public class TruckBookingDetails extends Activity {
 		protected void onPostExecute(Boolean success) {
 			
 			String updateMessage = "";
+			if(!success && errorType == 0){
+				bidUpdateStatus = 0;
+			}
 			// Only 1, 0, -1 and -6 have messages. Codes -2 to -5 match no branch, so the toast
 			// text stays empty.
 			if(bidUpdateStatus == 1){
@@ -414,6 +428,17 @@ private class BiddingDetailsTask extends AsyncTask<String, Integer, Boolean> {
 				e.printStackTrace();
 				errorType = 0;
 				return false;
+			}finally{
+				if(inStream != null){
+					try {
+						inStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if(httpConnection != null){
+					httpConnection.disconnect();
+				}
 			}
 
 			try{
@@ -453,9 +478,11 @@ private class BiddingDetailsTask extends AsyncTask<String, Integer, Boolean> {
 		                    BidInfo bidObj = new BidInfo(bidId,pickUpDate,sourceCity,destCity,truckType,goodTypes,goodDetail,loadingType,totalweight,
 			                						 totalTruck,price,remarks,order);						
 						     
-						     // With several bids, the last one parsed is the one a later update
-						     // targets. The screen shows the first one in myBidInfoList.
-						     currentBid = bidObj;
+						     // With several bids, the first one parsed is the one a later update
+						     // targets, the same one the screen shows from myBidInfoList.
+						     if(bidInfoList.isEmpty()){
+						     	currentBid = bidObj;
+						     }
 						    
 						     bidInfoList.add(bidObj);
 						
@@ -467,6 +494,9 @@ private class BiddingDetailsTask extends AsyncTask<String, Integer, Boolean> {
 					myBidInfoList = new ArrayList<BidInfo>();
 					myBidInfoList =	bidInfoList;
 					
+				}else{
+					success = false;
+					errorType = 0;
 				}
 			}catch(JSONException e){
 				e.printStackTrace();
@@ -475,6 +505,14 @@ private class BiddingDetailsTask extends AsyncTask<String, Integer, Boolean> {
 			}
 
 			return success;
+		}
+
+		@Override
+		protected void onCancelled() {
+			progressDialog.dismiss();
+			TextView orderIdVal = (TextView)findViewById(R.id.TextView3);
+			orderIdVal.setText(R.string.text_unable_to_retrieve_the_load_details_please_click_on_load_details_again);
+			orderIdVal.setTextColor(Color.RED);
 		}
 
 		@Override
