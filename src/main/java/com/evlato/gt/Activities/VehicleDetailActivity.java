@@ -307,6 +307,8 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
 
                 StringBuilder total = new StringBuilder();
 
+                HttpURLConnection conn = null;
+                BufferedReader r = null;
                 try {
                     // Path is Url_Path + "axestrack/getinfo/{name}/{imei}/{companyId}/{timezone
                     // offset}". Spaces in the vehicle name become "@@" so the name stays one path
@@ -316,10 +318,10 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                             + myvehicleInfo.getImei() + "/" + myvehicleInfo.getCompanyId()
                             + "/" + Utility.getCurrentTimezoneOffset());
                     LogUtils.debug("url", "" + url);
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     InputStream in = conn.getInputStream();
-                    BufferedReader r = new BufferedReader(
+                    r = new BufferedReader(
                             new InputStreamReader(in));
 
                     String line = "";
@@ -338,6 +340,17 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (r != null) {
+                        try {
+                            r.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 try {
@@ -447,6 +460,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                     Message msg = new Message();
                     msg.arg1 = -1;
                     handler.sendMessage(msg);
+                    return;
                 }
 
                 try {
@@ -749,8 +763,8 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
 
     /**
      * Card-to-dialog mapping follows the labels set in the handler. trip_status opens the status
-     * dialog only in mode 1; any other mode, including 0 before a response, opens the trip info
-     * dialog.
+     * dialog only in mode 1 and the trip info dialog only in mode 2; mode 0, before a response,
+     * opens nothing.
      */
     @Override
     public void onClick(View view) {
@@ -762,7 +776,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
             case R.id.trip_status:
                 if (checkValueForAllInfoDialog==1) {
                     showTripStatusDialog();
-                }else{
+                }else if (checkValueForAllInfoDialog==2){
                     showTripInfoDialog();
                 }
                 break;
@@ -837,8 +851,10 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                 driver_name_text.setVisibility(View.VISIBLE);
                 String[] dname = drivername.split(":");
                 driver_name.setText(dname[0] + "");
-                driver_name_text.setText(
-                        dname[1]);
+                if (dname.length > 1) {
+                    driver_name_text.setText(
+                            dname[1]);
+                }
             }
 
             if(drivermobile.equalsIgnoreCase("")){
@@ -849,8 +865,10 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                 drivermobile_text.setVisibility(View.VISIBLE);
                 String[] dmobile = drivermobile.split(":");
                 driver_mobile.setText(dmobile[0] + "");
-                drivermobile_text.setText(
-                        dmobile[1]);
+                if (dmobile.length > 1) {
+                    drivermobile_text.setText(
+                            dmobile[1]);
+                }
 
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call.
                 // Uri.encode keeps characters such as '+' or '#' from being read as URI syntax.
@@ -877,8 +895,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
     }
 
     /**
-     * Reached only from the trip_status card when the mode is not 1, and reads only the tracking
-     * fields.
+     * Reached only from the trip_status card in mode 2, and reads only the tracking fields.
      */
     private void showTripInfoDialog() {
         Dialog dialog = dialogCommonCode(R.layout.trip_info_layout);
@@ -911,7 +928,9 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
 
         textDriverName.setText(destination[0] + "");
         textOriginName.setText(origin[0]);
-        textOrigin.setText(origin[1]);
+        if (origin.length > 1) {
+            textOrigin.setText(origin[1]);
+        }
         if (destination.length > 1) {
             textDriver.setText(destination[1]);
         }
@@ -949,7 +968,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
 
         // If the label part contains lower-case "etoa", the date is in the second part. Otherwise
         // the whole string is taken as the date and a fixed "ETOA" label is used. Parsing
-        // reformats "yyyy-MM-dd hh:mm:ss.SSS" to "dd/MM/yyyy hh:mm", and on a parse failure the
+        // reformats "yyyy-MM-dd HH:mm:ss.SSS" to "dd/MM/yyyy HH:mm", and on a parse failure the
         // raw text is shown.
         String[] etoa = trackingEtoa.split(": ");
         if (etoa[0].contains("etoa")) {
@@ -958,8 +977,8 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
             if (etoa.length > 1) {
                 try {
                     Date d = new SimpleDateFormat(
-                            "yyyy-MM-dd hh:mm:ss.SSS").parse(etoa[1]);
-                    etoa[1] = new SimpleDateFormat("dd/MM/yyyy hh:mm")
+                            "yyyy-MM-dd HH:mm:ss.SSS").parse(etoa[1]);
+                    etoa[1] = new SimpleDateFormat("dd/MM/yyyy HH:mm")
                             .format(d);
                 } catch (Exception e) {
                     LogUtils.debug("etoa-------", "" + e.getMessage());
@@ -970,9 +989,9 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
         } else {
             textCustsen31.setText("ETOA");
             try {
-                Date d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS")
+                Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
                         .parse(etoa[0]);
-                etoa[0] = new SimpleDateFormat("dd/MM/yyyy hh:mm")
+                etoa[0] = new SimpleDateFormat("dd/MM/yyyy HH:mm")
                         .format(d);
             } catch (Exception e) {
                 LogUtils.debug("etoa-------", "" + e.getMessage());
@@ -1162,7 +1181,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                 textCustsen31Value.setText(txtcustsen31Text);
             }
             // Unlike the sensors above, sensor 16 is shown only when its value matches the
-            // NO…SERVICE pattern. Otherwise its label is hidden.
+            // NO…SERVICE pattern. Otherwise its label and value are hidden.
             if (txtcustsen16Text.length() > 0
                     && txtcustsen16Text.startsWith("NO")
                     && txtcustsen16Text.endsWith("SERVICE")) {
@@ -1170,7 +1189,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                 textCustsen16Value.setText(txtcustsen16Text);
             } else {
                 textCustsen16.setVisibility(View.GONE);
-                textCustsen16.setVisibility(View.GONE);
+                textCustsen16Value.setVisibility(View.GONE);
             }
         } else if (checkValueForAllInfoDialog==2) {//second case
             tvTitle.setText(getString(R.string.text_trip_info));
@@ -1368,9 +1387,9 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                 text13Value
                         .setVisibility(View.VISIBLE);
 
-                if (custsen12Text
+                if (custsen13Text
                         .equals("")
-                        || txtcustsen12Text
+                        || txtcustsen13Text
                         .equals("")) {
 
                     text13.setVisibility(View.GONE);
@@ -1387,9 +1406,9 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                 text13Value
                         .setVisibility(View.VISIBLE);
 
-                if (custsen12Text
+                if (custsen13Text
                         .equals("")
-                        || txtcustsen12Text
+                        || txtcustsen13Text
                         .equals("")) {
 
                     text13.setVisibility(View.GONE);
@@ -1412,9 +1431,9 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                 text14Value
                         .setVisibility(View.VISIBLE);
 
-                if (custsen12Text
+                if (custsen14Text
                         .equals("")
-                        || txtcustsen12Text
+                        || txtcustsen14Text
                         .equals("")) {
 
                     text14.setVisibility(View.GONE);
@@ -1430,9 +1449,9 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                 text14Value
                         .setVisibility(View.VISIBLE);
 
-                if (custsen12Text
+                if (custsen14Text
                         .equals("")
-                        || txtcustsen12Text
+                        || txtcustsen14Text
                         .equals("")) {
 
                     text14.setVisibility(View.GONE);
