@@ -332,34 +332,36 @@ public class VehicleDetailsActivity extends AppCompatActivity implements View.On
     }
 
 
-    public class StartDatePicker extends DialogFragment
+    public static class StartDatePicker extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            VehicleDetailsActivity activity = (VehicleDetailsActivity) getActivity();
             // Opens on the last chosen date, or today if none was chosen yet
-            return new DatePickerDialog(VehicleDetailsActivity.this, this, startYear, startMonth, startDay);
+            return new DatePickerDialog(activity, this, activity.startYear, activity.startMonth, activity.startDay);
         }
 
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            startYear = year;
-            startMonth = monthOfYear;
-            startDay = dayOfMonth;
+            VehicleDetailsActivity activity = (VehicleDetailsActivity) getActivity();
+            activity.startYear = year;
+            activity.startMonth = monthOfYear;
+            activity.startDay = dayOfMonth;
 
             // monthOfYear is zero-based
-            switch (selectionType) {
+            switch (activity.selectionType) {
                 case 1:
-                    rcDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                    activity.rcDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                     break;
                 case 2:
-                    driverDOB.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                    activity.driverDOB.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                     break;
 
                 case 3:
-                    InsuranceStartDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                    activity.InsuranceStartDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                     break;
                 case 4:
-                    FitnessDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                    activity.FitnessDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                     break;
             }
 
