@@ -174,7 +174,7 @@ public class Vehicle_Profile_Ninja extends Fragment {
                         data = response.body().string();
                         JSONArray jsonArray;
                         if (data.substring(0, 1).equals("[")) {
-                            veh_details_map = null;
+                            veh_details_map = new LinkedHashMap<>();
                             setUpCard(veh_details_map);
                         } else {
                             JSONObject jsonObject = new JSONObject(data);
@@ -186,7 +186,11 @@ public class Vehicle_Profile_Ninja extends Fragment {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    refresh.setRefreshing(false);
+                    Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -195,6 +199,7 @@ public class Vehicle_Profile_Ninja extends Fragment {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                refresh.setRefreshing(false);
                 Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -202,6 +207,7 @@ public class Vehicle_Profile_Ninja extends Fragment {
 
     private void putDataInMap(JSONArray table) {
         LogUtils.debug("vehicle Ninja", "Saving data in map");
+        veh_details_map.clear();
         for (int i = 0; i < table.length(); i++) {
             VehicleDetailsNinja vehicle = new VehicleDetailsNinja();
             JSONObject obj = null;
@@ -235,11 +241,11 @@ public class Vehicle_Profile_Ninja extends Fragment {
                 vehicle.setFitnessimage(obj.getString("fitnessimage"));
                 vehicle.setVehimage(obj.getString("vehimage"));
                 vehicle.setVehicle_name(obj.getString("vehicle_name"));
+                veh_details_map.put(veh_details_map.size(), vehicle);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            veh_details_map.put(i, vehicle);
         }
         LogUtils.debug("cardsetup","size of map? "+veh_details_map.size());
         setUpCard(veh_details_map);
@@ -251,11 +257,10 @@ public class Vehicle_Profile_Ninja extends Fragment {
             recyclerView.setVisibility(View.GONE);
         } else {
 
-            //If the list is not populated, update
-            if (veh_details_list.size() == 0) {
-                for (int i : card_list.keySet()) {
-                    veh_details_list.add(i, card_list.get(i));
-                }
+            //Rebuild the list from the map
+            veh_details_list.clear();
+            for (int i : card_list.keySet()) {
+                veh_details_list.add(i, card_list.get(i));
             }
             LogUtils.debug("VEH PRO", "SIZE > " + veh_details_list.size() + " map ? " + card_list.size());
 
