@@ -247,6 +247,14 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        if (ttobj != null) {
+            ttobj.shutdown();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         LogUtils.debug("click", "click");
         VehicleInfo map_obj = vehicleInfolist;
@@ -491,6 +499,9 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
 
         if ((ttobj != null) && ttobj.isSpeaking()) {
             ttobj.stop();
+        }
+        if (dialog == null) {
+            return;
         }
         dialog.show();
         View headerView = dialog.getHeaderView();
@@ -840,7 +851,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                 R.drawable.geofence_108, R.drawable.geofence_106, R.drawable.geofence_105,
                 R.drawable.geofence_104, R.drawable.geofence_103, R.drawable.geofence_102,
                 R.drawable.geofence_101, R.drawable.geofence_115};
-        int randionint = random.nextInt(11);
+        int randionint = random.nextInt(icons.length);
         final ImageView imageView = inflate.findViewById(R.id.image_map);
         final TextView hr24 = inflate.findViewById(R.id.hr24);
         final TextView hr48 = inflate.findViewById(R.id.hr48);
@@ -924,9 +935,17 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                                 displaydialog(jarrray);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Cannot create Link", Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Cannot create Link", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            if (dialog_link.isShowing()) {
+                                dialog_link.dismiss();
+                            }
+                            progressBar.dismiss();
+                            Toast.makeText(getActivity(), "Cannot create Link", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -989,11 +1008,13 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFinish() {
                 LogUtils.debug("Vehicle List", "Timer Ended");
-                if (liveData != null && liveData.getStatus() == AsyncTask.Status.RUNNING) {
+                if (getActivity() == null) //If the Activity is being killed
+                    return;
+                if (liveDatammi != null && liveDatammi.getStatus() == AsyncTask.Status.RUNNING) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    liveData.cancel(true);
+                    liveDatammi.cancel(true);
                     taskrunning = false;
                     Toast.makeText(getActivity(), "Unable to start live maps, Please try after some time", Toast.LENGTH_SHORT).show();
                 }
@@ -1098,7 +1119,8 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void run() {
                         LogUtils.debug("all " + all.length(), positionForVoice + " " + all);
-                        listAdapter.setTTSNum(positionForVoice, SpeakingWordsArray.length != count ? all.length() - 1 : 0);
+                        if (listAdapter != null)
+                            listAdapter.setTTSNum(positionForVoice, SpeakingWordsArray.length != count ? all.length() - 1 : 0);
                     }
                 });
             }
@@ -1116,6 +1138,8 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (date == null)
+            return dat;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String text = sdf.format(date).toString();
         return text;
@@ -1144,14 +1168,14 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
             }
             StringBuilder sb = new StringBuilder();
             boolean flag_Fast = checkTheInternetSpeed(getActivity());
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(getActivity())) {
+                HttpURLConnection conn = null;
+                BufferedReader reader = null;
                 try {
                     LogUtils.debug("", "Data Fetching Sent Request");
 
                     URL url;
-                    HttpURLConnection conn = null;
                     DataOutputStream dos;
-                    BufferedReader reader = null;
 
                     url = new URL
                             ("http://203.0.113.10/api/mobilelivetrack/");
@@ -1200,6 +1224,17 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                 } catch (Exception e) {
                     sb.append("Hell Slow");
                     e.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             } else if (!Utility.isConnectedToInternet(getActivity())) {
                 sb.append("Hell NoCoverage");
