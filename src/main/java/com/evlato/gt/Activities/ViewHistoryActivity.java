@@ -89,6 +89,7 @@ public class ViewHistoryActivity extends AppCompatActivity {
     private IMapController mapCtrl;
     private MapView mapView;
     private MyLocationNewOverlay mLocationOverlay;
+    private CompassOverlay mCompassOverlay;
     private VehicleInfo myvehicleInfo;
     private double log12;
     private double lat12;
@@ -105,7 +106,6 @@ public class ViewHistoryActivity extends AppCompatActivity {
 
 
         try{
-            super.onCreate(savedInstanceState);
             int isAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
             if (isAvailable == ConnectionResult.SUCCESS) {
 
@@ -182,6 +182,18 @@ public class ViewHistoryActivity extends AppCompatActivity {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mLocationOverlay != null) mLocationOverlay.enableMyLocation();
+        if (mCompassOverlay != null) mCompassOverlay.enableCompass();
+    }
+    @Override
+    protected void onPause() {
+        if (mLocationOverlay != null) mLocationOverlay.disableMyLocation();
+        if (mCompassOverlay != null) mCompassOverlay.disableCompass();
+        super.onPause();
+    }
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -202,6 +214,7 @@ public class ViewHistoryActivity extends AppCompatActivity {
         }
         @Override
         protected void onPreExecute() {
+            locTrack = null;
             dialog.setIndeterminate(true);
             // The dialog can't be dismissed by the user and stays up until onPostExecute. That
             // runs even after a failed fetch because every exception is caught.
@@ -211,24 +224,32 @@ public class ViewHistoryActivity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
-            dialog.dismiss();
-            // locTrack is still null only if no entry has been read yet. An empty result or a
-            // failure leaves the previous lookup's values in place, and those are shown again.
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The activity's window is already gone, so there is nothing left to update.
+                return;
+            }
+            // locTrack is null when this lookup read no entry or failed, and the user is told so.
             if(locTrack !=null){
                 // setupMap and setupmap1 read lat12/log12, so these copies must come before the
                 // call.
                 lat12 =latTrack;
                 log12= logTrack;
                 setupMap(locTrack);
+            } else {
+                Toast.makeText(ViewHistoryActivity.this, "No history location found", Toast.LENGTH_SHORT).show();
             }
         }
         @Override
         protected String doInBackground(String... arg0) {
             StringBuilder sbuilder = new StringBuilder();
+            HttpURLConnection httpConn = null;
+            BufferedReader reader = null;
             try {
 
                 URL url = new URL(Gtropy.Url_Path+"axestrack/historytracking/");
-                HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                httpConn = (HttpURLConnection) url.openConnection();
                 httpConn.setDoInput(true);
                 httpConn.setDoOutput(true);
                 httpConn.setRequestMethod("POST");
@@ -243,8 +264,9 @@ public class ViewHistoryActivity extends AppCompatActivity {
                 // body.
                 LogUtils.debug("History", url + "?imei=" + myvehicleInfo.getImei() + "&dt=" + arg0[0]);
                 wr.writeBytes(urlParameters);
+                wr.close();
                 InputStream inputStream = httpConn.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                reader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     sbuilder.append(line);
@@ -259,7 +281,7 @@ public class ViewHistoryActivity extends AppCompatActivity {
                 JSONArray ardata = jsonResponse.getJSONArray("result");
 
                 // Each entry overwrites the same fields, so only the last element of "result"
-                // reaches the map. A missing key throws and keeps whatever was already assigned.
+                // reaches the map. A missing key throws and the lookup counts as failed.
                 for (int i = 0; i < ardata.length(); i++) {
                     JSONObject jobjVehicleData = ardata.getJSONObject(i);
                     latTrack=jobjVehicleData.getDouble("fltlatitude");
@@ -274,7 +296,19 @@ public class ViewHistoryActivity extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
+                locTrack = null;
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (httpConn != null) {
+                    httpConn.disconnect();
+                }
             }
 
             return null;
@@ -290,12 +324,16 @@ public class ViewHistoryActivity extends AppCompatActivity {
             mapCtrl.setZoom(7);
             setupmap1(locTrack);
         }catch (Exception e){
-            // Any map setup failure is only logged and leaves the map as it was.
+            // Any map setup failure is only logged.
             LogUtils.debug("exception", String.valueOf(e.getMessage()));
         }
     }
 
     private void setupmap1(String locTrack){
+        if (mLocationOverlay != null) mLocationOverlay.disableMyLocation();
+        if (mCompassOverlay != null) mCompassOverlay.disableCompass();
+        InfoWindow.closeAllInfoWindowsOn(mapView);
+        mapView.getOverlays().clear();
         mLocationOverlay = new MyLocationNewOverlay(new GpsMyLocationProvider(this), mapView);
 
         final DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -328,6 +366,7 @@ public class ViewHistoryActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             CompassOverlay compassOverlay = new CompassOverlay(this, new InternalCompassOrientationProvider(this), mapView);
             compassOverlay.enableCompass();
+            mCompassOverlay = compassOverlay;
             mapView.getOverlays().add(compassOverlay);
         }
         mapView.invalidate();
