@@ -91,13 +91,14 @@ public class CardHistoryAdapter extends RecyclerView.Adapter<CardHistoryAdapter.
             DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
             DateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MM/yy hh:mm aa");
             // The "" prefix makes a null Column1 the text "null". That text fails to parse, and
-            // the ParseException is caught below, so the date text is not set.
+            // the ParseException is caught below, so the date text is cleared.
             Date date = dateFormat.parse("" + dataOrderHistory.Column1);
             holder.RequestDate.setText("" + simpleDateFormat2.format(date));
 
 
 
         } catch (ParseException e) {
+            holder.RequestDate.setText("");
             e.printStackTrace();
         }
         holder.NumberOfCards.setText(""+dataOrderHistory.NumberOfCards);
