@@ -99,14 +99,17 @@ public class CheckFilesSinsAdapter extends RecyclerView.Adapter<CheckFilesSinsAd
         // InsDetails is a JSON string that Gson maps onto AwsImagesContainer. It is parsed only
         // when InsDetails is non-null. The container is an adapter field shared by all rows, not
         // one per row.
+        awsImagesContainer = null;
         if (model.getInsDetails() != null) {
             awsImagesContainer = new AwsImagesContainer();
             awsImagesContainer = new Gson().fromJson(model.getInsDetails(), AwsImagesContainer.class);
         }
 
-        // The vehicle number is written only when it is present and not empty.
-        if (awsImagesContainer.getVehicleNo() != null && !awsImagesContainer.getVehicleNo().equals("")) {
+        // The vehicle number is written when it is present and not empty, and cleared otherwise.
+        if (awsImagesContainer != null && awsImagesContainer.getVehicleNo() != null && !awsImagesContainer.getVehicleNo().equals("")) {
             holder.vehNumber.setText(awsImagesContainer.getVehicleNo());
+        } else {
+            holder.vehNumber.setText("");
         }
 
         // The first ten characters of EntryDt are taken as the yyyy-MM-dd date part. The same part
