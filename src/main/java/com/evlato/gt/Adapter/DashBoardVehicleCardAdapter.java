@@ -322,6 +322,14 @@ public class DashBoardVehicleCardAdapter extends RecyclerView.Adapter<RecyclerVi
                 v.etoa.setText("IDLE TIME");
                 v.qnt.setText("SPEED");
                 v.kmhr.setText("km/hr");
+                v.IdleTime.setText("");
+                v.etoa.setVisibility(View.VISIBLE);
+                v.qnt.setVisibility(View.VISIBLE);
+                v.kmhr.setVisibility(View.VISIBLE);
+                v.line1.setVisibility(View.VISIBLE);
+                v.line2.setVisibility(View.VISIBLE);
+                v.line3.setVisibility(View.VISIBLE);
+                v.line4.setVisibility(View.VISIBLE);
 
 
                 // A dealer with an ETOA takes precedence over idle time. An empty idle time hides
