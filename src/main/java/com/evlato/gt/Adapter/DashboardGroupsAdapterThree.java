@@ -82,6 +82,9 @@ public class DashboardGroupsAdapterThree extends RecyclerView.Adapter<DashboardG
             myViewHolder.first_card.setCardBackgroundColor(Color.parseColor(groupsModels.get(position).getBackgroundColor()));
 
 
+        } else {
+            myViewHolder.iv_card1.setBackgroundColor(Color.parseColor(text_color[rand_int1]));
+            myViewHolder.first_card.setCardBackgroundColor(Color.parseColor(background_color[rand_int1]));
         }
         // The second card is shown only for a non-null, non-empty second short name. INVISIBLE
         // keeps its space, so the first card keeps its place in the row.
@@ -130,7 +133,8 @@ public class DashboardGroupsAdapterThree extends RecyclerView.Adapter<DashboardG
             myViewHolder.group_count_2.setTypeface(ABeeZee);
             myViewHolder.iv_card2.setBackgroundColor(Color.parseColor(groupsModels.get(position).getTextColor2()));
 
-            myViewHolder.secondCard.setCardBackgroundColor(Color.parseColor(groupsModels.get(position).getBackgroundColor2()));
+            if (groupsModels.get(position).getBackgroundColor2() != null)
+                myViewHolder.secondCard.setCardBackgroundColor(Color.parseColor(groupsModels.get(position).getBackgroundColor2()));
 
         }
 
