@@ -98,15 +98,19 @@ public class DelayFilterHomeAdapter extends
                 notifyItemChanged(position);
                 // notifyItemChanged rebinds the other rows, and each rebind restyles itself from
                 // the newly stored column.
-                for (int i = 0; i <= arrayList.size(); i++) {
+                for (int i = 0; i < arrayList.size(); i++) {
                     if (i != rowIndex) {
-                        if (GtropyLocationApplication.getThemenew(context)==0){
-                            holder.tvGroupName.setBackgroundColor(context.getResources().getColor(R.color.basecolorselectlistLight));
-                            holder.tvGroupName.setTextColor(context.getResources().getColor(R.color.grayfilter));
-                        }
-                        else{
-                            holder.tvGroupName.setBackgroundColor(context.getResources().getColor(R.color.basecolorselectlistLight));
-                            holder.tvGroupName.setTextColor(context.getResources().getColor(R.color.grayfilter));
+                        RecyclerView.ViewHolder other = ((RecyclerView) holder.itemView.getParent()).findViewHolderForAdapterPosition(i);
+                        if (other instanceof GroupGraphViewHolder) {
+                            GroupGraphViewHolder row = (GroupGraphViewHolder) other;
+                            if (GtropyLocationApplication.getThemenew(context)==0){
+                                row.tvGroupName.setBackgroundColor(context.getResources().getColor(R.color.basecolorselectlistLight));
+                                row.tvGroupName.setTextColor(context.getResources().getColor(R.color.grayfilter));
+                            }
+                            else{
+                                row.tvGroupName.setBackgroundColor(context.getResources().getColor(R.color.basecolorselectlistLight));
+                                row.tvGroupName.setTextColor(context.getResources().getColor(R.color.grayfilter));
+                            }
                         }
 
                         notifyItemChanged(i);
