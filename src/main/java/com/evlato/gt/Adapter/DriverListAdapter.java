@@ -85,10 +85,14 @@ public class DriverListAdapter extends
 
         @Override
         public void onClick(View view) {
-            // Looks up the driver from the row's current layout position at click time. It is
+            // Looks up the driver from the row's current adapter position at click time. It is
             // stored before the callback runs, so the callback can read it from
             // GtropyLocationApplication.
-            DriverVo driver = list.get(getLayoutPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            DriverVo driver = list.get(position);
             GtropyLocationApplication.setDriver(driver);
            minterface.callback(driver,view);
 
