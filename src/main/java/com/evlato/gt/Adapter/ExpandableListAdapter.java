@@ -71,8 +71,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 
         try {
 
-            // This field is read later by onMapReady. The marker is therefore placed from
-            // whichever child was bound most recently before the callback arrives.
+            // This field is read later by onMapReady. Each row's map callback sets it back to
+            // that row's child first, so the marker is placed from the row whose map is ready.
             latLong = (LatLong) getChild(groupPosition, childPosition);
             if (convertView == null) {
                 LayoutInflater infalInflater = (LayoutInflater) this._context
@@ -85,10 +85,17 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
             // and onResume must be forwarded to it before it renders.
             mapView.onCreate(null);
             mapView.onResume();
-            mapView.getMapAsync(this);
+            final LatLong rowLatLong = latLong;
+            mapView.getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(GoogleMap googleMap) {
+                    latLong = rowLatLong;
+                    ExpandableListAdapter.this.onMapReady(googleMap);
+                }
+            });
             // setupmap runs straight after getMapAsync, before onMapReady has set
-            // currentGoogleMap. The location text is set first, so it still shows if the map call
-            // that follows throws into the catch.
+            // currentGoogleMap. It only sets the location text; the map itself is prepared in
+            // onMapReady.
             setupmap(mapView, latLong, locationText);
         } catch (Exception e) {
             System.gc();
@@ -107,9 +114,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
             }
 
             loc_text.setText(location.getLoc_string());
-            // Clearing removes markers left over from an earlier bind of this map.
-            currentGoogleMap.clear();
-            currentGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 
         } catch (Exception e) {
@@ -178,6 +182,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
         // icon below.
         MapsInitializer.initialize(_context);
         currentGoogleMap = googleMap;
+        // Clearing removes markers left over from an earlier bind of this map.
+        currentGoogleMap.clear();
+        currentGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         // Theme value 0 applies the darkmodemap raw style. Any other value keeps the default
         // style.
