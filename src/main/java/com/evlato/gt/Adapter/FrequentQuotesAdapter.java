@@ -207,6 +207,18 @@ public class FrequentQuotesAdapter extends RecyclerView.Adapter<FrequentQuotesAd
             tvGST.setText(arrayListThirdPartyQuote.get(pos).getGST());
         }
 
+        if (OwnerDriverPersonalAccidentCover == 0) {
+            llOwnerDriverPersonalAccidentCover.setVisibility(View.GONE);
+        } else {
+            tvOwnerDriverPersonalAccidentCover.setText(arrayListThirdPartyQuote.get(pos).getOwnerDriverPersonalAccidentCover());
+        }
+
+        if (CommissionDiscount == 0) {
+            llCommissionDiscount.setVisibility(View.GONE);
+        } else {
+            tvCommissionDiscount.setText(arrayListThirdPartyQuote.get(pos).getCommissionDiscount());
+        }
+
         if (FinalPremium == 0) {
             llFinalPremium.setVisibility(View.GONE);
         } else {
