@@ -69,7 +69,7 @@ public class FuelCardsHistoryChildAdapter extends RecyclerView.Adapter<FuelCards
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.TxnTime.setText(format1.format(date) + "");
+        holder.TxnTime.setText(date != null ? format1.format(date) : "");
 
         try {
 
