@@ -1,6 +1,8 @@
 package com.evlato.gt.alerts;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evlato.gt.Activities.Home_Basic;
 import com.evlato.gt.R;
@@ -22,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VehicleAlertsTest extends AlertsAppTest {
@@ -97,5 +101,14 @@ public class VehicleAlertsTest extends AlertsAppTest {
         Activity alerts = alertsOf("MH14CD1003");
 
         assertEquals(Arrays.asList(alerts.getString(R.string.no_alert_message_found_last_4_hour)), rows(alerts));
+    }
+
+    @Test
+    public void leavingTheAlertScreenStopsItsLocationUpdates() {
+        Activity alerts = alertsOf("MH12AB1001");
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().size() > 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(alerts);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }
