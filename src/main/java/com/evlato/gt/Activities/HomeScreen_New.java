@@ -244,7 +244,12 @@ public class HomeScreen_New extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                backcount = 0;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        backcount = 0;
+                    }
+                });
             }
         };
         new Thread(r).start();
@@ -713,12 +718,12 @@ public class HomeScreen_New extends AppCompatActivity {
 
             try {
                 int num = 0;
-                // Each pass posts the logout form once. The loop stops when the whole body read so
-                // far equals "true" or "false" (case ignored), when reading fails on close, or
-                // when num reaches 10. Because num rises by two on every pass below 10 (1→2, 3→4,
-                // … 9→10), the sixth pass sets isSucess false and is the last request.
+                // Each pass posts the logout form once. The loop stops when the pass's body equals
+                // "true" or "false" (case ignored), when reading fails on close, or when num
+                // reaches 10: the tenth pass is the last request.
                 while (isSucess) {
                     num++;
+                    sb.setLength(0);
                     URL url = new URL(Gtropy.Url_Path + "removedeviceuser_v1/");
 
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -740,10 +745,10 @@ public class HomeScreen_New extends AppCompatActivity {
                         isSucess = false;
                         LogUtils.debug(" num ", "" + num);
                     } else {
-                        num++;
                         LogUtils.debug(" num ", "" + num);
                     }
 
+                    try {
                     DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
                     wr.writeBytes(data);
                     wr.flush();
@@ -762,6 +767,9 @@ public class HomeScreen_New extends AppCompatActivity {
                         LogUtils.debug("DeSysnWithServer:", "Execption");
                         isSucess = false;
                         e.printStackTrace();
+                    }
+                    } finally {
+                        conn.disconnect();
                     }
                     String finalResult = sb.toString();
                     LogUtils.debug("DeSysnWithServer:", finalResult);
