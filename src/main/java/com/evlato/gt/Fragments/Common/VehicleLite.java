@@ -678,7 +678,7 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
         dialogBuilder.setView(lifespanView);
         Random random = new Random();
         int[] imageId = {R.drawable.geofence_116, R.drawable.geofence_114, R.drawable.geofence_111, R.drawable.geofence_110, R.drawable.geofence_108, R.drawable.geofence_106, R.drawable.geofence_105, R.drawable.geofence_104, R.drawable.geofence_103, R.drawable.geofence_102, R.drawable.geofence_101, R.drawable.geofence_115};
-        int imageIndex = random.nextInt(11);
+        int imageIndex = random.nextInt(imageId.length);
         ImageView imageView = lifespanView.findViewById(R.id.image_map);
 
         TextView tittle_vehicle = lifespanView.findViewById(R.id.title);
@@ -764,12 +764,12 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressBar.dismiss();
+                if (dialog_link.isShowing()) {
+                    dialog_link.dismiss();
+                }
                 if (response.isSuccessful()) {
-                    progressBar.dismiss();
                     try {
-                        if (dialog_link.isShowing()) {
-                            dialog_link.dismiss();
-                        }
                         LogUtils.debug("VehicleList", "url ?" + call.request());
                         String response_str = response.body().string();
                         LogUtils.debug("VehicleList", "response ?" + response_str);
@@ -778,9 +778,13 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Cannot create Link", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Cannot create Link", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, "Cannot create Link", Toast.LENGTH_SHORT).show();
                 }
             }
 
