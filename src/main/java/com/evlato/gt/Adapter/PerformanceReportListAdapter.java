@@ -138,6 +138,8 @@ public class PerformanceReportListAdapter extends RecyclerView.Adapter<Performan
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (date1 == null)
+            return date;
         format = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
         String answer = format.format(date1).toString();
         return answer;
