@@ -49,6 +49,7 @@ public class EventViewerListFragment extends Fragment {
     private  Marker startMarker;
     private View vu;
     private MapView mapView;
+    private CompassOverlay mCompassOverlay;
     private IMapController mapCtrl;
     private double  log12;
     private  double lat12;
@@ -161,13 +162,22 @@ public class EventViewerListFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mCompassOverlay != null)
+            mCompassOverlay.disableCompass();
+    }
+
     private void setupmap(EventInfo ei) {
         Context context =getActivity();
         // Clearing first means each call leaves exactly one compass and one marker. Overlays draw
         // in list order, so the marker added last sits above the compass.
         mapView.getOverlayManager().clear();
+        if (mCompassOverlay != null)
+            mCompassOverlay.disableCompass();
         if (Build.VERSION.SDK_INT > 8) {
-            CompassOverlay mCompassOverlay = new CompassOverlay(context, new InternalCompassOrientationProvider(context), mapView);
+            mCompassOverlay = new CompassOverlay(context, new InternalCompassOrientationProvider(context), mapView);
             mCompassOverlay.enableCompass();
             mapView.getOverlays().add(mCompassOverlay);
         }
