@@ -301,6 +301,7 @@ public class HomeScreen_New extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (appUpdateManager != null) appUpdateManager.unregisterListener(installStateUpdatedListener);
         // This drops every pending Volley request, including the "Home_Kms" summary request. A
         // summary still loading when the activity pauses never arrives.
         GtropyLocationApplication.getInstance(this).cancelAllPandingRequests();
@@ -835,7 +836,7 @@ public class HomeScreen_New extends AppCompatActivity {
                     }
                     Intent ii = new Intent(HomeScreen_New.this, MainActivity.class);
                     ii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(ii);
                     HomeScreen_New.this.finish();
 
