@@ -85,6 +85,15 @@ public class HomeJobsTest extends HomeAppTest {
     }
 
     @Test
+    public void aVeryBasicLogoutClearsTheScreensUnderTheLogin() {
+        openEntry(login("Normal", "verybasic", "vb@123"), R.id.fragment_navigation_drawer, "Logout");
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = nextStarted();
+        assertEquals("MainActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void everyHomeOpenedWithoutASessionBouncesToTheLogin() {
         for (Class<?> home : new Class<?>[]{Home_VeryBasic.class, Home_Basic.class, Home.class, Home_Dealer.class,
