@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evlato.gt.Activities.InsuranceActivityNew;
 import com.evlato.gt.Fragments.Insurance.ThirdPartyInsuranceFragment;
 import com.evlato.gt.R;
 import com.google.gson.JsonArray;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -179,5 +181,13 @@ public class InsuranceTest extends MarketTest {
         waitFor("the proof", () -> Backend.row("insurances", "InsId", "1").get("Status").getAsInt() == 11);
         assertTrue(Backend.row("insurances", "InsId", "1").get("InsDetails").getAsString().contains("UTR12345"));
         assertEquals(1, Backend.table("s3_objects").size());
+    }
+
+    @Test
+    public void aTurnedInsuranceHomeStillHoldsOneHome() {
+        shown(hub()).getView().findViewById(R.id.rv_insu).performClick();
+        InsuranceActivityNew turned = Robolectric.buildActivity(InsuranceActivityNew.class, nextStarted()).setup().recreate().get();
+        idle();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
     }
 }
