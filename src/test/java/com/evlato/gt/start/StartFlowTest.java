@@ -49,6 +49,15 @@ public class StartFlowTest extends AppTest {
     }
 
     @Test
+    public void aDealerPickedAfterUnionTruckOwnerLogsInAsDealer() {
+        Activity login = startApp();
+        grantPermissions();
+        submitLogin(login, "Union Truck Owner", "", "");
+        submitLogin(login, "Dealer", "dealer", "dealer@123");
+        waitFor("the dealer's login", () -> Backend.requests().stream().anyMatch(r -> r.path.contains("GtropyAuth") && "D".equals(r.param("utype"))));
+    }
+
+    @Test
     public void aNinjaUserLandsOnTheNinjaMenu() {
         assertEquals("Main2Activity", screen(login("Normal", "Ninja", "ninja@123")));
     }
