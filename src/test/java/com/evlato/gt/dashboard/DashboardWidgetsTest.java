@@ -98,6 +98,24 @@ public class DashboardWidgetsTest extends AppTest {
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("Mumbai", "Pune")), names);
     }
 
+    /** The fuel map switched to petrol shows each state at its petrol price of today, whole also at 100 or more. */
+    @Test
+    public void todaysPetrolPricesByStateOnTheMap() {
+        AppCompatActivity home = dashboardInHome();
+        home.findViewById(R.id.card_today_fuel_prices).performClick();
+        waitFor("the fuel map", () -> body(home) instanceof MapFuelPrices && "FuelMap".equals(body(home).getTag()));
+        home.findViewById(R.id.fuel_switch).performClick();
+        java.util.Map<String, Float> expected = new java.util.HashMap<>(), shown = new java.util.HashMap<>();
+        for (com.google.gson.JsonElement city : Backend.table("fuelprices")) {
+            JsonArray petrol = city.getAsJsonObject().getAsJsonArray("petrol");
+            expected.putIfAbsent(city.getAsJsonObject().get("state").getAsString(), petrol.get(petrol.size() - 1).getAsFloat());
+        }
+        for (DataEntry e : entries(home, R.id.mapfueldiesel)) {
+            shown.put((String) e.getValue("name"), ((Number) e.getValue("value")).floatValue());
+        }
+        assertEquals(expected, shown);
+    }
+
     /**
      * The state map card of Home's dashboard opens the map chart (tag Graphs, as Home's Back expects): each state with its
      * number of vehicles; a state tapped lists its vehicles.
