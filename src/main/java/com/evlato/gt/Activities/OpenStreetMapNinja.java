@@ -640,20 +640,22 @@ public class OpenStreetMapNinja extends AppCompatActivity
                                 else
                                 {
                                     // The location text is split on markers it must contain.
-                                    // "Left" must be followed by "on", and there must be a comma
-                                    // followed later by "is ". Otherwise indexOf returns -1 and
-                                    // substring throws.
-                                    if (location.contains("Left"))
+                                    // "Left" must be followed by the word "on", and there must be
+                                    // a comma followed later by "is ". Otherwise the trip status
+                                    // below is shown.
+                                    if (location.contains("Left")
+                                            && location.indexOf(" on ", location.indexOf("Left") + 5) >= 0
+                                            && location.substring(location.indexOf(",") + 1).indexOf("is ") >= 0)
                                     {
                                         // Skips "Left " (5 characters). For example, "Truck, Pune
                                         // is moving. Left 3h on route" gives left = "3h on route".
                                         String left = location.substring(
                                                 location.indexOf("Left") + 5);
-                                        // Continuing the example, time = "3h " and loca becomes "
-                                        // Pune ". The popup then reads "3h  -->  Pune " followed
+                                        // Continuing the example, time = "3h" and loca becomes "
+                                        // Pune ". The popup then reads "3h -->  Pune " followed
                                         // by the ETOA and Qty lines.
                                         String time = left.substring(0,
-                                                left.indexOf("on"));
+                                                left.indexOf(" on "));
                                         String loca = location.substring(
                                                 location.indexOf(",") + 1);
                                         loca = loca.substring(0, loca.indexOf("is "));
