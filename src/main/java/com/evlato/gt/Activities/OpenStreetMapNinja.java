@@ -576,8 +576,17 @@ public class OpenStreetMapNinja extends AppCompatActivity
         ArrayList<VehicleInfo> circleList = new ArrayList<>();
         for (VehicleInfo VInfo : ListVehicle)
         {
-            GeoPoint geup = new GeoPoint(Double.parseDouble(VInfo.getLatitude()),
-                    Double.parseDouble(VInfo.getLongitude()));
+            GeoPoint geup;
+            try
+            {
+                geup = new GeoPoint(Double.parseDouble(VInfo.getLatitude()),
+                        Double.parseDouble(VInfo.getLongitude()));
+            }
+            catch (NumberFormatException | NullPointerException e)
+            {
+                LogUtils.debug(TAG, "Skipping vehicle with invalid coordinates");
+                continue;
+            }
             // distanceToAsDouble returns metres, while radius holds kilometres. For example, "50"
             // keeps vehicles up to 50000 m away, and one exactly on the boundary is kept.
             double dist = geup.distanceToAsDouble(currentLoc);
