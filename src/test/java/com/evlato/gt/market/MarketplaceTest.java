@@ -85,6 +85,18 @@ public class MarketplaceTest extends MarketTest {
     }
 
     @Test
+    public void aResentOtpIsEnteredOnTheSameScreenAndVerifies() {
+        signUp("newowner");
+        Activity otpScreen = follow();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        otpScreen.findViewById(R.id.btn_otpregenrate).performClick();
+        waitFor("the new OTP", () -> org.robolectric.util.ReflectionHelpers.<android.os.AsyncTask<?, ?, ?>>getField(otpScreen, "taskotp").getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertFalse(otpScreen.isFinishing());
+        enterOtp(otpScreen, String.valueOf(Backend.lastOtp("market:newowner")));
+        assertEquals("Successfull! You can now Log in!", lastToast());
+    }
+
+    @Test
     public void anUnverifiedAccountCannotLogIn() {
         Activity market = signUp("newowner");
         follow(); // the OTP screen, left without a code
