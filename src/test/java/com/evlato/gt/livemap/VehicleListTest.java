@@ -100,6 +100,9 @@ public class VehicleListTest extends AppTest {
         Activity map = open(nextStarted());
         assertEquals(OpenNormalMapSingleMarker.class, map.getClass());
         assertEquals("KA01MN3002", ReflectionHelpers.<VehicleInfo>getField(map, "vehicleInfo").getVehicleName());
+        // Its title card names the vehicle.
+        assertEquals("KA01MN3002", text(map, R.id.title_plate));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.titleCard).getVisibility());
         LatLng marker = ReflectionHelpers.getField(map, "singlatlng");
         assertEquals(13.0358, marker.latitude, 1e-6);
         assertEquals(77.5970, marker.longitude, 1e-6);
