@@ -801,7 +801,7 @@ public class EventViewerActivity extends AppCompatActivity implements View.OnCli
 
         queryString.append("&");
         // Spaces in the vehicle name are sent as "@@", so "AB 12" becomes "AB@@12".
-        queryString.append("vehicle=" + myvehicleInfo.getVehicleName().replaceAll(" ", "@@"));
+        queryString.append("vehicle=" + android.net.Uri.encode(myvehicleInfo.getVehicleName().replaceAll(" ", "@@")));
         queryString.append("&");
         queryString.append("tzone=" + Utility.getCurrentTimezoneOffset());
 
