@@ -128,7 +128,7 @@ public class MapHistoryModel {
                 String day = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(at);
                 String query = "cid=" + vehicleInfo.getCompanyId() + "&vehicleid=" + vehicleInfo.getVehicleWebID()
                         + "&fdate=" + day + "&fmin=0:0&tdate=" + day + "&tmin=" + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE)
-                        + "&rtime=10&freq=2&vehicle=" + vehicleInfo.getVehicleName().replaceAll(" ", "@@")
+                        + "&rtime=10&freq=2&vehicle=" + android.net.Uri.encode(vehicleInfo.getVehicleName().replaceAll(" ", "@@"))
                         + "&tzone=" + Utility.getCurrentTimezoneOffset();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         new URL(Gtropy.Url_Path + "axestrack/getroutemap/?" + query).openStream()));
