@@ -784,9 +784,8 @@ public class EventViewerFragment extends Fragment implements View.OnClickListene
         }
         strings.append("&");
         strings.append("vehicle=");
-        // Spaces in the vehicle name are sent as "@@". No other URL encoding is applied to any
-        // value in this query.
-        strings.append(myvehicleInfo.getVehicleName().replaceAll(" ", "@@"));
+        // Spaces in the vehicle name are sent as "@@", and the name is URL-encoded.
+        strings.append(android.net.Uri.encode(myvehicleInfo.getVehicleName().replaceAll(" ", "@@")));
 
         strings.append("&");
         strings.append("tzone=");
