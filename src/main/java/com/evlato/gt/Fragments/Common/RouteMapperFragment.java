@@ -1056,8 +1056,8 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
 
         sb.append("&");
         sb.append("vehicle=");
-        // Spaces in the vehicle name are sent as "@@". No other characters are changed.
-        sb.append(myvehicleInfo.getVehicleName().replaceAll(" ", "@@"));
+        // Spaces in the vehicle name are sent as "@@", and the name is URL-encoded.
+        sb.append(android.net.Uri.encode(myvehicleInfo.getVehicleName().replaceAll(" ", "@@")));
         sb.append("&");
         sb.append("tzone=");
         // Appended last, after all option flags.
