@@ -240,9 +240,9 @@ public class NinjaGeoFenceReport extends Fragment {
         String tmin1 ="&tmin="+tmin;
         String rtime = "10";
         String freq = "2";
-        // Spaces in the vehicle name are written as "@@", so "MH 12" becomes "MH@@12". No other
-        // characters are encoded.
-        String vehicle= myvehicleInfo.getVehicleName().replaceAll(" ", "@@");
+        // Spaces in the vehicle name are written as "@@", so "MH 12" becomes "MH@@12", and the
+        // name is URL-encoded.
+        String vehicle= android.net.Uri.encode(myvehicleInfo.getVehicleName().replaceAll(" ", "@@"));
         String tzone=Utility.getCurrentTimezoneOffset();
         return "cid="+cid+"&vehicleid="+vehicleid+"&fdate="+fdate+fmin1+"&tdate="+tdate+ tmin1+"&rtime="+rtime+"&freq="+freq+"&vehicle="+vehicle+"&tzone="+tzone;
 
