@@ -695,8 +695,8 @@ public class NinjaGeoFenceReportList extends Fragment {
         String rtime = "&rtime=10";
         String freq = "&freq=2";
         // Spaces in the vehicle name are sent as "@@", for example "MH 12 AB" becomes
-        // "MH@@12@@AB". No other characters are encoded.
-        String vehicle = "&vehicle=" + myvehicleInfo.getVehicleName().replaceAll(" ", "@@");
+        // "MH@@12@@AB", and the name is URL-encoded.
+        String vehicle = "&vehicle=" + Uri.encode(myvehicleInfo.getVehicleName().replaceAll(" ", "@@"));
         String timeZone = "&tzone=" + Utility.getCurrentTimezoneOffset();
 
 
