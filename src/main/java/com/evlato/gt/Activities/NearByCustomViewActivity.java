@@ -188,7 +188,7 @@ public class NearByCustomViewActivity extends BaseGoogleMapActivity {
             }
 
         // Set the dealer Markers
-        for (int i=1; i<list.size(); i++) {
+        for (int i=0; i<list.size(); i++) {
             boolean found=false;
 
             // Latitude and Longitude go through Double.parseDouble. A missing or non-numeric value
