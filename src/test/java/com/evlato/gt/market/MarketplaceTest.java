@@ -181,6 +181,19 @@ public class MarketplaceTest extends MarketTest {
     }
 
     @Test
+    public void aSellPostWithoutImagesClosesTheFormOnceKept() {
+        FragmentActivity home = hub();
+        ((TabLayout) tile(home, R.id.rv_upload).getView().findViewById(R.id.tabs)).getTabAt(0).select();
+        Activity sell = follow();
+        String[] typed = {"Tata 1613", "Tata", "1613", "2016", "240000", "900000", "Two owners", "Kota"};
+        int[] ids = {R.id.et_title, R.id.et_brand, R.id.et_Model_num, R.id.et_modelYear, R.id.et_kms, R.id.et_price, R.id.et_details, R.id.et_location};
+        for (int i = 0; i < ids.length; i++) fill(sell, ids[i], typed[i]);
+        sell.findViewById(R.id.AddImages).performClick();
+        waitFor("the post", sell::isFinishing);
+        assertEquals("Kota", Backend.row("market_posts", "title", "Tata 1613").get("location").getAsString());
+    }
+
+    @Test
     public void editingMyPostSetsItsMainImageAndDeletesAnImage() {
         FragmentActivity home = hub();
         RecyclerView mine = rows(tile(home, R.id.rv_upload).getView(), R.id.BuyRecycleView);
