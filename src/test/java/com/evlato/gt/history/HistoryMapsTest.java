@@ -126,6 +126,22 @@ public class HistoryMapsTest extends AppTest {
     }
 
     @Test
+    public void aReplayAfterTheEndRedrawsTheRouteOnACleanMap() {
+        Activity mapper = playback();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        load(mapper, yesterday, 7, yesterday, 12);
+        waitFor("the route", () -> mapper.findViewById(R.id.divmap).getVisibility() == View.VISIBLE);
+        View play = mapper.findViewById(R.id.router_map_play);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // the button still reads pause at the end: pause, then play again
+        play.performClick();
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(10, ((MapView) mapper.findViewById(R.id.osm_routemapper)).getOverlays().stream().filter(o -> o instanceof Polyline).count());
+    }
+
+    @Test
     public void aWindowWithoutPointsOrRunningBackwardsShowsNoRoute() {
         Activity mapper = playback();
         LocalDate today = LocalDate.now();
