@@ -312,11 +312,9 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
      */
     private Runnable updateTimerThread = new Runnable() {
         public void run() {
-            // Rewinds the index and does not re-post, which ends the playback chain. The play
-            // button keeps whatever tag it had.
+            // Leaves the index at the end and does not re-post, which ends the playback chain, so
+            // the next StartMap clears the map. The play button keeps whatever tag it had.
             if (curidx >= totLats) {
-                //	End of sequence reached - reset back to zero
-                curidx = 0;
                 return;
             }
 
@@ -711,9 +709,9 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
             @Override
             public void onClick(View view) {
 
-                // setProgress(16) calls the listener only when the bar was elsewhere. In that case
-                // the delay ends up at 700. Otherwise it stays at 300.
-                routeMapperSpeed = 300;
+                // setProgress(16) calls the listener only when the bar was elsewhere, so the delay
+                // for 16 is set here as well.
+                routeMapperSpeed = 700;
                 seekBar.setProgress(16);
 
 
@@ -1272,9 +1270,8 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
     }
 
     public void StartMap() {
-        // Clears the map and rewinds only when the index is at or past the point count. The timer
-        // step already rewinds to 0 when it finishes, so this mainly happens when there are no
-        // points.
+        // Clears the map and rewinds only when the index is at or past the point count, as after a
+        // finished run.
         if (curidx >= totLats) {
             curidx = 0;
             gMap.clear();
