@@ -2,10 +2,12 @@ package com.evlato.gt.ninja;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.evlato.gt.AppTest;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.R;
+import com.evlato.gt.home.HomeAppTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,5 +36,15 @@ public class NinjaMenuTest extends AppTest {
         assertEquals("MainActivity", follow().getClass().getSimpleName());
         assertFalse(GtropyLocationApplication.isLoggedIn(app()));
         assertTrue(Backend.requests().stream().anyMatch(r -> r.path.contains("removedeviceuser_v1")));
+    }
+
+    @Test
+    public void loggingOutOfTheTrackingScreenLeavesNoScreenBehindTheLogin() {
+        login("Normal", "Ninja", "ninja@123").findViewById(R.id.tracking).performClick();
+        HomeAppTest.openEntry(follow(), R.id.fragment_navigation_drawerr, "Logout");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent login = nextStarted();
+        assertEquals("com.evlato.gt.Activities.MainActivity", login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 }
