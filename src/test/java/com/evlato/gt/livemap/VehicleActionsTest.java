@@ -241,6 +241,20 @@ public class VehicleActionsTest extends AppTest {
     }
 
     @Test
+    public void detailsThatFailToLoadOpenNoTripCard() {
+        Activity home = menuOf("DL01GH2001");
+        // the vehicle has left the company since the list loaded: axestrack/getinfo/ answers 404
+        Backend.row("vehicles", "name", "DL01GH2001").addProperty("companyId", "0");
+        tap(home, "Info");
+        Activity details = follow();
+        waitFor("the error", () -> details.getString(R.string.text_track_something_went_wrong_while_retrieving_the_details).equals(lastToast()));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        details.findViewById(R.id.trip_status).performClick();
+        idle();
+        assertEquals(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void theDriversAndTheGeoFenceSitesAreListedAndASiteShownOnAMap() {
         Activity home = menuOf("DL01GH2001");
         ShadowDialog.getLatestDialog().dismiss();
