@@ -2,6 +2,7 @@ package com.evlato.gt.market;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -189,5 +190,28 @@ public class InsuranceTest extends MarketTest {
         InsuranceActivityNew turned = Robolectric.buildActivity(InsuranceActivityNew.class, nextStarted()).setup().recreate().get();
         idle();
         assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
+    }
+
+    /** A filed request without details lists no vehicle number of another; its quote's breakdown shows the owner-driver cover and discount. */
+    @Test
+    public void aRequestWithoutDetailsAndItsQuoteBreakdown() {
+        JsonObject row = Backend.table("insurances").get(0).getAsJsonObject().deepCopy();
+        row.addProperty("InsId", 2);
+        row.addProperty("Status", 3);
+        row.remove("InsDetails");
+        row.addProperty("Quotes", "{\"InsuranceId\":\"2\",\"ThirdPartyQuotes\":[{\"Id\":\"1\",\"InsurerName\":\"National Insurance\",\"Quote\":\"37853\","
+                + "\"BasicThirdPartyLiabilityCover\":\"35313\",\"PaidDriverPersonalAccidentCover\":\"0\",\"OtherEmployeePersonalAccidentCover\":\"0\","
+                + "\"OwnerDriverPersonalAccidentCover\":\"330\",\"CommissionDiscount\":\"10.0\",\"GST\":\"5774\",\"Addon\":\"\"}]}");
+        Backend.table("insurances").add(row);
+        FragmentActivity insurance = insurance();
+        insurance.findViewById(R.id.tv_my_insurance).performClick();
+        RecyclerView filed = rows(current(insurance).getView(), R.id.rv_check_list);
+        assertEquals("", ((TextView) filed.getChildAt(1).findViewById(R.id.tv_v_number)).getText().toString());
+
+        filed.getChildAt(1).performClick();
+        rows(current(insurance).getView(), R.id.recycler_view).getChildAt(0).findViewById(R.id.tv_amount).performClick();
+        Dialog breakdown = ShadowDialog.getLatestDialog();
+        assertEquals("330", ((TextView) breakdown.findViewById(R.id.OwnerDriverPersonalAccidentCover)).getText().toString());
+        assertEquals("10.0", ((TextView) breakdown.findViewById(R.id.CommissionDiscount)).getText().toString());
     }
 }
