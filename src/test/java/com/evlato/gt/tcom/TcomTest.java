@@ -460,4 +460,26 @@ public class TcomTest extends AppTest {
         }
         throw new AssertionError("no notification " + title);
     }
+
+    /** A load stored with its day only lists with no time instead of stopping the history. */
+    @Test
+    public void aLoadWithoutItsTimeOfDayIsListed() {
+        JsonObject txn = Backend.table("tcom_cardtxns").get(0).getAsJsonObject().deepCopy();
+        txn.addProperty("Id", 4);
+        txn.addProperty("TxnDate", "2024-04-05");
+        Backend.table("tcom_cardtxns").add(txn);
+        Fragment history = open(fuelWallet(), R.id.four, com.evlato.gt.Fragments.tcom.fuel.FuelHistoryFragment.class);
+        List<RecyclerView> days = new ArrayList<>();
+        waitFor("the successful loads, by day", () -> {
+            for (Fragment tab : history.getChildFragmentManager().getFragments()) {
+                if (tab.getView() != null && "5".equals(tab.getArguments().getString("param2")) && count(tab.getView(), R.id.recyclerView) == 3) {
+                    return days.add(tab.getView().findViewById(R.id.recyclerView));
+                }
+            }
+            return false;
+        });
+        View day = row(days.get(0), 0);
+        assertEquals("2024-04-05", ((TextView) day.findViewById(R.id.date)).getText().toString());
+        assertEquals("", ((TextView) row(day.findViewById(R.id.recyclerView), 0).findViewById(R.id.TxnTime)).getText().toString());
+    }
 }
