@@ -97,7 +97,7 @@ public class IdleFilterHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Rebinding the clicked row lets the highlight block below apply the selected
                 // colours.
                 notifyItemChanged(position);
-                for (int i = 0; i <= arrayList.size(); i++) {
+                for (int i = 0; i < arrayList.size(); i++) {
                     if (i != rowIndex) {
                         if (GtropyLocationApplication.getThemenew(context) == 0) {
                             holder.tvGroupName.setBackgroundColor(context.getResources().getColor(R.color.basecolorselectlistDark));
