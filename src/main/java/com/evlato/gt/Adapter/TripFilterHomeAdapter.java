@@ -75,7 +75,7 @@ public class TripFilterHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The zoom-in animation is set on the tapped card only.
                 holder.item.setAnimation(animation);
                 notifyItemChanged(position);
-                for (int i = 0; i <= arrayList.size(); i++) {
+                for (int i = 0; i < arrayList.size(); i++) {
                     if (i != rowIndex) {
                         if (GtropyLocationApplication.getThemenew(context) == 0) {
                             holder.tvGroupName.setBackgroundColor(context.getResources().getColor(R.color.basecolorselectlistDark));
