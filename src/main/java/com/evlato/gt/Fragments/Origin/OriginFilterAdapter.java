@@ -89,7 +89,7 @@ public class OriginFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.item.setAnimation(AnimationUtils.loadAnimation(context, R.anim.zoom_in));
                 notifyItemChanged(position);
 
-                for (int i = 0; i <= arrayList.size(); i++) {
+                for (int i = 0; i < arrayList.size(); i++) {
                     if (i != rowIndex) {
                         if (GtropyLocationApplication.getThemenew(context) == 0) {
                             holder.tvGroupName.setBackgroundColor(context.getResources().getColor(R.color.basecolorselectlistDark));
