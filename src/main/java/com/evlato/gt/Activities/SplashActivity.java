@@ -255,7 +255,7 @@ public class SplashActivity extends AppCompatActivity {
             LogUtils.debug("logout", "Deleting The Dir");
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SplashActivity.this.startActivity(intent);
             finish();
         } catch (Exception e) {
