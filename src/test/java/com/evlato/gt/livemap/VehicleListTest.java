@@ -107,4 +107,15 @@ public class VehicleListTest extends AppTest {
         assertEquals(13.0358, marker.latitude, 1e-6);
         assertEquals(77.5970, marker.longitude, 1e-6);
     }
+
+    @Test
+    public void theListsSpeakerIsShutDownWhenItsViewGoesOnRotation() {
+        AppCompatActivity home = (AppCompatActivity) login("Dealer", "dealer", "dealer@123");
+        waitFor("the dealer's fleet", () -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof VehicleListActivity
+                && home.getSupportFragmentManager().findFragmentById(R.id.container_body).getView() != null);
+        android.speech.tts.TextToSpeech speaker = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        home.recreate();
+        idle();
+        assertTrue(shadowOf(speaker).isShutdown());
+    }
 }
