@@ -920,6 +920,14 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (ttobj != null) {
+            ttobj.shutdown();
+        }
+        super.onDestroyView();
+    }
+
 
     public void ShowSearchVechicle() {
 
