@@ -2180,7 +2180,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
     public void onDestroyView() {
         super.onDestroyView();
         VehicleNum = "";
-        if (ttobj != null && ttobj.isSpeaking()) {
+        if (ttobj != null) {
             ttobj.stop();
             ttobj.shutdown();
 
