@@ -40,6 +40,7 @@ import backend.Backend;
 public class DashboardWidgetsTest extends AppTest {
 
     private static Activity dashboard() {
+        DashboardActivity.vehicleidMap = null; // a static, still set by the class's last test
         Activity home = login("Normal", "advance", "adv@123");
         waitFor("the fleet", () -> DashboardActivity.vehicleidMap != null);
         return home;
