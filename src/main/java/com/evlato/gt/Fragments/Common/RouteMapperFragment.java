@@ -1081,26 +1081,37 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
             public void run() {
                 StringBuilder builder1 = new StringBuilder();
                 Message msgObj = new Message();                    //  Route details are downloaded on this background thread
+                HttpURLConnection conn = null;
+                BufferedReader reader = null;
                 try {
                     URL url = null;
                     // The query is built on this background thread from the current form state.
                     url = new URL(Gtropy.Url_Path + "axestrack/getroutemap/?" + GetQueryString());
                     LogUtils.debug("url", url.toString());
-                    HttpURLConnection conn;
                     conn = (HttpURLConnection) url.openConnection();
                     InputStream inputStream = conn.getInputStream();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                    reader = new BufferedReader(new InputStreamReader(inputStream));
                     String inputLine;
                     while ((inputLine = reader.readLine()) != null) {
                         builder1.append(inputLine);
                     }
-                    try {
-                        reader.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msgObj.arg1 = 0;
+                    msgObj.obj = "Exception Occurred while fetching the data!";
+                    customHandler.sendMessage(msgObj);
+                    return;
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 try {
                     String resultFromWeb = builder1.toString();
