@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -51,10 +52,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -658,7 +657,7 @@ public class RouteMapperMmi extends FragmentActivity {
             EditText editText = (EditText) findViewById(R.id.editTextOverSpeed_route);
             String speed_value_str = editText.getText().toString().trim();
             // An empty field sends the default 60; otherwise the typed text is sent URL-encoded.
-            qstring.append("&" + "overspeed=" + (speed_value_str.equals("") ? overspeed : encodeParam(speed_value_str)));
+            qstring.append("&" + "overspeed=" + (speed_value_str.equals("") ? overspeed : Uri.encode(speed_value_str)));
         }
         checkBox = (CheckBox) findViewById(R.id.checkBoxLocation_route);
         if (checkBox.isChecked()) {
@@ -690,19 +689,11 @@ public class RouteMapperMmi extends FragmentActivity {
             qstring.append("&" + "cbnotreach=true");
         }
         // Spaces in the vehicle name are sent as "@@"; the result is then URL-encoded.
-        qstring.append("&vehicle=" + encodeParam(myvehicleInfo.getVehicleName().replaceAll(" ", "@@")) + "&");
+        qstring.append("&vehicle=" + Uri.encode(myvehicleInfo.getVehicleName().replaceAll(" ", "@@")) + "&");
         qstring.append("tzone=" + Utility.getCurrentTimezoneOffset());
         return qstring.toString();
     }
 
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
 
     private void HideTheKeyboard() {
         View view = this.getCurrentFocus();

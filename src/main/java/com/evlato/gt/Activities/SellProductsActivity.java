@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -582,14 +583,6 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
     }
 
 
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
-
     public void SetMain_Image(int imageId) {
         LogUtils.debug("Work", "started");
         if (Utility.isConnectedToInternet(this)) {
@@ -597,12 +590,12 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
             pbr.setVisibility(View.VISIBLE);
             String url = Gtropy.Url_Path + "axestrack/tcommerce/tcomsetmainimage?" +
                     "usr=" + Utility.getTheTCommerceUser(this) +
-                    "&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)) +
+                    "&pwd=" + Uri.encode(Utility.getTheTCommercePwd(this)) +
                     "&title=" +
                     "&tUserId=" + Utility.getTheTCommerceUserId(this) +
                     "&postId=" + postid +
                     "&imageId=" + imageId;
-            LogUtils.debug("url", "" + url.replace("&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)), "&pwd=***"));
+            LogUtils.debug("url", "" + url.replace("&pwd=" + Uri.encode(Utility.getTheTCommercePwd(this)), "&pwd=***"));
             com.android.volley.Request request = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -647,11 +640,11 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
 
             String url = Gtropy.Url_Path + "axestrack/tcommerce/v1tcomfiledelete/?" +
                     "usr=" + Utility.getTheTCommerceUser(this) +
-                    "&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)) +
+                    "&pwd=" + Uri.encode(Utility.getTheTCommercePwd(this)) +
                     "&tUserId=" + Utility.getTheTCommerceUserId(this) +
                     "&postId=" + postid +
                     "&imageId=" + imageId;
-            LogUtils.debug("url", "" + url.replace("&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)), "&pwd=***"));
+            LogUtils.debug("url", "" + url.replace("&pwd=" + Uri.encode(Utility.getTheTCommercePwd(this)), "&pwd=***"));
             com.android.volley.Request request = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -693,10 +686,10 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
             pbr.setVisibility(View.VISIBLE);
             String url = Gtropy.Url_Path + "axestrack/tcommerce/v1tcomgetrespectivepostimages?" +
                     "usr=" + Utility.getTheTCommerceUser(this) +
-                    "&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)) +
+                    "&pwd=" + Uri.encode(Utility.getTheTCommercePwd(this)) +
                     "&tUserId=" + Utility.getTheTCommerceUserId(this) +
                     "&postId=" + post_id;
-            LogUtils.debug("url", "" + url.replace("&pwd=" + encodeParam(Utility.getTheTCommercePwd(this)), "&pwd=***"));
+            LogUtils.debug("url", "" + url.replace("&pwd=" + Uri.encode(Utility.getTheTCommercePwd(this)), "&pwd=***"));
             com.android.volley.Request request = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
