@@ -297,15 +297,7 @@ public class TcomTest extends AppTest {
     @Test
     public void seesCardAndSpendHistoryAndAsksForHelpOnASpend() {
         Activity fuel = fuelWallet();
-        Fragment history = open(fuel, R.id.four, com.evlato.gt.Fragments.tcom.fuel.FuelHistoryFragment.class);
-        waitFor("the successful loads, by day", () -> {
-            for (Fragment tab : history.getChildFragmentManager().getFragments()) {
-                if (tab.getView() != null && "5".equals(tab.getArguments().getString("param2"))) {
-                    return count(tab.getView(), R.id.recyclerView) == 2;
-                }
-            }
-            return false;
-        });
+        successfulLoads(open(fuel, R.id.four, com.evlato.gt.Fragments.tcom.fuel.FuelHistoryFragment.class), 2);
         fuel.onBackPressed();
 
         Fragment spends = open(fuel, R.id.six, com.evlato.gt.Fragments.tcom.spend.SpendCardsFragment.class);
@@ -468,18 +460,23 @@ public class TcomTest extends AppTest {
         txn.addProperty("Id", 4);
         txn.addProperty("TxnDate", "2024-04-05");
         Backend.table("tcom_cardtxns").add(txn);
-        Fragment history = open(fuelWallet(), R.id.four, com.evlato.gt.Fragments.tcom.fuel.FuelHistoryFragment.class);
-        List<RecyclerView> days = new ArrayList<>();
+        View day = row(successfulLoads(open(fuelWallet(), R.id.four, com.evlato.gt.Fragments.tcom.fuel.FuelHistoryFragment.class), 3), 0);
+        assertEquals("2024-04-05", ((TextView) day.findViewById(R.id.date)).getText().toString());
+        assertEquals("", ((TextView) row(day.findViewById(R.id.recyclerView), 0).findViewById(R.id.TxnTime)).getText().toString());
+    }
+
+    /** The card history's tab of successful loads (param2 "5"), once it lists the given number of days. */
+    private static RecyclerView successfulLoads(Fragment history, int days) {
+        RecyclerView[] list = new RecyclerView[1];
         waitFor("the successful loads, by day", () -> {
             for (Fragment tab : history.getChildFragmentManager().getFragments()) {
-                if (tab.getView() != null && "5".equals(tab.getArguments().getString("param2")) && count(tab.getView(), R.id.recyclerView) == 3) {
-                    return days.add(tab.getView().findViewById(R.id.recyclerView));
+                if (tab.getView() != null && "5".equals(tab.getArguments().getString("param2")) && count(tab.getView(), R.id.recyclerView) == days) {
+                    list[0] = tab.getView().findViewById(R.id.recyclerView);
+                    return true;
                 }
             }
             return false;
         });
-        View day = row(days.get(0), 0);
-        assertEquals("2024-04-05", ((TextView) day.findViewById(R.id.date)).getText().toString());
-        assertEquals("", ((TextView) row(day.findViewById(R.id.recyclerView), 0).findViewById(R.id.TxnTime)).getText().toString());
+        return list[0];
     }
 }
