@@ -80,11 +80,14 @@ public class FuelCardsListAdapter extends RecyclerView.Adapter<FuelCardsListAdap
         if (data.VehicleName.length() != 0) {
 
             holder.addVehicle.setVisibility(View.GONE);
+            holder.removeVehicle.setVisibility(View.VISIBLE);
+            holder.moveVehicle.setVisibility(View.VISIBLE);
             holder.side_img.setVisibility(View.VISIBLE);
             holder.small_car.setVisibility(View.VISIBLE);
             holder.VehicleName.setVisibility(View.VISIBLE);
             holder.VehicleName.setText(data.VehicleName);
         } else {
+            holder.addVehicle.setVisibility(View.VISIBLE);
             holder.VehicleName.setVisibility(View.GONE);
             holder.removeVehicle.setVisibility(View.GONE);
             holder.small_car.setVisibility(View.GONE);
@@ -135,6 +138,8 @@ public class FuelCardsListAdapter extends RecyclerView.Adapter<FuelCardsListAdap
         if (updation && data.Status != 2 && data.Status != 4 && data.Status != 5) {
             holder.amt.setVisibility(View.VISIBLE);
             Utility.AnimateScale(holder.amt);
+        } else {
+            holder.amt.setVisibility(View.GONE);
         }
 
         holder.Balance.setText(String.valueOf("  ₹  " + data.Balance + "    "));
