@@ -42,10 +42,12 @@ public class FuelPriceDialogAdapter extends RecyclerView.Adapter<FuelPriceDialog
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.city_name.setText(fuelPriceModelArrayList.get(position).getCity_name());
-        // Shows only the first 5 characters, e.g. "101.23" shows as "101.2". Shorter strings throw
-        // StringIndexOutOfBoundsException.
-        holder.petrol_price.setText(fuelPriceModelArrayList.get(position).getPetrol_prices().substring(0, 5));
-        holder.diesel_price.setText(fuelPriceModelArrayList.get(position).getDiesel_prices().substring(0, 5));
+        // Shows only the first 5 characters, e.g. "101.23" shows as "101.2". Shorter strings are
+        // shown whole.
+        String petrolPrice = fuelPriceModelArrayList.get(position).getPetrol_prices();
+        String dieselPrice = fuelPriceModelArrayList.get(position).getDiesel_prices();
+        holder.petrol_price.setText(petrolPrice.substring(0, Math.min(5, petrolPrice.length())));
+        holder.diesel_price.setText(dieselPrice.substring(0, Math.min(5, dieselPrice.length())));
         // The sign is looked for in the full string, not just the 5 shown characters. "-" is
         // checked first, so a string with both signs gets the green arrow.
         if (fuelPriceModelArrayList.get(position).getPetrol_prices().contains("-")) {
