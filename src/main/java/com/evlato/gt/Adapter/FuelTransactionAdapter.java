@@ -61,6 +61,8 @@ public class FuelTransactionAdapter extends RecyclerView.Adapter<FuelTransaction
                 Utility.setViewTint(holder.status, ColorStateList.valueOf(Color.parseColor("#009245")));
             } else if (selectedModel.Status.equalsIgnoreCase("rejected")) {
                 Utility.setViewTint(holder.status, ColorStateList.valueOf(Color.parseColor("#c0392b")));
+            } else {
+                Utility.setViewTint(holder.status, null);
             }
             holder.status.setText("  " + selectedModel.Status + "  ");
         } catch (Exception e) {
