@@ -31,6 +31,7 @@ public class GroupFilterHomeAdater extends RecyclerView.Adapter<RecyclerView.Vie
     private ArrayList<GroupModel> arrayList;
     private VehicleListActivity parentFrag;
     private LinearLayoutManager ll;
+    private int scrolledIndex = -1;
 
     public GroupFilterHomeAdater(Activity context, ArrayList<GroupModel> arrayList, VehicleListActivity parentFrag, RecyclerView rvGroupFilter, int rowIndex, LinearLayoutManager ll) {
         this.context = context;
@@ -69,7 +70,10 @@ public class GroupFilterHomeAdater extends RecyclerView.Adapter<RecyclerView.Vie
             rowIndex = position;
             holder.tvGroupName.setBackgroundColor(context.getResources().getColor(R.color.filtercolorListDark));
             holder.tvGroupName.setTextColor(context.getResources().getColor(R.color.white));
-            ll.scrollToPositionWithOffset(rowIndex, 20);
+            if (scrolledIndex != rowIndex) {
+                scrolledIndex = rowIndex;
+                ll.scrollToPositionWithOffset(rowIndex, 20);
+            }
         } else {
             holder.tvGroupName.setBackgroundColor(context.getResources().getColor(GtropyLocationApplication.getThemenew(context) == 0
                     ? R.color.basecolorselectlistDark : R.color.basecolorselectlistLight));
