@@ -50,8 +50,8 @@ public class KmsGraphAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         int maxheight;
-        // Non-numeric or null strings throw inside this block and are only logged. The remaining
-        // bars and the vehicle name then keep the values of the recycled view.
+        // Non-numeric or null strings throw inside this block and are logged. The catch then
+        // empties the bars and still sets the vehicle name.
         try {
             int currentheight_y, currentheight_m, currentheight_t;
 
@@ -76,8 +76,8 @@ public class KmsGraphAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // a month value of zero hides the month bar
             currentheight_m = 130;
-            // A month total of exactly 1 also reaches this test as 1, so it hides the bar as well.
-            if (maxheight == 1)
+            // The parsed month total is tested, so a total of exactly 1 still draws the bar.
+            if (Integer.parseInt(kms.getMonth()) == 0)
                 currentheight_m = 0;
 
             ViewGroup.LayoutParams params_m = kmsGraphViewHolder.iv_m.getLayoutParams();
@@ -89,6 +89,13 @@ public class KmsGraphAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             LogUtils.debug(" yes " + (double) (currentheight_y * 130 / maxheight), "tod " + (double) (currentheight_t / maxheight) + " mon " + maxheight / maxheight);
         } catch (Exception e) {
             LogUtils.debug("Exception", e.getMessage());
+            kmsGraphViewHolder.iv_y.getLayoutParams().height = 0;
+            kmsGraphViewHolder.iv_t.getLayoutParams().height = 0;
+            kmsGraphViewHolder.iv_m.getLayoutParams().height = 0;
+            kmsGraphViewHolder.iv_y.requestLayout();
+            kmsGraphViewHolder.iv_t.requestLayout();
+            kmsGraphViewHolder.iv_m.requestLayout();
+            kmsGraphViewHolder.vehicle.setText(kms.getVehicle());
         }
 
     }
