@@ -84,6 +84,9 @@ public class NavigationDrawerPrimaryDashboardAdapter extends RecyclerView.Adapte
         if (position == 3) {
             holder.title.setTextColor(ColorStateList.valueOf(context.getResources().getColor(R.color.logout_text_color)));
             holder.imgIcon.setImageTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.logout_text_color)));
+        } else {
+            holder.title.setTextColor(holder.defaultTitleColors);
+            holder.imgIcon.setImageTintList(holder.defaultIconTint);
         }
         // A NotFoundException for the icon is only printed, so the rest of the binding still runs.
         try {
@@ -122,6 +125,8 @@ public class NavigationDrawerPrimaryDashboardAdapter extends RecyclerView.Adapte
         ImageView imgIcon;
         View view;
         RelativeLayout layout;
+        ColorStateList defaultTitleColors;
+        ColorStateList defaultIconTint;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -129,6 +134,8 @@ public class NavigationDrawerPrimaryDashboardAdapter extends RecyclerView.Adapte
             imgIcon = itemView.findViewById(R.id.icon);
             view = itemView.findViewById(R.id.viewLine);
             layout = itemView.findViewById(R.id.wholeLayout);
+            defaultTitleColors = title.getTextColors();
+            defaultIconTint = imgIcon.getImageTintList();
 
         }
     }
