@@ -39,7 +39,7 @@ public class PodTripAnalysisListCardAdapter extends RecyclerView.Adapter<PodTrip
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
                 for (TripAnalysis item : tripAnalysesFull) {
-                    if (item.vehicle_name.toLowerCase().contains(filterPattern)) {
+                    if (item.vehicle_name != null && item.vehicle_name.toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }
                 }
@@ -101,7 +101,7 @@ public class PodTripAnalysisListCardAdapter extends RecyclerView.Adapter<PodTrip
 
         // Every date is parsed with fromformat and reformatted. On any failure the raw string is
         // shown, or "" when it is null.
-        SimpleDateFormat fromformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+        SimpleDateFormat fromformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         SimpleDateFormat toformat = new SimpleDateFormat("dd-MM-yy hh:mm aa");
         SimpleDateFormat toformatBooking = new SimpleDateFormat("dd MMM yy");
 
@@ -233,7 +233,11 @@ public class PodTripAnalysisListCardAdapter extends RecyclerView.Adapter<PodTrip
         @Override
         public void onClick(View view) {
             // The position refers to the currently filtered list, not to tripAnalysesFull.
-            tripAnalysisCardInterface.callback(tripAnalysises.get(getAdapterPosition()), view, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            tripAnalysisCardInterface.callback(tripAnalysises.get(position), view, position);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -146,6 +147,17 @@ public class PodTest extends AppTest {
         String shown = String.valueOf(filed.getAdapter().getItem(0));
         assertTrue(shown, shown.contains("INV-3302") && shown.contains("One bag short") && shown.contains("Received with issues"));
         assertEquals(View.GONE, filing(pod).getView().findViewById(R.id.pod_form).getVisibility());
+    }
+
+    /** The server's times are on a 24-hour clock: a trip that ended at 12:30 shows its end as PM. */
+    @Test
+    public void aTripEndedInTheNoonHourShowsItsEndAsPm() {
+        Backend.row("pod_trips", "tracknumb", 7001).addProperty("end", "12:30");
+        RecyclerView cards = list(openPod(false, 0));
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 2000);
+        String shown = ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.date_start_end)).getText().toString();
+        assertTrue(shown, shown.endsWith("12:30 PM"));
     }
 
     @Test
