@@ -119,11 +119,11 @@ public class SiteDetailsAdapter extends RecyclerView.Adapter<SiteDetailsAdapter.
             // This branch is reached only when the "from" name is exactly "Ninja", compared
             // case-sensitively. That name must not be null, or the equals check throws.
             Picasso.with(context)
-                    .load(myninja[random.nextInt(myninja.length - 1)]).fit().placeholder(R.drawable.loading_your_image)
+                    .load(myninja[random.nextInt(myninja.length)]).fit().placeholder(R.drawable.loading_your_image)
                     .into(holder.staticMap);
         }else{
             Picasso.with(context)
-                    .load(mymap[random.nextInt(mymap.length - 1)]).fit().placeholder(R.drawable.loading_your_image)
+                    .load(mymap[random.nextInt(mymap.length)]).fit().placeholder(R.drawable.loading_your_image)
                     .into(holder.staticMap);
 
         }
