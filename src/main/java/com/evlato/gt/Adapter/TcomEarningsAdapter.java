@@ -50,13 +50,13 @@ public class TcomEarningsAdapter extends RecyclerView.Adapter<TcomEarningsAdapte
         holder.Cashback.setText(""+mAlertsInfo.Cashback);
         try {
             // Reformats the deposit date to day/month/two-digit year. A null date becomes "null"
-            // and fails to parse. On a parse failure the recycled row keeps its previous date
-            // text.
-            DateFormat formate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.sss");
+            // and fails to parse. On a parse failure the date text is cleared.
+            DateFormat formate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             DateFormat to_formate = new SimpleDateFormat("dd/MM/yy");
             Date date = formate.parse(mAlertsInfo.DepositDate+"");
             holder.DepositDate.setText(to_formate.format(date));
         } catch (ParseException e) {
+            holder.DepositDate.setText("");
             e.printStackTrace();
         }
 
