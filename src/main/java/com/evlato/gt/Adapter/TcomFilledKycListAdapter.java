@@ -60,7 +60,7 @@ public class TcomFilledKycListAdapter extends RecyclerView.Adapter<TcomFilledKyc
             holder.Comments.setText(mAlertsInfo.Comments.trim());
         }
         try {
-            DateFormat formate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.sss");
+            DateFormat formate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             // The output uses a 12-hour clock with an AM/PM marker, for example "05/03/24 02:15
             // PM".
             DateFormat to_formate = new SimpleDateFormat("dd/MM/yy hh:mm aa");
