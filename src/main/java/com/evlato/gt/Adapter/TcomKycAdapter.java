@@ -73,6 +73,8 @@ public class TcomKycAdapter extends RecyclerView.Adapter<TcomKycAdapter.KycViewH
                 holder.roundediv.setController(dc);
             } else
                 utils.ChangeUserImage(holder.roundediv, "https://s3-ap-southeast-1.amazonaws.com/" + kycTcom.getImageUrl());
+        } else {
+            holder.roundediv.setController(null);
         }
 
         holder.textView1.setText(kycTcom.getTitle());
