@@ -52,12 +52,13 @@ public class TcomNotificationCardAdapter extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * A new message goes to index 1, right under the header, with a single-item insert. On an
-     * empty list there is no header, so the message takes index 0, where it is drawn as the header
-     * because position 0 is always type 1.
+     * empty list a header row carrying the message's date is created first at index 0, and the
+     * message follows it at index 1.
      */
     public void Add(CustomMessage customMessage) {
         if (list.size() == 0) {
-            list.add(0, customMessage);
+            list.add(new CustomMessage(null, null, customMessage.getAcctucalDate(), null, null, 0));
+            list.add(customMessage);
             notifyDataSetChanged();
         } else {
             list.add(1, customMessage);
