@@ -53,9 +53,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.id.setText("UTR No. : " + selectedModel.TransactionId);
         try {
             // Shows only the text before the first space. A null DepositDate is caught here and
-            // leaves the date text unset.
+            // shows the label without a date.
             holder.date.setText("Deposit Date: " + selectedModel.DepositDate.split(" ")[0]);
         } catch (Exception e) {
+            holder.date.setText("Deposit Date: ");
             e.printStackTrace();
         }
 
