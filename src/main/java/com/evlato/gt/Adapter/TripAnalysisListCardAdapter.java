@@ -65,10 +65,10 @@ public class TripAnalysisListCardAdapter extends RecyclerView.Adapter<TripAnalys
         String origin = data.origin == null ? "" : data.origin;
         String destination = data.destination == null ? "" : data.destination;
 
-        // Timestamps arrive as "yyyy-MM-dd hh:mm:ss.SSS" and are shown as day-month-two-digit-year
+        // Timestamps arrive as "yyyy-MM-dd HH:mm:ss.SSS" and are shown as day-month-two-digit-year
         // with a 12-hour clock and an AM/PM marker. New formatters are made on each bind because
         // SimpleDateFormat keeps mutable state.
-        SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+        SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         SimpleDateFormat out = new SimpleDateFormat("dd-MM-yy hh:mm aa");
         String originexitdt = data.originexitdt == null ? "" : data.originexitdt;
         // If parsing fails, including on an empty or null value, the raw text is shown unchanged

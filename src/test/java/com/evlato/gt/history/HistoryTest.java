@@ -125,6 +125,23 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
+    public void aTripLeavingInTheNoonHourShowsItsStartAsPm() {
+        Backend.row("trips", "tracknumb", 6001).addProperty("start", "12:30");
+        VehicleLite lite = openFromVehicleList("Trip Summary");
+        View range = ((DialogFragment) lite.getChildFragmentManager().findFragmentByTag("hello")).getView();
+        range.findViewById(R.id.date).performClick();
+        pickDate(LocalDate.now().minusDays(3));
+        range.findViewById(R.id.show).performClick();
+        FragmentActivity trips = (FragmentActivity) follow();
+        waitFor("the trips", () -> trips.getSupportFragmentManager().findFragmentById(R.id.trip_analysis_container) != null);
+        RecyclerView cards = trips.findViewById(R.id.recyclerView);
+        layout(cards);
+        View card = cards.findViewHolderForAdapterPosition(MainListFragment.tripAnalysises.get(0).tracknumb == 6001 ? 0 : 1).itemView;
+        String start = ((TextView) card.findViewById(R.id.date_start)).getText().toString();
+        assertTrue(start, start.endsWith("12:30 PM"));
+    }
+
+    @Test
     public void kmRunPerDayShowsAsChartAndTable() {
         openFromVehicleList("KM Run");
         android.app.Dialog dates = ShadowDialog.getLatestDialog();
