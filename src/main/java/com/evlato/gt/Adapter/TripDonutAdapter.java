@@ -94,7 +94,7 @@ public class TripDonutAdapter extends RecyclerView.Adapter<TripDonutAdapter.MyVi
         // Both colour strings must be accepted by Color.parseColor, or binding throws. The label
         // background must be a GradientDrawable for this cast.
         holder.donutProgress.setFinishedStrokeColor(Color.parseColor(colorstr));
-        ((GradientDrawable) holder.status_name.getBackground()).setColor(Color.parseColor(themeNewColor));
+        ((GradientDrawable) holder.status_name.getBackground().mutate()).setColor(Color.parseColor(themeNewColor));
 
 
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
