@@ -246,6 +246,7 @@ public class VehicleListCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				Log.d("MASA", GtropyLocationApplication.getUserType(context)+"--"+ GtropyLocationApplication.getLoginType(context));
 
                         Log.e("Status",""+info.getVehicleName()+"--"+info.getEtoa()+"---"+info.getIdleEngineTime());
+                holder.tvHeading.setVisibility(View.VISIBLE);
                 if(GtropyLocationApplication.getThemenew(context)==0) {// here is the setting of new theme which is basically * Dark Theme *
                     if (GtropyLocationApplication.getUserType(context).equalsIgnoreCase("2") ||
                             GtropyLocationApplication.getLoginType(context) == 3 || GtropyLocationApplication.getLoginType(context) == 2
@@ -405,6 +406,9 @@ public class VehicleListCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 					holder.markerimage
 							.setBackgroundColor(Color.parseColor("#000000"));
+					holder.markerimage
+							.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor( R.color.black)));
+                    holder.vehiclaStatusNew.setText("");
                     holder.angle.setImageTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.black)));
                     holder.angle.setVisibility(View.GONE);
 
@@ -930,11 +934,12 @@ public class VehicleListCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			groupLayout = (LinearLayout) view.findViewById(R.id.group_layout1);
 			groupLayout1 = (LinearLayout) view.findViewById(R.id.group_layout2);
 
-			// Only user type "2", login type 2 and dealers get a separate listener on the speaker
+			// Only user type "2", login type 2, dealers and union vehicles get a separate listener on the speaker
 			// icon, which makes onClick see the play id.
 			if (GtropyLocationApplication.getUserType(context).equals("2") ||
 					GtropyLocationApplication.getLoginType(context) == 2
-					|| GtropyLocationApplication.getLoginType(context) == utils.DEALER) {
+					|| GtropyLocationApplication.getLoginType(context) == utils.DEALER
+					|| GtropyLocationApplication.getLoginType(context) == utils.UNIONVEHICLE) {
 
 				play.setOnClickListener(this);
 
