@@ -152,6 +152,7 @@ public class VehicleListLiteAdapter extends RecyclerView.Adapter<VehicleListLite
         // does not shift between vehicles. The km/hr unit is hidden along with it.
         if (!vehicle.getFltSpeed().equals("") && (GtropyLocationApplication.getLoginType(context) == utils.ADVANCE || GtropyLocationApplication.getLoginType(context) == 3 || GtropyLocationApplication.getLoginType(context) == utils.BASIC)) {
             vehicleListLiteViewHolder.FltSpeed.setVisibility(View.VISIBLE);
+            vehicleListLiteViewHolder.kmhr.setVisibility(View.VISIBLE);
             vehicleListLiteViewHolder.FltSpeed.setText(vehicle.getFltSpeed());
         } else {
             vehicleListLiteViewHolder.FltSpeed.setVisibility(View.INVISIBLE);
@@ -159,7 +160,7 @@ public class VehicleListLiteAdapter extends RecyclerView.Adapter<VehicleListLite
         }
 
         // Extra info is parsed only for dealer logins with a non-empty string. Any parse exception
-        // is caught and the text is left unchanged.
+        // is caught and the text is cleared.
         if (GtropyLocationApplication.getLoginType(context) == utils.DEALER && vehicle.getExtraInfo().length() > 0) {
             vehicleListLiteViewHolder.extraInfo.setVisibility(View.VISIBLE);
             try {
@@ -183,9 +184,11 @@ public class VehicleListLiteAdapter extends RecyclerView.Adapter<VehicleListLite
                 }
                 vehicleListLiteViewHolder.extraInfo.setText(temp);
             } catch (Exception e) {
+                vehicleListLiteViewHolder.extraInfo.setText("");
                 e.printStackTrace();
             }
         }
+        vehicleListLiteViewHolder.tvHeading.setVisibility(View.VISIBLE);
         String tripStatus = vehicle.getTripStatus();
         // The two theme branches match except for the final fallback. The trip-status heading
         // appears only for user type "2" or login types 2 and 3, and is hidden otherwise.
