@@ -108,7 +108,11 @@ public abstract class VehicleNameAndStatusAdapter extends RecyclerView.Adapter<R
                 public void onClick(View v) {
                     // The position is read when the tap happens, not when the row is bound, so the
                     // name comes from the list that is current at click time.
-                    onClickVehicle(getAdapterPosition() , vehiclelist.get(getAdapterPosition()).getVehicleName());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    onClickVehicle(pos , vehiclelist.get(pos).getVehicleName());
                 }
             });
 
