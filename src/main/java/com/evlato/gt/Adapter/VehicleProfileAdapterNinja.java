@@ -64,15 +64,21 @@ public class VehicleProfileAdapterNinja extends RecyclerView.Adapter<VehicleProf
 
         LogUtils.debug("New Adapter", "name >> " + vehicleDetailsNinja.getVehicle_name());
 
-        // An empty value leaves the view's existing text in place rather than clearing it.
+        // An empty value clears the view's existing text.
         if (!vehicleDetailsNinja.getDriver().equals(""))
             holder.drivername.setText(vehicleDetailsNinja.getDriver());
+        else
+            holder.drivername.setText("");
 
         if (!vehicleDetailsNinja.getVehicle_name().equals(""))
             holder.vehiclename.setText(vehicleDetailsNinja.getVehicle_name());
+        else
+            holder.vehiclename.setText("");
 
         if (!vehicleDetailsNinja.getMakename().equals(""))
             holder.makename.setText(vehicleDetailsNinja.getMakename());
+        else
+            holder.makename.setText("");
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
