@@ -93,29 +93,19 @@ public class AreaChartModel {
                 values[k] = vehicleIds[k];
             }
             if (loadIds == 1 && vehicles.size() > 0) {
-                for (int h = 0; h < vehicles.size(); h++) {
-                    entry_id_24.add(new BarEntry(i, vehicles.size()));
-                }
+                entry_id_24.add(new BarEntry(i, vehicles.size()));
                 i += 1;
             } else if (loadIds == 2 && vehicles.size() > 0) {
-                for (int h = 0; h < vehicles.size(); h++) {
-                    entry_id_less2.add(new BarEntry(i, vehicles.size()));
-                }
+                entry_id_less2.add(new BarEntry(i, vehicles.size()));
                 i += 1;
             } else if (loadIds == 5 && vehicles.size() > 0) {
-                for (int h = 0; h < vehicles.size(); h++) {
-                    entry_id_2to5.add(new BarEntry(i, vehicles.size()));
-                }
+                entry_id_2to5.add(new BarEntry(i, vehicles.size()));
                 i += 1;
             } else if (loadIds == 10 && vehicles.size() > 0) {
-                for (int h = 0; h < vehicles.size(); h++) {
-                    entry_id_5to10.add(new BarEntry(i, vehicles.size()));
-                }
+                entry_id_5to10.add(new BarEntry(i, vehicles.size()));
                 i += 1;
             } else if (loadIds == 24 && vehicles.size() > 0) {
-                for (int h = 0; h < vehicles.size(); h++) {
-                    entry_id_10to24.add(new BarEntry(i, vehicles.size()));
-                }
+                entry_id_10to24.add(new BarEntry(i, vehicles.size()));
                 i += 1;
             }
             rangeMap.put(loadIds, entry_id_less2);
