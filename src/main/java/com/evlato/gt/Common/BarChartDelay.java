@@ -134,10 +134,16 @@ public class BarChartDelay {
         try {
             chart.setDragEnabled(false);
             chart.animateXY(2000, 2000);
-            // A chart that already holds data sets is only told to redraw. The data sets, axes,
-            // legend and click listener below are set only on the first fill.
+            // A chart that already holds data sets gets the new entries and is told to redraw. The
+            // data sets, axes, legend and click listener below are set only on the first fill.
             if (chart.getData() != null &&
                     chart.getData().getDataSetCount() > 0) {
+                ((BarDataSet) chart.getData().getDataSetByIndex(0)).setValues(entry_id_0_noDelay);
+                ((BarDataSet) chart.getData().getDataSetByIndex(1)).setValues(entry_id_0_0to4);
+                ((BarDataSet) chart.getData().getDataSetByIndex(2)).setValues(entry_id_4to12);
+                ((BarDataSet) chart.getData().getDataSetByIndex(3)).setValues(entry_id_12to24);
+                ((BarDataSet) chart.getData().getDataSetByIndex(4)).setValues(entry_id_24to48);
+                ((BarDataSet) chart.getData().getDataSetByIndex(5)).setValues(entry_id_48);
                 chart.getData().notifyDataChanged();
                 chart.notifyDataSetChanged();
             } else {
