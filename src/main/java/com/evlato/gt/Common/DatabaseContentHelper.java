@@ -533,10 +533,13 @@ public class DatabaseContentHelper {
         Cursor c = context.getContentResolver().query(DatabaseHandlerNew.CONTENT_URI_VehicleTable, null, String.valueOf(Id), null, null);
         String vName = null;
         if (c != null) {
-            c.moveToFirst();
-            vName = c.getString(c.getColumnIndex("vehicleName"));
-            LogUtils.debug("Database", "name ?" + vName);
-            c.close();
+            try {
+                c.moveToFirst();
+                vName = c.getString(c.getColumnIndex("vehicleName"));
+                LogUtils.debug("Database", "name ?" + vName);
+            } finally {
+                c.close();
+            }
         } else LogUtils.debug("Database", "Cusror is null");
         return vName;
     }
@@ -546,14 +549,17 @@ public class DatabaseContentHelper {
         Cursor c = context.getContentResolver().query(DatabaseHandlerNew.CONTENT_URI_VehicleTable, null, String.valueOf(Id), null, null);
         LatLng lng;
         if (c != null) {
-            c.moveToFirst();
-            // A missing row or a null coordinate throws here. The (0, 0) fallback below applies
-            // only when the cursor itself is null.
-            Double lat = Double.parseDouble(c.getString(c.getColumnIndex("latitude")));
-            Double lon = Double.parseDouble(c.getString(c.getColumnIndex("longitude")));
-            lng = new LatLng(lat, lon);
-            LogUtils.debug("Database", "name ?" + lng);
-            c.close();
+            try {
+                c.moveToFirst();
+                // A missing row or a null coordinate throws here. The (0, 0) fallback below applies
+                // only when the cursor itself is null.
+                Double lat = Double.parseDouble(c.getString(c.getColumnIndex("latitude")));
+                Double lon = Double.parseDouble(c.getString(c.getColumnIndex("longitude")));
+                lng = new LatLng(lat, lon);
+                LogUtils.debug("Database", "name ?" + lng);
+            } finally {
+                c.close();
+            }
         } else {
             lng = new LatLng(0, 0);
             LogUtils.debug("Database", "Cusror is null");
@@ -565,10 +571,13 @@ public class DatabaseContentHelper {
         String str;
         Cursor c = context.getContentResolver().query(DatabaseHandlerNew.CONTENT_URI_VehicleTable, null, String.valueOf(Id), null, null);
         if (c != null) {
-            c.moveToFirst();
-            str = c.getString(c.getColumnIndex("Location"));
-            LogUtils.debug("Database", "locString ?" + str);
-            c.close();
+            try {
+                c.moveToFirst();
+                str = c.getString(c.getColumnIndex("Location"));
+                LogUtils.debug("Database", "locString ?" + str);
+            } finally {
+                c.close();
+            }
         } else {
             // The empty string is returned only when the query gives no cursor.
             str = "";
@@ -664,6 +673,7 @@ public class DatabaseContentHelper {
                 cursor = DatabaseHandlerNew.db.rawQuery("Select * from Messages where code <> 2021 AND code <> 2000 AND code <> 2003 ;", null);
             }
             if (cursor != null) {
+                try {
                 if (cursor.moveToFirst()) {
                     do {
                         // MMM month names are matched in the device's default locale. A row whose
@@ -677,7 +687,9 @@ public class DatabaseContentHelper {
                         messages.add(message);
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             Toast.makeText(context, R.string.app_up, Toast.LENGTH_LONG).show();
@@ -689,7 +701,11 @@ public class DatabaseContentHelper {
     public int getMessagesCount() {
         Cursor cursor = context.getContentResolver().query(DatabaseHandlerNew.CONTENT_URI_MESSAGES, null, null, null, null);
         // Counts by loading every message row through the provider.
-        return cursor.getCount();
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
     public void deleteMessages(int howMany) {
@@ -782,10 +798,14 @@ public class DatabaseContentHelper {
         // is left to the provider.
         Cursor cursor = context.getContentResolver().query(DatabaseHandlerNew.CONTENT_URI_Users, null, null, new String[]{userName}, null);
         if (cursor != null) {
+            try {
             if (cursor.moveToFirst()) {
                 // The first column of the first row is parsed as the id. The method also returns 0
                 // when no row is found.
                 return Integer.parseInt(cursor.getString(0));
+            }
+            } finally {
+                cursor.close();
             }
         }
         return 0;
@@ -806,6 +826,8 @@ public class DatabaseContentHelper {
 
             } catch (Exception e) {
                 LogUtils.debug("hello", "hi");
+            } finally {
+                cursor.close();
             }
         }
         return message;
@@ -827,6 +849,8 @@ public class DatabaseContentHelper {
                 }
             } catch (Exception e) {
                 LogUtils.debug("hello", "hi");
+            } finally {
+                cursor.close();
             }
         }
         return message;
@@ -841,6 +865,7 @@ public class DatabaseContentHelper {
         try {
             Cursor cursor = context.getContentResolver().query(DatabaseHandlerNew.CONTENT_URI_TcomNotifications, null, null, null, null);
             if (cursor != null) {
+                try {
                 if (cursor.moveToFirst()) {
                     do {
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy hh:mm:ss", Locale.getDefault());
@@ -850,6 +875,9 @@ public class DatabaseContentHelper {
                         CustomMessage message = new CustomMessage(cursor.getString(1), d, Integer.parseInt(cursor.getString(0)), cursor.getString(3), cursor.getString(4), cursor.getInt(5), cursor.getString(6), Integer.parseInt(cursor.getString(7)), "");
                         messages.add(message);
                     } while (cursor.moveToNext());
+                }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
