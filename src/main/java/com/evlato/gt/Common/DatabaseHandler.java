@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -127,12 +128,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
     }
 
     /**
-     * Opens the connection on the first call only. After that the helper argument is ignored and
-     * the cached object is returned.
+     * Opens the connection on the first call and whenever the cached one has been closed.
+     * Otherwise the helper argument is ignored and the cached object is returned.
      */
     public static SQLiteDatabase getDb(SQLiteOpenHelper obj)
     {
-        if (private_db == null)
+        if (private_db == null || !private_db.isOpen())
         {
             private_db = obj.getWritableDatabase();
         }
@@ -265,10 +266,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         Cursor cursor = db.query(TABLE_Users, new String[]{"id"}, "userName=?", new String[]{user}, null, null, null, null);
 
+        int id = 0;
         if (cursor != null && cursor.moveToFirst())
-            return Integer.parseInt(cursor.getString(0));
-        else
-            return 0;
+            id = Integer.parseInt(cursor.getString(0));
+        if (cursor != null)
+            cursor.close();
+        return id;
     }
 
     /**
@@ -300,6 +303,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 LogUtils.debug("hello", "hi");
             }
 
+        if (cursor != null)
+            cursor.close();
         return message;
     }
 
@@ -313,7 +318,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         ArrayList<CustomMessage> gpsMessageList = new ArrayList<CustomMessage>();
         try
         {
-            Cursor cursor = db.query(TABLE_Messages, new String[]{"id", "messageText", "messageDate", "latitude", "longitude", "code", "orderID", "sId", "vehName"}, null, null, null, null, null, null);
+            Cursor cursor = db.query(TABLE_Messages, new String[]{"id", "messageText", "messageDate", "latitude", "longitude", "code", "orderID", "sId"}, null, null, null, null, null, null);
 
             if (cursor != null && cursor.moveToFirst())
             {
@@ -323,7 +328,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
                     Date date = sdf.parse(cursor.getString(2));
 
                     CustomMessage message = new CustomMessage(cursor.getString(1), date, Integer.parseInt(cursor.getString(0)), cursor.getString(3), cursor.getString(4),
-                            cursor.getInt(5), cursor.getString(6), Integer.parseInt(cursor.getString(7)),cursor.getString(8));
+                            cursor.getInt(5), cursor.getString(6), Integer.parseInt(cursor.getString(7)),"");
                     gpsMessageList.add(message);
                 }
                 while (cursor.moveToNext());
@@ -361,6 +366,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 LogUtils.debug("hello", "hi");
             }
 
+        if (cursor != null)
+            cursor.close();
         return message;
     }
 
@@ -430,7 +437,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
             // not read.
             Cursor cursor = db.rawQuery("Delete from " + TABLE_TcomNotifications, null);
             if (cursor != null)
+            {
                 cursor.moveToFirst();
+                cursor.close();
+            }
         }
         catch (Exception e)
         {
@@ -459,6 +469,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 }
                 while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         }
         catch (Exception e)
         {
@@ -486,6 +498,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 }
                 while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         }
         catch (Exception e)
         {
@@ -511,6 +525,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 }
                 while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         }
         catch (Exception e)
         {
@@ -536,6 +552,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 }
                 while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         }
         catch (Exception e)
         {
@@ -712,13 +730,13 @@ public class DatabaseHandler extends SQLiteOpenHelper
     }
 
     /**
-     * getCount walks the whole result to count rows. The connection is closed before the count is
+     * queryNumEntries counts the rows with COUNT(*). The connection is closed before the count is
      * returned.
      */
     public int getMessagesCount()
     {
         SQLiteDatabase db = this.getReadableDatabase();
-        int count = db.rawQuery("SELECT  * FROM " + TABLE_Messages, null).getCount();
+        int count = (int) DatabaseUtils.queryNumEntries(db, TABLE_Messages);
         db.close();
         return count;
     }
@@ -738,7 +756,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 // 1, 2 and 3 are removed.
                 Cursor cursor = db.rawQuery("Delete from " + TABLE_Messages + " where id in (select id from " + TABLE_Messages + " order by id limit " + Integer.toString(messageToDelete) + " )", null);
                 if (cursor != null)
+                {
                     cursor.moveToFirst();
+                    cursor.close();
+                }
             }
             catch (Exception e)
             {
@@ -760,7 +781,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 // moveToFirst steps the cursor. The shared connection from getDb stays open here.
                 Cursor cursor = db.rawQuery("Delete from " + TABLE_TcomNotifications + " where id in (select id from " + TABLE_TcomNotifications + " order by id limit " + Integer.toString(messageToDelete) + " )", null);
                 if (cursor != null)
+                {
                     cursor.moveToFirst();
+                    cursor.close();
+                }
             }
             catch (Exception e)
             {
@@ -779,7 +803,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
             // moveToFirst below. cntx is not read.
             Cursor cursor = db.rawQuery("Delete from " + TABLE_Messages, null);
             if (cursor != null)
+            {
                 cursor.moveToFirst();
+                cursor.close();
+            }
         }
         catch (Exception e)
         {
