@@ -457,7 +457,7 @@ public class DatabaseHandlerNew extends ContentProvider{
                     // Matched case-insensitively. Any other selection, including null, returns
                     // every row with the listed columns.
                     if(selection!=null && selection.equalsIgnoreCase("tcom"))
-                        c = db.rawQuery("SELECT * FROM TcomNotifications WHERE id = (SELECT MAX(id) FROM Messages)",
+                        c = db.rawQuery("SELECT * FROM TcomNotifications WHERE id = (SELECT MAX(id) FROM TcomNotifications)",
                                 null);
                     else
                         c = db.query(TABLE_TcomNotifications, new String[] {
@@ -610,7 +610,7 @@ public class DatabaseHandlerNew extends ContentProvider{
                 }
                 db.setTransactionSuccessful();
                 db.endTransaction();
-                if(getContext()!=null)
+                if(getContext()!=null && _uri!=null)
                 getContext().getContentResolver().notifyChange(_uri, null);
                 break;
             default:
