@@ -61,12 +61,6 @@ public class EmptyClientOsm extends WebSocketClient implements Serializable {
         try {
             super.connect();
             i = 1;
-            onUi(new Runnable() {
-                @Override
-                public void run() {
-                    liveMapModelSocket.setstatusText("Connected");
-                }
-            });
         } catch (IllegalThreadStateException e) {
             e.printStackTrace();
             closeSocket();
@@ -79,6 +73,7 @@ public class EmptyClientOsm extends WebSocketClient implements Serializable {
         onUi(new Runnable() {
             @Override
             public void run() {
+                liveMapModelSocket.setstatusText("Connected");
                 liveMapModelSocket.createHandlerNoData(false);
             }
         });
@@ -155,7 +150,8 @@ public class EmptyClientOsm extends WebSocketClient implements Serializable {
         } else if (!LiveMapModelSocketOsm.onUserClosed && reconnectTimer == null) {
             // Three attempts, 20 s apart, as EmptyClient does; then the session is released.
             repeats = 3;
-            reconnectTimer = new Timer();
+            final Timer timer = new Timer();
+            reconnectTimer = timer;
             reconnectTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -169,6 +165,8 @@ public class EmptyClientOsm extends WebSocketClient implements Serializable {
                         reconnect();
                     } else {
                         cancel();
+                        timer.cancel();
+                        reconnectTimer = null;
                         closeSocket();
                     }
                 }
