@@ -417,6 +417,7 @@ public class LiveMapModel {
                             // Create a Uri from an intent string. Use the result to create an Intent.
                             Uri gmmIntentUri = Uri.parse("google.navigation:q="+lat+","+log+"");
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(mapIntent);
 
                         } catch (Exception e) {
 
@@ -1133,10 +1134,13 @@ public class LiveMapModel {
             reachable = checkTheInternetSpeed(context);
 
             if (!isCancelled() && !fromlist) {
+                HttpURLConnection httpConnection = null;
+                DataOutputStream wr = null;
+                BufferedReader rd = null;
                 try {
                     LogUtils.debug("", "Data Fetching Sent Request");
                     URL url = new URL(Gtropy.Url_Path + "api/mobilelivetrack/");
-                    HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+                    httpConnection = (HttpURLConnection) url.openConnection();
                     httpConnection.setConnectTimeout(120 * 1000);
                     httpConnection.setReadTimeout(120 * 1000);
                     httpConnection.setDoOutput(true);
@@ -1145,7 +1149,7 @@ public class LiveMapModel {
                     httpConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;");
                     httpConnection.setUseCaches(false);
                     httpConnection.connect();
-                    DataOutputStream wr = new DataOutputStream(httpConnection.getOutputStream());
+                    wr = new DataOutputStream(httpConnection.getOutputStream());
 
                     // A missing last time is sent as the literal "EMPTY".
                     if (lastDate == null) {
@@ -1167,7 +1171,7 @@ public class LiveMapModel {
                     wr.close();
 
                     InputStream is = httpConnection.getInputStream();
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+                    rd = new BufferedReader(new InputStreamReader(is));
 
                     String Content;
                     while ((Content = rd.readLine()) != null) {
@@ -1183,6 +1187,22 @@ public class LiveMapModel {
                 } catch (Exception e) {
                     sb.append("Hell Slow");
                     e.printStackTrace();
+                } finally {
+                    if (wr != null) {
+                        try {
+                            wr.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (rd != null) {
+                        try {
+                            rd.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (httpConnection != null) {
+                        httpConnection.disconnect();
+                    }
                 }
             } else {
                 if (!isCancelled() && fromlist) {
