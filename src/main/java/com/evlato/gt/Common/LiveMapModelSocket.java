@@ -650,6 +650,7 @@ public class LiveMapModelSocket implements Serializable {
             if (trackingMarker != null) {
                 trackingMarker.remove();
             }
+            trackingMarker = null;
             mLiveRendererHandler.removeCallbacks(liveRender);
             notifyTheDataAndRenderer = true;
             consumerQueue.clear();
@@ -759,7 +760,10 @@ public class LiveMapModelSocket implements Serializable {
 
                     @Override
                     public void onCancel() {
-
+                        if (trackingMarker != null) {
+                            trackingMarker.remove();
+                        }
+                        trackingMarker = null;
                     }
                 });
             }
@@ -791,7 +795,7 @@ public class LiveMapModelSocket implements Serializable {
          */
         public void startLiveRendering(boolean showPolyLine) {
             LogUtils.debug("Speed ", "Visibility " + consumerQueue.size());
-            if (consumerQueue.size() > 1) {
+            if (consumerQueue.size() > 1 && trackingMarker == null) {
                 liveRender.DoTheWarmUp(showPolyLine);
             }
         }
@@ -1139,10 +1143,12 @@ public class LiveMapModelSocket implements Serializable {
             // The first run (fromlist true) serialises nodelist locally. Every later run POSTs to
             // the server.
             if (!isCancelled() && !fromlist) {
+                HttpURLConnection httpClient = null;
+                BufferedReader responseStreamReader = null;
                 try {
                     LogUtils.debug("", "Data Fetching Sent Request");
                     String url = Gtropy.Url_Path + "api/mobilelivetrack/";
-                    HttpURLConnection httpClient = (HttpURLConnection) (new URL(url).openConnection());
+                    httpClient = (HttpURLConnection) (new URL(url).openConnection());
                     httpClient.setConnectTimeout(2 * 60 * 1000);
                     httpClient.setReadTimeout(2 * 60 * 1000);
                     httpClient.setDoOutput(true);
@@ -1165,7 +1171,7 @@ public class LiveMapModelSocket implements Serializable {
                     wr.flush();
                     wr.close();
                     InputStream responseStream = httpClient.getInputStream();
-                    BufferedReader responseStreamReader = new BufferedReader(new InputStreamReader(responseStream));
+                    responseStreamReader = new BufferedReader(new InputStreamReader(responseStream));
                     String line = "";
                     while ((line = responseStreamReader.readLine()) != null) {
                         postData.append(line);
@@ -1182,6 +1188,17 @@ public class LiveMapModelSocket implements Serializable {
                     // marker.
                     postData.append("Hell Slow");
                     exception.printStackTrace();
+                } finally {
+                    if (responseStreamReader != null) {
+                        try {
+                            responseStreamReader.close();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                    if (httpClient != null) {
+                        httpClient.disconnect();
+                    }
                 }
 
             } else if (!isCancelled() && fromlist) {
@@ -1366,7 +1383,9 @@ public class LiveMapModelSocket implements Serializable {
      */
     private void addPulsatingEffect(LatLng userLatlng, String color, Marker trackingMarker) {
         // Runs before the icon change below.
-        clear();
+        if (!firstZoom) {
+            clear();
+        }
         if (firstZoom) {
             if (firstMarker != null) {
                 try {
@@ -1453,6 +1472,7 @@ public class LiveMapModelSocket implements Serializable {
                             // directions to that point.
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + lat + "," + log));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
 
                         } catch (Exception e) {
                             Toast.makeText(context, "Navigation not found in your device", Toast.LENGTH_SHORT).show();
@@ -1546,6 +1566,9 @@ public class LiveMapModelSocket implements Serializable {
             }
             if (blink != null && blink.isAlive()) {
                 blink.interrupt();
+            }
+            if (_t_ForServerSyncForLiveNodes != null) {
+                _t_ForServerSyncForLiveNodes.cancel();
             }
             // finish(true) fires here only if the static flag is still false. createHandlerNoData
             // calls this before setting the flag, so its timeout reports finish; showStopDialog
