@@ -143,6 +143,7 @@ public class LiveMapModelSocketOsm implements Serializable {
         this.mapViewLayout = mapViewLayout;
         this.vehName = vehName;
         this.liveMapFragmentDashboardNew = liveMapFragmentDashboardNew;
+        this.mapCtrl = mapCtrl;
         this.firstMarker = null;
         secont_point.setVisibility(View.GONE);
     }
@@ -414,6 +415,9 @@ public class LiveMapModelSocketOsm implements Serializable {
      * runs only once.
      */
     public void scheduleTimer(final Activity mycontext, int time) {
+        if (_t_ForServerSyncForLiveNodes != null) {
+            _t_ForServerSyncForLiveNodes.cancel();
+        }
         _t_ForServerSyncForLiveNodes = new Timer();
         _t_ForServerSyncForLiveNodes.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -467,7 +471,7 @@ public class LiveMapModelSocketOsm implements Serializable {
     /**
      * On Yes, the renderer is killed first. The release is then run with animate true, which
      * always takes the full teardown branch, and the host is told through finish. The flag set
-     * here is LiveMapModelSocket.onUserClosed, not this class's field.
+     * here is this class's onUserClosed field.
      */
     public void showStopDialog(final Boolean slideUp) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -478,7 +482,7 @@ public class LiveMapModelSocketOsm implements Serializable {
                 try {
                     LogUtils.debug("", "LiveMap Stop called After Confirming Yes");
                     liveRender.Kill();
-                    LiveMapModelSocket.onUserClosed = true;
+                    onUserClosed = true;
                     ReleaseAllResources(true);
                     updateMap.finish(slideUp);
                     DashboardActivity.moving = false;
@@ -504,6 +508,9 @@ public class LiveMapModelSocketOsm implements Serializable {
             }
         } else {
             coordProducerConsumerQueue.clear();
+            if (_t_ForServerSyncForLiveNodes != null) {
+                _t_ForServerSyncForLiveNodes.cancel();
+            }
             mLiveRendererHandler.removeCallbacks(liveRender);
             clearMarkers(markerList);
             DashboardActivity.moving = false;
@@ -1194,7 +1201,7 @@ public class LiveMapModelSocketOsm implements Serializable {
         @Override
         protected String doInBackground(String... params) {
             StringBuilder response = new StringBuilder();
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             boolean isInternetSpeedAvailable = checkTheInternetSpeed(context);
             // fromlist starts true, and onPostExecute sets it false after the list pass, so only
             // the first run reads nodelist.
@@ -1240,8 +1247,13 @@ public class LiveMapModelSocketOsm implements Serializable {
                 } catch (Exception e) {
                     // The sentinel is appended, not assigned, so onPostExecute matches it only
                     // when nothing was read before the failure.
-                    response.append("Hell Slow");
+                    if (!Utility.isConnectedToInternet(context)) response.append("Hell NoCoverage");
+                    else response.append("Hell Slow");
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             } else if (!isCancelled() && fromlist) {
                 if (nodelist != null) {
