@@ -134,9 +134,12 @@ public class MapHistoryModel {
                         new URL(Gtropy.Url_Path + "axestrack/getroutemap/?" + query).openStream()));
                 StringBuilder body = new StringBuilder();
                 String line;
-                while ((line = reader.readLine()) != null && !isCancelled())
-                    body.append(line);
-                reader.close();
+                try {
+                    while ((line = reader.readLine()) != null && !isCancelled())
+                        body.append(line);
+                } finally {
+                    reader.close();
+                }
                 return new JSONObject(body.toString());
             } catch (Exception e) {
                 return null;
