@@ -67,7 +67,7 @@ public class MapViewModel {
     private Dialog dialog;
     /**
      * angle, x and y are fixed once in the constructor. Refreshed records carry their own Angle
-     * and anchor, but every marker built here reads these fields.
+     * and anchor, which addUpdatedMarker uses; setUpMap reads these fields.
      */
     int angle;
     double x, y;
@@ -275,6 +275,9 @@ public class MapViewModel {
         double longi = Double.parseDouble(myvehicleInfo.getLongitude());
         LatLng myplot = new LatLng(lati, longi);
 
+        int angle = myvehicleInfo.getAngle();
+        double x = 0.5 + Math.sin(-angle * Math.PI / 180) * 0.5;
+        double y = -(Math.cos(-angle * Math.PI / 180) * 0.5 - 0.5);
         MarkerOptions markerOptions3;
         String addr = myvehicleInfo.getLocation();
         // A title is only set when the location is empty. The custom window shows the title and
@@ -618,6 +621,7 @@ public class MapViewModel {
                         }
 
                         marker1[0] = mMap.addMarker(markerOptions3);
+                        marker = marker1[0];
 
 
                         marker1[0].showInfoWindow();
@@ -632,6 +636,7 @@ public class MapViewModel {
                 e.printStackTrace();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return marker1[0];
     }
