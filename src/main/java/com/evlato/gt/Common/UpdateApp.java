@@ -37,17 +37,29 @@ public class UpdateApp extends AsyncTask<Void,Void,Void> {
             if(outputFile.exists()){
                 outputFile.delete();
             }
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            FileOutputStream fos = null;
+            InputStream is = null;
+            try {
+                fos = new FileOutputStream(outputFile);
 
-            InputStream is = c.getInputStream();
+                is = c.getInputStream();
 
-            byte[] buffer = new byte[1024];
-            int len1 = 0;
-            while ((len1 = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len1);
+                byte[] buffer = new byte[1024];
+                int len1 = 0;
+                while ((len1 = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len1);
+                }
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } finally {
+                    try {
+                        if (is != null) is.close();
+                    } finally {
+                        c.disconnect();
+                    }
+                }
             }
-            fos.close();
-            is.close();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(new File("/mnt/sdcard/Download/Track.apk")), "application/vnd.android.package-archive");
