@@ -266,6 +266,7 @@ public class DashboardMainClass {
     private void insertDatabaseValues() {
 
         final ArrayList<Integer> broadcastQueue = new ArrayList<>();
+        final boolean isDatabase = database;
         async = new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -290,17 +291,17 @@ public class DashboardMainClass {
 
                 // Value 1 counts only when the broadcast said no database, and values 2 to 4 only
                 // when it did. An interrupt leaves a at 0, which matches none.
-                if (a == 1 && !database) {
+                if (a == 1 && !isDatabase) {
                     LogUtils.debug("Vehicle", "Value ? " + a);
                 }
 
-                if (a == 2 && database) {
+                if (a == 2 && isDatabase) {
                     LogUtils.debug("Fuel", "Value ? " + a);
                 }
-                if (a == 3 && database) {
+                if (a == 3 && isDatabase) {
                     LogUtils.debug("Fuel", "Value ? " + a);
                 }
-                if (a == 4 && database) {
+                if (a == 4 && isDatabase) {
                     LogUtils.debug("ODO", "Value ? " + a);
                 }
 
