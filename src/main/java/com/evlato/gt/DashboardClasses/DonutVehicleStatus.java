@@ -72,12 +72,13 @@ public class DonutVehicleStatus {
             try {
                 // Integer division truncates before the float is stored. With 1 running, 1 idle
                 // and 1 unreachable out of 3, each is 33 and the total is 99. On an empty list the
-                // division throws, and this catch leaves the previous percentages in place.
+                // division throws, and the outer catch resets the donuts to zero.
                 progress_idle = (idle*100/size);
                 progress_running = (running*100/size) ;
                 progress_unreach = (unreachable*100/size);
             }catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
             LogUtils.debug("VehicleList","Running ?" +progress_running+ "idle ?" +progress_idle+"unreachable?"+progress_unreach);
             // The "all" donut is always full and shows the total count, whatever the split.
