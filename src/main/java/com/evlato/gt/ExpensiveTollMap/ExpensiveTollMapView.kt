@@ -503,6 +503,8 @@ class ExpensiveTollMapView : AppCompatActivity(), OnMapReadyCallback {
         // equals startDate and endDate when those are written in the same form.
         val CDATE : String = ("$year2-$result2-$dateNow" )
         Log.e("CDATEE",CDATE)
+        isStartDateAndEndDateSame =false
+        curidx = 0
 
 
         // A range of only today is requested from yesterday; filterData drops yesterday's entries again
@@ -555,7 +557,7 @@ class ExpensiveTollMapView : AppCompatActivity(), OnMapReadyCallback {
 
                 override fun onFailure(call: Call<TollDeductionVehiclWiseModel>, t: Throwable) {
                     progressBar!!.dismiss()
-                    Log.i("TAG", t.message!!)
+                    Log.i("TAG", t.message.toString())
                     Toast.makeText(
                         this@ExpensiveTollMapView,
                         "Something went wrong",
@@ -712,6 +714,7 @@ class ExpensiveTollMapView : AppCompatActivity(), OnMapReadyCallback {
 
     private fun ploatDataOnMap(it: ArrayList<BussinessTxnModel>) {
         data=it
+        latLngs.clear()
         for (model: BussinessTxnModel in it) {
             // Each toll plaza is weighted by totalTxnAmt, so heat intensity follows the amount
             // spent there.
@@ -834,6 +837,7 @@ class ExpensiveTollMapView : AppCompatActivity(), OnMapReadyCallback {
 
 
             }else{
+                totLats = 0
                 Toast.makeText(getApplicationContext(),"No Data Found",Toast.LENGTH_LONG).show()
             }
 
@@ -862,7 +866,7 @@ class ExpensiveTollMapView : AppCompatActivity(), OnMapReadyCallback {
             Color.parseColor("#367FA8"),
             Color.parseColor("#E41B1B")
         )
-        val gradient = Gradient(colors, floatArrayOf(0.15f, 3f))
+        val gradient = Gradient(colors, floatArrayOf(0.15f, 1f))
         if (latLngs != null) {
             val provider = HeatmapTileProvider.Builder().weightedData(latLngs)
                 .gradient(gradient)
