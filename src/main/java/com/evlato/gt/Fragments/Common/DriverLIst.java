@@ -255,6 +255,12 @@ public class DriverLIst extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if (dialog.isShowing()) {
+                        dialog.cancel();
+                    }
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.setRefreshing(false);
+                    }
                     Toast.makeText(driverroot.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
                 }
             }) {
