@@ -72,7 +72,7 @@ public class EventViewerListFragmentGoogle extends Fragment implements OnMapRead
      */
     public static ArrayList<EventInfo> eventInfoList = new ArrayList<EventInfo>();
     private int angle;
-    private double x;
+    private double x = 0.5;
     private double y;
     private Marker startMarker;
     private BitmapDescriptor icon;
@@ -210,7 +210,7 @@ public class EventViewerListFragmentGoogle extends Fragment implements OnMapRead
                 angle = myvehicleInfo.getAngle();
                 // The info window anchor follows the rotation so the window sits on the rotated
                 // icon. Angle 0 gives (0.5, 0), 90 gives (0, -0.5), and 180 gives (0.5, -1). Until
-                // a row is clicked, angle, x and y stay 0.
+                // a row is clicked, angle and y stay 0 and x stays 0.5.
                 x = 0.5 + 0.5 * Math.sin(-angle * Math.PI / 180);
                 y = -(0.5 - 0.5 * Math.cos(-angle * Math.PI / 180));
 
