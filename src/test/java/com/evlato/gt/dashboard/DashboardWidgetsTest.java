@@ -323,4 +323,22 @@ public class DashboardWidgetsTest extends AppTest {
         String expected = String.valueOf(Math.round(litres * 100) / 100.0);
         waitFor("the fuel quantity " + expected, () -> expected.equals(total.getText().toString()));
     }
+
+    /** The average raised with the calculator's + before a vehicle is picked: its fuel is its km over that average. */
+    @Test
+    public void fuelConsumptionAtTheAverageSet() {
+        Activity home = dashboard();
+        View calculator = home.findViewById(R.id.fuel_calc_container);
+        calculator.findViewById(R.id.calc2).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS); // past the field's recalculation
+        assertEquals("3.6", ((TextView) calculator.findViewById(R.id.average)).getText().toString());
+        calculator.findViewById(R.id.ll_vehicle_name).performClick();
+        double litres = 0;
+        for (long day : pickFirstVehicle(R.id.vehicle_name_layout)) {
+            litres += day / 1000.0 / 3.6;
+        }
+        TextView total = calculator.findViewById(R.id.total_fuel_quantitiy);
+        String expected = String.valueOf(Math.round(litres * 100) / 100.0);
+        waitFor("the fuel quantity " + expected, () -> expected.equals(total.getText().toString()));
+    }
 }

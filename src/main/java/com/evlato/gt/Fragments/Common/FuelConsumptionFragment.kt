@@ -79,8 +79,8 @@ class FuelConsumptionFragment : Fragment() {
     private lateinit var total: TextView
     var dialogodo: KProgressHUD? = null
     private var colorsid:String?=null;
-    private lateinit var odolist:ArrayList<OdoReadingsModel>
-    private lateinit var vehiclelist:ArrayList<VehicleInfo>
+    private var odolist:ArrayList<OdoReadingsModel> = ArrayList()
+    private var vehiclelist:ArrayList<VehicleInfo> = ArrayList()
     internal var seletedVehicle:String?=null
     private lateinit var calc_imageDote:ImageView
     private lateinit var ll_vehiceName:LinearLayout
@@ -145,7 +145,7 @@ class FuelConsumptionFragment : Fragment() {
             if (isDouble(average.text.toString().trim())) {
                barchart.clear()
                 averageStr = (average.text.toString().toDouble() - 0.1).toString()
-                average.setText(String.format("%.1f", averageStr?.toDouble()))
+                average.setText(String.format(Locale.US, "%.1f", averageStr?.toDouble()))
                 total.setText(totalfuel(averageStr,odolist))
                 fuelCalcChart =
                     FuelCalcChart(barchart, odolist, requireContext(), averageStr, total)
@@ -166,7 +166,7 @@ class FuelConsumptionFragment : Fragment() {
             if (isDouble(average.text.toString().trim())) {
                 barchart.clear()
                 averageStr = (average.text.toString().toDouble() + 0.1).toString()
-                average.setText(String.format("%.1f", averageStr?.toDouble()))
+                average.setText(String.format(Locale.US, "%.1f", averageStr?.toDouble()))
                 total.setText(totalfuel(averageStr,odolist))
                 fuelCalcChart =
                     FuelCalcChart(barchart, odolist, requireContext(), averageStr, total)
@@ -198,6 +198,7 @@ class FuelConsumptionFragment : Fragment() {
                 val handler = Handler()
                 handler.postDelayed({
                     // Code to be executed after the delay
+                    if (!isAdded || this@FuelConsumptionFragment.view == null) return@postDelayed
                     if (s.toString().trim().length > 0) {
                         if (isDouble(s.toString().trim())) {
                             barchart.clear()
@@ -293,7 +294,11 @@ class FuelConsumptionFragment : Fragment() {
      try {
          fuel = BigDecimal(tempfuel.toString()).setScale(2, RoundingMode.HALF_UP)
              .toDouble()  // Set the precision to 2 decimal places
-     }catch (e:Exception){ }
+     }catch (e:Exception){
+         context?.let {
+             Toast.makeText(it, it.getString(R.string.text_please_enter_average_value_for_calculate), Toast.LENGTH_LONG).show()
+         }
+     }
 
         return fuel.toString()
     }
@@ -425,6 +430,8 @@ class FuelConsumptionFragment : Fragment() {
                 })
             }
 
+        } else {
+            dialogodo!!.dismiss()
         }
     }
 
@@ -456,7 +463,7 @@ class FuelConsumptionFragment : Fragment() {
                         databaseContentHelper.insertOdoReadings(odolist)
                         barchart.clear()
                     averageStr=average.text.toString()
-                    averageStr="3.5"
+                    if (!isDouble(averageStr.trim())) averageStr="3.5"
                         total.setText(totalfuel(averageStr,odolist))
                         fuelCalcChart = FuelCalcChart(barchart, odolist, requireContext(), averageStr, total)
 
@@ -466,10 +473,15 @@ class FuelConsumptionFragment : Fragment() {
                 } else {
                     val errorCode = jsonObject.getInt("errorCode")
                     val errorMessage = jsonObject.getString("errorMessage")
+                    barchart.clear()
+                    total.setText(totalfuel(averageStr,odolist))
+                    context?.let { Toast.makeText(it, errorMessage, Toast.LENGTH_LONG).show() }
                 }
                 dialogodo!!.dismiss()
             } catch (e: JSONException) {
                 dialogodo!!.dismiss()
+                barchart.clear()
+                total.setText(totalfuel(averageStr,odolist))
                 e.printStackTrace()
             }
         }
