@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -548,11 +549,16 @@ public class Graphs extends Fragment {
 
 
                 catch(Exception e) {
-                    try {
-                        Toast.makeText(context.getApplicationContext(),getResources().getString(R.string.login),Toast.LENGTH_SHORT).show();
-                    }catch (Exception e1){
-                        e1.printStackTrace();
-                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Toast.makeText(context.getApplicationContext(),getResources().getString(R.string.login),Toast.LENGTH_SHORT).show();
+                            }catch (Exception e1){
+                                e1.printStackTrace();
+                            }
+                        }
+                    });
                 }
 
                 return null;
@@ -728,6 +734,7 @@ public class Graphs extends Fragment {
             checkIdAppUpdated=false;
 
             databaseContentHelper.clearAllVehicleList();
+            dataBase = DatabaseHandler.getInstance(context);
             vehicleList = new ArrayList<VehicleInfo>();
             try {
                 String url = "http://203.0.113.10/tracking/homepagedata/";
@@ -755,6 +762,7 @@ public class Graphs extends Fragment {
                                             jarray = new JSONArray(response.toString());
                                         } catch (JSONException e) {
                                             LogUtils.debug("JSONException", "" + e.getMessage());
+                                            jarray = new JSONArray();
                                         }
 
                                     }
@@ -767,6 +775,8 @@ public class Graphs extends Fragment {
                                             LogUtils.debug("Vehicle List size", "" + jarray.length());
                                             int i = 0;
                                             while (i < jarray.length()) {
+                                                int index = i;
+                                                try {
                                                 JSONObject object = jarray.getJSONObject(i);
 
                                                 String vehName = object.getString("Vehicle"),
@@ -842,8 +852,10 @@ public class Graphs extends Fragment {
                                                 }else if (!VehicleMapList.containsKey(imeiNo)){
                                                     VehicleMapList.put(imeiNo, mobileNo);
                                                 }
-
-
+                                                } catch (Exception e) {
+                                                    LogUtils.debug("Error", "" + e);
+                                                    i = index + 1;
+                                                }
 
                                             }
 
