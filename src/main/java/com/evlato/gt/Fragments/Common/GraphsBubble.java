@@ -309,7 +309,7 @@ public class GraphsBubble extends Fragment {
 
         LogUtils.debug("GraphsBubble", "Drawing chart");
 
-        Scatter bubble = AnyChart.bubble();
+        Scatter bubble = this.bubble;
 
         bubble.animation(true);
 
