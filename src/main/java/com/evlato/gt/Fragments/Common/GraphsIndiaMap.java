@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,11 +193,18 @@ public class GraphsIndiaMap extends Fragment {
                         vehicleList.addAll(savelist);
                         GtropyLocationApplication.SetVehicleList(vehicleList);
                     } catch (Exception e) {
-                        // This runs on a background thread. If showing the toast fails, the error
-                        // is only printed, and onPostExecute still calls refresh.
+                        // This runs on a background thread, so the toast is posted to the main
+                        // thread. If preparing it fails, the error is only printed, and
+                        // onPostExecute still calls refresh.
                         try {
-                            Toast toast = Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.login), Toast.LENGTH_SHORT);
-                            toast.show();
+                            final String message = getResources().getString(R.string.login);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
+                                    toast.show();
+                                }
+                            });
                         }catch (Exception ex){
                             ex.printStackTrace();
                         }
@@ -369,7 +377,7 @@ public class GraphsIndiaMap extends Fragment {
         state_id_map.put("West Bengal", "IN.WB");
         state_id_map.put("Tamil Nadu", "IN.TN");
         state_id_map.put("Karnataka", "IN.KA");
-        state_id_map.put("Kerala", "IN.Kl");
+        state_id_map.put("Kerala", "IN.KL");
         state_id_map.put("Assam", "IN.AS");
         state_id_map.put("Manipur", "IN.MN");
         state_id_map.put("Nagaland", "IN.NL");
@@ -488,6 +496,7 @@ public class GraphsIndiaMap extends Fragment {
      * checkstate is still counted once here.
      */
     private void createstateVehmap() {
+        veh_map.clear();
         Set<Integer> set = VehId_VehNAme.keySet();
         for (Integer i : set) {
             String s = VehId_VehNAme.get(i);
@@ -712,9 +721,8 @@ public class GraphsIndiaMap extends Fragment {
     void apiCall() {
         VehicalViewModel viewModel = new ViewModelProvider(this).get(VehicalViewModel.class);
         // Each emission triggers a database load, whether it has "imeiState", is null, or fails to
-        // parse after the map is filled. The observer is bound to the activity's lifecycle, not
-        // the fragment's.
-        viewModel.getIMEIStateList(getActivity()).observe(getActivity(), new Observer<JsonObject>() {
+        // parse after the map is filled. The observer is bound to the fragment's view lifecycle.
+        viewModel.getIMEIStateList(getActivity()).observe(getViewLifecycleOwner(), new Observer<JsonObject>() {
             @Override
             public void onChanged(JsonObject mainobj) {
                 if (mainobj != null) {
