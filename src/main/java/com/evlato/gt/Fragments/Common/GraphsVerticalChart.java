@@ -91,8 +91,8 @@ public class GraphsVerticalChart extends Fragment {
 
 
     /**
-     * The blocking progress dialog is shown before any data exists. It is dismissed only from
-     * drawChart or onPause.
+     * The blocking progress dialog is shown before any data exists. It is dismissed from
+     * drawChart, refresh or onPause.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -199,7 +199,13 @@ public class GraphsVerticalChart extends Fragment {
 
                     } catch(Exception e) {
                         try {
-                            Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.login), Toast.LENGTH_SHORT).show();
+                            final String msg = getResources().getString(R.string.login);
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         } catch(Exception e1) {
                             e1.printStackTrace();
                         }
@@ -269,7 +275,7 @@ public class GraphsVerticalChart extends Fragment {
 
     /**
      * Counting runs only when online and the last update is less than 15 minutes old. Otherwise,
-     * an empty list or a stale update only logs. With no connection, the container is replaced by
+     * an empty list or a stale update only logs and dismisses the progress dialog. With no connection, the container is replaced by
      * TapToRetry and added to the back stack.
      */
     public void refresh() {
@@ -278,6 +284,7 @@ public class GraphsVerticalChart extends Fragment {
             if (vehicleList != null && vehicleList.size() > 0) { //this check whether the vehicle list is not null and greater then 0
                 if (getTimeShift()){
                     LogUtils.debug("got The", "New Data");
+                    dialog.dismiss();
                 }else {
                     LogUtils.debug("Graphs", "Old Data");
                    checkstate();
@@ -285,6 +292,7 @@ public class GraphsVerticalChart extends Fragment {
 
             } else {
                 LogUtils.debug("got The", "New Data");
+                dialog.dismiss();
             }
         } else {
             TapToRetry fragment1 = new TapToRetry();
@@ -549,13 +557,13 @@ public class GraphsVerticalChart extends Fragment {
 
     /**
      * Maps a state code back to its name by scanning the table. "DN" is the code of two states, so
-     * a tap on it opens whichever of them the HashMap yields first.
+     * a tap on it opens whichever of them with vehicles the HashMap yields first.
      */
     private void getvehNamefromCode(String code) {
 
         //get the state name from the code
         for (String key : state_id_map.keySet()) {
-            if (state_id_map.get(key).equals(code)) {
+            if (state_id_map.get(key).equals(code) && veh_map.containsKey(key)) {
                 String name = key;
                 LogUtils.debug("GRaphs Vertical", "NAME ?" + name );
                 getfromDataBase(name);
@@ -621,6 +629,8 @@ public class GraphsVerticalChart extends Fragment {
         state_id_map.put("Dadra and nagar Haveli","DN");
         state_id_map.put("Chandigarh","CH");
         state_id_map.put("Puducherry","PY");
+        state_id_map.put("Lakshadweep","LD");
+        state_id_map.put("Andaman and Nicobar Islands","AN");
         state_id_map.put("Goa","GA");
 
     }
