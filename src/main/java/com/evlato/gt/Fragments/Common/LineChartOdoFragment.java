@@ -175,9 +175,11 @@ public class LineChartOdoFragment extends Fragment implements ViewPagerInterface
     }
 
     KProgressHUD dialogodo;
+    private volatile int odoRequestId;
 
     public void getOdoReading(final String imei, final int pos) {
         if (Utility.isConnectedToInternet(context)) {
+            final int requestId = ++odoRequestId;
 
             ApiList getongpsdatafromserver = new Retrofit.Builder()
                     .baseUrl("http://203.0.113.10:3435")
@@ -206,8 +208,11 @@ public class LineChartOdoFragment extends Fragment implements ViewPagerInterface
 
                                     LogUtils.debug("LineOdo ", "url ?" + call.request().url() + imei + " " + GtropyLocationApplication.getWebProviderId(context));
 
-                                    databaseContentHelper.clearodoData();
+                                    if (requestId != odoRequestId) {
+                                        return;
+                                    }
                                     String res = response.body().string();
+                                    databaseContentHelper.clearodoData();
                                     Log.e("ResOdo", res.toString());
                                     final String no_result[] = new String[1];
                                     final int error_code[] = new int[1];
@@ -264,7 +269,7 @@ public class LineChartOdoFragment extends Fragment implements ViewPagerInterface
                                                         }
                                                     }
 
-                                                    if (odo_list != null && odo_list.size() > 0) {
+                                                    if (odo_list != null && odo_list.size() > 0 && requestId == odoRequestId) {
                                                         databaseContentHelper.insertOdoReadings(odo_list);
                                                     }
 
@@ -289,11 +294,16 @@ public class LineChartOdoFragment extends Fragment implements ViewPagerInterface
                                                 dialogodo.dismiss();
                                             }
 
+                                            if (requestId != odoRequestId) {
+                                                return;
+                                            }
+
                                             Message msg = new Message();
 
                                             if (odo_list != null && odo_list.size() > 0) {
 
-                                                dataChanged.onDataChange(odo_list, vehName);
+                                                if (dataChanged != null)
+                                                    dataChanged.onDataChange(odo_list, vehName);
 
                                                 Utility.saveOdoArrayData(context, odo_list);
 
@@ -314,7 +324,8 @@ public class LineChartOdoFragment extends Fragment implements ViewPagerInterface
 
                                                 Utility.setOdoMsg(no_result[0], context);
 
-                                                dataChanged.onDataChange(new ArrayList<>(), vehName);
+                                                if (dataChanged != null)
+                                                    dataChanged.onDataChange(new ArrayList<>(), vehName);
 
                                                 msg.obj = no_result[0];
                                                 msg.arg1 = 8;
@@ -329,6 +340,10 @@ public class LineChartOdoFragment extends Fragment implements ViewPagerInterface
 
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
+                                    Message msg = new Message();
+                                    msg.obj = "Unable to fetch data at this moment... Please try again later";
+                                    msg.arg1 = 8;
+                                    handler.sendMessage(msg);
                                 }
                             }
                         }
@@ -337,6 +352,12 @@ public class LineChartOdoFragment extends Fragment implements ViewPagerInterface
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         LogUtils.debug("Odo readings", "Failed");
+                        if (requestId == odoRequestId) {
+                            Message msg = new Message();
+                            msg.obj = "Unable to fetch data at this moment... Please try again later";
+                            msg.arg1 = 8;
+                            handler.sendMessage(msg);
+                        }
                     }
                 });
             }
@@ -363,7 +384,7 @@ public class LineChartOdoFragment extends Fragment implements ViewPagerInterface
                 }
 
                 if (odoReadingsModelList != null) {
-                    heading.setText(String.valueOf(getActivity().getString(R.string.last) + " " + odoReadingsModelList.size() + " " + getActivity().getString(R.string.days_km_run)));
+                    heading.setText(String.valueOf(context.getString(R.string.last) + " " + odoReadingsModelList.size() + " " + context.getString(R.string.days_km_run)));
                 }
 
                 if (DashboardActivity.model_list == null) {
@@ -535,8 +556,8 @@ public class LineChartOdoFragment extends Fragment implements ViewPagerInterface
                 dialog.dismiss();
 
                 for (int i = 0; i < vehiclelist.size(); i++) {
-                    //if the existing elements contains the search input
-                    if (vehiclelist.get(i).getVehicleName().toLowerCase().contains(vehName.toLowerCase())) {
+                    //if the existing element matches the clicked name
+                    if (vehiclelist.get(i).getVehicleName().equalsIgnoreCase(vehName)) {
                         spinnerodo.setSelection(i);
                         clickPosition = i;
                         break;
