@@ -575,6 +575,7 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
         }
         if (liveData != null) {
             liveData.cancel(true);
+            liveData.progressDialog.dismiss();
         }
         if (markerList != null) {
             clearMarkers(markerList);
@@ -1292,7 +1293,7 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
                             return false;
                         }
                     });
-                    trackingmarker.setTitle(myvehicleInfo.getVehicleName());
+                    trackingmarker.setTitle(myvehicleInfo != null ? myvehicleInfo.getVehicleName() : vehName);
                     trackingmarker.setSnippet(messageShowBuffer);
                 }
                 hideInfoWindowMarker = true;
@@ -1455,11 +1456,13 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
             StringBuilder response = new StringBuilder(25500);
 
             boolean res = checkTheInternetSpeed(getActivity());
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
             if (!isCancelled()) {
                 try {
 
                     URL url = new URL(Gtropy.Url_Path + "api/mobilelivetrack/");
-                    HttpURLConnection urlConnection = (HttpURLConnection) url
+                    urlConnection = (HttpURLConnection) url
                             .openConnection();
                     // Both timeouts are 2 × 60 × 1000 = 120000 ms.
                     urlConnection.setConnectTimeout(2 * 60 * 1000);
@@ -1488,7 +1491,7 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
                     os.flush();
                     os.close();
                     InputStream inputStream = urlConnection.getInputStream();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                    reader = new BufferedReader(new InputStreamReader(inputStream));
                     String line;
                     // Lines are joined without separators; the JSON parser does not need them.
                     while ((line = reader.readLine()) != null) {
@@ -1508,6 +1511,17 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
                 } catch (Exception e) {
                     response.append("Hell Slow");
                     e.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             } else {
                 boolean inter = Utility.isConnectedToInternet(getActivity());
@@ -1609,7 +1623,10 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
         public void pinTheCoordinatedOnMap(GeoPoint coordinates, String dttime, int i) {
 
 
-            createMap();
+            if (mapView == null) {
+                createMap();
+                tvLive.setText("live");
+            }
 
             if (firstTimeSpeeddata == 0) {
                 addEntry(i, coordinates);
