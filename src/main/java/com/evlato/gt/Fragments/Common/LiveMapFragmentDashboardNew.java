@@ -882,6 +882,8 @@ public class LiveMapFragmentDashboardNew extends Fragment implements View.OnClic
                         }
                     }
                 } catch (Exception ex) {
+                    LogUtils.debug("Live Map", "Unable to start rendering " + ex.getMessage());
+                    Toast.makeText(context, "Unable to start the live map", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -1020,15 +1022,16 @@ public class LiveMapFragmentDashboardNew extends Fragment implements View.OnClic
         @Override
         protected String doInBackground(String... urls) {
 
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
 
             URL url = null;
             String parameters = null;
 
             StringBuilder sb = new StringBuilder();
             BufferedReader reader = null;
+            OutputStream os = null;
             boolean isTheSpeedFast = checkTheInternetSpeed(getActivity());
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(getActivity())) {
                 try {
 
                     url = new URL("http://203.0.113.10/api/mobilelivetrack/");
@@ -1043,7 +1046,7 @@ public class LiveMapFragmentDashboardNew extends Fragment implements View.OnClic
 
                     connection.setUseCaches(false);
                     connection.connect();
-                    OutputStream os = new DataOutputStream(connection.getOutputStream());
+                    os = new DataOutputStream(connection.getOutputStream());
                     if (lastDateTime == null)
                         lastDateTime = "EMPTY";
                     parameters = "imei=" + URLEncoder.encode(spinner_odo_list.get(spinnerSelectedPosition).getImei(), "UTF-8") + "&dttime=" + URLEncoder.encode(lastDateTime, "UTF-8");
@@ -1069,6 +1072,24 @@ public class LiveMapFragmentDashboardNew extends Fragment implements View.OnClic
                 } catch (Exception ex) {
                     sb.append("Hell Slow");
                     ex.printStackTrace();
+                } finally {
+                    if (os != null) {
+                        try {
+                            os.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             } else if (!Utility.isConnectedToInternet(getActivity())) {
                 sb.append("Hell NoCoverage");
@@ -1144,6 +1165,7 @@ public class LiveMapFragmentDashboardNew extends Fragment implements View.OnClic
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(context, "Unable to read the live map data from the server", Toast.LENGTH_SHORT).show();
                 }
 
             }
