@@ -102,6 +102,12 @@ public class LiveMapFragmentDashboardmmi extends Fragment implements View.OnClic
     private String vehName = "";
     private LiveMapProgressRendering liveRender;
     private final Handler mLiveRendererHandler = new Handler();
+    private final Runnable mGetCoordinatesRunnable = new Runnable() {
+        @Override
+        public void run() {
+            GetCoordinates();
+        }
+    };
     private LiveMapDataFetching liveData;
     private Timer _t_ForServerSyncForLiveNodes;
     private String lastDateTime = null;
@@ -187,11 +193,12 @@ public class LiveMapFragmentDashboardmmi extends Fragment implements View.OnClic
 
                         float deltaX = x2 - x1;
                         LogUtils.debug("Distance ", "Swipe distance " + Math.abs(deltaX));
-                        if (Math.abs(deltaX) > MIN_DISTANCE) {
+                        if (deltaX > MIN_DISTANCE) {
                             Toast.makeText(context, "left2right swipe", Toast.LENGTH_SHORT).show();
+                        } else if (deltaX < -MIN_DISTANCE) {
+                            Toast.makeText(context, "right2left swipe", Toast.LENGTH_SHORT).show();
                         } else {
                             // consider as something else - a screen tap for example
-                            Toast.makeText(context, "right2left swipe", Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -360,6 +367,7 @@ public class LiveMapFragmentDashboardmmi extends Fragment implements View.OnClic
         dashboardActivity.moving = false;
         if (mLiveRendererHandler != null)
             mLiveRendererHandler.removeCallbacks(liveRender);
+        mLiveRendererHandler.removeCallbacks(mGetCoordinatesRunnable);
 
         if (liveData != null)
             liveData.cancel(true);
@@ -580,10 +588,11 @@ public class LiveMapFragmentDashboardmmi extends Fragment implements View.OnClic
             boolean speedGood = true;
             StringBuilder responseResult = new StringBuilder();
             speedGood = checkTheInternetSpeed(getActivity());
-            if (!this.isCancelled()) {
+            if (!this.isCancelled() && Utility.isConnectedToInternet(getActivity())) {
+                HttpURLConnection con = null;
                 try {
                     URL urrl = new URL("http://203.0.113.10/api/mobilelivetrack/");
-                    HttpURLConnection con = (HttpURLConnection) urrl.openConnection();
+                    con = (HttpURLConnection) urrl.openConnection();
                     con.setConnectTimeout(120 * 1000);
                     con.setReadTimeout(120 * 1000);
                     con.setDoOutput(true);
@@ -627,6 +636,10 @@ public class LiveMapFragmentDashboardmmi extends Fragment implements View.OnClic
                 } catch (Exception e) {
                     responseResult.append("Hell Slow");
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             } else if (!Utility.isConnectedToInternet(getActivity())) {
                 responseResult.append("Hell NoCoverage");
@@ -680,7 +693,7 @@ public class LiveMapFragmentDashboardmmi extends Fragment implements View.OnClic
 
                     LogUtils.debug("Live Map ", "Json Array " + trackJSONArray.length());
                     if (trackJSONArray.length() < 2 && !dashboardActivity.moving) {
-                        Toast.makeText(context, "Vehicle Not Moving " + trackJSONArray.length(), Toast.LENGTH_SHORT);
+                        Toast.makeText(context, "Vehicle Not Moving " + trackJSONArray.length(), Toast.LENGTH_SHORT).show();
                         not_moving.setVisibility(View.VISIBLE);
                         not_moving.setText("Vehicle " + myvehicleInfo.getVehicleName() + " is not moving");
                         clearData();
@@ -1156,13 +1169,7 @@ public class LiveMapFragmentDashboardmmi extends Fragment implements View.OnClic
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Please Wait Getting The Coordinates from the server....");
                 progressDialog.show();
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-
-                        GetCoordinates();
-                    }
-                }, 2200);
+                mLiveRendererHandler.postDelayed(mGetCoordinatesRunnable, 2200);
 
             }
         }
@@ -1243,7 +1250,7 @@ public class LiveMapFragmentDashboardmmi extends Fragment implements View.OnClic
 
                 // the spinner has a "select vehicle" entry at index 0
                 for (int j = 0; j < nameAndStatusList.size(); j++) {
-                    if ((nameAndStatusList.get(j).getVehicleName().toLowerCase()).contains(vehicleName.toLowerCase())) {
+                    if (nameAndStatusList.get(j).getVehicleName().equalsIgnoreCase(vehicleName)) {
                         spinnerodo.setSelection(j + 1);
                         break;
                     }
@@ -1357,7 +1364,7 @@ public class LiveMapFragmentDashboardmmi extends Fragment implements View.OnClic
         dashboardActivity.moving = false;
         rendering = false;
         mapAdded = false;
-        mapViewLayout.removeView(mapView);
+        mapViewLayout.removeView(mapMyIndiaMapView);
     }
 
     @Override
