@@ -127,6 +127,14 @@ public class Messages extends Fragment implements DialogMessageBox.NoticeDialogL
     }
 
     @Override
+    public void onDestroy() {
+        if (AxesTrackFcmListenerService.message_Reference == this) {
+            AxesTrackFcmListenerService.message_Reference = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.debug("notify", "here");
         rootview = inflater.inflate(R.layout.activity_messages, container, false);
@@ -561,7 +569,8 @@ public class Messages extends Fragment implements DialogMessageBox.NoticeDialogL
                 }
 
                 private boolean addMessagetolist(CustomMessage customMessage) {
-                    return (searchString.equalsIgnoreCase("") || customMessage.getMessage().contains(searchString));
+                    String s = searchString.replace("*", "");
+                    return (searchString.equalsIgnoreCase("") || Pattern.compile(Pattern.quote(s), Pattern.CASE_INSENSITIVE).matcher(customMessage.getMessage()).find());
 
                 }
             }.execute();
