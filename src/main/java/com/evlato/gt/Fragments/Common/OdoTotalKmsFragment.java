@@ -68,6 +68,7 @@ public class OdoTotalKmsFragment extends Fragment implements DashboardActivity.D
         heading = rootView.findViewById(R.id.heading_kms);
         total_kms = rootView.findViewById(R.id.total_kms);
         vehicle_name = rootView.findViewById(R.id.vehicle_name);
+        vehicle_name.setText(veh_name);
         // Reset so that recreating the view does not add onto an earlier sum.
         total = 0;
         if (odoReadingsModelList != null) {
