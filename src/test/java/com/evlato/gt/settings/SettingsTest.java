@@ -297,6 +297,16 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void theTroubleshooterRegistersAgainWhenTheServerNoLongerHasTheRegistration() {
+        View settings = openSettings(advanceHome());
+        click(settings, R.id.runTroubleshooter);
+        waitFor("the registration", () -> Backend.rows("registrations", "userName", "advance").size() == 1);
+        Backend.table("registrations").remove(Backend.rows("registrations", "userName", "advance").get(0));
+        click(settings, R.id.runTroubleshooter);
+        waitFor("the registration sent again", () -> Backend.rows("registrations", "userName", "advance").size() == 1);
+    }
+
+    @Test
     public void theOpenSourceLicencesListTheLibraries() {
         View settings = openSettings(advanceHome());
         click(settings, R.id.Oslibs);

@@ -1514,7 +1514,8 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                     if (dName.contains(newLine)) {
                         LogUtils.debug("Setting dragged", "True");
                         dName = dName.replace(newLine, " ");
-                    } else if (tName.contains(newLine)) {
+                    }
+                    if (tName.contains(newLine)) {
                         LogUtils.debug("Setting target", "True");
                         tName = tName.replace(newLine, " ");
                     } else {
@@ -1598,17 +1599,19 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                     dialog.cancel();
             }
             // Listeners registered for the "Registration Complete" action receive this local
-            // broadcast once the loop has ended.
-            Intent registrationComplete = new Intent("Registration Complete");
-            LocalBroadcastManager.getInstance(myContext).sendBroadcast(registrationComplete);
+            // broadcast once registration has succeeded.
+            if (isSuccess) {
+                Intent registrationComplete = new Intent("Registration Complete");
+                LocalBroadcastManager.getInstance(myContext).sendBroadcast(registrationComplete);
+            }
         }
 
         @Override
         protected String doInBackground(String... Params) {
             int count = 0;
-            // The loop ends only when the stored registration flag is already "true" or the server
+            // Success is recorded when the stored registration flag is already "true" or the server
             // answers exactly "true", ignoring case. Any other body, including an empty one after
-            // an exception, stores "false" and starts another attempt.
+            // an exception, stores "false" and ends the task.
             while (!isSuccess) {
                 count++;
                 LogUtils.debug("settings maximumtry", "" + count);
@@ -1620,6 +1623,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                     break;
                 }
                 StringBuilder response = new StringBuilder();
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(Gtropy.Url_Path + "androidinsertuserv2/");
                     String urlParameters = "uname=" + URLEncoder.encode(GtropyLocationApplication.getUserName(myContext), "UTF-8") +
@@ -1632,7 +1636,6 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                             "&uIdInMobile=" + URLEncoder.encode(String.valueOf(GtropyLocationApplication.getWebUserId(myContext)), "UTF-8") +
                             "&uType=trackAndroidGt";
                     LogUtils.debug("send to server", url + urlParameters);
-                    HttpURLConnection conn;
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setUseCaches(false);
@@ -1657,6 +1660,9 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                 } catch (Exception e) {
                     LogUtils.debug("Error", String.valueOf(e));
                     e.printStackTrace();
+                } finally {
+                    if (conn != null)
+                        conn.disconnect();
                 }
                 String re = response.toString();
                 LogUtils.debug("settings", "" + re);
@@ -1671,8 +1677,10 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                         msg.obj = true;
                         handler.sendMessage(msg);
                     }
-                } else
+                } else {
                     GtropyLocationApplication.setRegisterSuccessful(myContext, "false");
+                    break;
+                }
             }
             return null;
         }
@@ -1701,7 +1709,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
             if (pdialog.isShowing())
                 pdialog.cancel();
             // A registration the server does not confirm starts a new sendTokenToServer run. That
-            // task keeps retrying until it succeeds.
+            // task makes one attempt and records the result.
             if (isSuccess) {
                 //Show registered Dialog
                 CustomAlertDialog alert = new CustomAlertDialog((Activity) myContext);
@@ -1710,6 +1718,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
 
             } else {
                 //Try again registration
+                GtropyLocationApplication.setRegisterSuccessful(myContext, "false");
                 new sendTokenToServer().execute();
             }
             super.onPostExecute(result);
