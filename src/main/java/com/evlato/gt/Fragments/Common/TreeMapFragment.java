@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -338,6 +339,7 @@ public class TreeMapFragment extends Fragment {
 
         ArrayList<Integer> values = new ArrayList<>();
 
+        data.add(new CustomTreeDataEntry("States", null, getString(R.string.state)));
         Iterator<String> iterator = veh_map.keySet().iterator();
         while (iterator.hasNext()) {
             String next = iterator.next();
@@ -345,7 +347,6 @@ public class TreeMapFragment extends Fragment {
 
             String stateId = state_id_map.get(next);
             Log.e("SADA",stateId+"--"+veh_map.get(next).size());
-            data.add(new CustomTreeDataEntry("States", null, getString(R.string.state)));
             data.add(new CustomTreeDataEntry(stateId, "States", stateId, veh_map.get(next).size()));
 
             values.add(veh_map.get(next).size());
@@ -359,7 +360,7 @@ public class TreeMapFragment extends Fragment {
 
 
 
-        int maxVal = Collections.max(values);
+        int maxVal = values.isEmpty() ? 0 : Collections.max(values);
         ArrayList<String> limitedRange = new ArrayList<>();
 
         Log.e("MAXY",String.valueOf(maxVal));
@@ -685,7 +686,13 @@ public class TreeMapFragment extends Fragment {
                     GtropyLocationApplication.SetVehicleList(vehicleList);
                 } catch (Exception ex) {
                     try {
-                        Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.login), Toast.LENGTH_SHORT).show();
+                        final String message = getResources().getString(R.string.login);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -843,7 +850,7 @@ public class TreeMapFragment extends Fragment {
         state_id_map.put("Uttar Pradesh", "UP");
         state_id_map.put("Bihar", "BR");
         state_id_map.put("Madhya Pradesh", "MP");
-        state_id_map.put("Daman and Diu", "DN");
+        state_id_map.put("Daman and Diu", "DD");
         state_id_map.put("Maharashtra", "MH");
         state_id_map.put("Gujarat", "GJ");
         state_id_map.put("Jharkhand", "JH");
@@ -866,6 +873,8 @@ public class TreeMapFragment extends Fragment {
         state_id_map.put("Dadra and nagar Haveli", "DN");
         state_id_map.put("Chandigarh", "CH");
         state_id_map.put("Puducherry", "PY");
+        state_id_map.put("Lakshadweep", "LD");
+        state_id_map.put("Andaman and Nicobar Islands", "AN");
         state_id_map.put("Goa", "GA");
     }
 
@@ -949,6 +958,8 @@ public class TreeMapFragment extends Fragment {
                                     jarray = new JSONArray(response.toString());
                                 } catch (JSONException e) {
                                     LogUtils.debug("JSONException", "" + e.getMessage());
+                                    jarray = new JSONArray();
+                                    Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -961,6 +972,7 @@ public class TreeMapFragment extends Fragment {
                                     int listSize = 0;
                                     for (int i = 0; i < jarray.length(); i++) {
                                         listSize += 1;
+                                        try {
                                         JSONObject json_data = jarray.getJSONObject(i);
                                         String Vehicle = json_data.getString("Vehicle");
                                         String VehicleId = json_data.getString("VehicleId");
@@ -1035,6 +1047,9 @@ public class TreeMapFragment extends Fragment {
                                         } else {
                                             VehicleMapList.put(Imei, vehicleMobile);
                                         }
+                                        } catch (Exception e) {
+                                            LogUtils.debug("Error", String.valueOf(e));
+                                        }
 
 
 
@@ -1100,6 +1115,8 @@ public class TreeMapFragment extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (dialog.isShowing())
+                            dialog.dismiss();
                         if (getActivity() != null)
                             Toast.makeText(rootView.getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
