@@ -158,6 +158,7 @@ public class VehicleListActivity extends VehiclelistFragment implements VehicleC
     /** Loads the fleet of the logged-in user from the server. */
     public void GetVehicleByVolley() {
         if (!Utility.isConnectedToInternet(context)) {
+            swipeContainer.setRefreshing(false);
             Toast.makeText(context, getString(R.string.error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -432,7 +433,7 @@ public class VehicleListActivity extends VehiclelistFragment implements VehicleC
         args.putString("val", "");
         strip.setArguments(args);
         getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.filter_container, strip, strip instanceof GroupFilterForHomeFragment ? "groupFilterForHomeFragment" : null).commit();
+                .replace(R.id.filter_container, strip, strip instanceof GroupFilterForHomeFragment ? "groupFilterForHomeFragment" : null).commitAllowingStateLoss();
     }
 
     /** The card's actions: a dealer's, VehiclelistFragment's vehicle menu for this vehicle; else the call to its driver. */
