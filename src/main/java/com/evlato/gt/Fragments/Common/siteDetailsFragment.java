@@ -468,11 +468,11 @@ public class siteDetailsFragment extends Fragment {
 
                                         //Track the latest modified time among the received sites
                                         Date deviceDatelocal = new Date();
-                                        // ModifyDT is parsed as day/month/year with a 12-hour
-                                        // clock ("hh") in English. If parsing fails,
+                                        // ModifyDT is parsed as day/month/year with a 24-hour
+                                        // clock ("HH") in English. If parsing fails,
                                         // deviceDatelocal keeps the current device time, so that
                                         // row can push maxtime up to now.
-                                        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH);
+                                        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
                                         try {
                                             deviceDatelocal = formatter.parse(lastModifiedTime);
                                         } catch (ParseException e) {
@@ -491,10 +491,10 @@ public class siteDetailsFragment extends Fragment {
                                     if (maxtime != Long.MIN_VALUE) {
                                         Date mFormattedDate = new Date(maxtime);
                                         // The stored time is written as year-month-day with a
-                                        // 12-hour hour field in the default locale, a different
+                                        // 24-hour hour field in the default locale, a different
                                         // layout from the ModifyDT values it was taken from. The
                                         // next request sends it back as fdt.
-                                        SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                        SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         String newDateStr = myFormat.format(mFormattedDate);
                                         Utility.setLastModifiedTimeSites(siteView.getContext(), newDateStr);
                                     }
@@ -517,11 +517,16 @@ public class siteDetailsFragment extends Fragment {
 
                                 } catch (org.json.JSONException e) {
                                     LogUtils.debug("Error", String.valueOf(e));
+                                    if (swipeContainerSites.isRefreshing()) {
+                                        swipeContainerSites.setRefreshing(false);
+                                    }
+                                    siteList = new DatabaseContentHelper(siteView.getContext()).getAllSites();
+                                    adapter = new SiteDetailsAdapter(siteView.getContext(), siteList, mSiteDetailsListner, "other");
+                                    recyclerView.setAdapter(adapter);
                                 }
-                                // This runs even after a JSONException. In that case siteList is
-                                // still the empty list set before the request, so the
-                                // application-wide cache becomes empty. The next onCreateView then
-                                // fetches again.
+                                // This runs even after a JSONException. In that case siteList
+                                // holds the sites already stored locally, and the
+                                // application-wide cache is set to them.
                                 GtropyLocationApplication.SetSiteList(siteList);
                             }
                         }, new com.android.volley.Response.ErrorListener() {
@@ -530,7 +535,7 @@ public class siteDetailsFragment extends Fragment {
                         // When the request fails, the list falls back to whatever sites are
                         // already stored locally.
                         LogUtils.debug("Volley error", String.valueOf(error));
-                        Toast.makeText(siteView.getContext(), getString(R.string.text_error_in_retrieving_data), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(siteView.getContext(), siteView.getContext().getString(R.string.text_error_in_retrieving_data), Toast.LENGTH_SHORT).show();
                         final DatabaseHandler db = DatabaseHandler.getInstance(siteView.getContext().getApplicationContext());
                         DatabaseContentHelper databaseHelper = new DatabaseContentHelper(siteView.getContext());
 
