@@ -15,7 +15,7 @@ import com.evlato.gt.R;
 public class DashBoardIndiaMapFragment extends Fragment {
     private AnyChartView anyChartView;
     private Map bubbleMap;
-    private java.util.Map<String,String> state_id_map;
+    private java.util.Map<String,String> state_id_map = new java.util.HashMap<>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
