@@ -163,7 +163,9 @@ public class AddNonGPSVehiclesFragment extends DialogFragment {
 								try {
 										// The body is read once, before the status check, and kept
 										// in mydata for the parses below.
-										mydata = response.body().string();
+										if (response.body() != null) {
+												mydata = response.body().string();
+										}
 										LogUtils.debug("mydata", mydata);
 								} catch (IOException e) {
 										e.printStackTrace();
@@ -221,6 +223,7 @@ public class AddNonGPSVehiclesFragment extends DialogFragment {
 						@Override
 						public void onFailure(Call<ResponseBody> call, Throwable t) {
 								pbr.setVisibility(View.GONE);
+								Utility.showAlerts(getActivity(), "Error", "Vehicle could not be added");
 
 						}
 				});
@@ -250,7 +253,9 @@ public class AddNonGPSVehiclesFragment extends DialogFragment {
 						public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 
 								try {
-										mydata = response.body().string();
+										if (response.body() != null) {
+												mydata = response.body().string();
+										}
 										LogUtils.debug("mydata", mydata);
 								} catch (IOException e) {
 										e.printStackTrace();
@@ -262,13 +267,18 @@ public class AddNonGPSVehiclesFragment extends DialogFragment {
 												ArrayList<String> typeList = new ArrayList<>();
 												VehicleTypeAdapter vehicleTypeAdapter = new VehicleTypeAdapter(getActivity(), R.layout.vehicle_type_row, R.id.myVehicleTypeTv, data.Table);
 												txn_spinner.setAdapter(vehicleTypeAdapter);
-												txn_spinner.setSelection(10);
+												if (data.Table.size() > 10) {
+														txn_spinner.setSelection(10);
+												}
 
 										} catch (Exception e) {
 												LogUtils.debug("exc", e.getMessage() + "");
+												// No usable type list, so the dialog closes.
+												dismiss();
 										}
 								} else {
 										LogUtils.debug("response " + response.isSuccessful(), response.message().toString());
+										dismiss();
 								}
 								pbr.setVisibility(View.GONE);
 
@@ -298,9 +308,12 @@ public class AddNonGPSVehiclesFragment extends DialogFragment {
 
 				LogUtils.debug("hello", "onDestroyView");
 				// Runs every time the view is torn down, including after each dismiss(). Closing
-				// this dialog therefore always opens the cards list with the same mParam1 and
-				// mParam2, in the manager that held this dialog (its own children are stopped by now).
-				VehicleCardsListFragment.newInstance(mParam1, mParam2).show(getParentFragmentManager(), VehicleCardsListFragment.class.getName());
+				// this dialog therefore opens the cards list with the same mParam1 and mParam2,
+				// in the manager that held this dialog (its own children are stopped by now),
+				// unless that manager has already saved its state.
+				if (!getParentFragmentManager().isStateSaved()) {
+						VehicleCardsListFragment.newInstance(mParam1, mParam2).show(getParentFragmentManager(), VehicleCardsListFragment.class.getName());
+				}
 		}
 
 }
