@@ -170,12 +170,16 @@ public class ConsineeDialogFragment extends DialogFragment implements View.OnCli
 								if (endDate.compareTo(startDate)==1) {
 										Toast.makeText(getActivity(),"From "+GtropyLocationApplication.getFromVehicleAnalysisDate()+" To "+GtropyLocationApplication.getToVehicleAnalysisDate(),Toast.LENGTH_SHORT).show();
 										dismiss();
-										mListener.onFragmentInteraction("");
+										if (mListener != null) {
+												mListener.onFragmentInteraction("");
+										}
 								}
 								else if(endDate.compareTo(startDate)==0){
 										Toast.makeText(getActivity(), "Date " + GtropyLocationApplication.getFromVehicleAnalysisDate(), Toast.LENGTH_SHORT).show();
 										dismiss();
-										mListener.onFragmentInteraction("");
+										if (mListener != null) {
+												mListener.onFragmentInteraction("");
+										}
 								}
 								else {
 										// An end date before the start date keeps the dialog open
