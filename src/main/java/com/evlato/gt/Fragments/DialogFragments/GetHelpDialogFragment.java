@@ -135,6 +135,7 @@ public class GetHelpDialogFragment extends DialogFragment {
 
                 } else {
                     et.setError("Field Empty ");
+                    return;
                 }
                 ApiCall(titletext, "" + et.getText().toString());
                 // The query text was already read into the request above, so clearing the field
