@@ -118,6 +118,19 @@ public class VehicleFilterTest extends AppTest {
         assertEquals("DL01GH2001 DL01GH2002", shown(home, 2));
     }
 
+    /** The pie-chart filter's vehicle-movement option draws the movement graph: its idle slice lists the idle vehicles. */
+    @Test
+    public void thePieChartFiltersMovementOptionDrawsTheMovementGraph() {
+        AppCompatActivity home = DashboardWidgetsTest.dashboardInHome();
+        tap(home.findViewById(R.id.trip_donuts), "heading");
+        strip(home);
+        more(home, R.id.tv_filter_graph);
+        waitFor("the pie chart", () -> filter(home) != null && filter(home).getView() != null);
+        filter(home).getView().findViewById(R.id.rb_filter_by_vehicle_movement).performClick();
+        tapSlice(filter(home).getView().findViewById(R.id.chart1), GraphicalFilter.IDLE);
+        assertEquals("DL01GH2002", shown(home, 1));
+    }
+
     /** A finger on the middle of the slice whose entry holds or is labelled this key (the pie turned to 0 degrees). */
     public static void tapSlice(PieChart pie, String key) {
         IPieDataSet slices = pie.getData().getDataSet();

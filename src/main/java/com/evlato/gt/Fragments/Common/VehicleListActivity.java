@@ -378,7 +378,7 @@ public class VehicleListActivity extends VehiclelistFragment implements VehicleC
                     rvIdleFilter.setAdapter(new IdleFilterHomeAdapter(getActivity(), models(GraphicalFilter.arrayilde), VehicleListActivity.this, rvIdleFilter, -1, ll, ""));
                     rvIdleFilter.setVisibility(View.VISIBLE);
                 } else if (id == R.id.tv_filter_graph) {
-                    GraphicalFilter.newInstance("2").setAdapter1(getActivity(), savelist, VehicleListActivity.this).setReset(new GraphicalFilter.ResetListener() {
+                    GraphicalFilter.newInstance("1").setAdapter1(getActivity(), savelist, VehicleListActivity.this).setReset(new GraphicalFilter.ResetListener() {
                         @Override
                         public void onReset() {
                             getData();

@@ -258,13 +258,13 @@ public class GraphicalFilter extends DialogFragment implements OnChartValueSelec
         status = view.findViewById(R.id.status);
         // "1", "2" and "3" preselect a button. Any other value checks none, and onViewCreated then
         // draws the movement graph because checkMovement starts true.
-        if (param.equals("1")) {
+        if ("1".equals(param)) {
             rbFilterByTripStatus.setChecked(true);
         }
-        else if (param.equals("2")) {
+        else if ("2".equals(param)) {
             rbFilterByVehicleMovement.setChecked(true);
         }
-        else if (param.equals("3")) {
+        else if ("3".equals(param)) {
             rbFilterByGroup.setChecked(true);
         }
 
@@ -277,7 +277,9 @@ public class GraphicalFilter extends DialogFragment implements OnChartValueSelec
         });
 
         if (fragmentActivity != null && fragmentActivity.getClass().getSimpleName().equals(Tracking_ninja_activity.class.getSimpleName())) {
-            switch1.setVisibility(View.GONE);
+            if (switch1 != null) {
+                switch1.setVisibility(View.GONE);
+            }
             status.setVisibility(View.GONE);
         }
         return view;
@@ -564,12 +566,12 @@ public class GraphicalFilter extends DialogFragment implements OnChartValueSelec
         switch (checkedId) {
 
             case R.id.rb_filter_by_vehicle_movement:
-                checkMovement = false;
-                calculateTripStatusGraph();
-                break;
-            case R.id.rb_filter_by_trip_status:
                 checkMovement = true;
                 calculateMovementGraph();
+                break;
+            case R.id.rb_filter_by_trip_status:
+                checkMovement = false;
+                calculateTripStatusGraph();
                 break;
             // The group view is its own Dialog, so this fragment closes once it is shown.
             case R.id.rb_filter_by_group:
