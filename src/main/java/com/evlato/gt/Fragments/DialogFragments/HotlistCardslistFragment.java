@@ -82,6 +82,12 @@ public class HotlistCardslistFragment extends DialogFragment {
 
             }
         });
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         // replace keeps a single child even when the view is recreated. commitAllowingStateLoss
         // still commits after state is saved, but that change is then not restored.
         fragmentManager.beginTransaction()
