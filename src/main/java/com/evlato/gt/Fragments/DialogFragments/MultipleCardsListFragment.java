@@ -125,7 +125,7 @@ public class MultipleCardsListFragment extends DialogFragment {
                 public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
                     // Item 0 is taken as the search item. It is shown only when there is at least
                     // one card, and hidden for a null or empty list.
-                    searchicon = contextMenu.getItem(0);
+                    searchicon = contextMenu.size() > 0 ? contextMenu.getItem(0) : null;
                     if (searchicon != null) {
                         if (cardsList != null && cardsList.size() > 0) {
                             searchicon.setVisible(true);
