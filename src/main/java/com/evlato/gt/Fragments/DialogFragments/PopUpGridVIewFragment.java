@@ -186,6 +186,7 @@ public class PopUpGridVIewFragment extends DialogFragment {
         gridView.setOnItemClickListener(listner);
         // bal starts with the card number. ApiCall replaces it with the fuel balance.
         bal.setText("" + cards.CardNumber);
+        ApiCall();
     }
 
     /**
