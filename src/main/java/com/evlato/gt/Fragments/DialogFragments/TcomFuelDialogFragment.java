@@ -88,11 +88,12 @@ public class TcomFuelDialogFragment extends DialogFragment {
         iv.setImageResource(R.drawable.ic_tut_4);
         Spannable span = new SpannableString(mParam1);
 
-        // Characters 0 to 20 are coloured and then enlarged by SIZE_FACTOR. At 16 sp they render
-        // at about 16 × 1.3 = 20.8 sp.
-        span.setSpan(new ForegroundColorSpan(Color.parseColor("#e67e22")), 0, 20, 0);
+        // Up to the first 20 characters are coloured and then enlarged by SIZE_FACTOR. At 16 sp
+        // they render at about 16 × 1.3 = 20.8 sp.
+        final int end = Math.min(20, span.length());
+        span.setSpan(new ForegroundColorSpan(Color.parseColor("#e67e22")), 0, end, 0);
         final float SIZE_FACTOR = 1.3f;
-        span.setSpan(new RelativeSizeSpan(SIZE_FACTOR), 0, 20, 0);
+        span.setSpan(new RelativeSizeSpan(SIZE_FACTOR), 0, end, 0);
         tv.setText(span);
 
         final ImageView ivClose = (ImageView) v.findViewById(R.id.close);
