@@ -320,7 +320,7 @@ public class VehicleCardsListFragment extends DialogFragment {
 
                 try {
                     // The body can be read only once, so its text is kept in mydata.
-                    mydata = response.body().string();
+                    mydata = response.body() != null ? response.body().string() : null;
 
                     if (response.isSuccessful()) {
 
@@ -355,6 +355,7 @@ public class VehicleCardsListFragment extends DialogFragment {
                     pbr.setVisibility(View.GONE);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pbr.setVisibility(View.GONE);
                 }
 
             }
@@ -385,7 +386,7 @@ public class VehicleCardsListFragment extends DialogFragment {
                     LogUtils.debug("url", "" + call.request().url().url());
 
                     try {
-                        mydata = response.body().string();
+                        mydata = response.body() != null ? response.body().string() : null;
 
                         LogUtils.debug("Data", "" + mydata);
                     } catch (IOException e) {
@@ -397,10 +398,12 @@ public class VehicleCardsListFragment extends DialogFragment {
                         try {
                             DataGetCards datagetVehilcle = (DataGetCards) Utility.getJsonToClassObject(mydata, DataGetCards.class);
                             String msgInfo;
-                            // The wording uses only two cases: mode 0 reads "Alloted" and any
-                            // other mode reads "re-Alloted".
+                            // The wording follows the mode: 0 reads "Alloted", 1 reads
+                            // "De-alloted" and any other mode reads "re-Alloted".
                             if (mParam2 == 0) {
                                 msgInfo = "Alloted";
+                            } else if (mParam2 == 1) {
+                                msgInfo = "De-alloted";
                             } else {
                                 msgInfo = "re-Alloted";
                             }
@@ -416,7 +419,7 @@ public class VehicleCardsListFragment extends DialogFragment {
                                 // alert is shown.
                                 EventBus.getDefault().post(c);
                                 VehicleCardsListFragment.this.dismiss();
-                                Utility.showAlerts(getActivity(), "Card Successfully " + msgInfo + " to " + c.VehicleName);
+                                Utility.showAlerts(getActivity(), "Card Successfully " + msgInfo + (mParam2 == 1 ? "" : " to " + c.VehicleName));
                             }
 
 
@@ -435,6 +438,7 @@ public class VehicleCardsListFragment extends DialogFragment {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    mydata = null;
                     try {
                         DataGetCards datagetVehilcle = (DataGetCards) Utility.getJsonToClassObject(mydata, DataGetCards.class);
                         String msgInfo;
