@@ -62,10 +62,19 @@ public class ViewPagerElementFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            userType = savedInstanceState.getString("userType", userType);
+        }
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
 
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userType", userType);
     }
 
     @Override
@@ -177,7 +186,9 @@ else {
             public void onClick(View view) {
                 // The callback gets the EditText itself, not its text, and runs before the dialog
                 // is dismissed.
-                vehicleLite.onSearchButtonClick(vehiclename,cattype);
+                if (vehicleLite != null) {
+                    vehicleLite.onSearchButtonClick(vehiclename,cattype);
+                }
                 dismiss();
             }
         });
