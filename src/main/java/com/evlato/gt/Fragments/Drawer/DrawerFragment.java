@@ -637,10 +637,10 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
                     isFirstOpen = true;
                     Utility.setFirstOpenNav(getActivity(), false);
                     if (pos == 0) {
-                        // The default page decides whether onCreateView swapped the first entry.
-                        // The choice here must match that swap, or the tutorial labels point at
-                        // the wrong rows.
-                        if (Utility.getDefaultpage(getActivity()) == 0) {
+                        // The default page and login type decide whether onCreateView swapped the
+                        // first entry. The choice here must match that swap, or the tutorial labels
+                        // point at the wrong rows.
+                        if (Utility.getDefaultpage(getActivity()) == 0 && GtropyLocationApplication.getLoginType(getActivity()) != utils.UNIONVEHICLE) {
                             if (settings.getBoolean("UserRole_KmsSummary", false)) {
                                 startNavigationTutNew();
                             } else {
