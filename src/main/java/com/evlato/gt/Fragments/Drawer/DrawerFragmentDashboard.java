@@ -130,6 +130,9 @@ public class DrawerFragmentDashboard extends Fragment implements View.OnClickLis
         }
         // Theme 0 takes the default icon set; any other value takes the light set. onCreateView
         // makes the same split for the layout.
+        if (navMenuBarIcons != null) {
+            navMenuBarIcons.recycle();
+        }
         if (GtropyLocationApplication.getThemenew(getActivity()) == 0) {
             if (settings.getBoolean("UserRole_KmsSummary", false)) {
                 navMenuBarIcons = getActivity().getResources().obtainTypedArray(R.array.nav_drawer_icons);
@@ -293,6 +296,14 @@ public class DrawerFragmentDashboard extends Fragment implements View.OnClickLis
             }
         }
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && recyclerView == getView().findViewById(R.id.recyclerView)) {
+            recyclerView = null;
+        }
+        super.onDestroyView();
     }
 
     /**
