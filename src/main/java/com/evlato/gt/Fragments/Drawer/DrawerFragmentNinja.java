@@ -116,6 +116,9 @@ public class DrawerFragmentNinja extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titles = getActivity().getResources().getStringArray(R.array.nav_drawer_labels_ninja);
+        if (navMenuBarIcons != null) {
+            navMenuBarIcons.recycle();
+        }
         navMenuBarIcons = getActivity().getResources().obtainTypedArray(R.array.nav_drawer_icons_ninja);
     }
 
