@@ -68,6 +68,7 @@ public class DrawerFragmentPrimaryDashboard extends Fragment implements View.OnC
     private static TypedArray navMenuBarIcons;
     private ImageView tDash;
     private LinearLayout ll_notification;
+    private NotificationCounterDrawer notificationCounterDrawer;
 
 
     public void setDrawerListener(FragmentDrawerListener listener) {
@@ -295,13 +296,22 @@ public class DrawerFragmentPrimaryDashboard extends Fragment implements View.OnC
             }
         }
 
-        NotificationCounterDrawer notificationCounterDrawer = new NotificationCounterDrawer();
+        notificationCounterDrawer = new NotificationCounterDrawer();
         // Badge counts arrive through this broadcast action and are handled by
         // NotificationCounterDrawer.
         // API 33+ asks whether others may send to it: exported, as before
         if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(notificationCounterDrawer, new IntentFilter("GET_NOTIFICATION_COUNT"), Context.RECEIVER_EXPORTED); else getActivity().registerReceiver(notificationCounterDrawer, new IntentFilter("GET_NOTIFICATION_COUNT"));
 
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (notificationCounterDrawer != null) {
+            getActivity().unregisterReceiver(notificationCounterDrawer);
+            notificationCounterDrawer = null;
+        }
+        super.onDestroyView();
     }
 
     /**
