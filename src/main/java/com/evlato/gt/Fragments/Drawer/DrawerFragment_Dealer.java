@@ -118,6 +118,9 @@ public class DrawerFragment_Dealer extends Fragment implements View.OnClickListe
         // Picks the menu set: ShowPod false gives the _2 arrays; ShowPod and ShowNonGpsPod both
         // true give the _3 arrays; ShowPod alone gives the base arrays. A theme value of 0 picks
         // the non-light icons.
+        if (navMenuBarIcons != null) {
+            navMenuBarIcons.recycle();
+        }
         if(!shareAnyBody.getBoolean("ShowPod",false)) {
             titles = getActivity().getResources().getStringArray(R.array.nav_drawer_labels_dealer_2);
 
@@ -235,7 +238,7 @@ public class DrawerFragment_Dealer extends Fragment implements View.OnClickListe
             f = new File(s, "logo.png");
             if (f.exists()) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeFile(f.getParent());
+                    Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
                     Bitmap.createScaledBitmap(bitmap, 200, 120, true);
                     logo_image.setImageBitmap(bitmap);
                 } catch (Exception e) {
