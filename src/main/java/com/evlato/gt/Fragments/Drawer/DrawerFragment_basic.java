@@ -117,6 +117,8 @@ public class DrawerFragment_basic extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (navMenuBarIcons != null)
+            navMenuBarIcons.recycle();
 
         if (GtropyLocationApplication.getLoginType(getActivity()) == utils.UNIONVEHICLE) {//union
             titles = getActivity().getResources().getStringArray(R.array.nav_drawer_labels_union);
