@@ -128,6 +128,7 @@ public class ThirdPartyInsuranceFragment extends Fragment implements View.OnClic
     ArrayList<ImageModel> urilist = new ArrayList<>(4);
     ArrayList<ImageModel> UploadingUrilist = new ArrayList<>(4);
     int count = 0;
+    private boolean isUploading = false;
 
     private String mydata;
     private CharSequence[] paymentMode = {"Through Link", "Bank Transfer"};
@@ -283,8 +284,8 @@ public class ThirdPartyInsuranceFragment extends Fragment implements View.OnClic
             for (int i = 0; i < rgOtherEmployee.getChildCount(); i++) {
                 rgOtherEmployee.getChildAt(i).setEnabled(false);
             }
-            for (int i = 0; i < rgPaidDriver.getChildCount(); i++) {
-                rgPaidDriver.getChildAt(i).setEnabled(false);
+            for (int i = 0; i < rgIMT23.getChildCount(); i++) {
+                rgIMT23.getChildAt(i).setEnabled(false);
             }
 
             for (int i = 0; i < rgZeroDep.getChildCount(); i++) {
@@ -336,6 +337,7 @@ public class ThirdPartyInsuranceFragment extends Fragment implements View.OnClic
                         customHandler.sendMessage(msg);
                     }
                 } else if (transferState.toString().equalsIgnoreCase("FAILED")) {
+                    isUploading = false;
                     Toast.makeText(getActivity(), "FAILED", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -380,6 +382,9 @@ public class ThirdPartyInsuranceFragment extends Fragment implements View.OnClic
             }
             // Resetting count makes every Confirm restart from slot 0, so a chain stopped by a
             // failure uploads all four images again.
+            if (isUploading) {
+                return;
+            }
             count = 0;
             // All four slots must hold a picked image before any upload starts.
             for (int i = 0; i < 4; i++) {
@@ -390,6 +395,7 @@ public class ThirdPartyInsuranceFragment extends Fragment implements View.OnClic
             }
             // Only slot 0 is started here; the callback chains the rest. callback must already be
             // set by initializations().
+            isUploading = true;
             aws_imageUpload = new AWS_ImageUpload(getActivity(), Bucket, callback);
             aws_imageUpload.execute(new String[]{urilist.get(count).getUrl(), GtropyLocationApplication.getUserName(getActivity()) + "_" + names[count] + "_" + date + "_Insurance"});
         } else {
@@ -426,6 +432,7 @@ public class ThirdPartyInsuranceFragment extends Fragment implements View.OnClic
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                isUploading = false;
                 try {
                     LogUtils.debug("response", "" + call.request().url().url());
                     if (response.body() != null) {
@@ -449,6 +456,10 @@ public class ThirdPartyInsuranceFragment extends Fragment implements View.OnClic
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                isUploading = false;
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Could not submit, please try again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -513,6 +524,20 @@ public class ThirdPartyInsuranceFragment extends Fragment implements View.OnClic
                 .startAlbum();
     }
 
+    private Bitmap decodeScaled(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int target = getResources().getDisplayMetrics().widthPixels;
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= target && opts.outHeight / (sample * 2) >= target) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, opts);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent inte) {
         super.onActivityResult(requestCode, resultCode, inte);
@@ -527,7 +552,7 @@ public class ThirdPartyInsuranceFragment extends Fragment implements View.OnClic
             imageModel.setStatus(TcomStates.level(TcomStates.AWS_PENDING));
             imageModel.setUrl(path.get(0));
             LogUtils.debug("url", "-->>  " + path.get(0));
-            Bitmap b = BitmapFactory.decodeFile(path.get(0));
+            Bitmap b = decodeScaled(path.get(0));
             // Request codes 12 to 15 from onClick map to urilist slots 0 to 3. Any other code
             // leaves the lists unchanged.
             switch (requestCode) {
