@@ -82,6 +82,7 @@ public class UploadProofInsuranceFragment extends Fragment implements View.OnCli
     private AWS_ImageUpload.Workdone callback;
     private String strPaymentMode = "", strTransectionId = "", strVehicleNo = "", strAmount = "", strInsDetail = "";
     private AwsImagesContainer awsImagesContainer;
+    private ImageModel proofModel;
 
     private ArrayList<ImageModel> urilist = new ArrayList<>();
     private String Bucket = "axfginsurance";
@@ -183,6 +184,8 @@ public class UploadProofInsuranceFragment extends Fragment implements View.OnCli
                     // removed, e.g. Path followed by "a.jpg" gives "axfginsurance/a.jpg".
                     model.setUrl(Bucket + "/" + String.valueOf(RC_image).replace(AWS_ImageUpload.Path, ""));
                     // Added before serializing so the proof entry is part of the submitted JSON.
+                    awsImagesContainer.getImages().remove(proofModel);
+                    proofModel = model;
                     awsImagesContainer.getImages().add(model);
 
                     strTransectionId = etTrasectionId.getText().toString().trim();
@@ -205,6 +208,7 @@ public class UploadProofInsuranceFragment extends Fragment implements View.OnCli
                         Toast.makeText(getActivity(), "Please fill fields", Toast.LENGTH_SHORT).show();
                     }
                 } else if (state.toString().equalsIgnoreCase("FAILED")) {
+                    progressBar.dismiss();
                     Toast.makeText(getActivity(), "FAILED", Toast.LENGTH_SHORT).show();
                 }
 
@@ -290,6 +294,7 @@ public class UploadProofInsuranceFragment extends Fragment implements View.OnCli
             // Ignores results for other request codes; the model is still built, but it is only
             // kept for this one.
             if (requestCode == this.requestCode) {
+                urilist.clear();
                 urilist.add(model);
                 imgProof.setImageBitmap(bitmap);
             }
@@ -333,6 +338,9 @@ public class UploadProofInsuranceFragment extends Fragment implements View.OnCli
                     alert.show();
 
 
+                } else {
+                    progressBar.dismiss();
+                    Toast.makeText(getActivity(), "Somthing Went Wrong", Toast.LENGTH_SHORT).show();
                 }
 
             }
