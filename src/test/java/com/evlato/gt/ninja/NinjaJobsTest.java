@@ -23,6 +23,7 @@ import com.evlato.gt.Activities.Main2Activity;
 import com.evlato.gt.Activities.NinjaProfileActivity;
 import com.evlato.gt.Activities.Vehicle_Profile_Ninja;
 import com.evlato.gt.AppTest;
+import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Fragments.Ninja.NinjaCreateGeoFenceFragment;
 import com.evlato.gt.Fragments.Ninja.NinjaTicketStatusFragment;
 import com.evlato.gt.Fragments.Ninja.NinjaVehicleProfile;
@@ -151,6 +152,17 @@ public class NinjaJobsTest extends AppTest {
         ((EditText) profile.findViewById(R.id.lname)).setText("Verma");
         profile.findViewById(R.id.save).performClick();
         waitFor("the profile saved", () -> "Verma".equals(Backend.row("ninja_profiles", "userName", "Ninja").get("lname").getAsString()));
+    }
+
+    @Test
+    public void theDriversOfMyVehiclesAreListedFromTheProfile() {
+        Activity menu = menu();
+        GtropyLocationApplication.setDriverList(null); // as in a new process of a kept login, where no driver list was loaded yet
+        menu.findViewById(R.id.profile).performClick();
+        Activity profile = follow();
+        profile.findViewById(R.id.three).performClick();
+        waitFor("the drivers", () -> texts(profile.getWindow().getDecorView()).contains("NINJA-4001|"));
+        assertTrue(texts(profile.getWindow().getDecorView()).contains("9800000105"));
     }
 
     /** Profile → Vehicle profiles from this menu, this vehicle's card tapped: its profile. */

@@ -120,7 +120,7 @@ public class CardViewFragment extends Fragment {
         refreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContinerDriver);
 
 
-        LogUtils.debug("card", "list"+GtropyLocationApplication.GetDriverList().size());
+        LogUtils.debug("card", "list"+(GtropyLocationApplication.GetDriverList()!=null ? GtropyLocationApplication.GetDriverList().size() : "null"));
 
         // The network is only used when the cache is empty. Offline with no cache, TapToRetry
         // replaces container_body. It is added to the back stack so back returns here.
@@ -257,6 +257,8 @@ public class CardViewFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if(refreshLayout.isRefreshing())
+                        refreshLayout.setRefreshing(false);
                     Toast.makeText(context,R.string.error,Toast.LENGTH_SHORT).show();
                 }
             }) {
