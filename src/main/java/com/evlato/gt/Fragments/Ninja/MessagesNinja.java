@@ -69,7 +69,7 @@ public class MessagesNinja extends Fragment
 		implements
         DialogMessageBox.NoticeDialogListener {
 	RecyclerView messagelist;
-	ArrayList<CustomMessage> messages;
+	ArrayList<CustomMessage> messages = new ArrayList<CustomMessage>();
 	View messageview;
 
 	public Context context;
@@ -489,7 +489,7 @@ public class MessagesNinja extends Fragment
 		if (searchQuery.contains("*"))
 			searchQuery = searchQuery.replace("*", "");
 		searchList = new ArrayList<CustomMessage>();
-		// Searches the list last built by loadOldMessages, so messages must already be set.
+		// Searches the list last built by loadOldMessages, empty until it has run.
 		for (int i = 0; i < messages.size(); i++) {
 			String name = (messages.get(i).getMessage());
 			Pattern pattern = Pattern.compile(Pattern.quote(searchQuery),
