@@ -143,6 +143,19 @@ public class NinjaJobsTest extends AppTest {
     }
 
     @Test
+    public void aGeoFenceWithoutARadiusIsNotSaved() {
+        Activity geo = tile(R.id.geofences);
+        geo.findViewById(R.id.creategeofences).performClick();
+        waitFor("the map", () -> shown(geo, R.id.ninja_main_geocontainer) instanceof NinjaCreateGeoFenceFragment);
+        ((NinjaCreateGeoFenceFragment) shown(geo, R.id.ninja_main_geocontainer)).ShowTheKMRadiusDialog(new GeoPoint(19.1, 72.9));
+        Dialog radius = ShadowDialog.getLatestDialog();
+        ((EditText) radius.findViewById(R.id.DialogBoxSiteNAme)).setText("Office");
+        radius.findViewById(R.id.SubmitOk).performClick();
+        assertEquals("Please enter a valid radius", lastToast());
+        assertTrue(Backend.requests().stream().noneMatch(r -> r.path.contains("saveccirclesite")));
+    }
+
+    @Test
     public void theUserProfileIsShownAndEdited() {
         Activity profile = tile(R.id.profile);
         profile.findViewById(R.id.two).performClick();

@@ -213,7 +213,14 @@ public class NinjaCreateGeoFenceFragment extends Fragment {
 
         // radius is entered in km, the circle needs metres
         Polygon circle = new Polygon();
-        circle.setPoints(Polygon.pointsAsCircle(loc, Float.parseFloat(radius)*1000));
+        float radiusKm;
+        try {
+            radiusKm = Float.parseFloat(radius);
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "Please enter a valid radius", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        circle.setPoints(Polygon.pointsAsCircle(loc, radiusKm*1000));
         mapView.getOverlays().add(circle);
 
         mapView.invalidate();
@@ -232,6 +239,7 @@ public class NinjaCreateGeoFenceFragment extends Fragment {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (getActivity() == null) return;
                         if(response.isSuccessful()){
                             try {
                                 String responseString = response.body().string().toString();
@@ -250,12 +258,15 @@ public class NinjaCreateGeoFenceFragment extends Fragment {
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            Toast.makeText(getActivity(), "Site could not be saved", Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         LogUtils.debug(TAG, "failed " + t.toString());
-
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Site could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
