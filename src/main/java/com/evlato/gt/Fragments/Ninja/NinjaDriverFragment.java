@@ -154,11 +154,15 @@ public class NinjaDriverFragment extends Fragment {
                     drivername.setEnabled(false);
                     drivernumber.setEnabled(false);
                     save.setText("    Edit   ");
+                } else if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Profile Update Failed", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Profile Update Failed", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
