@@ -230,8 +230,9 @@ public class NinjaGeoEvents extends Fragment {
     }
 
     /**
-     * Each row is added even if a required field is missing: the JSONException is caught per row,
-     * so the model keeps whatever setters ran before it. Remark uses optString, so its absence
+     * A row is added even if a required field is missing, once its coordinates are set: the
+     * JSONException is caught per row, so the model keeps whatever setters ran before it. Remark
+     * uses optString, so its absence
      * never fails a row.
      */
     private void addDataToList(JSONArray jsonArray) {
@@ -253,7 +254,8 @@ public class NinjaGeoEvents extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            list.add(model);
+            if (model.getLatLng() != null)
+                list.add(model);
         }
         LogUtils.debug("Nin Event ","Data added > "+list.size());
         displayData();
@@ -352,6 +354,8 @@ public class NinjaGeoEvents extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
 
         for (int i=0;i<list.size();i++)
         {
