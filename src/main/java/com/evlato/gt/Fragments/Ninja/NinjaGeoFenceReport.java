@@ -147,6 +147,7 @@ public class NinjaGeoFenceReport extends Fragment {
             public void run() {
                 ArrayList<EventInfo> arrayL = new ArrayList<>();
                 InputStream inStream = null;
+                HttpURLConnection conn = null;
                 StringBuilder connstring = new StringBuilder("");
 
                 try {
@@ -155,7 +156,7 @@ public class NinjaGeoFenceReport extends Fragment {
 
                     URL url = new URL(Gtropy.Url_Path + "axestrack/getevent/?" + query);
                     LogUtils.debug("query string","url is >> "+url);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     inStream = conn.getInputStream();
                     LogUtils.debug("Url", url.toString());
                     BufferedReader rd = new BufferedReader(new InputStreamReader(inStream));
@@ -172,6 +173,16 @@ public class NinjaGeoFenceReport extends Fragment {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (inStream != null) {
+                        try {
+                            inStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null)
+                        conn.disconnect();
                 }
 
                 JSONArray jsonArray;
@@ -193,11 +204,10 @@ public class NinjaGeoFenceReport extends Fragment {
                     // ends parsing there, and only the rows before it are kept.
                     String Remark = JO.getString("Remark");
                     String Latlon=JO.getString("LatLong");
-                    // LatLong is "lat,lng". A value without a comma throws
-                    // ArrayIndexOutOfBoundsException, which the JSONException catch does not
-                    // handle.
-                    String lat=Latlon.split(",")[0];
-                    String lng=Latlon.split(",")[1];
+                    // LatLong is "lat,lng". A missing part is left as an empty string.
+                    String[] latlonParts = Latlon.split(",");
+                    String lat = latlonParts.length > 0 ? latlonParts[0] : "";
+                    String lng = latlonParts.length > 1 ? latlonParts[1] : "";
 
                     EventInfo eventInfo = new EventInfo(++count, CurrentDate, Event, Location, Nearest_Site, Duration, Remark, lat, lng,myvehicleInfo.getVehicleName(), myvehicleInfo.getVehicleWebID());
                     arrayL.add(eventInfo);
