@@ -448,7 +448,7 @@ public class NinjaGeoFenceReportList extends Fragment {
                                 // maxdate and the stored sync time become "now".
                                 Date vehicleNewDate = new Date();
                                 try {
-                                    vehicleNewDate = (new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH)).parse(lastmodifiedatetime);
+                                    vehicleNewDate = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH)).parse(lastmodifiedatetime);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -461,7 +461,7 @@ public class NinjaGeoFenceReportList extends Fragment {
                             // store the latest modified date time into shared preference
                             if (maxdate != Long.MIN_VALUE) {
                                 Date dNew = new Date(maxdate);
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 String time1 = sdf.format(dNew);
                                 Utility.setLastModifiedTimeSites(siteView.getContext(), time1);
                             }
@@ -483,10 +483,14 @@ public class NinjaGeoFenceReportList extends Fragment {
                         } catch (JSONException e) {
 
                             LogUtils.debug("Error", String.valueOf(e));
+                            if (swipeContainerSites.isRefreshing())
+                                swipeContainerSites.setRefreshing(false);
+                            siteList = DatabaseHandler.getInstance(siteView.getContext().getApplicationContext()).getAllSites();
+                            adapter = new SiteDetailsAdapter(siteView.getContext(), siteList, mSiteDetailsListner, "Ninja");
+                            recyclerView.setAdapter(adapter);
                         }
-                        // This runs even after a JSONException. siteList then holds whatever was
-                        // assigned last, which is the empty list from the start of the fetch if
-                        // parsing failed before the database reload. An empty cache makes the next
+                        // This runs even after a JSONException, when siteList holds the sites
+                        // reloaded from the database. An empty cache makes the next
                         // onCreateView fetch again.
                         GtropyLocationApplication.SetSiteList(siteList);
                     }
@@ -588,11 +592,18 @@ public class NinjaGeoFenceReportList extends Fragment {
     private void getDataList() {
 
 
-        getActivity().setProgressBarIndeterminateVisibility(true);
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                getActivity().setProgressBarIndeterminateVisibility(true);
+            }
+        });
 
 
         ArrayList<EventInfo> data = new ArrayList<EventInfo>();
         StringBuilder builder = new StringBuilder();
+        HttpURLConnection conn = null;
+        BufferedReader reader = null;
         try {
 
 
@@ -603,25 +614,30 @@ public class NinjaGeoFenceReportList extends Fragment {
             URL url = new URL(Gtropy.Url_Path + "axestrack/getevent/?" + queryString);
             LogUtils.debug("query string", "url is >> " + url);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             InputStream in = conn.getInputStream();
             LogUtils.debug("Url", url.toString());
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            reader = new BufferedReader(new InputStreamReader(in));
 
             for (String line = null; ((line = reader.readLine()) != null); ) {
                 builder.append(line);
-            }
-            try {
-                reader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
 
 
         } catch (Exception ex) {
 
             ex.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null)
+                conn.disconnect();
         }
 
 
