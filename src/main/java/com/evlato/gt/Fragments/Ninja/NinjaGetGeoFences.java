@@ -406,7 +406,7 @@ public class NinjaGetGeoFences extends Fragment {
                                         siteName));
                                 java.util.Date Modified = new java.util.Date();
                                 try {
-                                    Modified = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH).parse(dateModified);
+                                    Modified = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH).parse(dateModified);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -418,7 +418,7 @@ public class NinjaGetGeoFences extends Fragment {
                             //Storing the max last updated Date into Local Storage
                             if (maxlastModified.getTime() != Long.MIN_VALUE) {
                                 java.util.Date now = new java.util.Date(maxlastModified.getTime());
-                                String dateModified = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(now);
+                                String dateModified = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
                                 Utility.setLastModifiedTimeSites(siteView.getContext(), dateModified);
                             }
 
@@ -444,6 +444,10 @@ public class NinjaGetGeoFences extends Fragment {
                             }
                         } catch (JSONException json) {
                             LogUtils.debug("Error", String.valueOf(json));
+                            if (swipeContainerSites.isRefreshing()) {
+                                swipeContainerSites.setRefreshing(false);
+                            }
+                            siteList = GtropyLocationApplication.GetSiteList();
                         }
                         GtropyLocationApplication.SetSiteList(siteList);
                     }
