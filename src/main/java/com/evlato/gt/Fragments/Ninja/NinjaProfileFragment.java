@@ -126,11 +126,16 @@ public class NinjaProfileFragment extends Fragment {
                             Toast.makeText(getActivity(), "Profile Updated", Toast.LENGTH_SHORT).show();
                             setEditable(false);
                             save.setText(R.string.edit);
+                        } else if (isAdded()) {
+                            Toast.makeText(getActivity(), "Profile not updated, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), "Profile not updated, please try again", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
