@@ -205,8 +205,8 @@ public class NinjaRaiseTicketFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                dialog.dismiss();
                 if (response.isSuccessful()){
-                    dialog.dismiss();
                     try {
                         LogUtils.debug("support", "url >> "+call.request().url());
                         String res= response.body().string().toString();
@@ -294,6 +294,7 @@ public class NinjaRaiseTicketFragment extends Fragment {
 
                                                 _myToastData, Toast.LENGTH_SHORT).show();
                                     }
+                                    if (getActivity() == null) return;
                                     if (_myToastData.equals("1")) {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
@@ -322,6 +323,8 @@ public class NinjaRaiseTicketFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(applicationContext,
+                                        "Unable to raise the ticket. Please try again", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new com.android.volley.Response.ErrorListener() {
@@ -329,6 +332,8 @@ public class NinjaRaiseTicketFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     LogUtils.debug("Support","error > volley "+error);
+                    Toast.makeText(applicationContext,
+                            "Unable to raise the ticket. Please try again", Toast.LENGTH_SHORT).show();
                 }
             }) {
 
@@ -360,7 +365,7 @@ public class NinjaRaiseTicketFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
 
-            progressDialog.cancel();
+            // the dialog is dismissed when the server responds
 
         }
 
