@@ -35,7 +35,7 @@ public class NinjaSosDialogFragment extends DialogFragment {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                .show();
+                .create();
     }
 
 
