@@ -125,9 +125,9 @@ public class NinjaTicketStatusFragment extends Fragment implements DatePickerDia
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
                 getActivity().getApplicationContext(), R.layout.register_drop_down, types);
         dataAdapter.setDropDownViewResource(R.layout.register_drop_down_item);
+        spinner.setAdapter(dataAdapter);
         spinner.setSelection(types.size()-1);
         spinner.setSelected(true);
-        spinner.setAdapter(dataAdapter);
         spinner.setPrompt("Ticket Status");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -337,6 +337,10 @@ public class NinjaTicketStatusFragment extends Fragment implements DatePickerDia
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 LogUtils.debug("NinjaTicket","url is >>"+call.request().url()+" "+response);
                 try {
+                    if (response.body() == null) {
+                        dialog.dismiss();
+                        return;
+                    }
                     String resp=response.body().string();
                     LogUtils.debug("NinjaTicket","response ?"+resp );
                     JSONObject object=new JSONObject(resp);
@@ -358,8 +362,10 @@ public class NinjaTicketStatusFragment extends Fragment implements DatePickerDia
                     setAdapter();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
 
             }
