@@ -754,10 +754,8 @@ public class NinjaVehicleProfile extends Fragment implements DatePickerDialog.On
     public void onDetach() {
         super.onDetach();
         LogUtils.debug("Veh Frag", "detach");
-        // After this the shared list is null, so any later screen needs a fresh newInstance call
-        // before the list is read again.
-        detailsList = null;
-        pos = 0;
+        // The shared list is kept for uploads and saves that are still running. The next
+        // newInstance call replaces it.
 
     }
 
@@ -765,18 +763,14 @@ public class NinjaVehicleProfile extends Fragment implements DatePickerDialog.On
     public void onDestroyView() {
         super.onDestroyView();
         LogUtils.debug("Veh Frag", "view destroyed");
-        // Clears the shared state when the view goes away, as onDetach does.
-        detailsList = null;
-        pos = 0;
+        // The shared state is kept so a view rebuilt from the back stack can read it again.
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         LogUtils.debug("Veh Frag", "destroyed");
-        // Clears the shared state when the fragment is destroyed, as onDetach does.
-        detailsList = null;
-        pos = 0;
+        // The shared state is kept, as onDetach does.
     }
 
 
@@ -841,12 +835,13 @@ public class NinjaVehicleProfile extends Fragment implements DatePickerDialog.On
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    String body = response.isSuccessful() && response.body() != null ? response.body().string() : "";
                     if (response.isSuccessful()) {
                         LogUtils.debug("NinjaVeh", "url is > " + call.request().url());
                         // The reply must be a JSON array whose first object holds the "return" and
                         // "message" strings. An empty array or a missing key throws JSONException,
                         // which is caught below.
-                        JSONArray jsonArray = new JSONArray(response.body().string());
+                        JSONArray jsonArray = new JSONArray(body);
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         String return_message = jsonObject.getString("return"); // yes or no
                         String message = jsonObject.getString("message");
@@ -857,7 +852,7 @@ public class NinjaVehicleProfile extends Fragment implements DatePickerDialog.On
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
                     }
-                    LogUtils.debug("veh pro", "response is > " + response.body().string());
+                    LogUtils.debug("veh pro", "response is > " + body);
                     LogUtils.debug("Veh Pro", "Url retro > " + call.request().url());
 
 
@@ -870,7 +865,9 @@ public class NinjaVehicleProfile extends Fragment implements DatePickerDialog.On
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Details not saved, check your network", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
