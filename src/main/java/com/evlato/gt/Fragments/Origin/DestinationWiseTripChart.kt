@@ -197,17 +197,17 @@ class DestinationWiseTripChart : Fragment() {
 
 
                 } else {
-                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, response.message(), Toast.LENGTH_SHORT).show() }
                 }
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                val error = t.message!!;
+                val error = t.message ?: "";
                 Log.i("TAG", error)
-                Toast.makeText(
-                    context,
+                context?.let { Toast.makeText(
+                    it,
                     "Something went wrong", Toast.LENGTH_SHORT
-                ).show()
+                ).show() }
             }
 
         })
@@ -282,7 +282,7 @@ class DestinationWiseTripChart : Fragment() {
         state_id_map.put("West Bengal","IN.WB")
         state_id_map.put("Tamil Nadu","IN.TN")
         state_id_map.put("Karnataka","IN.KA")
-        state_id_map.put("Kerala","IN.Kl")
+        state_id_map.put("Kerala","IN.KL")
         state_id_map.put("Assam","IN.AS")
         state_id_map.put("Manipur","IN.MN")
         state_id_map.put("Nagaland","IN.NL")
