@@ -44,6 +44,8 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 /**
  * File-private, so no other file can refer to these keys.
  */
@@ -68,7 +70,7 @@ class OriginWiseTripChart : Fragment(), CellClickListener ,
             "VehicleListActivity"
         ).commit()
         val actionbar = Home.getActivityInstance().supportActionBar
-        actionbar!!.title = "Alex"
+        actionbar!!.title = ""
         Home.hideAndShowFilters(true)
     }
 
@@ -81,6 +83,7 @@ class OriginWiseTripChart : Fragment(), CellClickListener ,
     var adapter: OriginSpinnerAdapter? = null
     private val listOrigin = ArrayList<OriginModal>()
     private val colors: ArrayList<Int> = ArrayList()
+    private val resumeMutex = Mutex()
     var dialog: Dialog? = null
     private val tempList: ArrayList<OriginModal> = ArrayList<OriginModal>()
     private var vehiclistactivyt: VehicleListActivity? = null
@@ -202,7 +205,7 @@ class OriginWiseTripChart : Fragment(), CellClickListener ,
                 // colors.get(0) throws if the palette is empty. setchart1 fills it, so it must run
                 // before this method.
                 tempList.add(OriginModal(modal.originName, modal.originVlaue, colors.get(0)))
-                counter = 0
+                counter = 1
             }
         }
         // tempList is the same list the picker dialog's adapter is built on. The dialog only shows
@@ -288,14 +291,14 @@ class OriginWiseTripChart : Fragment(), CellClickListener ,
 
     override fun onResume() {
         super.onResume()
-        // Database reading and counting happen off the main thread. The views are only touched
-        // after await, back on Main.
-        lifecycleScope.launch(Dispatchers.Main) {
+        // Database reading happens off the main thread. Counting and the views run after await,
+        // back on Main. Reloads run one at a time.
+        lifecycleScope.launch(Dispatchers.Main) { resumeMutex.withLock {
             val deferred = async(Dispatchers.IO) {
                 getdataFromDB()
-                computedata()
             }
             deferred.await()
+            computedata()
 
             Log.e("GONDOR", "size--" + listOrigin.size.toString())
             if (listOrigin.size > 0) {
@@ -310,7 +313,7 @@ class OriginWiseTripChart : Fragment(), CellClickListener ,
                 no_data_found.visibility = View.VISIBLE
             }
 
-        }
+        } }
     }
 
     override fun onStop() {
