@@ -379,7 +379,9 @@ public class BuyProductFragment extends Fragment {
                                     swipeContainer.setRefreshing(false);
                                 }
 
-                                Toast.makeText(getActivity(), "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
+                                }
 
                             }
                         }
