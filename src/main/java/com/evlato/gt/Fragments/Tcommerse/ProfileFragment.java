@@ -141,7 +141,9 @@ public class ProfileFragment extends Fragment {
                 new SendTheImageToServer(getActivity(), path) {
                     @Override
                     public void DoSomeThingWhenPicUploads(Boolean UploadSuccessfull) {
-                        Picasso.with(getActivity()).load(data.getData()).into(image);
+                        if (Boolean.TRUE.equals(UploadSuccessfull)) {
+                            Picasso.with(getActivity()).load(data.getData()).into(image);
+                        }
                     }
                 }.ShootTheMessage();
 
@@ -200,6 +202,7 @@ public class ProfileFragment extends Fragment {
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
