@@ -180,6 +180,25 @@ public class MarketplaceTest extends MarketTest {
         assertEquals(2, rows(again.getView(), R.id.BuyRecycleView).getAdapter().getItemCount());
     }
 
+    /** Fifteen posts of mine: the grid is chosen from the menu, and scrolling down still brings the second page. */
+    @Test
+    public void myPostsLoadTheirNextPageAfterTheGridIsChosen() {
+        for (int i = 0; i < 14; i++) {
+            JsonObject post = Backend.row("market_posts", "postId", "1").deepCopy();
+            post.addProperty("postId", 100 + i);
+            Backend.table("market_posts").add(post);
+        }
+        FragmentActivity home = hub();
+        Fragment mine = tile(home, R.id.rv_upload);
+        RecyclerView list = rows(mine.getView(), R.id.BuyRecycleView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        mine.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.grid_icon));
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+        list.scrollBy(0, 4000);
+        waitFor("the next page", () -> list.getAdapter().getItemCount() == 15);
+    }
+
     @Test
     public void aSellPostWithoutImagesClosesTheFormOnceKept() {
         FragmentActivity home = hub();

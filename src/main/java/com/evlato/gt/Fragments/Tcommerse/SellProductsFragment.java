@@ -130,7 +130,7 @@ public class SellProductsFragment extends Fragment {
             case R.id.grid_icon:
                 LogUtils.debug("btn ","Click grid_icon");
                 Utility.setGridOrLinear(true,getActivity());
-                layoutManager=new GridLayoutManager(getActivity(),2);
+                ((GridLayoutManager)layoutManager).setSpanCount(2);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 BuyRecycleView.setLayoutManager(layoutManager);
                 getActivity().invalidateOptionsMenu();
@@ -140,12 +140,12 @@ public class SellProductsFragment extends Fragment {
             case R.id.linear_icon:
                 LogUtils.debug("btn ","Click linear_icon");
                 Utility.setGridOrLinear(false,getActivity());
-                layoutManager=new LinearLayoutManager(getActivity());
+                ((GridLayoutManager)layoutManager).setSpanCount(1);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 BuyRecycleView.setLayoutManager(layoutManager);
                 getActivity().invalidateOptionsMenu();
                 getActivity().supportInvalidateOptionsMenu();
-                break;
+                return true;
         }
         return false;
     }
@@ -180,7 +180,7 @@ public class SellProductsFragment extends Fragment {
 
         }
         else {
-            layoutManager=new LinearLayoutManager(getActivity());
+            layoutManager=new GridLayoutManager(getActivity(),1);
 
         }
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -328,7 +328,12 @@ public class SellProductsFragment extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
+                        check=true;
+                        PAGENUM--;
+                        if(swipeContainer.isRefreshing())
+                            swipeContainer.setRefreshing(false);
+                        if(getActivity()!=null)
+                            Toast.makeText(getActivity(), "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
                     }
 
                 });
