@@ -316,7 +316,9 @@ public class WishListFragment extends Fragment {
                             swipeContainer.setRefreshing(false);
                         }
 
-                        Toast.makeText(getContext(), "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
