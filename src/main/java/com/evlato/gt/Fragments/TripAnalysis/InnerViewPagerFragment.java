@@ -351,6 +351,7 @@ public class InnerViewPagerFragment extends Fragment {
                     } catch (Exception e) {
 
                     }
+                    tripAnalysisPosition = position;
                     TripAnalysisActivity.showProgress();
                     //Loading the trip route
                     GetSingleVehicleByVolley(MainListFragment.tripAnalysises.get(position).tracknumb + "");
@@ -384,7 +385,7 @@ public class InnerViewPagerFragment extends Fragment {
                     StartMap();
 
                 } else if (view.getTag().equals("Pause")) {
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     play.setImageDrawable(getResources().getDrawable(R.drawable.ic_stop_white));
                     play.setTag("Stop");
                     pause.setVisibility(View.VISIBLE);
@@ -427,6 +428,9 @@ public class InnerViewPagerFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        customHandler.removeCallbacks(updateTimerThread);
+        if (mapView != null)
+            mapView.onPause();
         if (time_serverSyncLiveNodes != null) {
             time_serverSyncLiveNodes.cancel();
             taskrunning = false;
@@ -440,6 +444,22 @@ public class InnerViewPagerFragment extends Fragment {
         }
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null)
+            mapView.onResume();
+        if (play != null && "Stop".equals(play.getTag()))
+            customHandler.postDelayed(updateTimerThread, speed);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mapView != null)
+            mapView.onDestroy();
+        super.onDestroy();
+    }
 
     private void GetCoordinates() {
 
@@ -554,6 +574,11 @@ public class InnerViewPagerFragment extends Fragment {
             googleMap.moveCamera(center);
 
         } catch (Exception e) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            play.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_back));
+            play.setTag("Start");
+            pause.setVisibility(View.GONE);
+            Toast.makeText(getActivity(), "No route data to play", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -585,7 +610,7 @@ public class InnerViewPagerFragment extends Fragment {
                             TripAnalysisActivity.hideProgress();
                             getActivity().onBackPressed();
                             Toast.makeText(getActivity(), "No data From server", Toast.LENGTH_SHORT).show();
-
+                            return;
                         }
 
                         new AsyncTask<Void, Void, Integer>() {
