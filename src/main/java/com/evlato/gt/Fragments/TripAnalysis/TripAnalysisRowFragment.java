@@ -121,7 +121,7 @@ public class TripAnalysisRowFragment extends Fragment {
 
         // sdf parses the stored timestamp pattern; sdf1 reformats it for display with a two-digit
         // year and an AM/PM marker.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yy hh:mm aa");
 
 
