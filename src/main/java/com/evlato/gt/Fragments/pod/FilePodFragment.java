@@ -173,6 +173,9 @@ public class FilePodFragment extends Fragment {
                 podImage.setImageURI(Uri.parse(podImagePath));
             } catch (Exception e) {
                 LogUtils.debug("pod image", String.valueOf(e.getMessage()));
+                podImagePath = null;
+                podImage.setImageDrawable(null);
+                Toast.makeText(getActivity(), getString(R.string.text_error_in_retrieving_data), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -191,6 +194,7 @@ public class FilePodFragment extends Fragment {
         new AWS_ImageUpload(getActivity(), bucket, new AWS_ImageUpload.Workdone() {
             @Override
             public void WorkFinish(int id, TransferState state, Uri url) {
+                if (!isAdded()) return;
                 if (state == TransferState.COMPLETED) {
                     filePod(bucket + "/" + String.valueOf(url).replace(AWS_ImageUpload.Path, ""));
                 } else if (isAdded()) {
@@ -278,6 +282,8 @@ public class FilePodFragment extends Fragment {
                             filedPods.addAll(TripAnalysisActivity.getModalFromGsonpod_recieved(new JSONObject(response).getJSONArray("result").toString(), context));
                         } catch (Exception e) {
                             LogUtils.debug("Error", String.valueOf(e.getMessage()));
+                            Toast.makeText(context, context.getString(R.string.text_error_in_retrieving_data), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         if (filedPods.isEmpty()) {
                             Toast.makeText(context, getString(R.string.text_no_pod_filed), Toast.LENGTH_SHORT).show();
