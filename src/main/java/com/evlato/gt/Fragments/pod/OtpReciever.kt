@@ -24,7 +24,7 @@ public class OtpReciever : BroadcastReceiver() {
         {
             val msg = smsMessage.messageBody ?: continue
             // the OTP is the first six characters of the message
-            if (msg.length < 6) continue
+            if (msg.length < 6 || !msg.substring(0,6).all { it in '0'..'9' }) continue
             // For "123456 is your code", this gives "123456".
             var otp = msg.substring(0,6)
             Log.e("OTPMESSAGE","OTP received")
