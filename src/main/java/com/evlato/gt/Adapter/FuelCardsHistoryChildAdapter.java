@@ -59,9 +59,9 @@ public class FuelCardsHistoryChildAdapter extends RecyclerView.Adapter<FuelCards
             holder.cd.setTextColor(Color.parseColor("#019875"));
         }
 
-        // Parsed with no AM/PM marker, so the time is read as AM; e.g. "09:05:00" shows as "09:05
-        // AM". The marker text follows the device's default locale.
-        final DateFormat df = new SimpleDateFormat("hh:mm:ss");
+        // Parsed on a 24-hour clock; e.g. "16:05:00" shows as "04:05 PM". The marker text follows
+        // the device's default locale.
+        final DateFormat df = new SimpleDateFormat("HH:mm:ss");
         final DateFormat format1 = new SimpleDateFormat("hh:mm aa");
         Date date = null;
         try {
