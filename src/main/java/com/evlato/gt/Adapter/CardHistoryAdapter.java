@@ -86,9 +86,9 @@ public class CardHistoryAdapter extends RecyclerView.Adapter<CardHistoryAdapter.
         try {
 
 
-            // Column1 is read with the "yyyy-MM-dd hh:mm:ss.SSS" pattern and shown as
+            // Column1 is read with the "yyyy-MM-dd HH:mm:ss.SSS" pattern and shown as
             // day/month/two-digit year with hour, minute and an AM/PM marker.
-            DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+            DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             DateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MM/yy hh:mm aa");
             // The "" prefix makes a null Column1 the text "null". That text fails to parse, and
             // the ParseException is caught below, so the date text is cleared.
