@@ -269,10 +269,10 @@ public class PodMainListFragment extends Fragment
 		} else
 		{
 			ArrayList<TripAnalysis> temarraylist = new ArrayList<>();
-			// invoicedate is reformatted from "yyyy-MM-dd hh:mm:ss.SSS" to "dd-MM-yy hh:mm aa" so
+			// invoicedate is reformatted from "yyyy-MM-dd HH:mm:ss.SSS" to "dd-MM-yy hh:mm aa" so
 			// the query is matched against that form. A null or unparseable date falls back to the
 			// raw string or "".
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 			SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yy hh:mm aa");
 			for (int i = 0; i < tripAnalysises.size(); i++)
 			{
