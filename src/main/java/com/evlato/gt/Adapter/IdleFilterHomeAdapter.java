@@ -36,6 +36,7 @@ public class IdleFilterHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int rowIndex;
     private int position1 = -1;
     private LinearLayoutManager ll;
+    private int scrolledIndex = -1;
     private String val = "";
 
     public IdleFilterHomeAdapter(Activity context, ArrayList<GroupModel> arrayList, VehicleListActivity parentFrag, RecyclerView rvGroupFilter, int filterIndex, LinearLayoutManager layout, String val) {
@@ -130,8 +131,12 @@ public class IdleFilterHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.tvGroupName.setTextColor(context.getResources().getColor(R.color.white));
                 }
 
-                // Brings the selected chip into view, offset 20 px from the start edge.
-                ll.scrollToPositionWithOffset(rowIndex, 20);
+                // Brings the selected chip into view, offset 20 px from the start edge, once per
+                // selection.
+                if (scrolledIndex != rowIndex) {
+                    scrolledIndex = rowIndex;
+                    ll.scrollToPositionWithOffset(rowIndex, 20);
+                }
 
             } else {
 
