@@ -32,6 +32,7 @@ public class TripFilterHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context context;
     private int rowIndex;
     private LinearLayoutManager ll;
+    private int scrolledIndex = -1;
     private VehicleListActivity parentFrag;
     private RecyclerView rvGroupFilter;
     private int position1 = -1;
@@ -106,9 +107,12 @@ public class TripFilterHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.tvGroupName.setTextColor(context.getResources().getColor(R.color.white));
             }
 
-            // Brings the selected chip into view, 20 pixels from the start edge, each time it is
-            // bound.
-            ll.scrollToPositionWithOffset(rowIndex,20);
+            // Brings the selected chip into view, 20 pixels from the start edge, once per
+            // selection.
+            if (scrolledIndex != rowIndex) {
+                scrolledIndex = rowIndex;
+                ll.scrollToPositionWithOffset(rowIndex,20);
+            }
         } else {
             // Unselected chips are reset explicitly, since a recycled holder may still carry the
             // selected colours.
