@@ -34,6 +34,7 @@ public class DelayFilterHomeAdapter extends
     private ArrayList<GroupModel> arrayList;
     private VehicleListActivity parentFrag;
     private LinearLayoutManager ll;
+    private int scrolledIndex = -1;
     private int position1 = -1;
     private String val = "";
 
@@ -137,8 +138,11 @@ public class DelayFilterHomeAdapter extends
                     holder.tvGroupName.setTextColor(context.getResources().getColor(R.color.white));
                 }
 
-                // Scrolls the selected row into view, 20 px from the start, each time it is bound.
-                ll.scrollToPositionWithOffset(rowIndex,20);
+                // Scrolls the selected row into view, 20 px from the start, once per selection.
+                if (scrolledIndex != rowIndex) {
+                    scrolledIndex = rowIndex;
+                    ll.scrollToPositionWithOffset(rowIndex,20);
+                }
             } else {
                 if (GtropyLocationApplication.getThemenew(context)==0){
                     holder.tvGroupName.setBackgroundColor(context.getResources().getColor(R.color.basecolorselectlistDark));
