@@ -34,6 +34,7 @@ public class OriginFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private RecyclerView rvGroupFilter;
     private int rowIndex;
     private LinearLayoutManager ll;
+    private int scrolledIndex = -1;
     private int position1 = -1;
     private String val = "";
 
@@ -126,8 +127,12 @@ public class OriginFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.tvGroupName.setBackgroundColor(context.getResources().getColor(R.color.filtercolorListDark));
                     holder.tvGroupName.setTextColor(context.getResources().getColor(R.color.white));
                 }
-                // Keeps the selected row visible, placed 20 px from the start edge.
-                ll.scrollToPositionWithOffset(rowIndex, 20);
+                // Brings the selected row into view, placed 20 px from the start edge, once per
+                // selection.
+                if (scrolledIndex != rowIndex) {
+                    scrolledIndex = rowIndex;
+                    ll.scrollToPositionWithOffset(rowIndex, 20);
+                }
             } else {
                 // Recycled holders may still carry highlight colours, so unselected rows are reset
                 // on every bind.
