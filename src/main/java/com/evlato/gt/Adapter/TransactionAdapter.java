@@ -68,13 +68,15 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             // A null Status throws here and is only logged, skipping both the tint and the final
             // text.
             holder.status.setText(selectedModel.Status.toUpperCase());
-            // Compared case-insensitively; any value other than these three sets no tint.
+            // Compared case-insensitively; any value other than these three clears the tint.
             if (selectedModel.Status.equalsIgnoreCase("In-Process")) {
                 Utility.setViewTint(holder.status, ColorStateList.valueOf(Color.parseColor("#FB872B")));
             } else if (selectedModel.Status.equalsIgnoreCase("success")) {
                 Utility.setViewTint(holder.status, ColorStateList.valueOf(Color.parseColor("#009245")));
             } else if (selectedModel.Status.equalsIgnoreCase("rejected")) {
                 Utility.setViewTint(holder.status, ColorStateList.valueOf(Color.parseColor("#c0392b")));
+            } else {
+                Utility.setViewTint(holder.status, null);
             }
             // The final text keeps the original casing, padded with two spaces on each side for
             // the tinted background; it replaces the upper-case text set above.
