@@ -333,6 +333,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 }
                 while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         }
         catch (Exception e)
         {
@@ -395,6 +397,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 }
                 while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         }
         catch (Exception e)
         {
@@ -586,6 +590,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
             }
             while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
 
         return gpsMessageList;
     }
@@ -1728,11 +1734,17 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         if (c != null)
         {
-            c.moveToFirst();
+            try
+            {
+                c.moveToFirst();
 
-            result = c.getString(c.getColumnIndex("vehicleName"));
-            LogUtils.debug("Database", "name ?" + result);
-            c.close();
+                result = c.getString(c.getColumnIndex("vehicleName"));
+                LogUtils.debug("Database", "name ?" + result);
+            }
+            finally
+            {
+                c.close();
+            }
 
         }
         else
@@ -1759,14 +1771,20 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         if (c != null)
         {
-            c.moveToFirst();
+            try
+            {
+                c.moveToFirst();
 
-            Double latitude = Double.parseDouble(c.getString(c.getColumnIndex("latitude")));
-            Double longitude = Double.parseDouble(c.getString(c.getColumnIndex("longitude")));
+                Double latitude = Double.parseDouble(c.getString(c.getColumnIndex("latitude")));
+                Double longitude = Double.parseDouble(c.getString(c.getColumnIndex("longitude")));
 
-            latLng = new LatLng(latitude, longitude);
-            LogUtils.debug("Database", "name ?" + latLng);
-            c.close();
+                latLng = new LatLng(latitude, longitude);
+                LogUtils.debug("Database", "name ?" + latLng);
+            }
+            finally
+            {
+                c.close();
+            }
         }
         else
         {
@@ -1791,11 +1809,17 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         if (c != null)
         {
-            c.moveToFirst();
+            try
+            {
+                c.moveToFirst();
 
-            location = c.getString(c.getColumnIndex("Location"));
-            LogUtils.debug("Database", "locString ?" + location);
-            c.close();
+                location = c.getString(c.getColumnIndex("Location"));
+                LogUtils.debug("Database", "locString ?" + location);
+            }
+            finally
+            {
+                c.close();
+            }
         }
         else
         {
