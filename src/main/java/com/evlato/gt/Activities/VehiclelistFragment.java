@@ -519,7 +519,8 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void texttoSpeech(final int position, final VehicleInfo vehicle, View v) {
-        if (((GtropyLocationApplication.getLoginType(getActivity()) == utils.DEALER)) || GtropyLocationApplication.getLoginType(getActivity()) == utils.ADVANCE) {
+        if (((GtropyLocationApplication.getLoginType(getActivity()) == utils.DEALER)) || GtropyLocationApplication.getLoginType(getActivity()) == utils.ADVANCE
+                || GtropyLocationApplication.getLoginType(getActivity()) == utils.UNIONVEHICLE) {
             ttView = v;
             vehicleInfolist = vehicle;
             VehicleNum = vehicle.getVehicleName();

@@ -109,6 +109,26 @@ public class VehicleListTest extends AppTest {
     }
 
     @Test
+    public void aUnionVehiclesSpeakerReadsItsPlaceAloud() {
+        Activity login = startApp();
+        grantPermissions();
+        submitLogin(login, "Union Truck Owner", "RJ14UV6001", "union@123");
+        verifyDevice(follow(), "demo_user");
+        follow().findViewById(R.id.light).performClick();
+        AppCompatActivity home = (AppCompatActivity) follow();
+        waitFor("the union's vehicle", () -> {
+            Fragment list = home.getSupportFragmentManager().findFragmentByTag("VehicleListActivity");
+            RecyclerView rows = list == null || list.getView() == null ? null : list.getView().findViewById(R.id.rv_vehicle_list);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
+        });
+        card(home.findViewById(R.id.rv_vehicle_list), 0).findViewById(R.id.play).performClick();
+        VehicleActionsTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the place read", () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
+                && !shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().isEmpty());
+        assertEquals("[Jaipur]", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().toString());
+    }
+
+    @Test
     public void theListsSpeakerIsShutDownWhenItsViewGoesOnRotation() {
         AppCompatActivity home = (AppCompatActivity) login("Dealer", "dealer", "dealer@123");
         waitFor("the dealer's fleet", () -> home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof VehicleListActivity
