@@ -460,34 +460,12 @@ public class EmptyClient extends WebSocketClient implements Serializable {
             super.connect();
 
             // Home takes precedence over MapMergedActivity, and only the screen found here gets
-            // this client's UI updates. The status reads "Connected" as soon as connect() returns,
-            // before the handshake.
+            // this client's UI updates. The status reads "Connected" once the server replies.
             if (Home.getActivityInstance() != null) {
                 homeActivity = Home.getActivityInstance();
-                homeActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-
-                        try {
-                            liveMapModelSocket.setstatusText("Connected");
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
 
             } else if (MapMergedActivity.getActivityInstance() != null) {
                 mapMergedActivity = MapMergedActivity.getActivityInstance();
-                mapMergedActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            liveMapModelSocket.setstatusText("Connected");
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
             }
             LogUtils.debug("Socket ", "Connected" + getConnection().isOpen());
             // i is left unchanged during reconnects, so i == 2 in PrintLog fires only for the
