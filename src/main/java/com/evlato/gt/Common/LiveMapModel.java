@@ -1185,7 +1185,8 @@ public class LiveMapModel {
                         e.printStackTrace();
                     }
                 } catch (Exception e) {
-                    sb.append("Hell Slow");
+                    if (!Utility.isConnectedToInternet(context)) sb.append("Hell NoCoverage");
+                    else sb.append("Hell Slow");
                     e.printStackTrace();
                 } finally {
                     if (wr != null) {
