@@ -1184,9 +1184,10 @@ public class LiveMapModelSocket implements Serializable {
                         ex.printStackTrace();
                     }
                 } catch (Exception exception) {
-                    // Any connection, write or read failure is reported as the slow-network
-                    // marker.
-                    postData.append("Hell Slow");
+                    // Any connection, write or read failure is reported as no coverage when
+                    // offline, else as the slow-network marker.
+                    if (!Utility.isConnectedToInternet(context)) postData.append("Hell NoCoverage");
+                    else postData.append("Hell Slow");
                     exception.printStackTrace();
                 } finally {
                     if (responseStreamReader != null) {
