@@ -45,7 +45,7 @@ class RetroRepository {
                 // A transport failure also posts null, so observers cannot tell it apart from an
                 // empty or rejected response.
                 data6.setValue(null)
-                Log.i("TAG", t.message!!)
+                Log.i("TAG", t.message.toString())
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show()
             }
         })
@@ -73,7 +73,7 @@ class RetroRepository {
 
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                 data7.setValue(null)
-                Log.i("TAG", t.message!!)
+                Log.i("TAG", t.message.toString())
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show()
             }
         })
@@ -105,7 +105,7 @@ class RetroRepository {
 
             override fun onFailure(call: Call<LocRouteModel?>, t: Throwable) {
                 data8.setValue(null)
-                Log.i("TAG", t.message!!)
+                Log.i("TAG", t.message.toString())
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show()
 
             }
