@@ -225,7 +225,7 @@ public class EventViewerListFragment extends Fragment {
 
 
             title.setText(ei.getVehicleName());
-            addr.setText(ei.getNearestLocation());
+            addr.setText(ei.getNearestLocation().equals("-") ? ei.getNearestSite() : ei.getNearestLocation());
             Context context =getActivity();
             utils.setDrawable(context,imgs,R.drawable.ic_pin_img );
             mView.setOnClickListener(new View.OnClickListener() {
