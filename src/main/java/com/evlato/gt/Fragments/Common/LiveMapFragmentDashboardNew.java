@@ -683,7 +683,7 @@ public class LiveMapFragmentDashboardNew extends Fragment implements View.OnClic
 
                 dialog.dismiss();
                 for (int i = 0; i < vehicleInfos.size(); i++) {
-                    if (vehicleInfos.get(i).getVehicleName().toLowerCase().contains(vehicleName.toLowerCase())) {
+                    if (vehicleInfos.get(i).getVehicleName().equalsIgnoreCase(vehicleName)) {
                         spinnerodo.setSelection(i + 1);
                         break;
                     }
