@@ -729,7 +729,7 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
             StringBuilder response = new StringBuilder(25500);
 
             boolean res = checkTheInternetSpeed(context);
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(context)) {
                 try {
 
                     LogUtils.debug("", "Data Fetching Sent Request");
@@ -1448,8 +1448,8 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
 
         /**
          * Returns the raw body or a marker string that onPostExecute checks. "Hell Slow" is
-         * returned on any exception during the request. "Hell NoCoverage" is returned when
-         * cancelled with no connection. The cancel check happens once, before the request.
+         * returned on any exception during the request. "Hell NoCoverage" is returned with no
+         * connection. The cancel and connection checks happen once, before the request.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -1458,7 +1458,7 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
             boolean res = checkTheInternetSpeed(getActivity());
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(getActivity())) {
                 try {
 
                     URL url = new URL(Gtropy.Url_Path + "api/mobilelivetrack/");
@@ -1694,7 +1694,7 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
             StringBuilder response = new StringBuilder(25500);
 
             boolean res = checkTheInternetSpeed(context);
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(context)) {
                 try {
 
                     LogUtils.debug("", "Data Fetching Sent Request");
