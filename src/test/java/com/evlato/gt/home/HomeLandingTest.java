@@ -3,8 +3,11 @@ package com.evlato.gt.home;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.Utility;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
@@ -78,6 +81,20 @@ public class HomeLandingTest extends HomeAppTest {
         assertEquals("Tracking_ninja_activity", home.getClass().getSimpleName());
         assertEquals("VehicleListNinja", body(home));
         waitFor("the ninja's vehicle", () -> shown(home).contains("NINJA-4001"));
+    }
+
+    @Test
+    public void aNinjaUserWithTheMarketplaceOnGetsItsSellAndBuyTabs() {
+        Activity menu = login("Normal", "Ninja", "ninja@123");
+        // as the settings' marketplace switch and its login leave them
+        Utility.setEcomerceEnabled(app(), true);
+        Utility.SetTheTCommerceUserName("tcom", app());
+        menu.findViewById(R.id.tracking).performClick();
+        Activity home = follow();
+        assertEquals("VehicleListNinja", body(home));
+        TabLayout tabs = ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.container_body).getView().findViewById(R.id.tabs);
+        assertEquals("Sell", tabs.getTabAt(2).getText().toString());
+        assertEquals("Buy", tabs.getTabAt(3).getText().toString());
     }
 
     @Test

@@ -524,7 +524,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
 
         createDialog();
 
-        view12.setOnTouchListener (new View.OnTouchListener()
+        final View.OnTouchListener swipeListener = new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -558,7 +558,8 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                 }
                 return false;
             }
-        });
+        };
+        view12.setOnTouchListener(swipeListener);
 
         mVehicleCardInterface = new VehicleCardInterface() {
             @Override
@@ -577,6 +578,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                         menu = utils.getMyMenuOfOptions(getActivity());
                         createDialog();
                     }
+                    view12.setOnTouchListener(swipeListener);
                 }
 
                 dialog.show();
@@ -606,11 +608,12 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                         GtropyLocationApplication.getLoginType(context) == utils.ADVANCE) {
 
                     ttView = v;
+                    boolean sameVehicle = VehicleNum.equalsIgnoreCase(c.getVehicleName());
                     vehicleInfo = c;
                     VehicleNum = vehicleInfo.getVehicleName();
 
 
-                    if (VehicleNum.equalsIgnoreCase(c.getVehicleName()) && ttobj.isSpeaking()) {
+                    if (sameVehicle && ttobj.isSpeaking()) {
 
                         ttobj.setOnUtteranceProgressListener(null);
                         ttobj.stop();
@@ -1178,6 +1181,8 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                dialog_sos.dismiss();
+                Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1222,7 +1227,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
 
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                    Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else if(count==2){
@@ -1236,7 +1241,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
 
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                    Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }else if(count==3){
@@ -1250,7 +1255,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
 
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                    Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -1331,6 +1336,9 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
             controller.setZoom(18);
             mapView.setMultiTouchControls(true);
             controller.animateTo(centerPoint);
+            InfoWindow.closeAllInfoWindowsOn(mapView);
+            mapView.getOverlays().clear();
+            infowindowList.clear();
 
             //setup marker for every vehicle
             for (VehicleInfo v : vehicleList) {
@@ -1453,6 +1461,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
             date = format.parse(lastTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return true;
         }
         long startTime = oldDate.getTime();
         long endTime = date.getTime();
@@ -1480,10 +1489,10 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
             tabs.addTab(tabs.newTab());
             tabs.addTab(tabs.newTab());
             tabs.setTabTextColors(ColorStateList.valueOf(Color.WHITE));
-            tabs.getTabAt(3).setIcon(R.drawable.w_add);
-            tabs.getTabAt(4).setIcon(R.drawable.w_buy);
-            tabs.getTabAt(3).setText("Sell");
-            tabs.getTabAt(4).setText("Buy");
+            tabs.getTabAt(2).setIcon(R.drawable.w_add);
+            tabs.getTabAt(3).setIcon(R.drawable.w_buy);
+            tabs.getTabAt(2).setText("Sell");
+            tabs.getTabAt(3).setText("Buy");
         }
         tabs.setSelected(false);
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -1503,13 +1512,13 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                         }
                         graphcalledforFilter();
                         break;
-                    case 3:
+                    case 2:
                         isFilterToggled = false;
                         getFragmentManager().beginTransaction()
                                 .replace(R.id.container_body, SellProductsFragment.newInstance("", ""), "TECommerce")
                                 .addToBackStack(SellProductsActivity.class.getName()).commit();
                         break;
-                    case 4:
+                    case 3:
                         isFilterToggled = false;
                         getFragmentManager().beginTransaction()
                                 .replace(R.id.container_body, BuyProductFragment.newInstance("", ""), "TECommerce")
@@ -1534,13 +1543,13 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                         }
                         graphcalledforFilter();
                         break;
-                    case 3:
+                    case 2:
                         isFilterToggled = false;
                         getFragmentManager().beginTransaction()
                                 .replace(R.id.container_body, SellProductsFragment.newInstance("", ""), "TECommerce")
                                 .addToBackStack(SellProductsFragment.class.getName()).commit();
                         break;
-                    case 4:
+                    case 3:
                         getFragmentManager().beginTransaction()
                                 .replace(R.id.container_body, BuyProductFragment.newInstance("", ""), "TCommerce")
                                 .addToBackStack(BuyProductFragment.class.getName()).commit();
@@ -1699,10 +1708,11 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
 
                 StringBuilder builder;
                 builder = new StringBuilder();
+                HttpURLConnection urlConn = null;
                 try {
 
                     URL url = new URL("http://203.0.113.10/mobilesupporticketraise/" + GtropyLocationApplication.getWebCompanyId(context) + "/" + GtropyLocationApplication.getUserName(context) + "/" + GtropyLocationApplication.getWebUserId(context) + "/0x200");
-                    HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                    urlConn = (HttpURLConnection) url.openConnection();
                     urlConn.setConnectTimeout(1000 * 60 * 3);
                     urlConn.setReadTimeout(1000 * 60 * 3);
 
@@ -1743,6 +1753,9 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConn != null)
+                        urlConn.disconnect();
                 }
 
                 try {
@@ -1865,6 +1878,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
 
                                 async = new AsyncTask<Void, Void, Void>() {
                                     ProgressDialog progressDialogForStoring;
+                                    ArrayList<VehicleInfo> loadedList = new ArrayList<>();
 
                                     @Override
                                     protected void onPreExecute() {
@@ -1993,19 +2007,16 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                                         }
 
                                         try {
-                                            savelist = new ArrayList<>();
-                                            vehicleList = new ArrayList<>();
-                                            savelist.clear();
-                                            savelist = dataBase.getAllVehicleList();
-                                            vehicleList.addAll(savelist);
+                                            loadedList = new ArrayList<>();
+                                            loadedList.addAll(dataBase.getAllVehicleList());
 
-                                            if (vehicleList.size() > 0 && vehicleList.get(0).getCompanyId() == -1 && vehicleList.get(0).getVehicleID() == -1 && vehicleList.get(0).getVehicleName().equals("Exception")) {
+                                            if (loadedList.size() > 0 && loadedList.get(0).getCompanyId() == -1 && loadedList.get(0).getVehicleID() == -1 && loadedList.get(0).getVehicleName().equals("Exception")) {
                                                 checkIdAppUpdated = true;
-                                                vehicleList.clear();
+                                                loadedList.clear();
 
                                             } else {
 
-                                                GtropyLocationApplication.SetVehicleList(vehicleList);
+                                                GtropyLocationApplication.SetVehicleList(loadedList);
                                                 checkIdAppUpdated = false;
                                             }
 
@@ -2021,6 +2032,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                                     @Override
                                     protected void onPostExecute(Void aVoid) {
                                         super.onPostExecute(aVoid);
+                                        vehicleList = loadedList;
                                         if (progressDialogForStoring != null && progressDialogForStoring.isShowing())
                                             progressDialogForStoring.dismiss();
 
@@ -2469,6 +2481,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                 context.startActivity(intent);
             }else{
                 _t_ForServerSyncForLiveNodes.cancel();
+                producerQueue.clear();
                 lastDateTime = null;
                 Toast.makeText(context,"Vehicle Not Moving",Toast.LENGTH_SHORT).show();
             }
