@@ -1422,7 +1422,7 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
         for (int i = 0; i < vehicleList.size(); i++) {
             String nameAndDate = vehicleList.get(i).getVehicleName() + " " + vehicleList.get(i).getDate();
 
-            Pattern patern = Pattern.compile(searchText, Pattern.CASE_INSENSITIVE);
+            Pattern patern = Pattern.compile(Pattern.quote(searchText), Pattern.CASE_INSENSITIVE);
             Matcher matcher = patern.matcher(nameAndDate);
 
             if (matcher.find()) {
@@ -1520,6 +1520,7 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
         progressDialog = new ProgressDialog(vehiclelistview.getContext());
         final boolean[] status = {false};
         final int[] sizeOfCurrentList = {0};
+        final ArrayList<VehicleLiteInfo> fetchedList = new ArrayList<VehicleLiteInfo>();
         getVehicleList = new AsyncTask<String, String, String>() {
             @Override
             protected void onPreExecute() {
@@ -1537,7 +1538,7 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
 
                 String response = "";
                 StringBuilder responseBuilder = new StringBuilder();
-                vehicleList = new ArrayList<VehicleLiteInfo>();
+                ArrayList<VehicleLiteInfo> vehicleList = fetchedList;
                 try {
                     String vehicleNumm = args[0].split("#")[0];
                     LogUtils.debug("Vehicle Name", "" + vehicleNumm);
@@ -1557,13 +1558,13 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
 
                     String postData;
                     if (!userType.equals("2")) {
-                        postData = "usr=" + GtropyLocationApplication.getUserName(context)
-                                + "&pwd=" + GtropyLocationApplication.getPassword(context)
+                        postData = "usr=" + URLEncoder.encode(GtropyLocationApplication.getUserName(context), "UTF-8")
+                                + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(context), "UTF-8")
                                 + "&usertype=" + GtropyLocationApplication.getUserType(context)
                                 + "&grep=" + URLEncoder.encode(vehicleNumm, "UTF-8");
                     } else {
-                        postData = "usr=" + GtropyLocationApplication.getUserName(context)
-                                + "&pwd=" + GtropyLocationApplication.getPassword(context)
+                        postData = "usr=" + URLEncoder.encode(GtropyLocationApplication.getUserName(context), "UTF-8")
+                                + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(context), "UTF-8")
                                 + "&usertype=" + GtropyLocationApplication.getUserType(context)
                                 + "&grep=" + URLEncoder.encode(vehicleNumm, "UTF-8")
                                 + "&greptype=" + args[0].split("#")[1];
@@ -1690,6 +1691,7 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
                 }
                 LogUtils.debug("status", String.valueOf(status[0]));
                 if (status[0]) {
+                    vehicleList = fetchedList;
                     if (sizeOfCurrentList[0] == 0) {
                         showCustomDialog("OK", "No Searched Criteria found!!");
                     }
