@@ -214,7 +214,7 @@ public class TransactionChildFragment extends Fragment {
 
                     // The first menu item is taken to be search. It is shown only when this
                     // wallet's list has rows; any other mParam1 leaves it as it was.
-                    searchicon = contextMenu.getItem(0);
+                    searchicon = contextMenu.size() > 0 ? contextMenu.getItem(0) : null;
                     if (searchicon != null) {
                         if (mParam1.equalsIgnoreCase("main")) {
 
