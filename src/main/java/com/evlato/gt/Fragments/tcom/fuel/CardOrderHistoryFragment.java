@@ -186,7 +186,7 @@ public class CardOrderHistoryFragment extends Fragment implements PopupMenu.OnMe
             toolbar.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
                 @Override
                 public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
-                    searchicon=contextMenu.getItem(0);
+                    searchicon=contextMenu.size()>0 ? contextMenu.getItem(0) : null;
                     if(searchicon != null){
                         // The search icon is shown only once at least one history entry has been
                         // loaded.
