@@ -137,7 +137,7 @@ public class PodMainListFragment extends Fragment
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 			{
-				searchicon = menu.getItem(0);
+				searchicon = menu.size() > 0 ? menu.getItem(0) : null;
 				if (searchicon != null)
 				{
 					// The search item is shown only when there is at least one trip.
