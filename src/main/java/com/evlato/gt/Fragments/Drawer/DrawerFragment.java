@@ -125,6 +125,9 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settings = Utility.GetSharedPreferences(getActivity());
+        if (navMenuBarIcons != null) {
+            navMenuBarIcons.recycle();
+        }
         if (GtropyLocationApplication.getLoginType(getActivity()) == utils.UNIONVEHICLE) {
             // Union login always uses the union arrays; the kms role is not consulted here.
             titles = getActivity().getResources().getStringArray(R.array.nav_drawer_labels_union);
