@@ -158,6 +158,8 @@ public class DrawerFragmentPrimaryDashboard extends Fragment implements View.OnC
         // These statics are shared by every instance and are reloaded each time an instance is
         // created.
         titles = getActivity().getResources().getStringArray(R.array.nav_drawer_labels_primary_dashboard);
+        if (navMenuBarIcons != null)
+            navMenuBarIcons.recycle();
         if (GtropyLocationApplication.getThemenew(getActivity()) == 0)
             navMenuBarIcons = getActivity().getResources().obtainTypedArray(R.array.nav_drawer_icon_primary_dashboard);
         else
