@@ -313,8 +313,10 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
     private Runnable updateTimerThread = new Runnable() {
         public void run() {
             // Leaves the index at the end and does not re-post, which ends the playback chain, so
-            // the next StartMap clears the map. The play button keeps whatever tag it had.
+            // the next StartMap clears the map. The play button goes back to Start.
             if (curidx >= totLats) {
+                play.setTag("Start");
+                play.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow));
                 return;
             }
 
