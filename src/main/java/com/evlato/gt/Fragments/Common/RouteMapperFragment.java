@@ -935,19 +935,19 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
         } else if (isSevenDay) {
             int hrs = hours;
             String min = minutes;
-            // Both dates are today. The start hour moves back 12 hours when possible: at 15:40 the
-            // range is "3:40" to "15:40". For hours below 12 the start hour is set to 12.
+            // The start is 12 hours back: at 15:40 the range is "3:40" to "15:40" today, at 9:40
+            // it is "21:40" yesterday to "9:40" today.
             if (hrs >= 12)
                 hrs = hrs - 12;
             else
-                hrs = 12;
+                hrs = hrs + 12;
 
 
             String fmin = hrs + ":" + min;
 
             sb.append("&");
             sb.append("fdate=");
-            sb.append(getCurrentDate());
+            sb.append(hours >= 12 ? getCurrentDate() : getYesterdayDateString(-1));
 
             sb.append("&fmin=" + fmin);
 
@@ -959,19 +959,19 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
         } else if (isOneMonth) {
             int hrs = hours;
             String min = minutes;
-            // Same as above with 6 hours: at 14:05 the range is "8:5" to "14:5". For hours below 6
-            // the start hour is set to 6.
+            // Same as above with 6 hours: at 14:05 the range is "8:5" to "14:5" today, at 4:05 it
+            // is "22:5" yesterday to "4:5" today.
             if (hrs >= 6)
                 hrs = hrs - 6;
             else
-                hrs = 6;
+                hrs = hrs + 18;
 
 
             String fmin = hrs + ":" + min;
 
             sb.append("&");
             sb.append("fdate=");
-            sb.append(getCurrentDate());
+            sb.append(hours >= 6 ? getCurrentDate() : getYesterdayDateString(-1));
 
             sb.append("&fmin=" + fmin);
 
