@@ -985,16 +985,16 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
             sb.append("&");
             sb.append("fdate=");
             // Custom range. The dates are formatted dd/MM/yyyy, and the times are the fmin and
-            // tmin strings from the time picker.
+            // tmin strings from the time picker, or the current time when no time was picked.
             sb.append(date_to_str(fromDate, "dd/MM/yyyy"));
 
-            sb.append("&fmin=" + fmin);
+            sb.append("&fmin=" + (fmin != null ? fmin : fminOne));
 
             sb.append("&");
             sb.append("tdate=");
             sb.append(date_to_str(toDate, "dd/MM/yyyy"));
 
-            sb.append("&tmin=" + tmin);
+            sb.append("&tmin=" + (tmin != null ? tmin : fminOne));
         }
 
         LogUtils.debug("strings", String.valueOf(sb));
@@ -1883,12 +1883,14 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
 
             if (RouteMapperFragment.selectionType == 1) {
                 RouteMapperFragment.fromDate = RouteMapperFragment.mdy_to_date(day, month, year);
+                RouteMapperFragment.fmin = null;
                 String dateFromDate = RouteMapperFragment.date_to_str(RouteMapperFragment.fromDate, "dd MMM");
                 RouteMapperFragment.tvFromDateMonthe.setText(dateFromDate);
                 RouteMapperFragment.tvFromYear.setText(" " + RouteMapperFragment.startYear);
             } else {
                 if (RouteMapperFragment.selectionType == 2) {
                     RouteMapperFragment.toDate = RouteMapperFragment.mdy_to_date(day, month, year);
+                    RouteMapperFragment.tmin = null;
                     String dateFromDate = RouteMapperFragment.date_to_str(RouteMapperFragment.toDate, "dd MMM");
                     RouteMapperFragment.tvToDateMonth.setText(dateFromDate);
                     RouteMapperFragment.tvToYear.setText(" " + RouteMapperFragment.startYear);
