@@ -284,7 +284,7 @@ public class MapFuelPrices extends Fragment {
         state_label_map.put("IN.WB", true);
         state_label_map.put("IN.TN", true);
         state_label_map.put("IN.KA", true);
-        state_label_map.put("IN.Kl", false);
+        state_label_map.put("IN.KL", false);
         state_label_map.put("IN.AS", false);
         state_label_map.put("IN.MN", true);
         state_label_map.put("IN.NL", false);
