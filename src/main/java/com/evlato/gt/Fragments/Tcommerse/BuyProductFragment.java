@@ -123,7 +123,7 @@ public class BuyProductFragment extends Fragment {
             case R.id.grid_icon:
                 LogUtils.debug("btn ", "Click grid_icon");
                 Utility.setGridOrLinear(false, getActivity());
-                layoutManager = new GridLayoutManager(getActivity(), 2);
+                ((GridLayoutManager) layoutManager).setSpanCount(2);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 BuyRecycleView.setLayoutManager(layoutManager);
                 getActivity().invalidateOptionsMenu();
@@ -133,12 +133,12 @@ public class BuyProductFragment extends Fragment {
             case R.id.linear_icon:
                 LogUtils.debug("btn ", "Click linear_icon");
                 Utility.setGridOrLinear(true, getActivity());
-                layoutManager = new LinearLayoutManager(getActivity());
+                ((GridLayoutManager) layoutManager).setSpanCount(1);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 BuyRecycleView.setLayoutManager(layoutManager);
                 getActivity().invalidateOptionsMenu();
                 getActivity().supportInvalidateOptionsMenu();
-                return false;
+                return true;
             default:
                 return false;
         }
@@ -172,7 +172,7 @@ public class BuyProductFragment extends Fragment {
         if (!Utility.getGridOrLinear(getActivity())) {
             layoutManager = new GridLayoutManager(getActivity(), 2);
         } else {
-            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager = new GridLayoutManager(getActivity(), 1);
         }
 
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
