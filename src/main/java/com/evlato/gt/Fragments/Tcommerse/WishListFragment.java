@@ -118,7 +118,7 @@ public class WishListFragment extends Fragment {
             case R.id.grid_icon:
                 LogUtils.debug("btn ", "Click grid_icon");
                 Utility.setGridOrLinear(true,getActivity());
-                layoutManager = new GridLayoutManager(getActivity(), 2);
+                ((GridLayoutManager) layoutManager).setSpanCount(2);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 BuyRecycleView.setLayoutManager(layoutManager);
                 getActivity().invalidateOptionsMenu();
@@ -128,12 +128,12 @@ public class WishListFragment extends Fragment {
             case R.id.linear_icon:
                 LogUtils.debug("btn ", "Click linear_icon");
                 Utility.setGridOrLinear(false,getActivity());
-                layoutManager = new LinearLayoutManager(getActivity());
+                ((GridLayoutManager) layoutManager).setSpanCount(1);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 BuyRecycleView.setLayoutManager(layoutManager);
                 getActivity().invalidateOptionsMenu();
                 getActivity().supportInvalidateOptionsMenu();
-                return false;
+                return true;
         }
         return false;
     }
@@ -162,7 +162,7 @@ public class WishListFragment extends Fragment {
         if(Utility.getGridOrLinear(getActivity())){
             layoutManager = new GridLayoutManager(getActivity(), 2);
         }else {
-            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager = new GridLayoutManager(getActivity(), 1);
         }
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         BuyRecycleView.setLayoutManager(layoutManager);
