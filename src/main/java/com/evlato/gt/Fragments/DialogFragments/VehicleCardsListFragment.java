@@ -185,7 +185,7 @@ public class VehicleCardsListFragment extends DialogFragment {
                 @Override
                 public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     // Assumes the search item is the first menu entry.
-                    searchicon = menu.getItem(0);
+                    searchicon = menu.size() > 0 ? menu.getItem(0) : null;
 
                     if (searchicon != null) {
                         // Search is shown only once at least one vehicle is loaded.
