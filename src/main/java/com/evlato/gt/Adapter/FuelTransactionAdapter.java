@@ -50,6 +50,7 @@ public class FuelTransactionAdapter extends RecyclerView.Adapter<FuelTransaction
         try {
             holder.date.setText("Date: " + selectedModel.Created_Date.split(" ")[0]);
         } catch (Exception e) {
+            holder.date.setText("Date: ");
             e.printStackTrace();
         }
         holder.amt.setText("\u20B9  " + selectedModel.Amount);
