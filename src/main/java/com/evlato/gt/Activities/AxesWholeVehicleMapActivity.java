@@ -1145,7 +1145,7 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
             String link = "http://203.0.113.10/api/mobilelivetrack/";
             StringBuilder builder = new StringBuilder();
             boolean connectedFast = checkTheInternetSpeed(context);
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(context)) {
                 try {
                     LogUtils.debug("", "Data Fetching Sent Request");
                     URL url = new URL(link);
