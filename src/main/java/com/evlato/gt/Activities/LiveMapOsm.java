@@ -858,7 +858,7 @@ public class LiveMapOsm extends FragmentActivity {
             // The speed check runs before the request. Its result is used only on the cancelled
             // path below, to pick the reported reason.
             boolean isFast = checkTheInternetSpeed(getApplicationContext());
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(getApplicationContext())) {
                 try {
                     LogUtils.debug("", "Data Fetching Sent Request");
                     URL url = new URL(Gtropy.Url_Path + "api/mobilelivetrack/");
