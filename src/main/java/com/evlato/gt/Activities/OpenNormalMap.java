@@ -1188,7 +1188,7 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
             StringBuilder response = new StringBuilder();
             boolean internetSpeed = checkTheInternetSpeed(context);
 
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(OpenNormalMap.this.context)) {
 
                 try {
                     LogUtils.debug("", "Data Fetching Sent Request");
