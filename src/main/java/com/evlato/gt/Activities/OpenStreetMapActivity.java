@@ -1113,7 +1113,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
             StringBuilder builder = new StringBuilder();
             boolean dataTransferSpeed = checkTheInternetSpeed(context);
 
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(context)) {
                 try {
                     LogUtils.debug("", "Data Fetching Sent Request");
                     URL urliForData = new URL("http://203.0.113.10/api/mobilelivetrack/");
