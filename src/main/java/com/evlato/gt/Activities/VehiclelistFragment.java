@@ -1396,7 +1396,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
             }
             StringBuilder sb = new StringBuilder();
             boolean flag_Fast = checkTheInternetSpeed(getActivity());
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(getActivity())) {
                 try {
                     LogUtils.debug("", "Data Fetching Sent Request");
 
