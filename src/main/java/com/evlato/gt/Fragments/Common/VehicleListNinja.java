@@ -2328,7 +2328,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
         protected String doInBackground(String... params) {
             StringBuilder builder = new StringBuilder();
             boolean SpeedCheck = checkTheInternetSpeed(context);
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(context)) {
                 try {
                     LogUtils.debug("", "Data Fetching Sent Request");
                     URL url = new URL("http://203.0.113.10/api/mobilelivetrack/");
