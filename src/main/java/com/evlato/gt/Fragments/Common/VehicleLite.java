@@ -1195,7 +1195,7 @@ public class VehicleLite extends Fragment implements DialogMessageBox.NoticeDial
             //Checking the Nature Of Internet Connectivity !
             boolean isInternetSlow = checkTheInternetSpeed(context);
 
-            if (!isCancelled()) {
+            if (!isCancelled() && Utility.isConnectedToInternet(context)) {
                 HttpURLConnection conn;
                 DataOutputStream os;
                 try {
