@@ -102,13 +102,7 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void tripAnalysisShowsTheVehiclesTripCardsAndOneTripsPages() {
-        VehicleLite lite = openFromVehicleList("Trip Summary");
-        View range = ((DialogFragment) lite.getChildFragmentManager().findFragmentByTag("hello")).getView();
-        range.findViewById(R.id.date).performClick();
-        pickDate(LocalDate.now().minusDays(3));
-        range.findViewById(R.id.show).performClick();
-        FragmentActivity trips = (FragmentActivity) follow();
-        waitFor("the trips", () -> trips.getSupportFragmentManager().findFragmentById(R.id.trip_analysis_container) != null);
+        FragmentActivity trips = tripsOfTheLastThreeDays();
         assertEquals("[6001, 6002]", java.util.Arrays.toString(MainListFragment.tripAnalysises.stream().mapToLong(t -> t.tracknumb).sorted().toArray()));
         RecyclerView cards = trips.findViewById(R.id.recyclerView);
         layout(cards);
@@ -124,9 +118,8 @@ public class HistoryTest extends AppTest {
         assertEquals(delhiToMathura, pager.getCurrentItem());
     }
 
-    @Test
-    public void aTripLeavingInTheNoonHourShowsItsStartAsPm() {
-        Backend.row("trips", "tracknumb", 6001).addProperty("start", "12:30");
+    /** The vehicle list's Trip Summary, from three days back, as far as its trip cards. */
+    private static FragmentActivity tripsOfTheLastThreeDays() {
         VehicleLite lite = openFromVehicleList("Trip Summary");
         View range = ((DialogFragment) lite.getChildFragmentManager().findFragmentByTag("hello")).getView();
         range.findViewById(R.id.date).performClick();
@@ -134,6 +127,13 @@ public class HistoryTest extends AppTest {
         range.findViewById(R.id.show).performClick();
         FragmentActivity trips = (FragmentActivity) follow();
         waitFor("the trips", () -> trips.getSupportFragmentManager().findFragmentById(R.id.trip_analysis_container) != null);
+        return trips;
+    }
+
+    @Test
+    public void aTripLeavingInTheNoonHourShowsItsStartAsPm() {
+        Backend.row("trips", "tracknumb", 6001).addProperty("start", "12:30");
+        FragmentActivity trips = tripsOfTheLastThreeDays();
         RecyclerView cards = trips.findViewById(R.id.recyclerView);
         layout(cards);
         View card = cards.findViewHolderForAdapterPosition(MainListFragment.tripAnalysises.get(0).tracknumb == 6001 ? 0 : 1).itemView;

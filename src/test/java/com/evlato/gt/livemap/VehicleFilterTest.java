@@ -105,11 +105,7 @@ public class VehicleFilterTest extends AppTest {
     /** The options' pie-chart filter (GraphicalFilter): a slice lists its trip status, its group dialog a group. */
     @Test
     public void thePieChartFilterPicksATripStatusSliceAndAGroup() {
-        AppCompatActivity home = DashboardWidgetsTest.dashboardInHome();
-        tap(home.findViewById(R.id.trip_donuts), "heading");
-        strip(home);
-        more(home, R.id.tv_filter_graph);
-        waitFor("the pie chart", () -> filter(home) != null && filter(home).getView() != null);
+        AppCompatActivity home = pieChartFilter();
         PieChart pie = filter(home).getView().findViewById(R.id.chart1);
         tapSlice(pie, "status not updated");
         assertEquals("HR26JK2003", shown(home, 1));
@@ -118,14 +114,20 @@ public class VehicleFilterTest extends AppTest {
         assertEquals("DL01GH2001 DL01GH2002", shown(home, 2));
     }
 
-    /** The pie-chart filter's vehicle-movement option draws the movement graph: its idle slice lists the idle vehicles. */
-    @Test
-    public void thePieChartFiltersMovementOptionDrawsTheMovementGraph() {
+    /** The home's options strip opened at its pie-chart filter. */
+    private static AppCompatActivity pieChartFilter() {
         AppCompatActivity home = DashboardWidgetsTest.dashboardInHome();
         tap(home.findViewById(R.id.trip_donuts), "heading");
         strip(home);
         more(home, R.id.tv_filter_graph);
         waitFor("the pie chart", () -> filter(home) != null && filter(home).getView() != null);
+        return home;
+    }
+
+    /** The pie-chart filter's vehicle-movement option draws the movement graph: its idle slice lists the idle vehicles. */
+    @Test
+    public void thePieChartFiltersMovementOptionDrawsTheMovementGraph() {
+        AppCompatActivity home = pieChartFilter();
         filter(home).getView().findViewById(R.id.rb_filter_by_vehicle_movement).performClick();
         tapSlice(filter(home).getView().findViewById(R.id.chart1), GraphicalFilter.IDLE);
         assertEquals("DL01GH2002", shown(home, 1));
