@@ -255,15 +255,7 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
                     e.printStackTrace();
 
                 } finally {
-                    if (reader != null) {
-                        try {
-                            reader.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (con != null)
-                        con.disconnect();
+                    Utility.closeResponse(reader, con);
                 }
 
                 try {

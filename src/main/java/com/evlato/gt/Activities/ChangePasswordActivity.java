@@ -188,16 +188,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 response = new StringBuilder("Time Out");
 
             } finally {
-                if (rd != null) {
-                    try {
-                        rd.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (con != null) {
-                    con.disconnect();
-                }
+                Utility.closeResponse(rd, con);
             }
             return null;
         }

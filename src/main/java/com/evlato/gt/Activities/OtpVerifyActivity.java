@@ -258,16 +258,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
                 e.printStackTrace();
                 return false;
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
+                Utility.closeResponse(reader, urlConnection);
             }
             try {
                 JSONArray jsonArray = new JSONArray(sb.toString());
@@ -468,16 +459,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
                 e.printStackTrace();
                 return false;
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
+                Utility.closeResponse(reader, urlConnection);
             }
             try {
                 JSONArray jsonArray = new JSONArray(sb.toString());

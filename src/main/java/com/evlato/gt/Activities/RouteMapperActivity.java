@@ -81,7 +81,6 @@ import com.evlato.gt.Vo.VehicleInfo;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -908,16 +907,7 @@ public class RouteMapperActivity extends FragmentActivity implements
                     customHandler.sendMessage(msgObj);
                     return;
                 } finally {
-                    if (reader != null) {
-                        try {
-                            reader.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (urlConnection != null) {
-                        urlConnection.disconnect();
-                    }
+                    Utility.closeResponse(reader, urlConnection);
                 }
                 try {
                     LogUtils.debug("ROUTERMAP", builder.toString());

@@ -568,16 +568,7 @@ public class RouteMapperMmi extends FragmentActivity {
                     customHandler.sendMessage(msg);
                     return;
                 } finally {
-                    if (data != null) {
-                        try {
-                            data.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (urlConnection != null) {
-                        urlConnection.disconnect();
-                    }
+                    Utility.closeResponse(data, urlConnection);
                 }
                 try {
                     String testresults = sb.toString();

@@ -866,16 +866,7 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                         RouteMapperNewActivity.this.customHandler.sendMessage(message);
                         return;
                     } finally {
-                        if (reader != null) {
-                            try {
-                                reader.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                        if (connection != null) {
-                            connection.disconnect();
-                        }
+                        Utility.closeResponse(reader, connection);
                     }
                     try {
                         LogUtils.debug("ROUTERMAP", builder.toString());

@@ -556,16 +556,7 @@ public class RouteMapperOsm extends FragmentActivity {
                     customHandler.sendMessage(m);
                     return;
                 } finally {
-                    if (reader != null) {
-                        try {
-                            reader.close();
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
-                        }
-                    }
-                    if (cnx != null) {
-                        cnx.disconnect();
-                    }
+                    Utility.closeResponse(reader, cnx);
                 }
                 try {
                     JSONObject jsnobject = null;

@@ -520,16 +520,7 @@ public class RouteMapperOsmNinja extends FragmentActivity
                     customHandler.sendMessage(msg);
                     return;
                 } finally {
-                    if (rd != null) {
-                        try {
-                            rd.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (con != null) {
-                        con.disconnect();
-                    }
+                    Utility.closeResponse(rd, con);
                 }
                 try {
                     String response = sb.toString();

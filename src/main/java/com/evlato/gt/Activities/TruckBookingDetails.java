@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Gtropy;
 import com.evlato.gt.R;
+import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.Vo.BidInfo;
 import com.evlato.gt.Vo.OrderIDInfo;
 
@@ -239,16 +240,7 @@ public class TruckBookingDetails extends Activity {
 				errorType = 0;
 				return false;
 			}finally{
-				if(inStream != null){
-					try {
-						inStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				if(httpConnection != null){
-					httpConnection.disconnect();
-				}
+				Utility.closeResponse(inStream, httpConnection);
 			}
 
 			try{
@@ -429,16 +421,7 @@ private class BiddingDetailsTask extends AsyncTask<String, Integer, Boolean> {
 				errorType = 0;
 				return false;
 			}finally{
-				if(inStream != null){
-					try {
-						inStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				if(httpConnection != null){
-					httpConnection.disconnect();
-				}
+				Utility.closeResponse(inStream, httpConnection);
 			}
 
 			try{

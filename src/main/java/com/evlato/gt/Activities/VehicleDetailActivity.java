@@ -341,16 +341,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (r != null) {
-                        try {
-                            r.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
+                    Utility.closeResponse(r, conn);
                 }
 
                 try {

@@ -1226,16 +1226,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                     sb.append("Hell Slow");
                     e.printStackTrace();
                 } finally {
-                    if (reader != null) {
-                        try {
-                            reader.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
+                    Utility.closeResponse(reader, conn);
                 }
             } else if (!Utility.isConnectedToInternet(getActivity())) {
                 sb.append("Hell NoCoverage");

@@ -1190,16 +1190,7 @@ public class LiveMapModelSocket implements Serializable {
                     else postData.append("Hell Slow");
                     exception.printStackTrace();
                 } finally {
-                    if (responseStreamReader != null) {
-                        try {
-                            responseStreamReader.close();
-                        } catch (IOException ex) {
-                            ex.printStackTrace();
-                        }
-                    }
-                    if (httpClient != null) {
-                        httpClient.disconnect();
-                    }
+                    Utility.closeResponse(responseStreamReader, httpClient);
                 }
 
             } else if (!isCancelled() && fromlist) {

@@ -864,6 +864,20 @@ public class Utility {
 
     /* ---------------------------------------------------------------- network, device and JSON */
 
+    /** Closes a request's reader and disconnects its connection; either may be null. */
+    public static void closeResponse(java.io.Closeable reader, HttpURLConnection connection) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
+
     public static boolean isConnectedToInternet(Context context) {
         if (context == null) {
             return false;

@@ -1512,16 +1512,7 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
                     response.append("Hell Slow");
                     e.printStackTrace();
                 } finally {
-                    if (reader != null) {
-                        try {
-                            reader.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
-                        }
-                    }
-                    if (urlConnection != null) {
-                        urlConnection.disconnect();
-                    }
+                    Utility.closeResponse(reader, urlConnection);
                 }
             } else {
                 boolean inter = Utility.isConnectedToInternet(getActivity());

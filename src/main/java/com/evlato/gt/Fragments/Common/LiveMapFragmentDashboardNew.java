@@ -1080,16 +1080,7 @@ public class LiveMapFragmentDashboardNew extends Fragment implements View.OnClic
                             e.printStackTrace();
                         }
                     }
-                    if (reader != null) {
-                        try {
-                            reader.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
+                    Utility.closeResponse(reader, connection);
                 }
             } else if (!Utility.isConnectedToInternet(getActivity())) {
                 sb.append("Hell NoCoverage");

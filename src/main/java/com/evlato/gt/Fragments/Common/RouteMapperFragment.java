@@ -76,7 +76,6 @@ import com.evlato.gt.Utilities.utils;
 import com.evlato.gt.Vo.VehicleInfo;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -1104,16 +1103,7 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
                     customHandler.sendMessage(msgObj);
                     return;
                 } finally {
-                    if (reader != null) {
-                        try {
-                            reader.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
+                    Utility.closeResponse(reader, conn);
                 }
                 try {
                     String resultFromWeb = builder1.toString();

@@ -174,15 +174,7 @@ public class NinjaGeoFenceReport extends Fragment {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    if (inStream != null) {
-                        try {
-                            inStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (conn != null)
-                        conn.disconnect();
+                    Utility.closeResponse(inStream, conn);
                 }
 
                 JSONArray jsonArray;

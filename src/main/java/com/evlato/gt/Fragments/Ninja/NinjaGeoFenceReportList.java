@@ -60,7 +60,6 @@ import com.evlato.gt.Vo.SiteInfo;
 import com.evlato.gt.Vo.VehicleInfo;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -629,15 +628,7 @@ public class NinjaGeoFenceReportList extends Fragment {
 
             ex.printStackTrace();
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (conn != null)
-                conn.disconnect();
+            Utility.closeResponse(reader, conn);
         }
 
 
