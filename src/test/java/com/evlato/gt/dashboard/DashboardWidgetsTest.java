@@ -75,18 +75,8 @@ public class DashboardWidgetsTest extends AppTest {
     /** Today's fuel prices card of Home's dashboard opens the fuel map: each state at its diesel price of today; a state tapped lists its cities. */
     @Test
     public void todaysFuelPricesByStateOnTheMap() {
-        AppCompatActivity home = dashboardInHome();
-        home.findViewById(R.id.card_today_fuel_prices).performClick();
-        waitFor("the fuel map", () -> body(home) instanceof MapFuelPrices && "FuelMap".equals(body(home).getTag()));
-        java.util.Map<String, Float> expected = new java.util.HashMap<>(), shown = new java.util.HashMap<>();
-        for (com.google.gson.JsonElement city : Backend.table("fuelprices")) {
-            JsonArray diesel = city.getAsJsonObject().getAsJsonArray("diesel");
-            expected.putIfAbsent(city.getAsJsonObject().get("state").getAsString(), diesel.get(diesel.size() - 1).getAsFloat());
-        }
-        for (DataEntry e : entries(home, R.id.mapfueldiesel)) {
-            shown.put((String) e.getValue("name"), ((Number) e.getValue("value")).floatValue());
-        }
-        assertEquals(expected, shown);
+        AppCompatActivity home = fuelMap();
+        assertTodaysPricesShown(home, "diesel");
         tapPoint(home, R.id.mapfueldiesel, "MH");
         Activity cities = nextScreen();
         RecyclerView rows = cities.findViewById(R.id.fuel_price_list);
@@ -102,14 +92,25 @@ public class DashboardWidgetsTest extends AppTest {
     /** The fuel map switched to petrol shows each state at its petrol price of today, whole also at 100 or more. */
     @Test
     public void todaysPetrolPricesByStateOnTheMap() {
+        AppCompatActivity home = fuelMap();
+        home.findViewById(R.id.fuel_switch).performClick();
+        assertTodaysPricesShown(home, "petrol");
+    }
+
+    /** Home's dashboard with its today's fuel prices card opened on the fuel map. */
+    private static AppCompatActivity fuelMap() {
         AppCompatActivity home = dashboardInHome();
         home.findViewById(R.id.card_today_fuel_prices).performClick();
         waitFor("the fuel map", () -> body(home) instanceof MapFuelPrices && "FuelMap".equals(body(home).getTag()));
-        home.findViewById(R.id.fuel_switch).performClick();
+        return home;
+    }
+
+    /** The fuel map shows each state of the stand-in's price table at its first city's last price of the fuel. */
+    private static void assertTodaysPricesShown(AppCompatActivity home, String fuel) {
         java.util.Map<String, Float> expected = new java.util.HashMap<>(), shown = new java.util.HashMap<>();
         for (com.google.gson.JsonElement city : Backend.table("fuelprices")) {
-            JsonArray petrol = city.getAsJsonObject().getAsJsonArray("petrol");
-            expected.putIfAbsent(city.getAsJsonObject().get("state").getAsString(), petrol.get(petrol.size() - 1).getAsFloat());
+            JsonArray prices = city.getAsJsonObject().getAsJsonArray(fuel);
+            expected.putIfAbsent(city.getAsJsonObject().get("state").getAsString(), prices.get(prices.size() - 1).getAsFloat());
         }
         for (DataEntry e : entries(home, R.id.mapfueldiesel)) {
             shown.put((String) e.getValue("name"), ((Number) e.getValue("value")).floatValue());
