@@ -187,7 +187,7 @@ public class KYC_EditFragment extends Fragment {
                         } else if (state.toString().equalsIgnoreCase("FAILED")) {
                             pbr.setVisibility(View.GONE);
                             new AlertDialog.Builder(getActivity()).
-                                    setTitle("Error").setTitle("Upload Time out Please Try Again.").show();
+                                    setTitle("Error").setMessage("Upload Time out Please Try Again.").show();
                         }
                     }
                 }).execute(kycTcom.getImageUrl(), GtropyLocationApplication.getUserName(getActivity()).toLowerCase().trim() + "_"
@@ -228,7 +228,7 @@ public class KYC_EditFragment extends Fragment {
                         } else if (state.toString().equalsIgnoreCase("FAILED")) {
                             pbr.setVisibility(View.GONE);
                             new AlertDialog.Builder(getActivity()).
-                                    setTitle("Error").setTitle("Upload Time out Please Try Again.").show();
+                                    setTitle("Error").setMessage("Upload Time out Please Try Again.").show();
                         }
                     }
                 }).execute(kycTcom.getImageUrl(), GtropyLocationApplication.getUserName(getActivity()).toLowerCase().trim() + "_"
@@ -242,6 +242,8 @@ public class KYC_EditFragment extends Fragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataGetKYC == null || individualAdapter == null)
+                    return;
                 boolean b = checkAndSendFinalData();
                 LogUtils.debug("checkAndSendFinalData", "checkAndSendFinalData " + b);
                 if (b) {
@@ -409,6 +411,8 @@ public class KYC_EditFragment extends Fragment {
                         mydata = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Some Error Occured", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     LogUtils.debug("mydata", mydata);
                     try {
@@ -424,6 +428,7 @@ public class KYC_EditFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         LogUtils.debug("exc", e.getMessage() + "");
+                        Toast.makeText(getActivity(), "Some Error Occured", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -460,7 +465,7 @@ public class KYC_EditFragment extends Fragment {
                     LogUtils.debug("response", "" + call.request().url().url());
                     // The body is read before the success check so the raw text is logged in both
                     // cases.
-                    mydata = response.body().string();
+                    mydata = response.isSuccessful() ? response.body().string() : response.errorBody().string();
                     LogUtils.debug("mydata", mydata);
                 } catch (IOException e) {
                     e.printStackTrace();
