@@ -87,6 +87,7 @@ public class KycIndividualFragment extends Fragment {
      * profile photo upload completes.
      */
     private int i;
+    private boolean uploading;
     EditText aadhar, pan;
     ProgressBar pbr;
     /**
@@ -100,8 +101,8 @@ public class KycIndividualFragment extends Fragment {
             "Driving License / Election Card\n image"
     };
     /**
-     * The profile photo lives apart from the document rows. It is always uploaded first and is the
-     * first entry in kycTcomFinal.
+     * The profile photo lives apart from the document rows. It is always uploaded first, and a copy
+     * holding its uploaded key is the first entry in kycTcomFinal.
      */
     KycTcom individualPhoto = new KycTcom();
     private ArrayList<KycTcom> kycTcomFinal = new ArrayList<>();
@@ -236,6 +237,9 @@ public class KycIndividualFragment extends Fragment {
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                            if (uploading) {
+                                return;
+                            }
                             // check all
                             synchronized (this) {
                                 // Every document row must have a non-empty image path. The first
@@ -275,6 +279,7 @@ public class KycIndividualFragment extends Fragment {
                             // The uploads run as a chain. The profile photo goes first, then
                             // sendImageToaws takes the documents one at a time in list order, and
                             // the server request is sent only after the last one.
+                            uploading = true;
                             pbr.setVisibility(View.VISIBLE);
                             new AWS_ImageUpload(getActivity(), "axfgstash", new AWS_ImageUpload.Workdone() {
                                 @Override
@@ -287,13 +292,16 @@ public class KycIndividualFragment extends Fragment {
                                         i = 0;
                                         // The stored value is "axfgstash/" followed by the
                                         // returned URI with AWS_ImageUpload.Path removed.
-                                        individualPhoto.setImageUrl("axfgstash/" + pod_image1.toString().replace(AWS_ImageUpload.Path, ""));
-                                        kycTcomFinal.add(individualPhoto);
+                                        KycTcom uploadedPhoto = new KycTcom();
+                                        uploadedPhoto.setTitle(individualPhoto.getTitle());
+                                        uploadedPhoto.setImageUrl("axfgstash/" + pod_image1.toString().replace(AWS_ImageUpload.Path, ""));
+                                        kycTcomFinal.add(uploadedPhoto);
 
                                         sendImageToaws(kycTcoms);
                                     } else if (state.toString().equalsIgnoreCase("FAILED")) {
+                                        uploading = false;
                                         pbr.setVisibility(View.GONE);
-                                        new AlertDialog.Builder(getActivity()).setTitle("Error").setTitle("Upload Time out Please Try Again.").show();
+                                        new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage("Upload Time out Please Try Again.").setPositiveButton("Ok", null).show();
                                     }
                                 }
                             }).execute(individualPhoto.getImageUrl(), GtropyLocationApplication.getUserName(getActivity()).toLowerCase().trim() + "_individual_photo_" + date);
@@ -324,8 +332,9 @@ public class KycIndividualFragment extends Fragment {
                         sendImageToaws(kycTcom);
                     }
                 } else if (state.toString().equalsIgnoreCase("FAILED")) {
+                    uploading = false;
                     pbr.setVisibility(View.GONE);
-                    new AlertDialog.Builder(getActivity()).setTitle("Error").setTitle("Upload Time out Please Try Again.").show();
+                    new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage("Upload Time out Please Try Again.").setPositiveButton("Ok", null).show();
                 }
             }
         }).execute(kycTcom.get(i).getImageUrl(), GtropyLocationApplication.getUserName(getActivity()).toLowerCase().trim() + "_individual_" + title.trim() + "_" + date);
@@ -450,6 +459,7 @@ public class KycIndividualFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 LogUtils.debug("response " + response.isSuccessful(), call.request().url().url().toString() + "");
+                uploading = false;
                 // Any HTTP error response hides the progress bar and leaves the screen. The upload
                 // chain is not retried.
                 if (!response.isSuccessful()) {
@@ -492,6 +502,7 @@ public class KycIndividualFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                uploading = false;
                 // On a network failure only the progress bar is hidden. The screen and its inputs
                 // stay so the user can press Save again.
                 pbr.setVisibility(View.GONE);
