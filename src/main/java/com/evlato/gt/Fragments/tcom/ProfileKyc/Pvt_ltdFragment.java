@@ -91,6 +91,7 @@ public class Pvt_ltdFragment extends Fragment implements CompoundButton.OnChecke
             "Authorization Letter\n " +
                     "image"};
     int i=0;
+    private boolean uploading = false;
 
     ProgressBar pbr;
     String ExistingBpclUser = "true";
@@ -177,6 +178,7 @@ public class Pvt_ltdFragment extends Fragment implements CompoundButton.OnChecke
         }
         // Builds one empty row per required document. The adapter and the upload loop both depend
         // on this list order.
+        if(kycTcoms.isEmpty())
         for(String privatefile:KycStringType) {
             KycTcom tcom=new KycTcom();
             tcom.setTitle(privatefile);
@@ -218,6 +220,7 @@ public class Pvt_ltdFragment extends Fragment implements CompoundButton.OnChecke
         // Resets the upload cursor each time the view is rebuilt, so uploads restart from the
         // first document.
         i=0;
+        kycTcomFinal.clear();
         return view;
     }
 
@@ -232,6 +235,7 @@ public class Pvt_ltdFragment extends Fragment implements CompoundButton.OnChecke
         .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (uploading) return;
                 synchronized (this){
                     // Every row must have an image before upload. The first row without one stops
                     // the submission and names that document in a toast.
@@ -257,6 +261,7 @@ public class Pvt_ltdFragment extends Fragment implements CompoundButton.OnChecke
                         return;
                     }
                 }
+                uploading = true;
                 sendImageToaws(kycTcoms);
             }
         })
@@ -297,6 +302,7 @@ public class Pvt_ltdFragment extends Fragment implements CompoundButton.OnChecke
                     } else if (what.toString().equalsIgnoreCase("FAILED")) {
                         // A FAILED upload leaves i unchanged, so confirming again resumes from the
                         // document that failed. Entries already added to kycTcomFinal are kept.
+                        uploading = false;
                         pbr.setVisibility(View.GONE);
                         new AlertDialog.Builder(getActivity())
                                 .setTitle("Error")
@@ -308,6 +314,7 @@ public class Pvt_ltdFragment extends Fragment implements CompoundButton.OnChecke
                     mParam1.toString().trim().replace(" ","_") + "_" + title + "_" + date});
         }catch (Exception e)
         {
+            uploading = false;
             e.printStackTrace();
         }
     }
@@ -316,6 +323,7 @@ public class Pvt_ltdFragment extends Fragment implements CompoundButton.OnChecke
         {
             // The progress bar is hidden before the JSON is built, so it is already gone if
             // serialisation or the fragment replacement throws.
+            uploading = false;
             pbr.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Finish", Toast.LENGTH_SHORT).show();
             Gson myjson=new Gson();
