@@ -263,6 +263,7 @@ public class AddMoneyToCardsFragment extends Fragment {
                                 amtEdittext.setText("" + text2);
                                 amtEdittext.setSelection(text2.length()
                                 );
+                                return;
                             }
                         } catch (Exception e) {
                             LogUtils.debug("Exc", "" + e.getMessage());
@@ -280,9 +281,9 @@ public class AddMoneyToCardsFragment extends Fragment {
                     if (mParam1.Balance < amtEntered) {
                         new AlertDialog.Builder(getActivity()).setMessage("Not Enough Balance to withdraw").show();
                         try {
-                            String mobileNo = String.valueOf(Math.abs(amtEntered));
+                            String mobileNo = String.valueOf(amtEdittext.getText().toString());
                             if (mobileNo.length() > 0) {
-                                String text2 = mobileNo.substring(0, mobileNo.length() - 3);
+                                String text2 = mobileNo.substring(0, mobileNo.length() - 1);
                                 LogUtils.debug("hello",mParam1.Balance + "  " + amtEntered + "   " + amtEdittext.getText());
                                 amtEdittext.setText("" + text2);
                                 amtEdittext.setSelection(text2.length());
@@ -338,7 +339,7 @@ public class AddMoneyToCardsFragment extends Fragment {
                     LogUtils.debug("response",   call.request().url().url()+"");
                     // mydata is a field shared with the balance request. Each response overwrites
                     // it before it is parsed.
-                    mydata = response.body().string();
+                    mydata = response.body() != null ? response.body().string() : "";
                     LogUtils.debug("mydata", mydata);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -392,7 +393,7 @@ public class AddMoneyToCardsFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 pbr.setVisibility(View.GONE);
                 // A network failure on submit leaves the screen without a message.
-                getActivity().onBackPressed();
+                if (getActivity() != null) getActivity().onBackPressed();
             }
         });
 
@@ -413,7 +414,7 @@ public class AddMoneyToCardsFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    mydata = response.body().string();
+                    mydata = response.body() != null ? response.body().string() : "";
                     try {
                         if (response.isSuccessful()) {
                             DataGetWallet data = null;
