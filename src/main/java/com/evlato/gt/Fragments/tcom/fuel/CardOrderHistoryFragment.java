@@ -140,7 +140,7 @@ public class CardOrderHistoryFragment extends Fragment implements PopupMenu.OnMe
                 {
                     // string() consumes the body, so it can be read only once. The text is kept in
                     // mydata for parsing and logging.
-                    mydata=response2.body().string();
+                    mydata=response2.body() != null ? response2.body().string() : null;
                     recyclerView.invalidate();
 
                     if (response2.isSuccessful())
@@ -157,11 +157,13 @@ public class CardOrderHistoryFragment extends Fragment implements PopupMenu.OnMe
                        catch (Exception ex)
                        {
                            LogUtils.debug("exc",""+ex.getMessage());
+                           Toast.makeText(pbr.getContext(),"Could not load order history",Toast.LENGTH_LONG).show();
                        }
                     }
                     else
                     {
                         LogUtils.debug("response "+response2.isSuccessful(),response2.message().toString());
+                        Toast.makeText(pbr.getContext(),"Could not load order history",Toast.LENGTH_LONG).show();
                     }
                     // The progress bar is hidden for both successful and unsuccessful responses.
                     // An exception thrown earlier in this block skips this line.
