@@ -42,7 +42,7 @@ import retrofit2.Response;
  */
 public class FuelCardsListFragment extends Fragment  {
     /**
-     * Static, so it holds the button of the most recently initialised instance.
+     * Static, so it holds the button of the most recently initialised instance until its view is destroyed.
      */
     public static FloatingActionButton ic_fab_btn ;
     DataGetCards d = null;
@@ -93,6 +93,13 @@ public class FuelCardsListFragment extends Fragment  {
         initialise(v);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (v != null && ic_fab_btn == v.findViewById(R.id.ic_fab_btn))
+            ic_fab_btn = null;
+        super.onDestroyView();
     }
 
     private void initialise(View v) {
@@ -148,9 +155,10 @@ public class FuelCardsListFragment extends Fragment  {
 
                     // The top back-stack entry is popped before the bulk-load fragment is added
                     // with the "new" tag suffix.
+                    ArrayList<Cards> activeCards = cardlist.get(viewPager.getCurrentItem());
                     TcomActivity.FM.popBackStack();
                     Utility.replaceFragment(TcomActivity.FM,R.id.tcom_main_container,
-                            TcomBulkLoadCardsFragment.newInstance(cardlist.get(viewPager.getCurrentItem()),""),
+                            TcomBulkLoadCardsFragment.newInstance(activeCards,""),
                             TcomBulkLoadCardsFragment.class.getName()+"new",true);
                 } catch (Exception e) {
                     // cardlist is empty until a response is parsed, so cardlist.get throws here
