@@ -243,7 +243,7 @@ public class FuelFragment extends Fragment {
                     LogUtils.debug("response", "" + call.request().url().url());
                     mydata = response.body().string();
                     LogUtils.debug("mydata", mydata);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -290,7 +290,7 @@ public class FuelFragment extends Fragment {
                     LogUtils.debug("response", "" + call.request().url().url());
                     mydata = response.body().string();
                     LogUtils.debug("mydata", mydata);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (response.isSuccessful()) {
@@ -318,7 +318,11 @@ public class FuelFragment extends Fragment {
                                             Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + dataGetWallet.Table.get(which).Number));
                                             // ACTION_CALL dials without user confirmation and
                                             // needs the CALL_PHONE permission at runtime.
-                                            getActivity().startActivity(callIntent);
+                                            try {
+                                                getActivity().startActivity(callIntent);
+                                            } catch (SecurityException e) {
+                                                getActivity().startActivity(new Intent(Intent.ACTION_DIAL, callIntent.getData()));
+                                            }
                                         }
                                     }).show();
                         }
@@ -535,7 +539,7 @@ public class FuelFragment extends Fragment {
 
                             // The match is a case-sensitive substring test on CardType. Only cards
                             // whose type contains "BPCL" are passed on.
-                            if (item.CardType.contains("BPCL")) {
+                            if (item.CardType != null && item.CardType.contains("BPCL")) {
                                 cardsArrayList.add(item);
                             }
 
@@ -553,10 +557,11 @@ public class FuelFragment extends Fragment {
                         LogUtils.debug("response " + response.isSuccessful(), response.message().toString());
                     }
                     // This runs only if nothing above in this try throws. Any exception from the
-                    // loop jumps to the catch and leaves the progress bar visible.
+                    // loop jumps to the catch, which also hides the progress bar.
                     pbr.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pbr.setVisibility(View.GONE);
                 }
 
             }
