@@ -75,7 +75,7 @@ public class TcomBulkLoadCardsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Cards with Status 4 are dropped, so they never get an input row.
         if (getArguments() != null) {
-            arraylist = (ArrayList<Cards>) getArguments().getSerializable(ARG_PARAM1);
+            arraylist = new ArrayList<>((ArrayList<Cards>) getArguments().getSerializable(ARG_PARAM1));
             ArrayList<Cards> list = new ArrayList<>();
             for(Cards cc: arraylist)
             {
@@ -259,6 +259,7 @@ public class TcomBulkLoadCardsFragment extends Fragment {
                 try {
                     mydata = response.body().string();
                 } catch (Exception e) {
+                    mydata = null;
                     e.printStackTrace();
                 }
                 LogUtils.debug("mydata", mydata);
@@ -286,7 +287,8 @@ public class TcomBulkLoadCardsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                getActivity().onBackPressed();
+                if (getActivity() != null)
+                    getActivity().onBackPressed();
                 pbr.setVisibility(View.GONE);
             }
         });
@@ -305,7 +307,8 @@ public class TcomBulkLoadCardsFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> responsea) {
                 try {
-                    mydata = responsea.body().string();
+                    if (responsea.body() != null)
+                        mydata = responsea.body().string();
                     try {
                         if (responsea.isSuccessful()) {
                             final DataGetWallet msgt = (DataGetWallet) Utility.getJsonToClassObject(mydata, DataGetWallet.class);
@@ -335,7 +338,8 @@ public class TcomBulkLoadCardsFragment extends Fragment {
                 pbr.setVisibility(View.GONE);
                 // A failed balance request finishes the activity, while a failed submit only
                 // navigates back.
-                getActivity().finish();
+                if (getActivity() != null)
+                    getActivity().finish();
             }
         });
 
