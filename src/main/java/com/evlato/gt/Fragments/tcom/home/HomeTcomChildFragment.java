@@ -346,10 +346,12 @@ public class HomeTcomChildFragment extends Fragment implements PopupMenu.OnMenuI
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         LogUtils.debug("call ", call.request().url().url() + "");
                         try {
-                            mydata1 = response.body().string();
+                            mydata1 = response.body() != null ? response.body().string() : null;
                             LogUtils.debug("mydata", mydata1);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            pbr.setVisibility(View.GONE);
+                            return;
                         }
                         if (response.isSuccessful()) {
                             try {
@@ -410,10 +412,12 @@ public class HomeTcomChildFragment extends Fragment implements PopupMenu.OnMenuI
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         LogUtils.debug("call ", call.request().url().url() + "");
                         try {
-                            mydata1 = response.body().string();
+                            mydata1 = response.body() != null ? response.body().string() : null;
                             LogUtils.debug("mydata", mydata1);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            pbr.setVisibility(View.GONE);
+                            return;
                         }
                         if (response.isSuccessful()) {
                             try {
@@ -473,6 +477,9 @@ public class HomeTcomChildFragment extends Fragment implements PopupMenu.OnMenuI
                     LogUtils.debug("url", call.request().url().url().toString());
                     JSONArray j;
                     JSONObject ob;
+                    if (response.body() == null) {
+                        throw new IOException(response.message());
+                    }
                     String s = response.body().string().toString();
                     LogUtils.debug("response", s + "");
                     // The body must be a JSON array. Only its first element is read, and an empty
@@ -504,8 +511,10 @@ public class HomeTcomChildFragment extends Fragment implements PopupMenu.OnMenuI
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Unable to get location", Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Unable to get location", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -700,7 +709,7 @@ public class HomeTcomChildFragment extends Fragment implements PopupMenu.OnMenuI
      * `deAllot` is "1" from both DeAllot actions. `pos` is the row in the adapter attached when
      * the popup was opened, and the returned card replaces that row.
      */
-    private void ApiCallAllocation(String cardIds, String vId, String deAllot, final int pos) {
+    private void ApiCallAllocation(final String cardIds, String vId, String deAllot, final int pos) {
         pbr.setVisibility(View.VISIBLE);
         ApiList api = Apis.getRetro(getActivity()).create(ApiList.class);
         Call<ResponseBody> resbody = api.allotfleetcards(GtropyLocationApplication.getUserName(getActivity()), GtropyLocationApplication.getPassword(getActivity()), String.valueOf(GtropyLocationApplication.getWebUserId(getActivity())), String.valueOf(GtropyLocationApplication.getWebCompanyId(getActivity())), cardIds, Utility.getLocalIpAddress(), vId, deAllot, String.valueOf(GtropyLocationApplication.getWebProviderId(getActivity())));
@@ -708,7 +717,7 @@ public class HomeTcomChildFragment extends Fragment implements PopupMenu.OnMenuI
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    mydata = response.body().string();
+                    mydata = response.body() != null ? response.body().string() : null;
                     LogUtils.debug("Data", mydata + "");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -722,6 +731,11 @@ public class HomeTcomChildFragment extends Fragment implements PopupMenu.OnMenuI
                             Utility.showAlerts(getActivity(), "Error", "Unable to De-allot");
                         } else {
                             fuelCardsListAdapter.update_Item(pos, dr.Table.get(0));
+                            for (int i = 0; i < newList.size(); i++) {
+                                if (String.valueOf(newList.get(i).CardId).equals(cardIds)) {
+                                    newList.set(i, dr.Table.get(0));
+                                }
+                            }
                             Utility.showAlerts(getActivity(), "Card " + dr.Table.get(0).CardNumber + " has been successfully de-alloted");
                         }
                     } catch (Exception e) {
