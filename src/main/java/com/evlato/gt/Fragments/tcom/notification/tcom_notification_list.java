@@ -281,11 +281,12 @@ public class tcom_notification_list extends Fragment {
                     // list is shown.
                     messages = dc.getTcomNotification();
                 } catch (Exception e) {
-                    LogUtils.debug("Exception Mesages", e.getMessage().toLowerCase());
+                    LogUtils.debug("Exception Mesages", String.valueOf(e.getMessage()).toLowerCase());
                 }
 
                 // The clones are taken before the reverse, so custMsgList holds them in the
                 // store's order.
+                custMsgList.clear();
                 for (CustomMessage m : messages) {
                     custMsgList.add(m.clone(m));
                 }
