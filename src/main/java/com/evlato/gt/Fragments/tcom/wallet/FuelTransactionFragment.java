@@ -170,9 +170,15 @@ public class FuelTransactionFragment extends DialogFragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        pbr.setVisibility(View.GONE);
+                        return;
+                    }
                     FuelTransactionFragment.this.mydata = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pbr.setVisibility(View.GONE);
+                    return;
                 }
                 LogUtils.debug("mydata", mydata);
 
@@ -235,7 +241,8 @@ public class FuelTransactionFragment extends DialogFragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    mydata = response.body().string();
+                    if (response.isSuccessful())
+                        mydata = response.body().string();
 
                     try {
                         if (response.isSuccessful()) {
@@ -262,6 +269,7 @@ public class FuelTransactionFragment extends DialogFragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pbr.setVisibility(View.GONE);
                 }
 
             }
@@ -270,7 +278,8 @@ public class FuelTransactionFragment extends DialogFragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 pbr.setVisibility(View.GONE);
                 // If the balance cannot be fetched, the host activity is closed as well.
-                getActivity().finish();
+                if (getActivity() != null)
+                    getActivity().finish();
             }
         });
 
