@@ -398,7 +398,7 @@ public class TransactionChildFragment extends Fragment {
                 try {
 
                     LogUtils.debug("url", "" + call.request().url().url().toString());
-                    mydata = response.body().string();
+                    mydata = response.body() != null ? response.body().string() : null;
                     recyclerView.invalidate();
 
                     if (response.isSuccessful()) {
@@ -410,13 +410,14 @@ public class TransactionChildFragment extends Fragment {
                                 DataGetTransactions d = (DataGetTransactions) Utility.getJsonToClassObject(mydata, DataGetTransactions.class);
                                 // The field now points at the parsed list, so later searches and
                                 // menu checks read the new rows. A parse error keeps the old list
-                                // and only logs.
+                                // and shows a message.
                                 TransactionList = d.Table;
                                  currentAdapter = (new TransactionAdapter(getActivity(), TransactionList,fuelhistoryInterface));
                                 recyclerView.setAdapter((RecyclerView.Adapter) currentAdapter);
 
                             } catch (Exception e) {
                                 LogUtils.debug("exc", "" + e.getMessage());
+                                Toast.makeText(getActivity(), "Unable to load transactions", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -446,7 +447,10 @@ public class TransactionChildFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                pbr.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load transactions", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
