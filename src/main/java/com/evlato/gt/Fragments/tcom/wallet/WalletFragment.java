@@ -108,7 +108,7 @@ public class WalletFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
 
-                    mydata = response.body().string();
+                    mydata = response.body() != null ? response.body().string() : null;
                     try {
                         if (response.isSuccessful()) {
                             DataGetWallet d = (DataGetWallet) Utility.getJsonToClassObject(mydata, DataGetWallet.class);
@@ -133,6 +133,7 @@ public class WalletFragment extends Fragment {
                     pbr.setVisibility(View.GONE);
 
                 } catch (IOException e) {
+                    pbr.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
@@ -141,7 +142,9 @@ public class WalletFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // A failed call also closes the activity after hiding the spinner.
                 pbr.setVisibility(View.GONE);
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
 
             }
         });
