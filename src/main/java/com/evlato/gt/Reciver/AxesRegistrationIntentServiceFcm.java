@@ -26,6 +26,7 @@ import com.evlato.gt.Fragments.Common.SettingFragment;
 import com.evlato.gt.Gtropy;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.LogUtils;
+import com.evlato.gt.Utilities.Utility;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -198,7 +199,7 @@ public class  AxesRegistrationIntentServiceFcm extends JobIntentService {
     public void sendserver(){
         // When either version string is missing, registration is skipped without telling the user.
         if(SplashActivity.APP_VERSION != null && SplashActivity.APP_VERSION_NUMBER != null)
-            new sendTokenToServer().execute();
+            new sendTokenToServer().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 
@@ -272,6 +273,8 @@ public class  AxesRegistrationIntentServiceFcm extends JobIntentService {
                 URL url;
                 StringBuilder sb = new StringBuilder();
                 String posturl = "";
+                HttpURLConnection urlConnection = null;
+                BufferedReader reader = null;
                 try {
                     url = new URL(Gtropy.Url_Path + "androidinsertuserv2/");
 
@@ -294,7 +297,7 @@ public class  AxesRegistrationIntentServiceFcm extends JobIntentService {
 
                     LogUtils.debug("IntentService url", "" +posturl);
 
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setUseCaches(false);
                     urlConnection.connect();
@@ -306,7 +309,7 @@ public class  AxesRegistrationIntentServiceFcm extends JobIntentService {
 
                     //Get Response
                     InputStream inputStream = urlConnection.getInputStream();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                    reader = new BufferedReader(new InputStreamReader(inputStream));
                     String line;
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
@@ -321,6 +324,8 @@ public class  AxesRegistrationIntentServiceFcm extends JobIntentService {
                     // Any failure, including a non-2xx status that makes getInputStream throw,
                     // leaves sb empty, and the attempt counts as rejected.
                     e.printStackTrace();
+                } finally {
+                    Utility.closeResponse(reader, urlConnection);
                 }
 
                 // Lines are joined with no separator. Only a body equal to "true", ignoring case,
