@@ -92,7 +92,7 @@ public class AxesSMSReceiver<PrivatesmsService> extends BroadcastReceiver {
                                     // a receiver's context.
                                     Intent autoUpdaterServiceIntent = new Intent(context, OtpVerifyActivity.class);
                                     autoUpdaterServiceIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    autoUpdaterServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    autoUpdaterServiceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     autoUpdaterServiceIntent.putExtra("verificationCode", verificationCode);
                                     context.startActivity(autoUpdaterServiceIntent);
                                 }
@@ -146,7 +146,7 @@ public class AxesSMSReceiver<PrivatesmsService> extends BroadcastReceiver {
         notifyIntent.putExtra("msg", msg);
         // Starts the Activity in a new task
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Creates the PendingIntent
         PendingIntent notifyPendingIntent =
                 PendingIntent.getActivity(
@@ -161,12 +161,12 @@ public class AxesSMSReceiver<PrivatesmsService> extends BroadcastReceiver {
         notifyIntent_yes.putExtra("yes", 1);
         // Starts the Activity in a new task
         notifyIntent_yes.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notifyIntent_yes.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        notifyIntent_yes.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Creates the PendingIntent
         PendingIntent notifyPendingIntent_yes =
                 PendingIntent.getActivity(
                         notifyContext,
-                        0,
+                        1,
                         notifyIntent_yes,
                         utils.pendingIntentUpdateCurrentFlag()
                 );
@@ -177,12 +177,12 @@ public class AxesSMSReceiver<PrivatesmsService> extends BroadcastReceiver {
 
         // Starts the Activity in a new task
         notifyIntent_no.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notifyIntent_no.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        notifyIntent_no.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Creates the PendingIntent
         PendingIntent notifyPendingIntent_no =
                 PendingIntent.getActivity(
                         notifyContext,
-                        0,
+                        2,
                         notifyIntent_no,
                         utils.pendingIntentUpdateCurrentFlag()
                 );
