@@ -158,11 +158,11 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
                 }
                 int s_id = 0;
 
-                // s_id stays 0 unless the payload's s_id reads as boolean true. Ignition messages
+                // s_id stays 0 unless the payload carries a numeric s_id. Ignition messages
                 // then override it with 20010 or 20011, which getnotificationimage maps to the key
                 // icon.
-                if (object.optBoolean("s_id")) {
-                    s_id = Integer.parseInt(object.getString("s_id"));
+                if (object.has("s_id")) {
+                    s_id = object.optInt("s_id");
                     LogUtils.debug("S_id", s_id + "");
                     if (message.toLowerCase().contains("ignition on")) {
                         s_id = 20010;
@@ -514,8 +514,8 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
                                 R.layout.notification_expandid_new6, R.layout.notification_expandid_new7, R.layout.notification_expandid_new8,
                                 R.layout.notification_expandid_new9, R.layout.notification_expanded_new10,
                                 R.layout.notification_expandid_new11, R.layout.notification_expandid_new12};
-                        // nextInt(11) returns an index from 0 to 10 into the twelve layouts.
-                        int i = random.nextInt(12 - 1);
+                        // nextInt(12) returns an index from 0 to 11 into the twelve layouts.
+                        int i = random.nextInt(12);
 
                         String pName = context.getPackageName();
                         RemoteViews views = new RemoteViews(pName, ref_nId[i]);
@@ -721,7 +721,7 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
                                 R.layout.notification_expandid_new6, R.layout.notification_expandid_new7, R.layout.notification_expandid_new8,
                                 R.layout.notification_expandid_new9, R.layout.notification_expanded_new10,
                                 R.layout.notification_expandid_new11, R.layout.notification_expandid_new12};
-                        int i = random.nextInt(12 - 1);
+                        int i = random.nextInt(12);
 
                         String pName = context.getPackageName();
                         RemoteViews views = new RemoteViews(pName, ref_nId[i]);
@@ -856,7 +856,7 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
                             R.layout.notification_expandid_new6, R.layout.notification_expandid_new7, R.layout.notification_expandid_new8,
                             R.layout.notification_expandid_new9, R.layout.notification_expanded_new10,
                             R.layout.notification_expandid_new11, R.layout.notification_expandid_new12};
-                    int i = random.nextInt(12 - 1);
+                    int i = random.nextInt(12);
 
                     String pName = context.getPackageName();
                     RemoteViews views = new RemoteViews(pName, ref_nId[i]);
@@ -932,7 +932,7 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
 
         try {
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a");
             String strDate = sdf.format(c.getTime());
             views.setTextViewText(R.id.tv_datetime, strDate + "     Locate");
         } catch (Exception ex) {
@@ -1000,7 +1000,7 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
 
         try {
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a");
             String strDate = sdf.format(c.getTime());
             views.setTextViewText(R.id.tv_datetime, strDate + "     Locate");
         } catch (Exception ex) {
@@ -1064,7 +1064,7 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
 
         try {
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a");
             String strDate = sdf.format(c.getTime());
             views.setTextViewText(R.id.tv_datetime, strDate + "     Locate");
         } catch (Exception ex) {
@@ -1193,8 +1193,9 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
 
     private void showTruckBookingNotification(Context _notifyContext, String msg, String orderid) {
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(_notifyContext);
-        Intent deepLink = new Intent();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(_notifyContext, utils.CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.appicon);
+        Intent deepLink = new Intent(_notifyContext, MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("hi", MainActivity.CHECK_MSG);
         deepLink.putExtra("h", bundle);
@@ -1214,7 +1215,7 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
         resultIntent.putExtra("OrdeID", orderid);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
-        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         _notifyContext.startActivity(resultIntent);
     }
 
