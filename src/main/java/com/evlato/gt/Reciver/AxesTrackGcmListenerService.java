@@ -298,6 +298,7 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
                         // Receivers listening for the "mymessage" action get the stored message
                         // under the "DataMessage" extra.
                         Intent passDataToFrag = new Intent("mymessage");
+                        passDataToFrag.setPackage(getPackageName());
                         passDataToFrag.putExtra("DataMessage", messageVO);
                         getApplicationContext().sendBroadcast(passDataToFrag);
 
@@ -317,6 +318,7 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
                 databaseContentHelper1.addMessage(messageVO);
 
                 Intent passDataToFrag = new Intent("mymessage");
+                passDataToFrag.setPackage(getPackageName());
                 passDataToFrag.putExtra("DataMessage", messageVO);
                 getApplicationContext().sendBroadcast(passDataToFrag);
 
@@ -410,11 +412,11 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
         try {
             if (Build.VERSION.SDK_INT >= 16) {
                 Random rand = new Random();
-                // nextInt(numberOfLayouts - 1) is nextInt(11), which returns 0 to 10, so only the
-                // first eleven of these twelve layouts can be picked.
+                // nextInt(numberOfLayouts) is nextInt(12), which returns 0 to 11, so any of
+                // these twelve layouts can be picked.
                 final int[] smallNotificationLayouts = {R.layout.notification_expandid_new, R.layout.notification_expandid_new2, R.layout.notification_expandid_new3, R.layout.notification_expandid_new4, R.layout.notification_expandid_new5, R.layout.notification_expandid_new6, R.layout.notification_expandid_new7, R.layout.notification_expandid_new8, R.layout.notification_expandid_new9, R.layout.notification_expanded_new10, R.layout.notification_expandid_new11, R.layout.notification_expandid_new12};
                 final int numberOfLayouts = smallNotificationLayouts.length;
-                int new_notification_layout = rand.nextInt(numberOfLayouts - 1);
+                int new_notification_layout = rand.nextInt(numberOfLayouts);
 
                 String pkg_name = mContext.getPackageName();
 
@@ -549,7 +551,7 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
                     Random rand = new Random();
                     final int[] smallNotificationLayouts = {R.layout.notification_expandid_new, R.layout.notification_expandid_new2, R.layout.notification_expandid_new3, R.layout.notification_expandid_new4, R.layout.notification_expandid_new5, R.layout.notification_expandid_new6, R.layout.notification_expandid_new7, R.layout.notification_expandid_new8, R.layout.notification_expandid_new9, R.layout.notification_expanded_new10, R.layout.notification_expandid_new11, R.layout.notification_expandid_new12};
                     final int numberOfLayouts = smallNotificationLayouts.length;
-                    int new_notification_layout = rand.nextInt(numberOfLayouts - 1);
+                    int new_notification_layout = rand.nextInt(numberOfLayouts);
 
                     String pkg_name = context.getPackageName();
 
@@ -677,7 +679,7 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
                     Random rand = new Random();
                     final int[] smallNotificationLayouts = {R.layout.notification_expandid_new, R.layout.notification_expandid_new2, R.layout.notification_expandid_new3, R.layout.notification_expandid_new4, R.layout.notification_expandid_new5, R.layout.notification_expandid_new6, R.layout.notification_expandid_new7, R.layout.notification_expandid_new8, R.layout.notification_expandid_new9, R.layout.notification_expanded_new10, R.layout.notification_expandid_new11, R.layout.notification_expandid_new12};
                     final int numberOfLayouts = smallNotificationLayouts.length;
-                    int new_notification_layout = rand.nextInt(numberOfLayouts - 1);
+                    int new_notification_layout = rand.nextInt(numberOfLayouts);
 
                     String pkg_name = context.getPackageName();
 
@@ -799,6 +801,7 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
     private void showTruckBookingNotification(Context _notifyContext, String message, String orderid) {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(_notifyContext);
+        builder.setSmallIcon(R.drawable.appicon);
 
         Intent notificationIntent = new Intent();
 
