@@ -73,6 +73,7 @@ public class DeviationsActivity extends AppCompatActivity implements View.OnClic
 
     void init() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
+        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         iv_back.setOnClickListener(this);
 
         progressBar = KProgressHUD.create(this)
