@@ -11,7 +11,7 @@ class RoundedBarChart @JvmOverloads constructor(
     chart: BarChart,
     animator: ChartAnimator,
     vpHandler: ViewPortHandler,
-    cornerDimens: Float = 12f
+    private val cornerDimens: Float = 12f
 ) : BarChartRenderer(
     chart,
     animator,
@@ -20,9 +20,17 @@ class RoundedBarChart @JvmOverloads constructor(
 
     /**
      * Replaces the base bar drawing, so every bar of this data set becomes a rounded rectangle
-     * with a 12-pixel corner radius on both axes.
+     * with a corner radius of cornerDimens pixels on both axes.
      */
     override fun drawDataSet(c: Canvas, dataSet: IBarDataSet, index: Int) {
+        val trans = mChart.getTransformer(dataSet.axisDependency)
+        val barBuffer = mBarBuffers[index]
+        barBuffer.setPhases(mAnimator.phaseX, mAnimator.phaseY)
+        barBuffer.setDataSet(index)
+        barBuffer.setInverted(mChart.isInverted(dataSet.axisDependency))
+        barBuffer.setBarWidth(mChart.barData.barWidth)
+        barBuffer.feed(dataSet)
+        trans.pointValuesToPixel(barBuffer.buffer)
         // Each bar occupies four consecutive buffer values: left, top, right, bottom
         for (i in 0 until mBarBuffers[index].size()) {
             // Only indices 0, 4, 8… start a bar, so i + 1 to i + 3 stay within that bar's four
@@ -30,7 +38,7 @@ class RoundedBarChart @JvmOverloads constructor(
             if (i % 4 == 0) {
                 c.drawRoundRect(
                     mBarBuffers[index].buffer[i], mBarBuffers[index].buffer[i + 1], mBarBuffers[index].buffer[i + 2],
-                    mBarBuffers[index].buffer[i + 3], 12f, 12f, mRenderPaint
+                    mBarBuffers[index].buffer[i + 3], cornerDimens, cornerDimens, mRenderPaint
                 )
             }
         }

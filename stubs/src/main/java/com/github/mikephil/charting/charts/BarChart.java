@@ -5,9 +5,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 import com.github.mikephil.charting.renderer.BarChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
 
 public class BarChart extends BarLineChartBase<BarData> implements BarDataProvider {
 
@@ -25,6 +27,16 @@ public class BarChart extends BarLineChartBase<BarData> implements BarDataProvid
     @Override
     public BarData getBarData() {
         return mData;
+    }
+
+    @Override
+    public Transformer getTransformer(YAxis.AxisDependency which) {
+        return new Transformer(mViewPortHandler);
+    }
+
+    @Override
+    public boolean isInverted(YAxis.AxisDependency axis) {
+        return false;
     }
 
     public void setRenderer(BarChartRenderer renderer) {

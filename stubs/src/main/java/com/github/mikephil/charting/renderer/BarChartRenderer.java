@@ -7,12 +7,11 @@ import android.graphics.Paint;
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.buffer.BarBuffer;
 import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-/** Fills one buffer of bar rectangles per data set, then hands each set to drawDataSet. */
+/** Makes one buffer of bar rectangles per data set, then hands each set to drawDataSet, which fills it. */
 public class BarChartRenderer {
 
     protected final BarDataProvider mChart;
@@ -34,18 +33,9 @@ public class BarChartRenderer {
             return;
         }
         mBarBuffers = new BarBuffer[data.getDataSetCount()];
-        float half = data.getBarWidth() / 2f;
         for (int i = 0; i < data.getDataSetCount(); i++) {
             IBarDataSet set = data.getDataSetByIndex(i);
-            BarBuffer buffer = new BarBuffer(set.getEntryCount() * 4);
-            for (int j = 0; j < set.getEntryCount(); j++) {
-                BarEntry e = set.getEntryForIndex(j);
-                buffer.buffer[j * 4] = mViewPortHandler.xToPixel(e.getX() - half);
-                buffer.buffer[j * 4 + 1] = mViewPortHandler.yToPixel(Math.max(e.getY(), 0f) * mAnimator.getPhaseY());
-                buffer.buffer[j * 4 + 2] = mViewPortHandler.xToPixel(e.getX() + half);
-                buffer.buffer[j * 4 + 3] = mViewPortHandler.yToPixel(Math.min(e.getY(), 0f) * mAnimator.getPhaseY());
-            }
-            mBarBuffers[i] = buffer;
+            mBarBuffers[i] = new BarBuffer(set.getEntryCount() * 4);
             if (set.isVisible() && set.getEntryCount() > 0) {
                 mRenderPaint.setColor(set.getColor());
                 drawDataSet(c, set, i);
@@ -53,8 +43,13 @@ public class BarChartRenderer {
         }
     }
 
+    /** As the library's: feeds this set's buffer and takes it to pixels, then draws its bars. */
     protected void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
         BarBuffer buffer = mBarBuffers[index];
+        buffer.setPhases(mAnimator.getPhaseX(), mAnimator.getPhaseY());
+        buffer.setBarWidth(mChart.getBarData().getBarWidth());
+        buffer.feed(dataSet);
+        mChart.getTransformer(dataSet.getAxisDependency()).pointValuesToPixel(buffer.buffer);
         for (int j = 0; j < buffer.size(); j += 4) {
             mRenderPaint.setColor(dataSet.getColors().get((j / 4) % dataSet.getColors().size()));
             c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], mRenderPaint);
