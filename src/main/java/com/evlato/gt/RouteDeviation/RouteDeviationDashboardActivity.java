@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -130,6 +131,7 @@ public class RouteDeviationDashboardActivity extends AppCompatActivity implement
                         Long endStart=selection.second;
 
                         SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy",  Locale.getDefault());
+                        df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                         String fStartDate=df.format(new Date(startDate))+" - "+df.format(new Date(endStart));
                         date_range.setText(fStartDate);
@@ -141,8 +143,10 @@ public class RouteDeviationDashboardActivity extends AppCompatActivity implement
                         // 00:00:00. The end day is therefore sent as its own start. Locale.US
                         // keeps the digits and separators fixed whatever the device language,
                         // unlike the display format above.
-                        String _startDATE = new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.US).format(new Date(startDate));
-                        String _endDATE = new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.US).format(new Date(endStart));
+                        SimpleDateFormat apiDf = new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.US);
+                        apiDf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        String _startDATE = apiDf.format(new Date(startDate));
+                        String _endDATE = apiDf.format(new Date(endStart));
 
                         GetConfirmedVehicleList(_startDATE, _endDATE);
 
@@ -366,6 +370,9 @@ public class RouteDeviationDashboardActivity extends AppCompatActivity implement
         tempList.clear();
         sleectedList.clear();
         mainList.clear();
+        if (routeDeviationVehicleAdapter!=null){
+            routeDeviationVehicleAdapter.notifyDataSetChanged();
+        }
         APInterface api;
         api = APIClientRouteDeviation.getClient().create(APInterface.class);
         JsonObject jsonObject = new JsonObject();
