@@ -58,6 +58,8 @@ public class RouteDeviationDetailActivity extends AppCompatActivity implements V
      * camera around every entry.
      */
     Marker[] marker;
+    /** Set when the detail reply came before the map; the detail is asked again once the map is ready. */
+    boolean detailBeforeMap;
 
     /**
      * Markers are added through mMap, so nothing can be drawn until this has stored the map. The
@@ -76,6 +78,8 @@ public class RouteDeviationDetailActivity extends AppCompatActivity implements V
                 }
             });
 
+            if (detailBeforeMap)
+                getDetail();
         }
     };
 
@@ -177,7 +181,8 @@ public class RouteDeviationDetailActivity extends AppCompatActivity implements V
             case R.id.milestone_hit:
                 // The milestone list is requested only when the milestone text does not contain
                 // "0/0".
-                if (!routeDeviationResponseItem.getMilestonesHitMilestones().contains("0/0"))
+                if (routeDeviationResponseItem.getMilestonesHitMilestones() != null
+                        && !routeDeviationResponseItem.getMilestonesHitMilestones().contains("0/0"))
                     getMilestone();
                 break;
         }
@@ -208,6 +213,10 @@ public class RouteDeviationDetailActivity extends AppCompatActivity implements V
                 try {
                     // Only HTTP 200 draws markers; any other code just dismisses the spinner.
                     if (response.code() == 200) {
+                        if (mMap == null) {
+                            detailBeforeMap = true;
+                            return;
+                        }
                         DetailRouteDeviationResponse detailRouteDeviationResponse = response.body();
 
                         Log.e("size", detailRouteDeviationResponse.getMilestone().size() + "");
@@ -257,12 +266,12 @@ public class RouteDeviationDetailActivity extends AppCompatActivity implements V
         }
 
         LatLngBounds bounds = builder.build();
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
-        // For example, a screen 1080 px wide gives 108 px of padding on each side.
-        int padding = (int) (width * 0.10); // offset from edges of the map 10% of screen
-        // The form that takes a width and height does not need the map to be laid out yet; the
-        // screen size stands in for the viewport.
+        View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        int width = mapView.getWidth();
+        int height = mapView.getHeight();
+        // For example, a map 1080 px wide gives 108 px of padding on each side.
+        int padding = (int) (width * 0.10); // offset from edges of the map 10% of map width
+        // The map view's own size is used as the viewport, so the bounds fit the visible map.
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
         try {
             if (null != mMap) {
