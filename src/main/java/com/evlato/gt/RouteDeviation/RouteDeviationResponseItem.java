@@ -235,10 +235,14 @@ public class RouteDeviationResponseItem{
 		// month abbreviation follows the default locale.
 		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		Date datetime = null;
+		if (invoicedate == null) {
+			return "";
+		}
 		try {
 			datetime = inputFormat.parse(invoicedate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return invoicedate;
 		}
 
 		SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
