@@ -67,10 +67,10 @@ public class RouteDeviationVehicleAdapter extends RecyclerView.Adapter<RouteDevi
 
         // The button tint and the vehicle number text always take the same colour: follow_color
         // for "Yes", not_follow_color for "No", and na_color otherwise.
-        if(item.getHMSIRouteFollow().equalsIgnoreCase("Yes")){
+        if("Yes".equalsIgnoreCase(item.getHMSIRouteFollow())){
             vehicleHolder.button.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.follow_color)));
             vehicleHolder.vehicle_num.setTextColor(context.getResources().getColor(R.color.follow_color));
-        }else if(item.getHMSIRouteFollow().equalsIgnoreCase("No")){
+        }else if("No".equalsIgnoreCase(item.getHMSIRouteFollow())){
             vehicleHolder.button.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.not_follow_color)));
             vehicleHolder.vehicle_num.setTextColor(context.getResources().getColor(R.color.not_follow_color));
         }else{
