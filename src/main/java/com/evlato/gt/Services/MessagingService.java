@@ -49,7 +49,7 @@ public class MessagingService extends Service {
     }
 
     public void stopService() {
-        stopService(new Intent());
+        stopService(new Intent(this, MessagingService.class));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MessagingService extends Service {
         Notification notification = notificationBuilder.setOngoing(false)
                 .setSmallIcon(R.drawable.appicon)
                 .setContentTitle("App is running in background")
-                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
         // A failure here is logged and swallowed, so the calling lifecycle method still finishes.
