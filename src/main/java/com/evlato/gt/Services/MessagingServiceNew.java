@@ -85,7 +85,7 @@ public class MessagingServiceNew extends JobIntentService {
         Notification notification = notificationBuilder.setOngoing(false)
                 .setSmallIcon(R.drawable.appicon)
                 .setContentTitle("App is running in background")
-                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
 
