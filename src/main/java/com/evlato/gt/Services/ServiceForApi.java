@@ -123,6 +123,15 @@ public class ServiceForApi extends Service {
         return null;
     }
 
+    private String currentUpdateTime() {
+        Calendar c = Calendar.getInstance();
+        String minute = c.get(Calendar.MINUTE) + "";
+        if (minute.length() == 1) {
+            minute = ("0" + minute);
+        }
+        return c.get(Calendar.DATE) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR) + " " + c.get(Calendar.HOUR_OF_DAY) + ":" + minute;
+    }
+
     private class BodyPaintApi extends AsyncTask<String, String, String> {
 
 
@@ -134,16 +143,20 @@ public class ServiceForApi extends Service {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                return;
+            }
 
             if (!Utility.getlastupdatetimeAuth(getBaseContext()).isEmpty()) {
                 if (!getTimeShiftAuth()) {
                     LogUtils.debug("Auth got The", "Old Data");
 
+                } else {
+                    LogUtils.debug("Auth got The", "New Data");
+                    Utility.setlastupdateTimeAuth(getBaseContext(), currentUpdateTime());
+                    new AuthDealersApi().execute();
                 }
-                LogUtils.debug("Auth got The", "New Data");
-                Utility.setlastupdateTimeAuth(getBaseContext(), date);
-                new AuthDealersApi().execute();
-            }
+            } else {
 
             Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
@@ -161,6 +174,7 @@ public class ServiceForApi extends Service {
             new AuthDealersApi().execute();
             String lastupdatetime = Utility.getlastupdatetimeAuth(getBaseContext());
             LogUtils.debug("time Auth", lastupdatetime);
+            }
         }
 
 
@@ -174,13 +188,14 @@ public class ServiceForApi extends Service {
             String line = "";
             sb = new StringBuilder();
             // http post
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Gtropy.Url_Path + "axestrack/tcommerce/getbodypaint/");
 
                 String urlParameters = "usr=" + URLEncoder.encode(GtropyLocationApplication.getUserName(getBaseContext()), "UTF-8")
                         + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(getBaseContext()), "UTF-8");
 
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("POST");
                 conn.setUseCaches(false);
@@ -213,7 +228,9 @@ public class ServiceForApi extends Service {
                 LogUtils.debug("Error", String.valueOf(e));
 
                 e.printStackTrace();
-
+                return null;
+            } finally {
+                Utility.closeResponse(inputStream, conn);
             }
 
             // making result a json array
@@ -243,6 +260,7 @@ public class ServiceForApi extends Service {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
 
 
@@ -251,7 +269,7 @@ public class ServiceForApi extends Service {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            return null;
+            return sb.toString();
         }
     }
 
@@ -283,13 +301,14 @@ public class ServiceForApi extends Service {
             String line = "";
             sb = new StringBuilder();
             // http post
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Gtropy.Url_Path + "axestrack/tcommerce/getsecondhanddealer/");
 
                 String urlParameters = "usr=" + URLEncoder.encode(GtropyLocationApplication.getUserName(getBaseContext()), "UTF-8")
                         + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(getBaseContext()), "UTF-8");
 
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("POST");
                 conn.setUseCaches(false);
@@ -322,7 +341,9 @@ public class ServiceForApi extends Service {
                 LogUtils.debug("Error", String.valueOf(e));
 
                 e.printStackTrace();
-
+                return null;
+            } finally {
+                Utility.closeResponse(inputStream, conn);
             }
 
             // making result a json array
@@ -375,6 +396,9 @@ public class ServiceForApi extends Service {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                return;
+            }
 
             if (!Utility.getlastupdatetimeSecond(getApplicationContext()).isEmpty()) {
                 if (!getTimeShiftSecond()) {
@@ -382,7 +406,7 @@ public class ServiceForApi extends Service {
 
                 } else {
                     LogUtils.debug("Second got The", "New Data");
-                    Utility.setlastupdateTimeSecond(getBaseContext(), date);
+                    Utility.setlastupdateTimeSecond(getBaseContext(), currentUpdateTime());
                     new SecondHandDealerApi().execute();
                 }
             } else {
@@ -416,13 +440,14 @@ public class ServiceForApi extends Service {
             String line = "";
             sb = new StringBuilder();
             // http post
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Gtropy.Url_Path + "axestrack/tcommerce/getrtoconsultant/");
 
                 String urlParameters = "usr=" + URLEncoder.encode(GtropyLocationApplication.getUserName(getBaseContext()), "UTF-8")
                         + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(getBaseContext()), "UTF-8");
 
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("POST");
                 conn.setUseCaches(false);
@@ -455,7 +480,9 @@ public class ServiceForApi extends Service {
                 LogUtils.debug("Error", String.valueOf(e));
 
                 e.printStackTrace();
-
+                return null;
+            } finally {
+                Utility.closeResponse(inputStream, conn);
             }
 
             // making result a json array
@@ -486,6 +513,7 @@ public class ServiceForApi extends Service {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
 
 
@@ -494,7 +522,7 @@ public class ServiceForApi extends Service {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            return null;
+            return sb.toString();
         }
     }
 
@@ -510,6 +538,9 @@ public class ServiceForApi extends Service {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                return;
+            }
 
             if (!Utility.getlastupdatetimeRto(getBaseContext()).isEmpty()) {
                 if (!getTimeShiftRto()) {
@@ -517,7 +548,7 @@ public class ServiceForApi extends Service {
 
                 } else {
                     LogUtils.debug("RTO got The", "New Data");
-                    Utility.setlastupdateTimeRto(getBaseContext(), date);
+                    Utility.setlastupdateTimeRto(getBaseContext(), currentUpdateTime());
                     new RTOConsultantApi().execute();
                 }
             } else {
@@ -550,13 +581,14 @@ public class ServiceForApi extends Service {
             String line = "";
             sb = new StringBuilder();
             // http post
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Gtropy.Url_Path + "axestrack/tcommerce/getauthdealers/");
 
                 String urlParameters = "usr=" + URLEncoder.encode(GtropyLocationApplication.getUserName(getBaseContext()), "UTF-8")
                         + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(getBaseContext()), "UTF-8");
 
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("POST");
                 conn.setUseCaches(false);
@@ -589,7 +621,9 @@ public class ServiceForApi extends Service {
                 LogUtils.debug("Error", String.valueOf(e));
 
                 e.printStackTrace();
-
+                return null;
+            } finally {
+                Utility.closeResponse(inputStream, conn);
             }
 
             // making result a json array
@@ -632,6 +666,7 @@ public class ServiceForApi extends Service {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
 
 
@@ -640,7 +675,7 @@ public class ServiceForApi extends Service {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            return null;
+            return sb.toString();
         }
     }
 
