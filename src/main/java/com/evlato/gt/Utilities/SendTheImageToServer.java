@@ -2,6 +2,7 @@ package com.evlato.gt.Utilities;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -128,7 +129,7 @@ public abstract class SendTheImageToServer {
                     Gtropy.Url_Path + "axestrack/tcommerce/tcomfilev1upload?usr=" + GtropyLocationApplication.getUserName(lContext)
                             + "&pwd=" + GtropyLocationApplication.getPassword(lContext)
                             + "&postId=" + postID
-                            + "&title=" + title + "&imageId=" + imageID;
+                            + "&title=" + Uri.encode(title) + "&imageId=" + imageID;
             /*Upload Insurance Images*/
             String strURL2 =
                     Gtropy.Url_Path + "axestrack/tcommerce/tcominsurancefileupload?usr=" + GtropyLocationApplication.getUserName(lContext)
@@ -177,15 +178,15 @@ String strURL3=null;
                     LogUtils.debug("responseString", responseString + "");
                     try {
                         final JSONArray jsonArray = new JSONArray(responseString.toString());
-                        final JSONObject jsonObject = jsonArray.getJSONObject(0);
-                        jsonObject.getInt("Id");
-                        final String msg = jsonObject.getString("Msg");
-                        if (responseString.toString().equals("[]")) {
+                        if (jsonArray.length() == 0) {
                             flagUpload = true;
                         } else {
+                            final JSONObject jsonObject = jsonArray.getJSONObject(0);
+                            jsonObject.getInt("Id");
+                            final String msg = jsonObject.getString("Msg");
                             flagUpload = false;
+                            responseString = msg;
                         }
-                        responseString = msg;
 
                     } catch (JSONException e) {
                         flagUpload = false;
@@ -200,8 +201,12 @@ String strURL3=null;
 
             } catch (ClientProtocolException e) {
                 responseString = e.toString();
+                flagUpload = false;
             } catch (IOException e) {
                 responseString = e.toString();
+                flagUpload = false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;
