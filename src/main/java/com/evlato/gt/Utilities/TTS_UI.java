@@ -23,9 +23,9 @@ public class TTS_UI extends AsyncTask<Void, Void, Void> {
         for (String str : list) {
             LogUtils.debug("list", list.toString());
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                textToSpeech.speak(str, TextToSpeech.QUEUE_FLUSH, null, str);
+                textToSpeech.speak(str, TextToSpeech.QUEUE_ADD, null, str);
             } else {
-                textToSpeech.speak(str, TextToSpeech.QUEUE_FLUSH, null);
+                textToSpeech.speak(str, TextToSpeech.QUEUE_ADD, null);
             }
             textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
