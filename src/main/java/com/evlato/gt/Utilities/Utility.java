@@ -46,10 +46,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
@@ -1082,33 +1084,46 @@ public class Utility {
      * The request is built before the session is cleared and sent on its own thread.
      */
     public static void Logout_Task(Context context) {
-        final String query = "uname=" + GtropyLocationApplication.getUserName(context)
-                + "&cid=" + GtropyLocationApplication.getWebCompanyId(context)
-                + "&rid=" + GtropyLocationApplication.getWebUserId(context)
-                + "&uimei=" + GtropyLocationApplication.GetDeviceId(context)
-                + "&ridgcm=" + GtropyLocationApplication.getRegistrationId(context)
-                + "&uidm=" + GtropyLocationApplication.getWebUserId(context)
+        final String query = "uname=" + formValue(GtropyLocationApplication.getUserName(context))
+                + "&cid=" + formValue(GtropyLocationApplication.getWebCompanyId(context))
+                + "&rid=" + formValue(GtropyLocationApplication.getWebUserId(context))
+                + "&uimei=" + formValue(GtropyLocationApplication.GetDeviceId(context))
+                + "&ridgcm=" + formValue(GtropyLocationApplication.getRegistrationId(context))
+                + "&uidm=" + formValue(GtropyLocationApplication.getWebUserId(context))
                 + "&utype=trackAndroidGt";
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(Gtropy.Url_Path + "removedeviceuser_v1/").openConnection();
+                    connection = (HttpURLConnection) new URL(Gtropy.Url_Path + "removedeviceuser_v1/").openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
-                    DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-                    out.writeBytes(query);
-                    out.flush();
-                    out.close();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                    LogUtils.debug("Logout", "" + reader.readLine());
-                    reader.close();
+                    try (DataOutputStream out = new DataOutputStream(connection.getOutputStream())) {
+                        out.writeBytes(query);
+                        out.flush();
+                    }
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                        LogUtils.debug("Logout", "" + reader.readLine());
+                    }
                 } catch (IOException e) {
                     LogUtils.debug("Logout", "" + e.getMessage());
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
         GtropyLocationApplication.clearAllSharedPrefrenceData(context);
+    }
+
+    private static String formValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /** On an upgrade: the same logout. */
