@@ -27,7 +27,7 @@ public class Validate {
     public static boolean emailValidator(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z0-9]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z0-9]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -171,7 +171,7 @@ public class Validate {
             return false;
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        sdf.setLenient(true);
+        sdf.setLenient(false);
         Date parsed = null;
         try {
             parsed = sdf.parse(date);
