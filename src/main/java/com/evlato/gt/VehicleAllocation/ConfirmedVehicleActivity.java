@@ -156,8 +156,6 @@ public class ConfirmedVehicleActivity extends AppCompatActivity implements View.
         if (progressBar != null && !progressBar.isShowing()) {
             progressBar.show();
         }
-        // The list is emptied up front and filled only when the server reports status true.
-        getVehicleModelItems.clear();
         APInterface serviceInterface = APIClient7.getClient().create(APInterface.class);
         Call<ConfirmedVehicleModel> callArray = serviceInterface.getConfirmedVehicleList(
                 String.valueOf(GtropyLocationApplication.getWebProviderId(ConfirmedVehicleActivity.this)),
@@ -175,6 +173,8 @@ public class ConfirmedVehicleActivity extends AppCompatActivity implements View.
                         progressBar.dismiss();
                     if (response.isSuccessful()) {
                         final ConfirmedVehicleModel confirmedVehicleModel = response.body();
+                        // The list is emptied here and filled only when the server reports status true.
+                        getVehicleModelItems.clear();
                         // With status false the list stays empty, and both recyclers are reset to
                         // empty views.
                         if (confirmedVehicleModel.isStatus()) {
@@ -202,7 +202,10 @@ public class ConfirmedVehicleActivity extends AppCompatActivity implements View.
                         // The cancel-button tour targets the first row, so it needs at least one
                         // item.
                         if (getVehicleModelItems.size()>0 && Utility.getFirstOpenVehicleAllocationNav(ConfirmedVehicleActivity.this)){
-                            startNavigationTutNew();
+                            recycler_vehicle.post(() -> {
+                                if (recycler_vehicle.getLayoutManager().findViewByPosition(0) != null)
+                                    startNavigationTutNew();
+                            });
                         }
                     }
                 } catch (Exception e) {
@@ -277,7 +280,7 @@ public class ConfirmedVehicleActivity extends AppCompatActivity implements View.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ConfirmedVehicleActivity.this,"Something went wrong",Toast.LENGTH_LONG).show();
-                Log.i("TAG",t.getMessage());
+                Log.i("TAG",String.valueOf(t.getMessage()));
             }
         });
     }
