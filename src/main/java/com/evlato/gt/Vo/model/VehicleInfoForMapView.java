@@ -317,7 +317,7 @@ public class VehicleInfoForMapView implements Serializable {
 
     public String getIdleTime() {
 
-        long time_ = (long)Double.parseDouble("0");
+        long time_ = (long)Double.parseDouble(idleTime == null ? "0" : idleTime);
         return GetTime(time_,true);
     }
 
