@@ -68,7 +68,7 @@ public class CustomAlertDialog extends Dialog implements
     }
     public void setTextBtnTxt(String text,String btntext){
         this.text = text;
-        this.text = btntext;
+        this.btntext = btntext;
         txt_dia.setText(text);
         btn_ok.setText(btntext);
     }
