@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Shows kilometres run per day for one vehicle over a date range as a line chart, a list and a
@@ -234,7 +235,7 @@ public class DateWiseKMActivity extends AppCompatActivity {
                         // With no time tag, a full-day range is stored on the start time view
                         // before the saved string is built.
                         starttime.setTag("00:01 AM" + " " + "-" + " " + "23:59 PM");
-                        String data = (starttime.getTag().toString() + " " + "-" + " " + endtime.getTag().toString());
+                        String data = starttime.getTag().toString();
                         GtropyLocationApplication.setHourAndMinutes(data, context);
                     }
                     startAndEndDate.setText(convertDateFormate(startdate.getTag().toString()) + " " + "-" + " " + convertDateFormate(enddate.getTag().toString()));
@@ -242,6 +243,8 @@ public class DateWiseKMActivity extends AppCompatActivity {
                     daysBeetweenDates.setText(utils.gettotaldaybetweentwoDates(startdate.getTag().toString(),
                             enddate.getTag().toString()) + 1 + " " + getString(R.string.text_days_kilometer_run));
                     daterange.setText(convertDateFormate(startdate.getTag().toString()) + "-" + convertDateFormate(enddate.getTag().toString()));
+                    DateWiseKMActivity.this.startdate = startdate.getTag().toString();
+                    DateWiseKMActivity.this.endate = enddate.getTag().toString();
                     // Unlike onCreate, the bare tag values are sent without a time part.
                     apicall(startdate.getTag().toString(), enddate.getTag().toString());
                     dialogFordatewiseKM.dismiss();
@@ -337,6 +340,7 @@ public class DateWiseKMActivity extends AppCompatActivity {
         Date date2 = null;
 
         SimpleDateFormat dates_format = new SimpleDateFormat("yyyy-MM-dd");
+        dates_format.setTimeZone(TimeZone.getTimeZone("UTC"));
         date1 = dates_format.parse(startdate);
         date2 = dates_format.parse(endate);
 
