@@ -2,10 +2,12 @@ package com.evlato.gt.datewiseKM;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * start() creates and starts at most one thread per instance; later calls only print. run() shows
- * a non-cancelable spinner dialog on whichever thread runs it.
+ * a non-cancelable spinner dialog on the main thread.
  */
 public class RunnableDemo implements Runnable {
     private Thread t;
@@ -19,6 +21,10 @@ public class RunnableDemo implements Runnable {
     }
     @Override
     public void run() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this);
+            return;
+        }
         progressBar = new ProgressDialog(context);
         progressBar.setMessage("Please Wait ...");
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
