@@ -73,6 +73,8 @@ public class WeeklyCalender extends RecyclerView.Adapter<WeeklyCalender.ViewHold
         // integer or parseInt throws.
         if ((current_month == monthInteger) && (Integer.parseInt(weekCalenderModel.getDay()) > current_day)) {
             holder.items.setVisibility(View.GONE);
+        } else {
+            holder.items.setVisibility(View.VISIBLE);
         }
         holder.day.setText(weekCalenderModel.getDay());
         holder.value.setText(weekCalenderModel.getValue());
