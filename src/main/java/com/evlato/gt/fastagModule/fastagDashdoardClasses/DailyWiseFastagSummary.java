@@ -413,7 +413,7 @@ public class DailyWiseFastagSummary extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressBar.dismiss();
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", String.valueOf(t.getMessage()));
                 Toast.makeText(DailyWiseFastagSummary.this, R.string.text_something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         });
