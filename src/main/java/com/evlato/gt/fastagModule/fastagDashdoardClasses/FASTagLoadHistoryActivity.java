@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -402,6 +403,7 @@ public class FASTagLoadHistoryActivity extends AppCompatActivity{
             if (IndivisualVehicleBalance.toString().equals("Time Out")) {
                 Utility.MessageBox(getString(R.string.unable_reach_server_please_try_later), FASTagLoadHistoryActivity.this);
                 RaiseQueryDialog();
+                return;
             }
             try {
                 JSONArray jsonArray = (JSONArray) new JSONTokener(IndivisualVehicleBalance.toString()).nextValue();
@@ -419,7 +421,7 @@ public class FASTagLoadHistoryActivity extends AppCompatActivity{
                         String submittedDt = "";
                         if (JO.has("submittedDt")) {
                             try {
-                                submittedDt = new SimpleDateFormat("dd MMM yyyy HH:mm a").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(JO.getString("submittedDt")));
+                                submittedDt = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(JO.getString("submittedDt")));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 submittedDt = JO.getString("submittedDt");
@@ -822,6 +824,10 @@ public class FASTagLoadHistoryActivity extends AppCompatActivity{
             img_floating.setVisibility(View.GONE);
             tv_floating.setVisibility(View.GONE);
             iv_down_pdf.setVisibility(View.GONE);
+            recyclerView.setAdapter(null);
+            ArrayWalletHistory.clear();
+            date_for_saperator.clear();
+            date_for_saperator_.clear();
         }
 
         @Override
@@ -863,6 +869,8 @@ public class FASTagLoadHistoryActivity extends AppCompatActivity{
                 res = new StringBuilder("Time Out");
             } catch (Exception e) {
                 e.printStackTrace();
+                resTransaction = new StringBuilder("Time Out");
+                res = new StringBuilder("Time Out");
             }
             try {
                 JSONObject jsonObject = (JSONObject) new JSONTokener(res.toString()).nextValue();
@@ -1052,9 +1060,11 @@ public class FASTagLoadHistoryActivity extends AppCompatActivity{
         Context context;
         public class MyViewHolder extends RecyclerView.ViewHolder{
             private final TextView tv_status,tv_rasied_query, tv_date_query, tv_action_date, tv_action;
+            private final ColorStateList defaultStatusColor;
             public MyViewHolder(View view) {
                 super(view);
                 tv_status = view.findViewById(R.id.tv_status);
+                defaultStatusColor = tv_status.getTextColors();
                 tv_rasied_query = view.findViewById(R.id.tv_rasied_query);
                 tv_date_query = view.findViewById(R.id.tv_date_query);
                 tv_action_date = view.findViewById(R.id.tv_action_date);
@@ -1076,6 +1086,7 @@ public class FASTagLoadHistoryActivity extends AppCompatActivity{
             final ReadQueryModel rc = alluserlist.get(position);
             if(rc.getStatus().equalsIgnoreCase("10")){
                 holder.tv_status.setText(getString(R.string.text_status)+" : Submitted");
+                holder.tv_status.setTextColor(holder.defaultStatusColor);
                 holder.tv_action_date.setVisibility(View.GONE);
                 holder.tv_action.setVisibility(View.GONE);
             }else if(rc.getStatus().equalsIgnoreCase("11")){
