@@ -979,6 +979,7 @@ public class WalletTransactionActivity extends AppCompatActivity {
             if (DateSaparator_.get(position).isEmpty()) {
                 holder.view_saperator.setVisibility(View.GONE);
                 holder.tv_date_saperator.setVisibility(View.GONE);
+                holder.tv_saperator_veh.setVisibility(View.GONE);
             } else {
                 holder.view_saperator.setVisibility(View.VISIBLE);
                 holder.tv_date_saperator.setVisibility(View.VISIBLE);
@@ -1136,7 +1137,7 @@ public class WalletTransactionActivity extends AppCompatActivity {
         findViewById(R.id.count_amount_ll).setVisibility(View.GONE);
         if (typeHistory.equalsIgnoreCase("Credit")) {
             if (ArrayWalletHistory.size() > 0) {
-                Collections.reverse(date_for_saperator);
+                date_for_saperator_.clear();
                 for (int i = 0; i < date_for_saperator.size(); i++) {
                     String date = date_for_saperator.get(i);
                     if (date_for_saperator_.contains(date)) {
@@ -1148,7 +1149,6 @@ public class WalletTransactionActivity extends AppCompatActivity {
                 findViewById(R.id.count_amount_ll).setVisibility(View.VISIBLE);
                 tv_noRecord.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                Collections.reverse(ArrayWalletHistory);
                 recyclerViewadapter = new LoadHistoryAdapter(date_for_saperator_, ArrayWalletHistory, this);
                 recyclerView.setLayoutAnimation(controller);
                 recyclerViewadapter.notifyDataSetChanged();
@@ -1224,7 +1224,7 @@ public class WalletTransactionActivity extends AppCompatActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Collections.reverse(date_for_saperator_for_debit);
+                        date_for_saperator_for_debit_.clear();
                         for (int i = 0; i < date_for_saperator_for_debit.size(); i++) {
                             String date = date_for_saperator_for_debit.get(i);
                             if (date_for_saperator_for_debit_.contains(date)) {
@@ -1250,6 +1250,7 @@ public class WalletTransactionActivity extends AppCompatActivity {
                         debitRecyclerView.setAdapter(debitRecyclerViewadapter);
 
                         // Pages the remaining debit entries into the list 10 at a time while scrolling
+                        debitRecyclerView.clearOnScrollListeners();
                         debitRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -1259,7 +1260,7 @@ public class WalletTransactionActivity extends AppCompatActivity {
 
                                 if (isLoading) {
                                     if (totalItemCount >= maxDataCount) {
-                                        if (lastVisibleItemPosition == maxDataCount - 9) {
+                                        if (lastVisibleItemPosition == maxDataCount - 1) {
                                             if (CompleteArrayWalletDebitHistory.size() > (maxDataCount) + 10) {
                                                 for (int i = maxDataCount; i < (maxDataCount + 10); i++) {
                                                     debitRecyclerViewadapter.addList(CompleteArrayWalletDebitHistory.get(i));
@@ -1356,6 +1357,8 @@ public class WalletTransactionActivity extends AppCompatActivity {
             resTransaction = new StringBuilder();
             total_amt = 0;
             total_amt_debit = 0;
+            recyclerView.setAdapter(null);
+            debitRecyclerView.setAdapter(null);
         }
 
         protected String doInBackground(String... arg0) {
@@ -1388,16 +1391,14 @@ public class WalletTransactionActivity extends AppCompatActivity {
                     wr.flush();
                     wr.close();
                 }
-                InputStream input = conn.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(input));
-                String inputLine;
-                while ((inputLine = reader.readLine()) != null) {
-                    resWalletTransaction.append(inputLine);
-                }
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                try (InputStream input = conn.getInputStream();
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(input))) {
+                    String inputLine;
+                    while ((inputLine = reader.readLine()) != null) {
+                        resWalletTransaction.append(inputLine);
+                    }
+                } finally {
+                    conn.disconnect();
                 }
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
@@ -1408,9 +1409,6 @@ public class WalletTransactionActivity extends AppCompatActivity {
             }
 
             try {
-                Object json = new JSONTokener(resWalletTransaction.toString()).nextValue();
-                JSONObject jsonObjRoot = (JSONObject) json;
-
                 ArrayWalletHistory.clear();
                 ArrayWalletDebitHistory.clear();
                 date_for_saperator.clear();
@@ -1418,6 +1416,9 @@ public class WalletTransactionActivity extends AppCompatActivity {
                 date_for_saperator_for_debit.clear();
                 date_for_saperator_for_debit_.clear();
                 CompleteArrayWalletDebitHistory.clear();
+
+                Object json = new JSONTokener(resWalletTransaction.toString()).nextValue();
+                JSONObject jsonObjRoot = (JSONObject) json;
 
                 if (jsonObjRoot.has("success")) {
                     JSONArray array = jsonObjRoot.getJSONArray("success");
@@ -1515,6 +1516,11 @@ public class WalletTransactionActivity extends AppCompatActivity {
             }
 
             Collections.reverse(CompleteArrayWalletDebitHistory);
+            Collections.reverse(date_for_saperator_for_debit);
+            Collections.reverse(date_for_saperator);
+            Collections.reverse(ArrayWalletHistory);
+            maxDataCount = 10;
+            isLoading = true;
             if (CompleteArrayWalletDebitHistory.size() > maxDataCount) {
                 ArrayWalletDebitHistory.addAll(CompleteArrayWalletDebitHistory.subList(0, maxDataCount));
             } else {
@@ -1885,6 +1891,7 @@ public class WalletTransactionActivity extends AppCompatActivity {
             if (IndivisualVehicleBalance.toString().equals("Time Out")) {
                 Utility.MessageBox(getString(R.string.unable_reach_server_please_try_later), WalletTransactionActivity.this);
                 RaiseQueryDialog();
+                return;
             }
 
             try {
