@@ -40,8 +40,8 @@ public class FastTagCardFragment extends Fragment {
     }
 
     /**
-     * Title and context are stored in static fields shared by all instances. The context must be
-     * an Activity, because onResume and Glide cast it.
+     * Title and context are stored in static fields shared by all instances. The context is
+     * released when the fragment is destroyed.
      */
     public static FastTagCardFragment newInstance(String title, Context co) {
         FastTagCardFragment fragmentFirst = new FastTagCardFragment();
@@ -60,7 +60,15 @@ public class FastTagCardFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Gtropy.mFirebaseAnalytics.setCurrentScreen((Activity) context, "BUsiness", "Business");
+        Gtropy.mFirebaseAnalytics.setCurrentScreen(getActivity(), "BUsiness", "Business");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (context == getActivity()) {
+            context = null;
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,7 +86,7 @@ public class FastTagCardFragment extends Fragment {
         ImageView iv_fastag_card = (ImageView)rootView.findViewById(R.id.iv_kycCard);
 
         try {
-            Glide.with((Activity) context).load(getResources().getDrawable(businessCardsImages[ranBusinessCard])).into(iv_fastag_card);
+            Glide.with(getActivity()).load(getResources().getDrawable(businessCardsImages[ranBusinessCard])).into(iv_fastag_card);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,7 +96,7 @@ public class FastTagCardFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                        context.startActivity(new Intent(context, FASTagDashboardActivity.class));
+                        view.getContext().startActivity(new Intent(view.getContext(), FASTagDashboardActivity.class));
 
                 } catch (Exception e) {
                     e.printStackTrace();
