@@ -189,7 +189,7 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
     }
 
     /**
-     * Throws ParseException when the stored text does not match "dd-MM-yyyy hh:mm:ss";
+     * Throws ParseException when the stored text does not match "dd-MM-yyyy HH:mm:ss";
      * whenLiveApiHit treats that as a reason to fetch.
      */
     private boolean isLastApiHitTimeMoreThan() throws ParseException {
@@ -197,12 +197,12 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
         Date currenttime = Calendar.getInstance().getTime();
         String oldtime = GtropyLocationApplication.getHitapitimeFintechTransaction(getContext());
         SimpleDateFormat sm = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         Date oldTime1 = dateFormat.parse(oldtime);
         int hours = Integer.parseInt(new SimpleDateFormat("hh").format(currenttime));
         int minute = Integer.parseInt(new SimpleDateFormat("mm").format(currenttime));
-        int Totaltime = hours + minute;
-        if (DateUtils.isToday(oldTime1.getTime() - DateUtils.DAY_IN_MILLIS)) {
+        int Totaltime = (int) ((currenttime.getTime() - oldTime1.getTime()) / DateUtils.MINUTE_IN_MILLIS);
+        if (!new SimpleDateFormat("dd-MM-yyyy").format(oldTime1).equals(new SimpleDateFormat("dd-MM-yyyy").format(currenttime))) {
             value = true;
         } else {
             if (Totaltime > 300) {
@@ -238,7 +238,7 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
                 String providemonth = String.format("%02d", monthconvert);
                 // The current month rebuilds alldates only up to today; any other month goes
                 // through updatechart, which lists every day of that month.
-                if (currentmonth.equalsIgnoreCase(providemonth)) {
+                if (currentmonth.equalsIgnoreCase(providemonth) && selectedYear == c.get(Calendar.YEAR)) {
                     selectmonth.setText(utils.convertMonthYearFormate(selectedYear + "-" + monthconvert + "-" + day));
                     Utility.setSelectedFintechMonth(utils.convertMonthYearFormate(selectedYear + "-" + monthconvert + "-" + day), getContext());
                     try {
@@ -695,6 +695,7 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
                     InputStream inStr = conn.getInputStream();
                     BufferedReader streamReader = new BufferedReader(new InputStreamReader(inStr));
                     String inputStr;
+                    try {
                     while ((inputStr = streamReader.readLine()) != null) {
                         resVehicleList.append(inputStr);
                         LogUtils.debug("ResponseVeh2", resVehicleList.toString());
@@ -703,11 +704,14 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
                         // value returned here.
                         Utility.saveFintechResponseData(resVehicleList.toString(), getContext());
                     }
+                    } finally {
                     try {
                         streamReader.close();
 
                     } catch (IOException exception) {
                         exception.printStackTrace();
+                    }
+                    conn.disconnect();
                     }
                 } catch (SocketTimeoutException st) {
                     st.printStackTrace();
@@ -871,7 +875,7 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
             // The hit time is stored only when some series has data, so an empty response leaves
             // the next load free to fetch again.
             if (listOfFundCredited.size() > 0 || listofTollTransaction.size() > 0 || listofRefunds.size() > 0) {
-                SimpleDateFormat sm = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                SimpleDateFormat sm = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 Date currenttime = Calendar.getInstance().getTime();
                 GtropyLocationApplication.setHitapitimeFintechTransaction(sm.format(currenttime), getContext());
                 LogUtils.debug("currenttime1", sm.format(currenttime));
@@ -890,6 +894,9 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
                         callBackListener.onCallBack();
                     }
                 }
+            }
+            if (month != Calendar.getInstance().get(Calendar.MONTH) + 1 || year != Calendar.getInstance().get(Calendar.YEAR)) {
+                GtropyLocationApplication.setHitapitimeFintechTransaction("", getContext());
             }
         }
     }
