@@ -122,7 +122,7 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
     private String strMonth;
     private AnyChartView anyChartView;
     /**
-     * Not cleared between chart builds; setchart1 deduplicates it before making axis labels.
+     * Cleared at the start of each chart build; setchart1 deduplicates it before making axis labels.
      */
     private List<String> dates = new ArrayList<>();
     private List<String> dataformate = new ArrayList<>();
@@ -273,9 +273,9 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
         // "hh" is the 1–12 clock hour, so 15:45 gives 3 + 45 = 48.
         int sum = Integer.parseInt(new SimpleDateFormat("hh").format(currentTime)) + Integer.parseInt(new SimpleDateFormat("mm").format(currentTime));
 
-        // True when the stored time, moved back one day, lands on today's date.
-        boolean today = DateUtils.isToday(oldDate.getTime() - 1000 * 60 * 60 * 24);
-        if (today)
+        // True when the stored time lands on today's date.
+        boolean today = new SimpleDateFormat("dd-MM-yyyy").format(oldDate).equals(new SimpleDateFormat("dd-MM-yyyy").format(currentTime));
+        if (!today)
 
             return true;
         else return sum > 300;
@@ -551,6 +551,7 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
         if (allTxnLiveData.size() > 0) {
             LogUtils.debug("Set chart", "prepared");
             ArrayList<Entry> values1 = new ArrayList<>(), values2 = new ArrayList<>(), values3 = new ArrayList<>();
+            dates.clear();
             try {
                 for (int i = 0; i < allTxnLiveData.size(); i++) {
 
@@ -687,7 +688,7 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
             try {
                 final LinkedList<String> xLabel = new LinkedList<>();
                 xLabel.clear();
-                // dates collects every row date across calls. Deduplicating and sorting the
+                // dates holds this build's row dates. Deduplicating and sorting the
                 // yyyy-MM-dd strings gives chronological order.
                 Set<String> uniqueNumbers = new HashSet<>(dates);
                 dates.clear();
@@ -760,8 +761,8 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
             l.setXEntrySpace(8f);
             // Legend entries are built by hand with fixed colours; the datasets themselves have
             // empty labels.
-            LegendEntry a = new LegendEntry("Credited", Legend.LegendForm.SQUARE, 10f, 2f, null, Color.parseColor("#23AE31"));
-            LegendEntry b = new LegendEntry("Spent", Legend.LegendForm.SQUARE, 10f, 2f, null, Color.parseColor("#F44545"));
+            LegendEntry a = new LegendEntry("Credited", Legend.LegendForm.SQUARE, 10f, 2f, null, Color.parseColor("#F44545"));
+            LegendEntry b = new LegendEntry("Spent", Legend.LegendForm.SQUARE, 10f, 2f, null, Color.parseColor("#23AE31"));
             LegendEntry c = new LegendEntry("Refund", Legend.LegendForm.SQUARE, 10f, 2f, null, Color.parseColor("#E79C29"));
 
             l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
@@ -880,6 +881,7 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
         protected String doInBackground(String... strings) {
 
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://api.example/fastag/fetchthefintechtxndata");
                 // Form-encoded body; month is 1–12 as set by the month helpers.
@@ -887,7 +889,7 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
                 LogUtils.debug("Request", "https://api.example/fastag/fetchthefintechtxndata" + "?" + param);
                 byte[] postData = param.getBytes(StandardCharsets.UTF_8);
                 int postDataLength = postData.length;
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(30 * 1000);
                 conn.setReadTimeout(30 * 1000);
                 conn.setDoOutput(true);
@@ -906,17 +908,18 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
                 // HttpURLConnection throws here for an error status; the outer catch then leaves
                 // the body empty.
                 InputStream in = conn.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-                String inputLine;
-                while ((inputLine = reader.readLine()) != null) {
-                    resVehicleList.append(inputLine);
-                    LogUtils.debug("ResponseVeh2", resVehicleList.toString());
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+                    String inputLine;
+                    while ((inputLine = reader.readLine()) != null) {
+                        resVehicleList.append(inputLine);
+                        LogUtils.debug("ResponseVeh2", resVehicleList.toString());
 
-                }
-                try {
-                    reader.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                    }
+                    try {
+                        reader.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
                 }
 
 
@@ -926,6 +929,10 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
                 resVehicleList = new StringBuilder("Time Out");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             // The result is carried in resVehicleList, not in the return value, so onPostExecute
@@ -935,6 +942,16 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
 
         @Override
         protected void onPostExecute(String s) {
+            if (getView() == null || getContext() == null) {
+                try {
+                    if (progressBar.isShowing()) {
+                        progressBar.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
             db = FintechTransactionDatabase.getDbInstance(getContext());
 
             ArrayList<FintechTransactionModel> combinListofRefund = new ArrayList<>();
