@@ -114,6 +114,11 @@ class FintechTransanctionMonthWise : Fragment() {
 
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     private fun getdataFromDB() {
 
         // Read from the database off the main thread, then draw on the main thread
