@@ -73,8 +73,8 @@ public class MyMarkerView extends MarkerView {
             // an int, so x 3.7 reads dates.get(3).
             try {
 
-                tvContent.setText(context.getString(R.string.date_) + "- " + utils.convertDateFormateinMM_DD_YYYY(dates.get((int) highlight.getX())) + "\n " + context.getString(R.string.text_fund_credited) + ":- " + high[0].getY() + "\n "
-                        + context.getString(R.string.text_toll_transactions) + ":- " + high[1].getY() + "\n " + context.getString(R.string.text_refund) + ":- " + high[2].getY());
+                tvContent.setText(context.getString(R.string.date_) + "- " + utils.convertDateFormateinMM_DD_YYYY(dates.get((int) highlight.getX())) + "\n " + context.getString(R.string.text_fund_credited) + ":- " + valueAt(high, 0) + "\n "
+                        + context.getString(R.string.text_toll_transactions) + ":- " + valueAt(high, 1) + "\n " + context.getString(R.string.text_refund) + ":- " + valueAt(high, 2));
 
 
             } catch (Exception excepton) {
@@ -84,6 +84,10 @@ public class MyMarkerView extends MarkerView {
 
         }
         super.refreshContent(e, highlight);
+    }
+
+    private String valueAt(Highlight[] high, int index) {
+        return index < high.length && high[index] != null ? String.valueOf(high[index].getY()) : "-";
     }
 
     @Override
