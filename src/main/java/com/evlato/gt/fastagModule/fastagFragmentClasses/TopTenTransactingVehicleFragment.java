@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -363,7 +364,7 @@ public class TopTenTransactingVehicleFragment extends Fragment implements Refres
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
         // The pattern must match the one used to store the timestamp after a successful fetch. An
         // unparseable value throws ParseException out to onViewCreated.
-        Date lastapiHit = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").parse(lastapitimestamp);
+        Date lastapiHit = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse(lastapitimestamp);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh");
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("mm");
         String systemTimehOURS = simpleDateFormat.format(systemtime);
@@ -371,14 +372,12 @@ public class TopTenTransactingVehicleFragment extends Fragment implements Refres
         int systemTIme = Integer.parseInt(systemTimehOURS);
         int systemTime2 = Integer.parseInt(systemTIMeHOURS2);
 
-        // This adds the 12-hour clock hour to the minute; it is not a count of minutes. At 10:55
-        // the sum is 10+55=65, so the method returns true. At 3:20 the sum is 23, so the answer
-        // rests on the day check alone.
-        int totalMinutes = systemTIme + systemTime2;
+        // Minutes elapsed since the stored hit time. More than 60 means the method returns true.
+        long totalMinutes = (systemtime.getTime() - lastapiHit.getTime()) / DateUtils.MINUTE_IN_MILLIS;
 
 
-        // This is true only when the stored hit time, moved back one day, falls on today's date.
-        boolean isDateFrommMonthGreaterThanonethmonth = DateUtils.isToday(lastapiHit.getTime() - DateUtils.DAY_IN_MILLIS);
+        // This is true when the stored hit time does not fall on today's date.
+        boolean isDateFrommMonthGreaterThanonethmonth = !new SimpleDateFormat("dd-MM-yyyy").format(lastapiHit).equals(new SimpleDateFormat("dd-MM-yyyy").format(systemtime));
         if (isDateFrommMonthGreaterThanonethmonth) {
             return true;
         } else {
@@ -416,15 +415,22 @@ public class TopTenTransactingVehicleFragment extends Fragment implements Refres
         progressBar.show();
 
         VehicalViewModel mViewModel = new ViewModelProvider(this).get(VehicalViewModel.class);
-        mViewModel.getBusinessEntityCrush(getActivity(),
-                Utility.getBusinessEntityID(getActivity()), year, month).observe(getActivity(), new Observer<JsonObject>() {
+        final LiveData<JsonObject> crushData = mViewModel.getBusinessEntityCrush(getActivity(),
+                Utility.getBusinessEntityID(getActivity()), year, month);
+        crushData.observe(getViewLifecycleOwner(), new Observer<JsonObject>() {
             @Override
             public void onChanged(JsonObject businesEntityCruch) {
                 if (businesEntityCruch != null) {
+                    crushData.removeObserver(this);
                     try {
                         jsonparsing(businesEntityCruch);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        noDatafound.setVisibility(View.VISIBLE);
+                        relativeLayout.setVisibility(View.GONE);
+                        if (progressBar.isShowing()) {
+                            progressBar.dismiss();
+                        }
                     }
                 }
 
@@ -535,7 +541,7 @@ public class TopTenTransactingVehicleFragment extends Fragment implements Refres
                 // "local_db" path.
                 setchart1("live");
                 saveInDatabase(datalist, tollPlazaDatalist);
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
                 // Stored only after the tables hold fresh rows. This timestamp is what
                 // isLastApiHitTimeMoreThan reads to decide between the cache and a new fetch.
                 GtropyLocationApplication.setBusinessEntityCruch(sdf.format(new Date()),getContext());
