@@ -223,13 +223,13 @@ else
         pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                // Every class whose count matches the selected slice value is reported
+                // Only the class whose label and count match the selected slice is reported
                 int r = (int) h.getY();
-                // HashMap iteration order is unspecified, so when two classes share a count both
-                // fire, in no fixed order. With VC4=2 and VC7=2, tapping either slice reports
-                // both.
+                // Matching on the slice label as well keeps classes that share a count apart.
+                // With VC4=2 and VC7=2, tapping the VC7 slice reports only VC7.
                 for (Map.Entry<String, Integer> entry : typeAmountMap.entrySet()) {
-                    if (r == Integer.parseInt(String.valueOf(entry.getValue()))) {
+                    if (r == Integer.parseInt(String.valueOf(entry.getValue()))
+                            && e instanceof PieEntry && entry.getKey().equals(((PieEntry) e).getLabel())) {
                         if (entry.getKey().toString().equalsIgnoreCase("No Class")) {
                             callBackListener.onCallBackonut("");
                         } else {
