@@ -6,11 +6,11 @@ package com.evlato.gt.fastagModule.fastagModelClasses;
  */
 public class TagClassModel {
 
-    public static String class_Description;
-    public static String tag_Class;
-    public static String gvw_Axle;
-    public static String mapper_Class;
-    public static String threshold_Limit;
+    public String class_Description;
+    public String tag_Class;
+    public String gvw_Axle;
+    public String mapper_Class;
+    public String threshold_Limit;
 
     public TagClassModel(String class_Description, String tag_Class, String gvw_Axle,
                          String mapper_Class, String threshold_Limit) {
@@ -21,23 +21,23 @@ public class TagClassModel {
         this.threshold_Limit = threshold_Limit;
     }
 
-    public static String getClass_Description() {
+    public String getClass_Description() {
         return class_Description;
     }
 
-    public  static String getGvw_Axle() {
+    public  String getGvw_Axle() {
         return gvw_Axle;
     }
 
-    public static String getTag_Class() {
+    public String getTag_Class() {
         return tag_Class;
     }
 
-    public static String getMapper_Class() {
+    public String getMapper_Class() {
         return mapper_Class;
     }
 
-    public static String getThreshold_Limit() {
+    public String getThreshold_Limit() {
         return threshold_Limit;
     }
 }
