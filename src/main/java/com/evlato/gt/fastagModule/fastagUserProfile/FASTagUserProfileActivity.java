@@ -101,6 +101,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import org.json.JSONTokener;
 import android.annotation.SuppressLint;
@@ -548,9 +549,9 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
         }
 
         if (rl_form_four.getVisibility() == View.VISIBLE){
-            arrow_above_three.setRotation(90);
+            arrow_above_four.setRotation(90);
         }else if(rl_form_four.getVisibility() == View.GONE){
-            arrow_above_three.setRotation(270);
+            arrow_above_four.setRotation(270);
         }
 
         if (rl_form_five.getVisibility() == View.VISIBLE){
@@ -3312,9 +3313,10 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
         // server documents to it again.
         arrBusinessDocUpdate.clear();
         docListArray.clear();
-        // The sub-business label is overwritten once per document, so the last document decides
-        // it. For example, Proprietorship with docs [DBA, PAN] ends as "Partial KYC". Business
-        // types other than the two shown leave the label unchanged.
+        // The sub-business label is overwritten once per document, so for Proprietorship the last
+        // document decides it: docs [DBA, PAN] end as "Partial KYC". A Partnership is Registered
+        // when any document is its registration certificate. Business types other than the two
+        // shown leave the label unchanged.
         for (int iS = 0; iS < userDataFromServer.getDocs().size(); iS++) {
 
 
@@ -3326,9 +3328,9 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                 }
 
             } else if (userDataFromServer.getBusinessType().equalsIgnoreCase("Partnership")) {
-                if (userDataFromServer.getDocs().get(iS).getDocType().equalsIgnoreCase("Partnership-Registration")) {
+                if (userDataFromServer.getDocs().get(iS).getDocType().equalsIgnoreCase("Partnership--Registration")) {
                     textViewsp_SubBusinessType.setText("Registered");
-                } else {
+                } else if (iS == 0) {
                     textViewsp_SubBusinessType.setText("Unregistered");
                 }
 
@@ -3349,7 +3351,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
             businessDocsArray.add(businessDocsModel);
             docListArray.add(businessDocsModel);
 
-            if (userDataFromServer.getDocs().size() == iS - 1) {
+            if (iS == userDataFromServer.getDocs().size() - 1) {
                 docListAdapter.notifyDataSetChanged();
 
             }
@@ -3506,6 +3508,14 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
         }
     }
 
+    private void removeSavedDocsOfType(ArrayList<BusinessDocsModel> list, String docName) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).getDocType().equals(docName) && !list.get(i).getDocPath().equals("")) {
+                list.remove(i);
+            }
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -3532,19 +3542,12 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                 try {
                     mSp_DocType.setSelection(0);
                     docTypeAdaper.notifyDataSetChanged();
-                    for (int i = 0; i < businessDocsArray.size(); i++) {
-                        // Removes by the same index from businessDocsArray, docListArray and
-                        // arrBusinessDocUpdate, so the three lists must always hold the same
-                        // documents in the same order. An entry is replaced only when its saved
-                        // path is non-empty.
-                        if (businessDocsArray.get(i).getDocType().equals(data.getStringExtra("DocName"))) {
-                            if (!businessDocsArray.get(i).getDocPath().equals("")) {
-                                businessDocsArray.remove(i);
-                                docListArray.remove(i);
-                                arrBusinessDocUpdate.remove(i);
-                            }
-                        }
-                    }
+                    // Each of businessDocsArray, docListArray and arrBusinessDocUpdate drops its
+                    // own entries of this doc type. An entry is replaced only when its saved path
+                    // is non-empty.
+                    removeSavedDocsOfType(businessDocsArray, data.getStringExtra("DocName"));
+                    removeSavedDocsOfType(docListArray, data.getStringExtra("DocName"));
+                    removeSavedDocsOfType(arrBusinessDocUpdate, data.getStringExtra("DocName"));
                     // Matches case-insensitively as a substring, so a name like "Pan Card" also
                     // updates the stored PAN number.
                     if (data.getStringExtra("DocName").toUpperCase().contains("PAN")) {
@@ -3561,8 +3564,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                     businessDocsModel.setRemarks(data.getStringExtra("DocRemark") + "");
                     businessDocsModel.setDocStatus(1);
                     businessDocsModel.setDateOfBirth(data.getStringExtra("DocDOB") + "");
-                    // Adds the new model to all three lists in the same order, which keeps them
-                    // index-aligned for the removal above.
+                    // Adds the new model to all three lists.
                     businessDocsArray.add(businessDocsModel);
                     arrBusinessDocUpdate.add(businessDocsModel);
                     txt_doc_title.setVisibility(View.VISIBLE);
@@ -3999,10 +4001,10 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                         strStatus_Saved=jobj.getString("Status");
                         // Only statuses 2, 3 and 4 keep the response stored for the next open; any
                         // other status clears it so the service is called again. The stored text
-                        // is strBusinessProfileRes, which holds a body only when this run fetched
+                        // is strBusinessProfileRes, so it is written only when this run fetched
                         // it.
                         if (status.equals("2") || status.equals("3") || status.equals("4")) {
-                            Utility.setFastagProfileRes(FASTagUserProfileActivity.this, strBusinessProfileRes.toString());
+                            if (isHitService) Utility.setFastagProfileRes(FASTagUserProfileActivity.this, strBusinessProfileRes.toString());
                         } else {
                             Utility.setFastagProfileRes(FASTagUserProfileActivity.this,"");
                         }
@@ -4087,7 +4089,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                                 state = json_objInfo.getString("state");
                             arrBusinessDocModel.clear();
 
-                            JSONArray jsonArrDocs = null;
+                            JSONArray jsonArrDocs = new JSONArray();
                             if (json_objInfo.has("docs")) jsonArrDocs=json_objInfo.getJSONArray("docs");
                             for (int doc = 0; doc < jsonArrDocs.length(); doc++) {
                                 String strDocExpiryDt = "", strDocNumber = "", strDocPath = "", strDocType = "", strRemarks = "",strDateOfBirth="";
@@ -4364,6 +4366,9 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
             final FASTagUserProfileModel businessNameData = (alluserlist.get(position));
             // String concatenation prints a null name or type as "null", for example "ABC null".
             holder.tv_title.setText(businessNameData.getBusinessName() + " " + businessNameData.getBusinessType());
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
             // Only this call maps a null status to an empty string; the status chain below does
             // not.
             Utility.setBusinessStatus((businessNameData.getStatus() == null ? "" : businessNameData.getStatus()), context);
@@ -4639,6 +4644,10 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                 btn_sp_BusinessType.setEnabled(true);
 
             }
+                }
+            });
+            // A single business is applied as it is bound; of two or more the user picks one.
+            if (alluserlist.size() == 1) holder.itemView.performClick();
 
         }
         @Override
@@ -4832,8 +4841,10 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // an unparsable response counts as sent, but a timeout is kept
-                if (!resOtpSTATUS.toString().equals("Time Out")) {
+                // an unparsable response counts as sent, but a timeout or an empty reply fails
+                if (resOTP.length() == 0) {
+                    resOtpSTATUS = new StringBuilder("Time Out");
+                } else if (!resOtpSTATUS.toString().equals("Time Out")) {
                     resOtpSTATUS = new StringBuilder("success");
                 }
             }
@@ -5036,9 +5047,9 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
             }
 
             try {
-                RES_STATUSUPdate = true;
                 JSONObject fullObject = (JSONObject) new JSONTokener(resUpdateBusinessProfile.toString()).nextValue();
                 if (fullObject.has("success")){
+                    RES_STATUSUPdate = true;
                     fullObject.getJSONObject("success");
                 }
             } catch (Exception e) {
@@ -5099,7 +5110,7 @@ public class SaveUserData extends AsyncTask<String, String, String> {
                         "&ioclVendorCode="+ str_vendorCode +
                         "&ip=" + Utility.getLocalIpAddress().replaceAll("%dummy0and","") +
                         "&actionUser=" + Utility.getNameUser(FASTagUserProfileActivity.this) +
-                        "&info=" + makeDataToJSON("C");
+                        "&info=" + URLEncoder.encode(makeDataToJSON("C"), "UTF-8");
                 LogUtils.debug("Request", url + "\n" + data);
                 byte[] postData = data.getBytes(StandardCharsets.UTF_8);
                 int postDataLength = postData.length;
