@@ -23,15 +23,14 @@ public class PdfDownloader {
         try {
             urlConnection = (HttpURLConnection) new URL(fileUrl).openConnection();
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
-            OutputStream outputStream = new FileOutputStream(directory);
+            try (InputStream inputStream = urlConnection.getInputStream();
+                 OutputStream outputStream = new FileOutputStream(directory)) {
             byte[] buffer = new byte[MEGABYTE];
             int bufferLength;
             while ((bufferLength = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, bufferLength);
             }
-            outputStream.close();
-            inputStream.close();
+            }
         } catch (Exception e) {
             LogUtils.debug("PdfDownloader", "downloadFile() error " + e.getMessage());
         } finally {
