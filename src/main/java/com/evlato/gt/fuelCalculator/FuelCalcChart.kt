@@ -59,9 +59,11 @@ class FuelCalcChart(
             }
             val sets = java.util.ArrayList<IBarDataSet>()
             for (i in data!!) {
-                val set = BarDataSet(values, convertDateString(i.date))
-                set.color = Color.parseColor("#ecc764")
-                sets.add(set)
+                if (sets.isEmpty()) {
+                    val set = BarDataSet(values, convertDateString(i.date))
+                    set.color = Color.parseColor("#ecc764")
+                    sets.add(set)
+                }
                 // Labels are added in the same order as the values, which keeps each label's index
                 // equal to its bar's x position.
                 xAxisLabel?.add(convertDateString(i.date))
