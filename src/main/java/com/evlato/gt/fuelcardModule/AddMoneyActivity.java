@@ -47,7 +47,6 @@ import com.evlato.gt.fastagModule.fastagModelClasses.FASTagUserProfileModel;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.RoundingMode;
@@ -170,7 +169,13 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
         // mainBalance is the wallet balance getMainBalance fetched, at start and after each result
         // dialog's OK button; until it arrives it is 0.0, so any positive amount takes the
         // insufficient-balance branch. Empty input returns before any parsing.
-        if(mainBalance < Double.parseDouble(amountText)){
+        double amount;
+        try {
+            amount = Double.parseDouble(amountText);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        if(mainBalance < amount){
             Utility.newDialogWithoutButton(AddMoneyActivity.this, "error", "Oh Snap", "insufficient balance in Wallet");
         }else {
             // The amount is kept in a field because the OTP validation callback reads it later to
@@ -550,6 +555,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.i("TAG", t.getMessage());
                 progressBar.dismiss();
+                Toast.makeText(AddMoneyActivity.this, "Could not confirm the transfer, please check your balance", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -680,14 +686,13 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
                 // generic catch below absorbs it.
                 InputStream ist = conn.getInputStream();
                 BufferedReader in = new BufferedReader(new InputStreamReader(ist));
-                String temp;
-                while ((temp = in.readLine()) != null) {
-                    strBusinessProfileRes.append(temp);
-                }
                 try {
-                    in.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                    String temp;
+                    while ((temp = in.readLine()) != null) {
+                        strBusinessProfileRes.append(temp);
+                    }
+                } finally {
+                    Utility.closeResponse(in, conn);
                 }
 
 
@@ -997,13 +1002,13 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
             tv_call_support.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The shared text is built from fixed values, not from the fields shown in the
-                    // dialog.
+                    // The account number is taken from the dialog; the other shared values are
+                    // fixed.
                     StringBuilder strBulider = new StringBuilder();
                     strBulider.append("Account Name : ").append("Sample Fleet Account").append("\n");
-                    strBulider.append("Account Number : ").append("HPCL1600487666").append("\n");
+                    strBulider.append("Account Number : ").append(tv_ac_no_.getText().toString()).append("\n");
                     strBulider.append("Account Type : ").append("Current").append("\n");
-                    strBulider.append("Bank Name : ").append("ICICI Ban").append("\n");
+                    strBulider.append("Bank Name : ").append("ICICI Bank").append("\n");
                     strBulider.append("IFSC Code : ").append("ICIC0000104").append("\n");
                     strBulider.append("\n");
                     shareText(strBulider.toString());
