@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -70,7 +71,7 @@ public class DailyDeductionFuelCardActivity extends AppCompatActivity {
 
     void getDailyTransaction() {
         progressBar.show();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         JsonObject paramObject = new JsonObject();
         paramObject.addProperty("customerID", Utility.getCustomerId(this));
         paramObject.addProperty("entityId", Utility.getBusinessEntityID(this));
