@@ -164,9 +164,8 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
 
     void VehicleList() {
         progressBar.show();
-        // The list is cleared before the request. Until a successful reply arrives, the screen
-        // holds no vehicles.
-        arrVehListModel.clear();
+        // The list is cleared when a successful reply arrives, just before the new vehicles are
+        // added.
         APInterface apiInterface = APIClient2.getClient().create(APInterface.class);
         Call<VehicleListResponse> gettripcall = apiInterface.gettripListcall(
                 GtropyLocationApplication.getWebCompanyId(this),
@@ -177,7 +176,7 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
         gettripcall.enqueue(new Callback<VehicleListResponse>() {
             @Override
             public void onResponse(Call<VehicleListResponse> call, Response<VehicleListResponse> response) {
-
+                progressBar.dismiss();
                 int statusCode = response.code();
 
                 if (statusCode == 200) {
@@ -187,6 +186,7 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
                         // The main adapter is given arrVehListModel itself. The filters always
                         // copy matches into new lists, so the full list stays intact for later
                         // filtering.
+                        arrVehListModel.clear();
                         arrVehListModel.addAll(resultmodel.getSuccess());
 
                         // Search is enabled only once vehicle data has arrived.
@@ -627,8 +627,9 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
                             merchantInfo = jsonObject.has("merchant_info") ? jsonObject.get("merchant_info").getAsString() : null;
 
                             // merchant_info is a JSON string holding a nested "hPCL" JSON string.
-                            // getString("customerId") throws if that key is missing, and the outer
-                            // catch then skips the rest of the profile parsing.
+                            // getString("customerId") throws if that key is missing, and the inner
+                            // catch then skips only the rest of the card data.
+                            try {
                             JSONObject merchantInfoObject = (JSONObject) new JSONTokener(merchantInfo.toString()).nextValue();
 
                             if (merchantInfoObject.has("hPCL")) {
@@ -643,6 +644,9 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
                             } else {
 
                                 createProfileDialog();
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
                             createProfileDialog();
