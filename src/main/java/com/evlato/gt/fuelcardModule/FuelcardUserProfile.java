@@ -193,9 +193,9 @@ public class FuelcardUserProfile extends AppCompatActivity {
 
         }
         if (rl_form_four.getVisibility() == View.VISIBLE) {
-            arrow_above_three.setRotation(90f);
+            arrow_above_four.setRotation(90f);
         } else if (rl_form_four.getVisibility() == View.GONE) {
-            arrow_above_three.setRotation(270f);
+            arrow_above_four.setRotation(270f);
 
         }
         if (rl_form_five.getVisibility() == View.VISIBLE) {
@@ -282,10 +282,12 @@ public class FuelcardUserProfile extends AppCompatActivity {
                     ll_form_three.setVisibility(View.GONE);
                     rl_form_four.setVisibility(View.GONE);
                     arrow_above_three.setRotation(270f);
+                    arrow_above_four.setRotation(270f);
                 } else if (ll_form_three.getVisibility() == View.GONE) {
                     ll_form_three.setVisibility(View.VISIBLE);
                     rl_form_four.setVisibility(View.VISIBLE);
                     arrow_above_three.setRotation(90f);
+                    arrow_above_four.setRotation(90f);
 
                 }
             }
@@ -329,10 +331,12 @@ public class FuelcardUserProfile extends AppCompatActivity {
                     ll_form_three.setVisibility(View.GONE);
                     rl_form_four.setVisibility(View.GONE);
                     arrow_above_three.setRotation(270f);
+                    arrow_above_four.setRotation(270f);
                 } else if (ll_form_three.getVisibility() == View.GONE) {
                     ll_form_three.setVisibility(View.VISIBLE);
                     rl_form_four.setVisibility(View.VISIBLE);
                     arrow_above_three.setRotation(90f);
+                    arrow_above_four.setRotation(90f);
 
                 }
             }
@@ -608,7 +612,7 @@ public class FuelcardUserProfile extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
             }
         });
