@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -111,6 +112,9 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
         // A theme value of 0 selects the first layout. Any other value selects the light layout,
         // and the bar colours below follow the same test.
         if (GtropyLocationApplication.getThemenew(RegistrationForFuelCardActivity.this) == 0) {
@@ -159,7 +163,7 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
         Bucket = "axdevreldoc/" + GtropyLocationApplication.getWebProviderId(RegistrationForFuelCardActivity.this) + "/" + GtropyLocationApplication.getUserName(this);
 
         progressBar = KProgressHUD.create(RegistrationForFuelCardActivity.this)
-                .setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.please_wait));
 
 
@@ -430,6 +434,14 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
 
         } else {
             File file = new File(uploadRcImageUrl);
+            // A local image is uploaded first; submission continues once the upload completes.
+            if (file.isFile()) {
+                String name = file.getName();
+                int dot = name.lastIndexOf('.');
+                progressBar.show();
+                uploadImage(uploadRcImageUrl, dot >= 0 ? name.substring(dot) : "");
+                return;
+            }
             // Prefixing with "" turns each CharSequence into a String. The registration year is ""
             // if neither the server nor the year dialog filled it.
             createCard(file, "" + text_registration_year.getText(), "" + mobile_no.getText(), "" + manufacture_txt.getText());
@@ -712,7 +724,13 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == PICK_IMAGE_ID && resultCode == RESULT_OK) {
-            File myFile = new File(getRealPathFromURI(RegistrationForFuelCardActivity.this, data.getData()));
+            String realPath = null;
+            try {
+                realPath = getRealPathFromURI(RegistrationForFuelCardActivity.this, data.getData());
+            } catch (Exception e) {
+                LogUtils.debug("exception", " ex " + e.getMessage());
+            }
+            File myFile = new File(realPath != null ? realPath : "");
 
             // File.length() is 0 when the resolved path does not exist or cannot be read, so this
             // catches unresolvable picks as well as empty files.
@@ -738,6 +756,8 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        uploadRcImageUrl = imgFile.getAbsolutePath();
                     }
                 } catch (Exception e) {
                     LogUtils.debug("exception", " ex " + e.getMessage());
@@ -759,6 +779,8 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                uploadRcImageUrl = imgFile.getAbsolutePath();
             }
 
             uploadRC();
@@ -802,6 +824,12 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
 
 
     String mCurrentPhotoPath;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
 
     private File createImageFile() throws IOException {
         // Create an image file name
@@ -869,11 +897,16 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
                             progressBar.dismiss();
                         }
                     }
+                    uploadRcImageUrl = path;
+                    isValidate();
 
                 } else if (state.toString().equalsIgnoreCase("FAILED")) {
                     if (progressBar.isShowing()) {
                         progressBar.dismiss();
                     }
+                    CustomAlertDialog dialog = new CustomAlertDialog(RegistrationForFuelCardActivity.this);
+                    dialog.show();
+                    dialog.setText(getString(R.string.text_upload_fail_please_try_again));
 
                 }
             }
@@ -1111,8 +1144,8 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
 
         JsonObject params = new JsonObject();
         params.addProperty("userId", GtropyLocationApplication.getWebUserId(RegistrationForFuelCardActivity.this));
-        // docPath is whatever uploadRcImageUrl holds at submit time: a local file path from the
-        // picker or camera, a server idPath, or "" after delete.
+        // docPath is whatever uploadRcImageUrl holds at submit time: the stored path of an
+        // uploaded picker or camera image, a server idPath, or "" after delete.
         params.addProperty("docPath", "" + uploadRcImageUrl);
 
         params.addProperty("CustomerID", Utility.getCustomerId(RegistrationForFuelCardActivity.this));
@@ -1223,17 +1256,27 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
                                         return;
                                     } else {
                                         vehicleNumber = regNum;
-                                        // Splits the number purely by position into 2, 2, 2 and 4
-                                        // characters, so it needs at least ten characters. For
-                                        // example, "AB12CD3456" fills the fields with "AB", "12",
-                                        // "CD" and "3456". A shorter value throws
-                                        // StringIndexOutOfBoundsException, which the catch at the
-                                        // end of this method absorbs, so later entries and
-                                        // imageViewAction are skipped.
-                                        vehicle_number_1.setText("" + vehicleNumber.charAt(0) + vehicleNumber.charAt(1));
-                                        vehicle_number_2.setText("" + vehicleNumber.charAt(2) + vehicleNumber.charAt(3));
-                                        vehicle_number_3.setText("" + vehicleNumber.charAt(4) + vehicleNumber.charAt(5));
-                                        vehicle_number_4.setText("" + vehicleNumber.substring(6, 10));
+                                        // A number made of two letters, a one or two digit
+                                        // district, a one to three letter series and four digits,
+                                        // with or without single spaces, is split by those groups,
+                                        // so "AB 1 CDE 3456" fills "AB", "1", "CDE" and "3456".
+                                        // Any other value is split purely by position into 2, 2,
+                                        // 2 and 4 characters, so it needs at least ten characters.
+                                        // A shorter value throws StringIndexOutOfBoundsException,
+                                        // which the catch at the end of this method absorbs, so
+                                        // later entries are skipped.
+                                        Matcher parts = Pattern.compile("^([A-Z]{2}) ?([0-9]{1,2}) ?([A-Z]{1,3}) ?([0-9]{4})$").matcher(regNum);
+                                        if (parts.matches()) {
+                                            vehicle_number_1.setText(parts.group(1));
+                                            vehicle_number_2.setText(parts.group(2));
+                                            vehicle_number_3.setText(parts.group(3));
+                                            vehicle_number_4.setText(parts.group(4));
+                                        } else {
+                                            vehicle_number_1.setText("" + vehicleNumber.charAt(0) + vehicleNumber.charAt(1));
+                                            vehicle_number_2.setText("" + vehicleNumber.charAt(2) + vehicleNumber.charAt(3));
+                                            vehicle_number_3.setText("" + vehicleNumber.charAt(4) + vehicleNumber.charAt(5));
+                                            vehicle_number_4.setText("" + vehicleNumber.substring(6, 10));
+                                        }
 
                                         // Numbers not in the standard format stay editable.
                                         if (pattern.matcher(regNum).matches()) {
@@ -1429,6 +1472,8 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        imageViewAction();
+                        Toast.makeText(RegistrationForFuelCardActivity.this, "Could not read vehicle details", Toast.LENGTH_LONG).show();
                     }
                 }
             }
