@@ -142,12 +142,12 @@ sel_limit_fram.setVisibility(View.VISIBLE);
             case R.id.card_status:
                 // status comes from the card JSON in setValue. "1" asks for confirmation before
                 // hotlisting, "2" reactivates without asking, and any other value does nothing.
-                if(status.equalsIgnoreCase("1")){
+                if("1".equalsIgnoreCase(status)){
 
                     hotListPopup();
 
                 }
-                else if(status.equalsIgnoreCase("2")){
+                else if("2".equalsIgnoreCase(status)){
                     setHotList("4");
                 }
                 break;
@@ -587,13 +587,20 @@ sel_limit_fram.setVisibility(View.VISIBLE);
                 // An amount equal to the balance is allowed and only a larger one is rejected. For
                 // example, with a balance of 5000, "5000" passes and "5000.01" shows the error
                 // dialog.
-                if (cardBalance < Double.parseDouble(limit.getText().toString())) {
+                double amount;
+                try {
+                    amount = Double.parseDouble(limit.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "Please Enter Amount",Toast.LENGTH_LONG).show();
+                    return;
+                }
+                if (cardBalance < amount) {
                     Utility.newDialogWithoutButton(
                             SetCardLimitAndMobileMappingActivity.this,
                             "error", "Oh Snap", "insufficient balance in Fuel Card"
                     );
                 } else {
-                    addLimit(Double.parseDouble(limit.getText().toString()),false);
+                    addLimit(amount,false);
 
                 }
             }
@@ -657,13 +664,14 @@ sel_limit_fram.setVisibility(View.VISIBLE);
 
                                 // A non-200 reply is expected to carry a JSON error body with an
                                 // "err" field. Any failure reading or parsing it lands in the
-                                // catch below and is only printed, with no message shown.
+                                // catch below, which prints it and shows a failure message.
                                 JSONObject jObjError = new JSONObject(TextStreamsKt.readText(response.errorBody().charStream()));
                                 Log.e("errorbody", "" + jObjError.getString("err"));
                                 Toast.makeText(SetCardLimitAndMobileMappingActivity.this, "" + jObjError.getString("err"), Toast.LENGTH_LONG).show();
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            Toast.makeText(SetCardLimitAndMobileMappingActivity.this, getString(R.string.fail), Toast.LENGTH_LONG).show();
                         }
                     }
 
