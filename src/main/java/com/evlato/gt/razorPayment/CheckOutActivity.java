@@ -62,11 +62,12 @@ public class CheckOutActivity extends AppCompatActivity implements PaymentResult
             options.put("prefill", preFill);
 
             JSONObject paymentOptions = new JSONObject();
-            paymentOptions.put("netbanking", "false");
-            paymentOptions.put("card", "true");
-            paymentOptions.put("wallet", "true");
-            paymentOptions.put("emi", "true");
-            paymentOptions.put("upi", "false");
+            paymentOptions.put("netbanking", false);
+            paymentOptions.put("card", true);
+            paymentOptions.put("wallet", true);
+            paymentOptions.put("emi", true);
+            paymentOptions.put("upi", false);
+            options.put("method", paymentOptions);
             co.setKeyID("YOUR_RAZORPAY_KEY_ID");
             co.setImage(R.drawable.appicon);
             // The result is delivered to onPaymentSuccess or onPaymentError on this activity.
