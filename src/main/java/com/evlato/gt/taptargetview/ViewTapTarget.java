@@ -1,5 +1,7 @@
 package com.evlato.gt.taptargetview;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -24,9 +26,10 @@ public class ViewTapTarget extends TapTarget {
         view.getLocationOnScreen(location1);
         // Screen coordinates, e.g. a 200x50 view at (40,100) gives Rect(40,100,240,150).
         bounds = new Rect(location1[0],location1[1], location1[0]+view.getWidth(), location1[1] +view.getHeight());
-        view.setDrawingCacheEnabled(true);
-        // The icon is a snapshot of the view taken from its drawing cache.
-        icon = new BitmapDrawable(view.getContext().getResources(), view.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        // The icon is a snapshot of the view drawn into its own bitmap.
+        icon = new BitmapDrawable(view.getContext().getResources(), bitmap);
         icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
         onReady.run();
       }
