@@ -164,7 +164,7 @@ public class ThreeDBarChartModel {
 
 
         cartesian3d.xAxis(0).stroke("1 #a18b7e");
-        cartesian3d.xAxis(0).labels().fontSize("#a18b7e");
+        cartesian3d.xAxis(0).labels().fontColor("#a18b7e");
 
 
         cartesian3d.yAxis(0).stroke("1 #a18b7e");
