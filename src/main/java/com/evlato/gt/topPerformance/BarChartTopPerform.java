@@ -126,10 +126,11 @@ public class BarChartTopPerform {
             chart.setDrawValueAboveBar(true);
             chart.setDragEnabled(false);
 
+            chart.clear();
             chart.animateXY(2000, 2000);
 
-            // If the chart already holds data sets, it is only refreshed. The entries built above
-            // are not attached, and the styling below runs only on the first fill.
+            // Old data is cleared above, so each call attaches the entries built above and runs
+            // the styling below.
             if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
 
                 chart.getData().notifyDataChanged();
