@@ -142,10 +142,15 @@ public class LineChartTopPerform {
 
             try {
                 set0.setValues(val1);
+                set0.setLabel(labelAt(0));
                 set1.setValues(val2);
+                set1.setLabel(labelAt(1));
                 set2.setValues(val3);
+                set2.setLabel(labelAt(2));
                 set3.setValues(val4);
+                set3.setLabel(labelAt(3));
                 set4.setValues(val5);
+                set4.setLabel(labelAt(4));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -373,6 +378,14 @@ public class LineChartTopPerform {
 
         chart.invalidate();
 
+    }
+
+    private String labelAt(int index) {
+        try {
+            return arrayList.get(index).getVehicleName();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /**
