@@ -135,7 +135,7 @@ public class ThreeDBarChartTopPerform {
         /*
         setting Y aggis
          */
-        Double max = (Double) Collections.max(kmList);
+        Double max = kmList.isEmpty() ? 0d : (Double) Collections.max(kmList);
         // The digit count of the rounded maximum picks the tick step: 1, 10, 100, 1000 or 10000.
         String maxval = String.valueOf(Math.round(max));
         int val = maxval.length();
@@ -269,7 +269,7 @@ public class ThreeDBarChartTopPerform {
             cartesian3d.legend().fontColor("#ffffff");
 
         } else {
-            cartesian3d.legend().fontColor("#00000");
+            cartesian3d.legend().fontColor("#000000");
         }
         // Replaces automatic y ticks with the list built from the maximum KM.
         cartesian3d.yScale().ticks(XagisArray);
@@ -297,11 +297,11 @@ public class ThreeDBarChartTopPerform {
 
             cartesian3d.xAxis(0).labels().enabled(false);
             cartesian3d.xAxis(0).stroke("1 #a18b7e");
-            cartesian3d.xAxis(0).labels().fontColor("#00000");
+            cartesian3d.xAxis(0).labels().fontColor("#000000");
             cartesian3d.xAxis(0).labels().minFontSize(5);
             cartesian3d.yAxis(0).title().fontColor("#a18b7e");
             cartesian3d.yAxis(0).stroke("1 #a18b7e");
-            cartesian3d.yAxis(0).labels().fontColor("#00000");
+            cartesian3d.yAxis(0).labels().fontColor("#000000");
             cartesian3d.interactivity().hoverMode(HoverMode.BY_X);
             cartesian3d.tooltip()
                     .displayMode(TooltipDisplayMode.UNION)
