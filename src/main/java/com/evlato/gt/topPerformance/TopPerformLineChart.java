@@ -62,7 +62,8 @@ public class TopPerformLineChart extends Fragment {
         line_chart = (LineChart) rootView.findViewById(R.id.line_chart);
         ((TextView) rootView.findViewById(R.id.tv_title)).setText(R.string.top_performers);
         ((Spinner) rootView.findViewById(R.id.spinnerstate)).setVisibility(View.GONE);
-        // Reads the static arrayList and context set by the latest newInstance call.
+        // Reads the static arrayList set by the latest newInstance call and uses the current host Activity as context.
+        context = getActivity();
         LineChartTopPerform lineChartTopPerform = new LineChartTopPerform(arrayList, line_chart, context);
         lineChartTopPerform.createLineChart();
 
@@ -72,8 +73,8 @@ public class TopPerformLineChart extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The cast requires that the context passed to newInstance is an Activity.
-        Gtropy.mFirebaseAnalytics.setCurrentScreen((Activity) context, "Top Performance LineChart", "Top Performance LineChart");
+        // Reports the screen against the current host Activity.
+        Gtropy.mFirebaseAnalytics.setCurrentScreen((Activity) getActivity(), "Top Performance LineChart", "Top Performance LineChart");
 
     }
 }
