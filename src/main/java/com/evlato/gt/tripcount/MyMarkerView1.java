@@ -91,9 +91,10 @@ public class MyMarkerView1 extends MarkerView {
     @Override
     public void draw(Canvas canvas, float posX, float posY) {
         // shift the canvas while drawing the marker, then restore it
-        canvas.translate( 90, -5);
+        MPPointF offset = getOffset();
+        canvas.translate(posX + offset.x, posY + offset.y);
         draw(canvas);
         // Undoes the exact translation so later chart drawing is not shifted.
-        canvas.translate(-90, 5);
+        canvas.translate(-(posX + offset.x), -(posY + offset.y));
     }
 }
