@@ -564,7 +564,7 @@ public class  TripCountChartModel {
         if (GtropyLocationApplication.getThemenew(context) == 0) {
             area3d.legend().fontColor("#ffffff");
         } else {
-            area3d.legend().fontColor("#00000");
+            area3d.legend().fontColor("#000000");
         }
         // AnyChart reads padding in top, right, bottom, left order, so this leaves 15 below the
         // plot and 4 on the right.
@@ -968,6 +968,7 @@ public class  TripCountChartModel {
         Mapping series1Mapping = set.mapAs("{ x: 'x', value: 'value' }");
         Mapping series2Mapping = set.mapAs("{ x: 'x', value: 'value2' }");
 
+        area3d.removeAllSeries();
         Area3d series1 = area3d.area(series1Mapping);
         series1.name("Trip Starts");
         series1.color("#A2DE96");
@@ -990,7 +991,7 @@ public class  TripCountChartModel {
         if(GtropyLocationApplication.getThemenew(context) == 0) {
             area3d.legend().fontColor("#ffffff");
         }else{
-            area3d.legend().fontColor("#00000");
+            area3d.legend().fontColor("#000000");
         }
         area3d.padding(0d, 4d, 15d, 0d);
 
@@ -1461,9 +1462,9 @@ public class  TripCountChartModel {
         if (chartCubic.getData() != null &&
                 ((LineData) chartCubic.getData()).getDataSetCount() > 0) {
             set2 = (LineDataSet) chartCubic.getLineData().getDataSetByIndex(0);
-            set3 = (LineDataSet) chartCubic.getLineData().getDataSetByIndex(0);
-            set2.setValues(series2Mapping);
-            set3.setValues(series1Mapping);
+            set3 = (LineDataSet) chartCubic.getLineData().getDataSetByIndex(1);
+            set2.setValues(series1Mapping);
+            set3.setValues(series2Mapping);
             ((LineData) chartCubic.getData()).notifyDataChanged();
             // notifyDataChanged on the data recomputes the minimum and maximum.
             // notifyDataSetChanged on the chart then recomputes the axes and legend from them
@@ -1642,9 +1643,9 @@ public class  TripCountChartModel {
             }
             // set data
             chartCubic.setData(lineData);
-            ((LineData) chartCubic.getData()).setHighlightEnabled(false);
+            ((LineData) chartCubic.getData()).setHighlightEnabled(true);
             // getData() is null until setData runs on a first build, so highlighting can only be
-            // turned off after setData. invalidate then redraws with the new data and that
+            // set after setData. invalidate then redraws with the new data and that
             // setting.
             chartCubic.invalidate();
 
