@@ -130,6 +130,7 @@ public class TripCountChartModel1 {
         long new_total_trips_five = 0l,new_closed_trips_five = 0l;
         long new_total_trips_six = 0l,new_closed_trips_six = 0l;
         long new_total_trips_seven = 0l,new_closed_trips_seven = 0l;
+        long new_total_trips_eight = 0l,new_closed_trips_eight = 0l;
         long new_total_trips_ten = 0l,new_closed_trips_ten = 0l;
         long new_total_trips_eleven = 0l,new_closed_trips_eleven = 0l;
         long new_total_trips_twelve = 0l,new_closed_trips_twelve = 0l;
@@ -195,9 +196,9 @@ public class TripCountChartModel1 {
                     new_closed_trips_seven += table1.get(i).getTotalclosedsingle();
                     data.add(new CustomDataEntry(String.valueOf(simpledate(table1.get(i).getTripstartDate())), new_total_trips_seven, new_closed_trips_seven));
                 }else if (simpledate(table1.get(i).getTripstartDate()) == 8) {
-                    new_total_trips_seven = table1.get(i).getTotaltripssingle();
-                    new_closed_trips_seven = table1.get(i).getTotalclosedsingle();
-                    data.add(new CustomDataEntry(String.valueOf(simpledate(table1.get(i).getTripstartDate())), (long)0, (long)0));
+                    new_total_trips_eight += table1.get(i).getTotaltripssingle();
+                    new_closed_trips_eight += table1.get(i).getTotalclosedsingle();
+                    data.add(new CustomDataEntry(String.valueOf(simpledate(table1.get(i).getTripstartDate())), new_total_trips_eight, new_closed_trips_eight));
                 }else if (simpledate(table1.get(i).getTripstartDate()) == 9) {
                     new_total_trips_nine += table1.get(i).getTotaltripssingle();
                     new_closed_trips_nine += table1.get(i).getTotalclosedsingle();
