@@ -43,12 +43,13 @@ class FastagModuleViewModel : ViewModel() {
             // keeps the network request off the main thread.
             viewModelScope.launch(Dispatchers.IO)
             {
-                APIClient3.getClient().create(APInterfaceNew::class.java)
+                val response = APIClient3.getClient().create(APInterfaceNew::class.java)
                     .getBusinessTxn(
                        CreateJWT.createJWT(),
                        Utility.getBusinessEntityID(context),
                         "01",
                         "2022")
+                listBusinessTxnToll.postValue(runCatching { response.execute().body() }.getOrNull())
             }
     }
 }
