@@ -40,19 +40,22 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.MyView
         ForecastModel alluserString = alluserlist.get(position);
 
 
-        // An empty date skips both labels, so a recycled row keeps the text from its previous
+        // An empty date clears both labels, so a recycled row does not keep the text from its previous
         // bind. The day label takes the first three characters, so any non-empty date must be at
         // least that long.
         if (alluserString.getDateForecast().length() > 0) {
             holder.tvDay.setText(alluserString.getDateForecast().substring(0, 3));
             holder.tvDate.setText(alluserString.getDateForecast());
+        } else {
+            holder.tvDay.setText("");
+            holder.tvDate.setText("");
         }
 
         // intValue truncates toward zero, so 24.8 shows as 24 and -0.5 as 0.
         holder.temRange.setText(alluserString.getMinTemp().intValue() + "℃" + " - " + alluserString.getMaxTemp().intValue() + "℃");
 
         // Matching is case-insensitive and the first matching branch wins, so "thunderstorm with
-        // rain" gets the rain icon. When no keyword matches, the background is left as it was.
+        // rain" gets the rain icon. When no keyword matches, the background is cleared.
         if (alluserString.getMain().toLowerCase().contains("rain") || alluserString.getMain().toLowerCase().contains("drizzle")) {
             holder.ivWeater.setBackgroundResource(R.drawable.icon_heavy_rain);
         } else if (alluserString.getMain().toLowerCase().contains("clouds")) {
@@ -65,6 +68,8 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.MyView
             holder.ivWeater.setBackgroundResource(R.drawable.icon_thunder_storm);
         } else if (alluserString.getMain().toLowerCase().contains("group") || alluserString.getMain().toLowerCase().contains("mist")) {
             holder.ivWeater.setBackgroundResource(R.drawable.icon_group);
+        } else {
+            holder.ivWeater.setBackgroundResource(0);
         }
 
     }
