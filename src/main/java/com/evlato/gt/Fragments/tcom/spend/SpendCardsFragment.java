@@ -193,7 +193,7 @@ public class SpendCardsFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // The body can be read only once, so it is kept in mydata before it is parsed.
-                    SpendCardsFragment.this.mydata = response.body().string();
+                    SpendCardsFragment.this.mydata = response.body() != null ? response.body().string() : null;
 
                     try {
                         if (response.isSuccessful()) {
