@@ -242,7 +242,7 @@ public class SpendCardsFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // A network failure leaves the screen the same way the toolbar back arrow does.
-                getActivity().onBackPressed();
+                if (getActivity() != null) getActivity().onBackPressed();
             }
         });
 
