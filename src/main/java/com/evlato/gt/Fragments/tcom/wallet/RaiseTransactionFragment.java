@@ -357,6 +357,7 @@ public class RaiseTransactionFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 pbr.setVisibility(View.GONE);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Some Error Occured", Toast.LENGTH_SHORT).show();
                 getActivity().onBackPressed();
             }
