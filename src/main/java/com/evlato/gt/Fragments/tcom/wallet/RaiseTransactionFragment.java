@@ -393,7 +393,7 @@ public class RaiseTransactionFragment extends Fragment {
                         for (Cards ca : d.Table) {
                             // Only cards whose CardType contains this fixed marker are passed on
                             // for distribution.
-                            if (ca.CardType.contains("BPCL")) {
+                            if (ca.CardType != null && ca.CardType.contains("BPCL")) {
                                 c.add(ca);
                             }
 
@@ -415,6 +415,7 @@ public class RaiseTransactionFragment extends Fragment {
                     pbr.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pbr.setVisibility(View.GONE);
                 }
 
             }
