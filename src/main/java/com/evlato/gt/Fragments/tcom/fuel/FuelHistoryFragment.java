@@ -266,7 +266,7 @@ public class FuelHistoryFragment extends Fragment implements PopupMenu.OnMenuIte
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> responsea) {
                     try {
 
-                        mydata = responsea.body().string();
+                        mydata = responsea.body() != null ? responsea.body().string() : null;
                         recyclerView.invalidate();
                         if (responsea.isSuccessful()) {
                             LogUtils.debug("mydata", "" + mydata);
