@@ -569,9 +569,8 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
                     // An empty IdVal shows nothing and leaves the form open.
                     if (IdVal.toString().trim().length() > 0) {
                         final AlertDialog.Builder alert = new AlertDialog.Builder(InsuranceActivity.this);
-                        // The second setTitle replaces the first, so only the verification message
-                        // shows. The dialog cannot be cancelled, and OK closes the activity.
-                        alert.setTitle("Success").setTitle("Your documents are being verified. we will get back to you in some time.").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                        // The dialog cannot be cancelled, and OK closes the activity.
+                        alert.setTitle("Success").setMessage("Your documents are being verified. we will get back to you in some time.").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
