@@ -141,6 +141,31 @@ public class TcomCardsAndKycTest extends AppTest {
     }
 
     @Test
+    public void aCompanyKycFormTakenUpAgainFromTheDirectorsFormSendsItsDocumentsOnce() throws Exception {
+        Activity profile = kycHome();
+        profile.findViewById(R.id.one).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        View form = shown(profile, Pvt_ltdFragment.class);
+        RecyclerView documents = form.findViewById(R.id.recyclerView);
+        for (int i = 0; i < documents.getAdapter().getItemCount(); i++) {
+            pickImage(profile, row(documents, i));
+        }
+        ((EditText) form.findViewById(R.id.pan)).setText("AAACT9876F");
+        ((EditText) form.findViewById(R.id.gst)).setText("24AAACT9876F1Z5");
+        form.findViewById(R.id.next).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        shown(profile, KycIndividualFragment.class);
+        profile.onBackPressed();
+        View again = shown(profile, Pvt_ltdFragment.class);
+        assertEquals(5, count(again, R.id.recyclerView));
+        again.findViewById(R.id.next).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        shown(profile, KycIndividualFragment.class);
+        // The director's form gets the company's five documents, not those of both rounds.
+        assertEquals(5, com.google.gson.JsonParser.parseString(screen(profile).getArguments().getString("param1")).getAsJsonArray().size());
+    }
+
+    @Test
     public void allotsACardToAVehicleAndMovesAnother() {
         Activity fuel = fuelWallet();
         HomeTcomChildFragment page = page(cardsList(fuel), "BPCL");
