@@ -305,6 +305,7 @@ public class TcomCardsAndKycTest extends AppTest {
         amount.setText("16000");
         assertEquals("Not Enough Balance", dialogText());
         assertEquals("1600", amount.getText().toString());
+        assertEquals("Avail. Bal. \n\u20B9 13400.0", ((TextView) load.findViewById(R.id.avail)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         fuel.onBackPressed();
         shown(fuel, FuelCardsListFragment.class);
