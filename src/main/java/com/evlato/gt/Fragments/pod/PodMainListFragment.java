@@ -137,7 +137,7 @@ public class PodMainListFragment extends Fragment
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 			{
-				searchicon = menu.size() > 0 ? menu.getItem(0) : null;
+				searchicon = toolbar.getMenu().findItem(R.id.searchView);
 				if (searchicon != null)
 				{
 					// The search item is shown only when there is at least one trip.
@@ -289,14 +289,14 @@ public class PodMainListFragment extends Fragment
 				}
 				if (dt.vehicle_name != null)
 				{
-					if (dt.vehicle_name.equalsIgnoreCase("") && (dt.vehicle_name.toLowerCase().contains(searchkey) || (String.valueOf(dt.tracknumb).toLowerCase().contains(searchkey)) || dt.invoice.toLowerCase().contains(searchkey) || dt.docnum.toLowerCase().contains(searchkey) || datetimee.toLowerCase().contains(searchkey) || dt.destination.toLowerCase().contains(searchkey)))
+					if (!dt.vehicle_name.equalsIgnoreCase("") && (dt.vehicle_name.toLowerCase().contains(searchkey) || (String.valueOf(dt.tracknumb).toLowerCase().contains(searchkey)) || dt.invoice.toLowerCase().contains(searchkey) || (dt.docnum == null ? "" : dt.docnum).toLowerCase().contains(searchkey) || datetimee.toLowerCase().contains(searchkey) || dt.destination.toLowerCase().contains(searchkey)))
 					{
 						temarraylist.add(tripAnalysises.get(i));
 					}
 				}
 			}
-			// Taps on a search result replace the container without adding a back-stack entry and
-			// without the podsaved check used on the main list.
+			// Taps on a search result replace the container without adding a back-stack entry. On
+			// the unfiled list the podsaved check used on the main list applies.
 			tripAnalysisListCardAdapter = new PodTripAnalysisListCardAdapter(getActivity(), temarraylist, new PodTripAnalysisListCardAdapter.TripAnalysisCardInterface()
 			{
 				@Override
@@ -304,7 +304,13 @@ public class PodMainListFragment extends Fragment
 				{
 					try
 					{
-						getFragmentManager().beginTransaction().replace(R.id.container_pod, FilePodFragment.newInstance(c, mParam2, mParam1), FilePodFragment.class.getName()).commitAllowingStateLoss();
+						if (mParam1 == 0 && c.podsaved != null && !c.podsaved.equalsIgnoreCase("null"))
+						{
+							Toast.makeText(getActivity(), "POD already filled Please contact", Toast.LENGTH_LONG).show();
+						} else
+						{
+							getFragmentManager().beginTransaction().replace(R.id.container_pod, FilePodFragment.newInstance(c, mParam2, mParam1), FilePodFragment.class.getName()).commitAllowingStateLoss();
+						}
 					} catch (Exception e)
 					{
 						LogUtils.debug("exception", String.valueOf(e.getMessage()));
