@@ -642,9 +642,10 @@ public class Messages extends Fragment implements DialogMessageBox.NoticeDialogL
                     messages = databaseContentHelper.getMessage(CODE_VALUE);
 
                 } catch (Exception e) {
-                    LogUtils.debug("Exception Mesages", e.getMessage().toLowerCase());
+                    LogUtils.debug("Exception Mesages", String.valueOf(e.getMessage()).toLowerCase());
                 }
 
+                custMsgList.clear();
                 for (CustomMessage customMessage : messages) {
                     custMsgList.add(customMessage.clone(customMessage));
                 }
