@@ -212,7 +212,7 @@ public class DatabaseContentHelper {
             vehicleInfo.setSubMessage("Please Logout and Login Back");
             vehicleInfos.add(vehicleInfo);
             e.printStackTrace();
-            LogUtils.debug("Exception Mesages", e.getMessage().toLowerCase());
+            LogUtils.debug("Exception Mesages", String.valueOf(e.getMessage()).toLowerCase());
         } finally {
             if (cursor != null) {
                 cursor.close();

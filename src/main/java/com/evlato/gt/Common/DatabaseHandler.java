@@ -1590,7 +1590,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
             array_list.add(vehicleInfo);
 
             e.printStackTrace();
-            LogUtils.debug("Exception Mesages", e.getMessage().toLowerCase() + "");
+            LogUtils.debug("Exception Mesages", String.valueOf(e.getMessage()).toLowerCase() + "");
         }
         finally
         {
