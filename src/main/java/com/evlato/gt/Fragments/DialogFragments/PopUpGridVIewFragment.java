@@ -204,7 +204,7 @@ public class PopUpGridVIewFragment extends DialogFragment {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
 
-                            mydata = response.body().string();
+                            mydata = response.body() != null ? response.body().string() : null;
                             try {
                                 // A non-success reply finishes the host activity, not just this
                                 // dialog.
