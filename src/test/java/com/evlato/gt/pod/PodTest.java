@@ -123,6 +123,24 @@ public class PodTest extends AppTest {
         assertEquals("POD already filled Please contact", lastToast());
     }
 
+    /** A search by vehicle finds its trip; on the awaiting list a trip already filed is refused there too. */
+    @Test
+    public void aSearchByVehicleFindsItsTripAndKeepsTheFiledCheck() {
+        PodActivity pod = openPod(false, 0);
+        Toolbar toolbar = pod.getSupportFragmentManager().findFragmentByTag(PodMainListFragment.class.getName()).getView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.searchView, 0);
+        ((androidx.appcompat.widget.SearchView) toolbar.getMenu().findItem(R.id.searchView).getActionView()).setQuery("KA01MN3002", true);
+        idle();
+        RecyclerView cards = list(pod);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 2000);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertNull(filing(pod));
+        assertEquals("POD already filled Please contact", lastToast());
+    }
+
     @Test
     public void aMissingInvoiceNumberIsCaughtBeforeFiling() {
         PodActivity pod = openPod(false, 0);
