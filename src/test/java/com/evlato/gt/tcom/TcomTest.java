@@ -294,6 +294,26 @@ public class TcomTest extends AppTest {
         waitFor("the card off its vehicle", () -> card(7001).get("VehicleName").getAsString().isEmpty());
     }
 
+    /** A card de-allotted from a search result stays off its vehicle once the search is cleared. */
+    @Test
+    public void aCardDeAllottedFromASearchStaysOffItsVehicleWhenTheSearchIsCleared() {
+        Activity fuel = fuelWallet();
+        FuelCardsListFragment list = cardsList(fuel);
+        HomeTcomChildFragment page = page(list, "BPCL");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the shown page wires the search 300 ms on
+        list.toolbar.getMenu().performIdentifierAction(R.id.searchView, 0);
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) list.toolbar.getMenu().findItem(R.id.searchView).getActionView();
+        search.setQuery("GJ01PQ5001", false);
+        RecyclerView cards = page.getView().findViewById(R.id.recyclerView);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        action(page, 7001, PopUpGridVIewFragment.DEALLOT);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the card off its vehicle", () -> dialogText().contains("successfully de-alloted"));
+        search.setQuery("", false);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        assertEquals(View.GONE, row(cards, 0).findViewById(R.id.VehicleName).getVisibility());
+    }
+
     @Test
     public void seesCardAndSpendHistoryAndAsksForHelpOnASpend() {
         Activity fuel = fuelWallet();
