@@ -800,10 +800,10 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
      */
     private void showTruckBookingNotification(Context _notifyContext, String message, String orderid) {
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(_notifyContext);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(_notifyContext, utils.CHANNEL_ID);
         builder.setSmallIcon(R.drawable.appicon);
 
-        Intent notificationIntent = new Intent();
+        Intent notificationIntent = new Intent(_notifyContext, MainActivity.class);
 
         Bundle b = new Bundle();
         b.putInt("hi", MainActivity.CHECK_MSG);
