@@ -26,6 +26,7 @@ import com.evlato.gt.Fragments.Common.SettingFragment;
 import com.evlato.gt.Gtropy;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.LogUtils;
+import com.evlato.gt.Utilities.Utility;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -198,7 +199,7 @@ public class  AxesRegistrationIntentService extends JobIntentService {
         // Both version strings are appended to the request body raw, so the task starts only when
         // both are set.
         if (SplashActivity.APP_VERSION != null && SplashActivity.APP_VERSION_NUMBER != null)
-            new sendTokenToServer().execute();
+            new sendTokenToServer().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             Toast.makeText(getApplicationContext(), "Unable to register. Please Logout and Login again", Toast.LENGTH_SHORT).show();
     }
@@ -219,8 +220,7 @@ public class  AxesRegistrationIntentService extends JobIntentService {
 
     /**
      * One execution runs the whole retry loop. A task can be executed only once, so sendserver
-     * creates a new one each time. execute() uses AsyncTask's shared serial executor, so other
-     * tasks started with execute() wait while this loop runs.
+     * creates a new one each time.
      */
     public class sendTokenToServer extends AsyncTask<String, String, String> {
 
@@ -267,6 +267,8 @@ public class  AxesRegistrationIntentService extends JobIntentService {
                 URL url;
                 StringBuilder sb = new StringBuilder();
                 String posturl = "";
+                HttpURLConnection urlConnection = null;
+                BufferedReader reader = null;
                 try {
                     url = new URL(Gtropy.Url_Path + "androidinsertuserv2/");
 
@@ -290,7 +292,7 @@ public class  AxesRegistrationIntentService extends JobIntentService {
 
                     LogUtils.debug("IntentService url", "" + posturl);
 
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setUseCaches(false);
                     urlConnection.connect();
@@ -302,7 +304,7 @@ public class  AxesRegistrationIntentService extends JobIntentService {
 
                     //Get Response
                     InputStream inputStream = urlConnection.getInputStream();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                    reader = new BufferedReader(new InputStreamReader(inputStream));
                     String line;
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
@@ -317,6 +319,8 @@ public class  AxesRegistrationIntentService extends JobIntentService {
                     // Any failure, including a non-2xx status that makes getInputStream throw,
                     // leaves sb empty, and the attempt counts as rejected.
                     e.printStackTrace();
+                } finally {
+                    Utility.closeResponse(reader, urlConnection);
                 }
 
                 // Lines are joined with no separator. Only a body equal to "true", ignoring case,
