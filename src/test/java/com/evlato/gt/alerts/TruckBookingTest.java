@@ -1,8 +1,10 @@
 package com.evlato.gt.alerts;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.widget.EditText;
 
+import com.evlato.gt.Activities.MainActivity;
 import com.evlato.gt.Activities.TruckBookingDetails;
 import com.evlato.gt.Common.DatabaseContentHelper;
 import com.evlato.gt.R;
@@ -12,7 +14,9 @@ import org.junit.Test;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TruckBookingTest extends AlertsAppTest {
 
@@ -46,6 +50,14 @@ public class TruckBookingTest extends AlertsAppTest {
         waitFor("the bid to be sent", details::isFinishing);
         assertEquals(details.getString(R.string.text_your_bid_has_been_updated_successfully), lastToast());
         assertEquals("17500", Backend.row("loads", "bidId", "9002").get("price").getAsString());
+    }
+
+    @Test
+    public void theLoadRequestsNotificationCanBePostedAndOpensTheApp() {
+        loadRequest();
+        Notification shown = notification(0);
+        assertNotNull(shown.getSmallIcon());
+        assertEquals(MainActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
