@@ -268,9 +268,9 @@ public class RouteDeviationDashboardActivity extends AppCompatActivity implement
             if (!vehiclenum.contains(model.getVehicleName())){
                 vehiclenum.add(model.getVehicleName());
             }
-            if (model.getHMSIRouteFollow().equalsIgnoreCase("Yes")){
+            if ("Yes".equalsIgnoreCase(model.getHMSIRouteFollow())){
                 followedCount+=1;
-            }else if (model.getHMSIRouteFollow().equalsIgnoreCase("No")){
+            }else if ("No".equalsIgnoreCase(model.getHMSIRouteFollow())){
                 notfollowedCount+=1;
             }else {
                 // Any value other than "Yes" or "No", in any case, counts as not available. The
@@ -306,7 +306,7 @@ public class RouteDeviationDashboardActivity extends AppCompatActivity implement
                 break;
             case "Followed":
                 for (RouteDeviationResponseItem model:mainList){
-                    if (model.getHMSIRouteFollow().equalsIgnoreCase("Yes")){
+                    if ("Yes".equalsIgnoreCase(model.getHMSIRouteFollow())){
                         if (!vehiclenum.contains(model.getVehicleName())) {
                             vehiclenum.add(model.getVehicleName());
                         }
@@ -316,7 +316,7 @@ public class RouteDeviationDashboardActivity extends AppCompatActivity implement
                 break;
             case "Not Followed":
                 for (RouteDeviationResponseItem model:mainList){
-                    if (model.getHMSIRouteFollow().equalsIgnoreCase("No")){
+                    if ("No".equalsIgnoreCase(model.getHMSIRouteFollow())){
                         tempList.add(model);
                         if (!vehiclenum.contains(model.getVehicleName())) {
                             vehiclenum.add(model.getVehicleName());
@@ -326,7 +326,7 @@ public class RouteDeviationDashboardActivity extends AppCompatActivity implement
                 break;
             case "NA":
                 for (RouteDeviationResponseItem model:mainList){
-                    if (!model.getHMSIRouteFollow().equalsIgnoreCase("Yes") && !model.getHMSIRouteFollow().equalsIgnoreCase("No")){
+                    if (!"Yes".equalsIgnoreCase(model.getHMSIRouteFollow()) && !"No".equalsIgnoreCase(model.getHMSIRouteFollow())){
                         tempList.add(model);
                         if (!vehiclenum.contains(model.getVehicleName())) {
                             vehiclenum.add(model.getVehicleName());
