@@ -57,6 +57,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -519,7 +520,7 @@ public class DashBoardHomeActivity extends AppCompatActivity {
                     sb.setLength(0);
                     String cid = "cid", rid = "rid", uimei = "uimei", ridgcm = "ridgcm", uidm = "uidm", utype = "utype";
                     URL url = new URL(Gtropy.Url_Path + "removedeviceuser_v1/");
-                    String params1 = "uname=" + GtropyLocationApplication.getUserName(myContext) + "&" + cid + "=" + String.valueOf(GtropyLocationApplication.getWebCompanyId(myContext)) + "&" + rid + "=" + String.valueOf(GtropyLocationApplication.getWebUserId(myContext)) + "&" + uimei + "=" + GtropyLocationApplication.GetDeviceId(myContext) + "&" + ridgcm + "=" + GtropyLocationApplication.getRegistrationId(getApplicationContext()) + "&" + uidm + "=" + String.valueOf(GtropyLocationApplication.getWebUserId(myContext)) + "&" + utype + "=trackAndroidGt";
+                    String params1 = "uname=" + URLEncoder.encode(GtropyLocationApplication.getUserName(myContext), "UTF-8") + "&" + cid + "=" + String.valueOf(GtropyLocationApplication.getWebCompanyId(myContext)) + "&" + rid + "=" + String.valueOf(GtropyLocationApplication.getWebUserId(myContext)) + "&" + uimei + "=" + URLEncoder.encode(GtropyLocationApplication.GetDeviceId(myContext), "UTF-8") + "&" + ridgcm + "=" + URLEncoder.encode(GtropyLocationApplication.getRegistrationId(getApplicationContext()), "UTF-8") + "&" + uidm + "=" + String.valueOf(GtropyLocationApplication.getWebUserId(myContext)) + "&" + utype + "=trackAndroidGt";
                     LogUtils.debug("params", params1);
 
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
