@@ -1,6 +1,9 @@
 package com.evlato.gt.routealloc;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +23,9 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static com.evlato.gt.routealloc.VehicleAllocationTest.last;
 import static com.evlato.gt.routealloc.VehicleAllocationTest.openFromDrawer;
@@ -72,6 +78,20 @@ public class RouteDeviationTest extends AppTest {
             bars[i] = chart.getBarData().getDataSetByIndex(i).getEntryForIndex(0).getY();
         }
         assertEquals("[4.0, 2.0, 1.0, 1.0]", java.util.Arrays.toString(bars));
+    }
+
+    /** The chart's rounded bars stand as high as the counts of all, followed, not followed and not available trips. */
+    @Test
+    public void theChartDrawsABarForEachCount() throws Exception {
+        BarChart chart = dashboard("2024-05-01", "2024-05-10").findViewById(R.id.barchart);
+        List<Float> heights = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(float left, float top, float right, float bottom, float rx, float ry, Paint paint) {
+                heights.add(bottom - top);
+            }
+        });
+        assertEquals("[4, 2, 1, 1]", heights.stream().map(h -> Math.round(4 * h / heights.get(0))).collect(Collectors.toList()).toString());
     }
 
     @Test
