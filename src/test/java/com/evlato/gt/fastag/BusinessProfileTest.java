@@ -201,6 +201,16 @@ public class BusinessProfileTest extends FastagAppTest {
                 + info.get("bankAcHolderName").getAsString() + "|" + info.get("bankIFSC").getAsString() + "|" + info.get("bankName").getAsString());
     }
 
+    /** An e-mail whose domain has a hyphen is a valid one, and the update sends it. */
+    @Test
+    public void updatesWithAnEmailWhoseDomainHasAHyphen() {
+        Activity profile = profileWithStatus("17", R.id.btn_update);
+        ((EditText) profile.findViewById(R.id.etEmail)).setText("accounts@mehta-roadlines.example");
+        profile.findViewById(R.id.btn_update).performClick();
+        waitFor("the update kept", () -> Backend.row("fastag_profiles", "EntityId", "FT21").getAsJsonObject("Info")
+                .get("email").getAsString().equals("accounts@mehta-roadlines.example"));
+    }
+
     /** A business with minimum KYC (21) asks for its video-KYC link and opens it. */
     @Test
     public void opensTheVideoKycLink() {
