@@ -1086,6 +1086,7 @@ public class WalletTransactionActivity extends AppCompatActivity {
             final ReadQueryModel model = alluserlist.get(position);
             if (model.getStatus().equalsIgnoreCase("10")) {
                 holder.tv_status.setText("Status : Submitted");
+                holder.tv_status.setTextColor(holder.defaultStatusColor);
                 holder.tv_action_date.setVisibility(View.GONE);
                 holder.tv_action.setVisibility(View.GONE);
             } else if (model.getStatus().equalsIgnoreCase("11")) {
@@ -1120,11 +1121,13 @@ public class WalletTransactionActivity extends AppCompatActivity {
             private final TextView tv_date_query;
             private final TextView tv_action_date;
             private final TextView tv_action;
+            private final ColorStateList defaultStatusColor;
 
 
             public MyViewHolder(View view) {
                 super(view);
                 tv_status = view.findViewById(R.id.tv_status);
+                defaultStatusColor = tv_status.getTextColors();
                 tv_rasied_query = view.findViewById(R.id.tv_rasied_query);
                 tv_date_query = view.findViewById(R.id.tv_date_query);
                 tv_action_date = view.findViewById(R.id.tv_action_date);
@@ -1938,7 +1941,7 @@ public class WalletTransactionActivity extends AppCompatActivity {
                             try {
                                 Date date1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                                         .parse(jsonObjRoot.getString("submittedDt"));
-                                submittedDt = new SimpleDateFormat("dd MMM yyyy HH:mm a")
+                                submittedDt = new SimpleDateFormat("dd MMM yyyy hh:mm a")
                                         .format(date1);
                             } catch (Exception e) {
                                 e.printStackTrace();
