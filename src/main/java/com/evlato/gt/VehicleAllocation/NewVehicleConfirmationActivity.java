@@ -1253,7 +1253,7 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(NewVehicleConfirmationActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
-                    Log.i("TAG", t.getMessage());
+                    Log.i("TAG", String.valueOf(t.getMessage()));
                 }
             });
         }
