@@ -81,4 +81,18 @@ public class WalletTransactionTest extends FastagAppTest {
         assertTrue(folder.listFiles()[0].getName().endsWith(".pdf"));
         assertTrue(pdf.startsWith("%PDF-1.4") && pdf.contains("BNK0101") && pdf.contains("TXN2001") && !pdf.contains("BNK0100"));
     }
+
+    /** Load older reaches back, 7 days a tap, to an older credit; going back to the credits from the debits keeps today's on top. */
+    @Test
+    public void creditsKeepTheirOrderWhenTheirTabIsTappedAgain() {
+        Activity wallet = walletThisMonth();
+        RecyclerView credits = wallet.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 7 && credits.getAdapter().getItemCount() < 2; i++) {
+            wallet.findViewById(R.id.btn_load_older).performClick();
+            settled(wallet);
+        }
+        wallet.findViewById(R.id.debit_history).performClick();
+        wallet.findViewById(R.id.credit_history).performClick();
+        assertEquals("BNK0101", ((TextView) laidOut(credits).getChildAt(0).findViewById(R.id.tv_trans_id)).getText().toString());
+    }
 }
