@@ -91,7 +91,7 @@ class RetroRepository {
             override fun onResponse(call: Call<LocRouteModel?>, response: Response<LocRouteModel?>) {
                 if (response.code()==200){
                   // A null success field is posted as null, the same as an error status.
-                  if (response.body()!!.success!=null){
+                  if (response.body()?.success!=null){
                       data8.value=response.body()
                   }else{
                       data8.value=null
