@@ -47,7 +47,8 @@ public class BusinessCardFragment extends Fragment{
 
     /**
      * Title and context go into static fields shared by every instance, so the latest call applies
-     * to all of them. The args bundle stays empty.
+     * to all of them; the context is set again when the fragment is created and released when it
+     * is destroyed. The args bundle stays empty.
      */
     public static BusinessCardFragment newInstance(String title, Context co) {
 
@@ -63,6 +64,15 @@ public class BusinessCardFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (context == getActivity()) {
+            context = null;
+        }
     }
 
     @Override
