@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.fastagModule.roomDatabase.BusinessEntityCruchDatabase;
@@ -15,6 +16,9 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 
 import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +86,14 @@ public class FastagDashboardTest extends FastagAppTest {
         waitFor("the month's amounts", () -> text(dashboard, R.id.tv_toll_spend).equals("₹ 710.00"));
         assertEquals("₹ 1000.00", text(dashboard, R.id.tv_fund_credited));
         assertEquals("₹ 0.00", text(dashboard, R.id.tv_refund));
+    }
+
+    /** Amounts kept from yesterday's fetch are fetched again today, not replayed from the store. */
+    @Test
+    public void yesterdaysFetchIsFetchedAgain() {
+        GtropyLocationApplication.setHitapitimeFintechTransaction(new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(new Date(System.currentTimeMillis() - 86400000L)), app());
+        Activity dashboard = fastagDashboard();
+        waitFor("the month's amounts", () -> text(dashboard, R.id.tv_toll_spend).equals("₹ 710.00"));
     }
 
     /**
