@@ -266,7 +266,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
             }
         });
@@ -333,7 +333,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
             }
         });
@@ -366,7 +366,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
             }
         });
@@ -413,7 +413,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
             }
         });
@@ -517,7 +517,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
             }
         });
@@ -553,7 +553,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
                 Toast.makeText(AddMoneyActivity.this, "Could not confirm the transfer, please check your balance", Toast.LENGTH_LONG).show();
             }
