@@ -206,7 +206,7 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
 
             @Override
             public void onFailure(Call<VehicleListResponse> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
 
             }
@@ -534,7 +534,7 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
 
             }
@@ -823,7 +823,7 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
             }
         });
@@ -930,7 +930,7 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
             }
         });
