@@ -3792,7 +3792,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
             }
         });
     }
