@@ -4949,8 +4949,10 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // an unparsable response counts as sent, but a timeout is kept
-                if (!resOtpSTATUS.toString().equals("Time Out")) {
+                // an unparsable response counts as sent, but a timeout or an empty reply fails
+                if (resOTP.length() == 0) {
+                    resOtpSTATUS = new StringBuilder("Time Out");
+                } else if (!resOtpSTATUS.toString().equals("Time Out")) {
                     resOtpSTATUS = new StringBuilder("success");
                 }
             }
