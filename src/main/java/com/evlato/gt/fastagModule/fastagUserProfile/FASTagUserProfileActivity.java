@@ -5008,7 +5008,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                 URL url = new URL("http://api.example/fastag/updatebusinessprofile");
                 String urlParameters = "uId=" + GtropyLocationApplication.getWebProviderId(FASTagUserProfileActivity.this) + "|;|" + GtropyLocationApplication.getWebCompanyId(FASTagUserProfileActivity.this) + "|;|" + GtropyLocationApplication.getUserName(FASTagUserProfileActivity.this)+ "&bank="+str_mBankname+"&model="+str_TagModel
                         +"&ip="+ Utility.getLocalIpAddress()+"&status="+17+"&entityId="+strEntityId+"&actionUser="+Utility.getNameUser(FASTagUserProfileActivity.this)
-                        +"&info="+makeDataToJSON("U");
+                        +"&info="+URLEncoder.encode(makeDataToJSON("U"), "UTF-8");
                 LogUtils.debug("Request",url+"---"+ urlParameters);
                 byte[] postData = urlParameters.getBytes(StandardCharsets.UTF_8);
                 int postDataLength = postData.length;
@@ -5269,7 +5269,7 @@ public class SaveUserData extends AsyncTask<String, String, String> {
                         "&ioclVendorCode="+ str_vendorCode +
                         "&ip=" + Utility.getLocalIpAddress().replaceAll("%dummy0and","") +
                         "&actionUser=" + Utility.getNameUser(FASTagUserProfileActivity.this) +
-                        "&info=" + makeDataToJSON("C");
+                        "&info=" + URLEncoder.encode(makeDataToJSON("C"), "UTF-8");
                 LogUtils.debug("Request", url + "\n" + data);
                 byte[] postData = data.getBytes(StandardCharsets.UTF_8);
                 int postDataLength = postData.length;
@@ -5407,7 +5407,7 @@ public class SaveUserData extends AsyncTask<String, String, String> {
                         "&model="+str_TagModel+
                         "&ip=" + Utility.getLocalIpAddress().replaceAll("%dummy0and","") +
                         "&actionUser=" + Utility.getNameUser(FASTagUserProfileActivity.this) +
-                        "&info=" + makeDataToJSON("C") +
+                        "&info=" + URLEncoder.encode(makeDataToJSON("C"), "UTF-8") +
                         "&otp="+StrOTP;
                 // the OTP is left out of the log
                 LogUtils.debug("Request", "https://backend.example/livquick/createbusinessprofile" + "----" + data.substring(0, data.lastIndexOf("&otp=")));
@@ -5546,7 +5546,7 @@ public class SaveUserData extends AsyncTask<String, String, String> {
                 // The otp field must stay last, because the debug log below cuts the payload at
                 // its last "&otp=".
                 String payload = "uId=" + GtropyLocationApplication.getWebProviderId(FASTagUserProfileActivity.this) + "|;|" + GtropyLocationApplication.getWebCompanyId(FASTagUserProfileActivity.this) + "|;|" + GtropyLocationApplication.getUserName(FASTagUserProfileActivity.this)
-                        + "&bank=" + str_mBankname + "&model=" + str_TagModel + "&ip=" + Utility.getLocalIpAddress().replaceAll("%dummy0and", "") + "&actionUser=" + Utility.getNameUser(FASTagUserProfileActivity.this) + "&info=" + makeDataToJSON("C") + "&otp=" + StrOTP;
+                        + "&bank=" + str_mBankname + "&model=" + str_TagModel + "&ip=" + Utility.getLocalIpAddress().replaceAll("%dummy0and", "") + "&actionUser=" + Utility.getNameUser(FASTagUserProfileActivity.this) + "&info=" + URLEncoder.encode(makeDataToJSON("C"), "UTF-8") + "&otp=" + StrOTP;
                 // the OTP is left out of the log
                 LogUtils.debug("Request", payload.substring(0, payload.lastIndexOf("&otp=")));
                 // Content-Length must count the UTF-8 bytes, not the characters: "₹" is one char
