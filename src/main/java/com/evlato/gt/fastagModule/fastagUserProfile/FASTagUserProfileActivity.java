@@ -620,8 +620,8 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
             }
         });
 
-        // Section three carries rl_form_four with it. arrow_above_four toggles rl_form_four alone,
-        // so the two can get out of step.
+        // Section three carries rl_form_four and its arrow with it. arrow_above_four toggles
+        // rl_form_four alone.
         arrow_above_three.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -629,10 +629,12 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                     ll_form_three.setVisibility(View.GONE);
                     rl_form_four.setVisibility(View.GONE);
                     arrow_above_three.setRotation(270);
+                    arrow_above_four.setRotation(270);
                 }else if(ll_form_three.getVisibility() == View.GONE){
                     ll_form_three.setVisibility(View.VISIBLE);
                     rl_form_four.setVisibility(View.VISIBLE);
                     arrow_above_three.setRotation(90);
+                    arrow_above_four.setRotation(90);
                 }
             }
         });
@@ -670,10 +672,12 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                     ll_form_three.setVisibility(View.GONE);
                     rl_form_four.setVisibility(View.GONE);
                     arrow_above_three.setRotation(270);
+                    arrow_above_four.setRotation(270);
                 }else if(ll_form_three.getVisibility() == View.GONE){
                     ll_form_three.setVisibility(View.VISIBLE);
                     rl_form_four.setVisibility(View.VISIBLE);
                     arrow_above_three.setRotation(90);
+                    arrow_above_four.setRotation(90);
                 }
             }
         });
