@@ -211,6 +211,32 @@ public class BusinessProfileTest extends FastagAppTest {
                 .get("email").getAsString().equals("accounts@mehta-roadlines.example"));
     }
 
+    /** An address with a plus sign reaches the server whole with the update. */
+    @Test
+    public void anAddressWithAPlusSignIsUpdatedWhole() {
+        Activity profile = profileWithStatus("17", R.id.btn_update);
+        ((EditText) profile.findViewById(R.id.et_address)).setText("Shop 7+8, Ring Road");
+        profile.findViewById(R.id.btn_update).performClick();
+        waitFor("the address kept whole", () -> Backend.row("fastag_profiles", "EntityId", "FT21").getAsJsonObject("Info")
+                .get("address").getAsString().equals("Shop 7+8, Ring Road"));
+    }
+
+    /** Of a company's two businesses, the picker stays open and the one tapped is shown. */
+    @Test
+    public void theBusinessPickedOfTwoIsShown() {
+        JsonObject second = Backend.row("fastag_profiles", "EntityId", "FT21").deepCopy();
+        second.addProperty("EntityId", "FT22");
+        second.getAsJsonObject("Info").addProperty("firstName", "Ravi");
+        Backend.table("fastag_profiles").add(second);
+        Activity profile = fromDashboardCard(R.id.iv_createBusinessProfile);
+        waitFor("the picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recyclierview) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView rows = laidOut(picker.findViewById(R.id.recyclierview));
+        assertTrue(picker.isShowing());
+        rows.getChildAt(0).performClick();
+        waitFor("the business bound", () -> text(profile, R.id.etyourFirstName).equals("Anil"));
+    }
+
     /** A business with minimum KYC (21) asks for its video-KYC link and opens it. */
     @Test
     public void opensTheVideoKycLink() {
