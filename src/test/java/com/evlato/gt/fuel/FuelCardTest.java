@@ -144,6 +144,14 @@ public class FuelCardTest extends AppTest {
         assertFalse(Backend.requests().stream().anyMatch(r -> r.path.endsWith("generateotp")));
     }
 
+    @Test
+    public void aLonePointAsTheAmountAsksNoOtp() {
+        Activity add = addMoney(".");
+        idle();
+        assertFalse(add.isFinishing());
+        assertFalse(Backend.requests().stream().anyMatch(r -> r.path.endsWith("generateotp")));
+    }
+
     /** The set-limit screen of the dashboard's vehicle at this position, from the buttons its row opens. */
     static Activity cardScreen(int position) {
         Activity dashboard = dashboard(true);
