@@ -516,7 +516,7 @@ public class UploadUserProfileImagesActivity extends AppCompatActivity {
             DOB_String = getIntent().getStringExtra("DocDOB");
 
         progressBar = KProgressHUD.create(this)
-                .setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.please_wait));
         // The DOB watcher is only added later, in listen, so this prefilled value is shown as
         // passed and is not reformatted.
