@@ -711,7 +711,13 @@ public class UploadUserProfileImagesActivity extends AppCompatActivity {
             // Gallery results are resolved to a file path through the media store's DATA column. A
             // length of 0, which File also reports for a path that does not exist, is shown as a
             // bad format.
-            File fileCheck = new File(getRealPathFromURI(UploadUserProfileImagesActivity.this, data.getData()));
+            String realPath = null;
+            try {
+                realPath = getRealPathFromURI(UploadUserProfileImagesActivity.this, data.getData());
+            } catch (Exception e) {
+                LogUtils.debug("exception", " ex " + e.getMessage());
+            }
+            File fileCheck = new File(realPath != null ? realPath : "");
             if (fileCheck.length() == 0) {
                 CustomAlertDialog customAlertDialog = new CustomAlertDialog(UploadUserProfileImagesActivity.this);
                 customAlertDialog.show();
