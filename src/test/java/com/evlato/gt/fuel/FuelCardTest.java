@@ -198,6 +198,16 @@ public class FuelCardTest extends AppTest {
     }
 
     @Test
+    public void aLimitOfOnlyADecimalPointAsksForAnAmount() {
+        Activity card = cardScreen(0);
+        card.findViewById(R.id.set_limit).performClick();
+        ((EditText) card.findViewById(R.id.limit)).setText(".");
+        card.findViewById(R.id.btn_set_limit_update).performClick();
+        assertEquals("Please Enter Amount", lastToast());
+        assertEquals(3000, card("7002100012340001").get("limit").getAsInt());
+    }
+
+    @Test
     public void aMobileNumberIsMappedToACardWithoutOne() {
         Activity card = cardScreen(1);
         assertEquals(View.VISIBLE, card.findViewById(R.id.no_mobile_number).getVisibility());
