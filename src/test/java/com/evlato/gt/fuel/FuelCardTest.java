@@ -2,6 +2,8 @@ package com.evlato.gt.fuel;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The HPCL fuel-card module, reached from the primary dashboard drawer's fuel row. */
 public class FuelCardTest extends AppTest {
@@ -320,6 +323,23 @@ public class FuelCardTest extends AppTest {
         JsonObject card = Backend.row("fuel_cards", "vehicleId", "2003");
         assertEquals(customerId, card.get("customerId").getAsString());
         assertEquals("HCV", card.get("vehicleType").getAsString());
+    }
+
+    @Test
+    public void anRcPickedAsADocumentWithoutAFilePathIsRefusedAndTheFormStays() {
+        Activity dashboard = dashboard(true);
+        laidOut(dashboard.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_uploadDoc).performClick();
+        Activity registration = follow();
+        waitFor("the vehicle's RC", () -> text(registration, R.id.text_registration_year).equals("2019"));
+        registration.findViewById(R.id.delete_image).performClick();
+        registration.findViewById(R.id.upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        shadowOf(registration).receiveResult(shadowOf(registration).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A12")));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.txt_dia) != null
+                && ((TextView) d.findViewById(R.id.txt_dia)).getText().toString().startsWith("Bad file format")));
+        assertFalse(registration.isFinishing());
     }
 
     static String shown(RecyclerView list) {
