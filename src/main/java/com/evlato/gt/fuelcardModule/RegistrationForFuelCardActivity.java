@@ -1194,7 +1194,7 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
             }
         });
@@ -1480,7 +1480,7 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
 
             @Override
             public void onFailure(Call<JsonObject> call2, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
                 progressBar.dismiss();
             }
         });

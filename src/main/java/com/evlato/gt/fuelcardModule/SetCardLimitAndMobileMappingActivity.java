@@ -237,7 +237,7 @@ sel_limit_fram.setVisibility(View.VISIBLE);
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
 
                 progressBar.dismiss();
             }
@@ -476,7 +476,7 @@ sel_limit_fram.setVisibility(View.VISIBLE);
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
 
                 progressBar.dismiss();
             }
@@ -515,7 +515,7 @@ sel_limit_fram.setVisibility(View.VISIBLE);
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
 
                 progressBar.dismiss();
             }
@@ -570,7 +570,7 @@ sel_limit_fram.setVisibility(View.VISIBLE);
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
-                Log.i("TAG", t.getMessage());
+                Log.i("TAG", "" + t.getMessage());
 
                 progressBar.dismiss();
             }
@@ -677,7 +677,7 @@ sel_limit_fram.setVisibility(View.VISIBLE);
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        Log.i("TAG", t.getMessage());
+                        Log.i("TAG", "" + t.getMessage());
 
                         progressBar.dismiss();
                     }
