@@ -326,7 +326,7 @@ public class MapFuelPrices extends Fragment {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                     try {
-                        final String res = response.body().string();
+                        final String res = response.body() != null ? response.body().string() : "";
                         final List<FuelPriceModel> fuelPriceModelList = new ArrayList<>();
                         final java.util.Map<String, String> petrol_map = new LinkedHashMap<>();
                         final java.util.Map<String, String> diesel_map = new LinkedHashMap<>();
