@@ -40,7 +40,6 @@ import com.evlato.gt.fastagModule.fastagModelClasses.FintechTransactionModel;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.RoundingMode;
@@ -196,11 +195,8 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
         boolean value;
         Date currenttime = Calendar.getInstance().getTime();
         String oldtime = GtropyLocationApplication.getHitapitimeFintechTransaction(getContext());
-        SimpleDateFormat sm = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         Date oldTime1 = dateFormat.parse(oldtime);
-        int hours = Integer.parseInt(new SimpleDateFormat("hh").format(currenttime));
-        int minute = Integer.parseInt(new SimpleDateFormat("mm").format(currenttime));
         int Totaltime = (int) ((currenttime.getTime() - oldTime1.getTime()) / DateUtils.MINUTE_IN_MILLIS);
         if (!new SimpleDateFormat("dd-MM-yyyy").format(oldTime1).equals(new SimpleDateFormat("dd-MM-yyyy").format(currenttime))) {
             value = true;
@@ -705,13 +701,7 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
                         Utility.saveFintechResponseData(resVehicleList.toString(), getContext());
                     }
                     } finally {
-                    try {
-                        streamReader.close();
-
-                    } catch (IOException exception) {
-                        exception.printStackTrace();
-                    }
-                    conn.disconnect();
+                        Utility.closeResponse(streamReader, conn);
                     }
                 } catch (SocketTimeoutException st) {
                     st.printStackTrace();

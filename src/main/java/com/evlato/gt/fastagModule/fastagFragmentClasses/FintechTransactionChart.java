@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -882,6 +881,7 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
 
 
             HttpURLConnection conn = null;
+            BufferedReader reader = null;
             try {
                 URL url = new URL("https://api.example/fastag/fetchthefintechtxndata");
                 // Form-encoded body; month is 1–12 as set by the month helpers.
@@ -908,18 +908,17 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
                 // HttpURLConnection throws here for an error status; the outer catch then leaves
                 // the body empty.
                 InputStream in = conn.getInputStream();
-                try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
-                    String inputLine;
-                    while ((inputLine = reader.readLine()) != null) {
-                        resVehicleList.append(inputLine);
-                        LogUtils.debug("ResponseVeh2", resVehicleList.toString());
+                reader = new BufferedReader(new InputStreamReader(in));
+                String inputLine;
+                while ((inputLine = reader.readLine()) != null) {
+                    resVehicleList.append(inputLine);
+                    LogUtils.debug("ResponseVeh2", resVehicleList.toString());
 
-                    }
-                    try {
-                        reader.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    }
+                }
+                try {
+                    reader.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
                 }
 
 
@@ -930,9 +929,7 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (conn != null) {
-                    conn.disconnect();
-                }
+                Utility.closeResponse(reader, conn);
             }
 
             // The result is carried in resVehicleList, not in the return value, so onPostExecute

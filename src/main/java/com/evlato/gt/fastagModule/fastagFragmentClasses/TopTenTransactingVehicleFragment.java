@@ -361,17 +361,9 @@ public class TopTenTransactingVehicleFragment extends Fragment implements Refres
     private boolean isLastApiHitTimeMoreThan() throws ParseException {
         Date systemtime = Calendar.getInstance().getTime();
         String lastapitimestamp = GtropyLocationApplication.getBusinessEntityCruch(getContext());
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
         // The pattern must match the one used to store the timestamp after a successful fetch. An
         // unparseable value throws ParseException out to onViewCreated.
         Date lastapiHit = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse(lastapitimestamp);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("mm");
-        String systemTimehOURS = simpleDateFormat.format(systemtime);
-        String systemTIMeHOURS2 = simpleDateFormat2.format(systemtime);
-        int systemTIme = Integer.parseInt(systemTimehOURS);
-        int systemTime2 = Integer.parseInt(systemTIMeHOURS2);
-
         // Minutes elapsed since the stored hit time. More than 60 means the method returns true.
         long totalMinutes = (systemtime.getTime() - lastapiHit.getTime()) / DateUtils.MINUTE_IN_MILLIS;
 

@@ -724,7 +724,7 @@ public class UploadUserProfileImagesActivity extends AppCompatActivity {
                 customAlertDialog.setText("Bad file format.\nPlease select jpg or png format");
             } else {
                 try {
-                    image = new File(getRealPathFromURI(UploadUserProfileImagesActivity.this, data.getData()));
+                    image = new File(realPath);
                     // Size in MB: 1,572,864 bytes is 1.5 and gets compressed, while anything up to
                     // exactly 1 MB is kept as it is. If compression throws, the original file is
                     // used.
