@@ -740,7 +740,7 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
                 customAlertDialog.setText("Bad file format.\nPlease select jpg or png format");
             } else {
                 try {
-                    File imgFile = new File(getRealPathFromURI(RegistrationForFuelCardActivity.this, data.getData()));
+                    File imgFile = new File(realPath);
 
                     // Converts bytes to megabytes. For example, 1,572,864 bytes gives 1.5, which
                     // is over the threshold of 1 and so gets compressed.
