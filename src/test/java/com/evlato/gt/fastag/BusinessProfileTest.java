@@ -201,24 +201,16 @@ public class BusinessProfileTest extends FastagAppTest {
                 + info.get("bankAcHolderName").getAsString() + "|" + info.get("bankIFSC").getAsString() + "|" + info.get("bankName").getAsString());
     }
 
-    /** An e-mail whose domain has a hyphen is a valid one, and the update sends it. */
+    /** An e-mail whose domain has a hyphen is a valid one, and the update sends it with an address holding a plus sign whole. */
     @Test
-    public void updatesWithAnEmailWhoseDomainHasAHyphen() {
+    public void updatesWithAnEmailWhoseDomainHasAHyphenAndAnAddressWithAPlusSign() {
         Activity profile = profileWithStatus("17", R.id.btn_update);
         ((EditText) profile.findViewById(R.id.etEmail)).setText("accounts@mehta-roadlines.example");
+        ((EditText) profile.findViewById(R.id.et_address)).setText("Shop 7+8, Ring Road");
         profile.findViewById(R.id.btn_update).performClick();
         waitFor("the update kept", () -> Backend.row("fastag_profiles", "EntityId", "FT21").getAsJsonObject("Info")
                 .get("email").getAsString().equals("accounts@mehta-roadlines.example"));
-    }
-
-    /** An address with a plus sign reaches the server whole with the update. */
-    @Test
-    public void anAddressWithAPlusSignIsUpdatedWhole() {
-        Activity profile = profileWithStatus("17", R.id.btn_update);
-        ((EditText) profile.findViewById(R.id.et_address)).setText("Shop 7+8, Ring Road");
-        profile.findViewById(R.id.btn_update).performClick();
-        waitFor("the address kept whole", () -> Backend.row("fastag_profiles", "EntityId", "FT21").getAsJsonObject("Info")
-                .get("address").getAsString().equals("Shop 7+8, Ring Road"));
+        assertEquals("Shop 7+8, Ring Road", Backend.row("fastag_profiles", "EntityId", "FT21").getAsJsonObject("Info").get("address").getAsString());
     }
 
     /** Of a company's two businesses, the picker stays open and the one tapped is shown. */

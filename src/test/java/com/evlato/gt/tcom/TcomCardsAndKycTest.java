@@ -99,6 +99,14 @@ public class TcomCardsAndKycTest extends AppTest {
         return kyc.getAsJsonObject("info").getAsJsonArray(name);
     }
 
+    /** Fills in the company form's PAN and GST numbers and sends it on, confirmed. */
+    private static void sendCompanyForm(View form) {
+        ((EditText) form.findViewById(R.id.pan)).setText("AAACT9876F");
+        ((EditText) form.findViewById(R.id.gst)).setText("24AAACT9876F1Z5");
+        form.findViewById(R.id.next).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
     @Test
     public void raisesAKycRequestAsAPrivateCompanyWithDocuments() throws Exception {
         Activity profile = kycHome();
@@ -108,22 +116,15 @@ public class TcomCardsAndKycTest extends AppTest {
         assertEquals("Private Limited", ((TextView) form.findViewById(R.id.msg)).getText().toString());
         RecyclerView documents = form.findViewById(R.id.recyclerView);
         assertEquals(5, documents.getAdapter().getItemCount());
-        for (int i = 0; i < documents.getAdapter().getItemCount(); i++) {
-            pickImage(profile, row(documents, i));
-        }
+        pickAll(profile, documents);
         form.findViewById(R.id.no).performClick();
-        ((EditText) form.findViewById(R.id.pan)).setText("AAACT9876F");
-        ((EditText) form.findViewById(R.id.gst)).setText("24AAACT9876F1Z5");
-        form.findViewById(R.id.next).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        sendCompanyForm(form);
 
         // The company's documents are in S3; the director's own form follows.
         View person = shown(profile, KycIndividualFragment.class);
         pickImage(profile, person.findViewById(R.id.roundediv));
         RecyclerView own = person.findViewById(R.id.recyclerView);
-        for (int i = 0; i < own.getAdapter().getItemCount(); i++) {
-            pickImage(profile, row(own, i));
-        }
+        pickAll(profile, own);
         ((EditText) person.findViewById(R.id.pan)).setText("ABCPT1234K");
         ((EditText) person.findViewById(R.id.aadhar)).setText("123412341234");
         person.findViewById(R.id.save).performClick();
@@ -147,13 +148,8 @@ public class TcomCardsAndKycTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         View form = shown(profile, Pvt_ltdFragment.class);
         RecyclerView documents = form.findViewById(R.id.recyclerView);
-        for (int i = 0; i < documents.getAdapter().getItemCount(); i++) {
-            pickImage(profile, row(documents, i));
-        }
-        ((EditText) form.findViewById(R.id.pan)).setText("AAACT9876F");
-        ((EditText) form.findViewById(R.id.gst)).setText("24AAACT9876F1Z5");
-        form.findViewById(R.id.next).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        pickAll(profile, documents);
+        sendCompanyForm(form);
         shown(profile, KycIndividualFragment.class);
         profile.onBackPressed();
         View again = shown(profile, Pvt_ltdFragment.class);
@@ -282,9 +278,7 @@ public class TcomCardsAndKycTest extends AppTest {
         waitFor("the missing document named", () -> "Registration Certificate image not provided".equals(lastToast()));
 
         RecyclerView documents = form.findViewById(R.id.recyclerView);
-        for (int i = 0; i < documents.getAdapter().getItemCount(); i++) {
-            pickImage(profile, row(documents, i));
-        }
+        pickAll(profile, documents);
         ((EditText) form.findViewById(R.id.pan)).setText("AAACT9876F");
         form.findViewById(R.id.next).performClick();
         press(DialogInterface.BUTTON_POSITIVE);

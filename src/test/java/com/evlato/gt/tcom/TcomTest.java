@@ -387,6 +387,13 @@ public class TcomTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks a photo for each row of a form's document list. */
+    static void pickAll(Activity activity, RecyclerView documents) throws Exception {
+        for (int i = 0; i < documents.getAdapter().getItemCount(); i++) {
+            pickImage(activity, row(documents, i));
+        }
+    }
+
     @Test
     public void raisesAKycRequestAsAnIndividualWithDocuments() throws Exception {
         Activity landing = landing();
@@ -402,9 +409,7 @@ public class TcomTest extends AppTest {
 
         pickImage(profile, form.findViewById(R.id.roundediv));
         RecyclerView documents = form.findViewById(R.id.recyclerView);
-        for (int i = 0; i < documents.getAdapter().getItemCount(); i++) {
-            pickImage(profile, row(documents, i));
-        }
+        pickAll(profile, documents);
         ((EditText) form.findViewById(R.id.pan)).setText("ABCPT1234K");
         ((EditText) form.findViewById(R.id.aadhar)).setText("123412341234");
         form.findViewById(R.id.save).performClick();
