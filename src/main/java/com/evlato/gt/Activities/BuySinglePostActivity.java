@@ -91,7 +91,7 @@ public class BuySinglePostActivity extends AppCompatActivity {
         bp = (Buy_Post) getIntent().getSerializableExtra("Buy_Post");
 
         LogUtils.debug("wishFlag", "" + bp.wishFlg);
-        CheckToEdit = (boolean) getIntent().getBooleanExtra("CheckToEdit", false);
+        CheckToEdit = getIntent().getBooleanExtra("CheckToEdit", false);
 
         gv = (GridView) findViewById(R.id.gv);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
