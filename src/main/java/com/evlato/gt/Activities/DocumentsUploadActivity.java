@@ -232,7 +232,7 @@ public class DocumentsUploadActivity extends AppCompatActivity {
      * unchanged instead of clearing it.
      */
     private void setDataToView(RetrieveVehProfileModel modelData) {
-        RetrieveVehProfileModel.Table table = (RetrieveVehProfileModel.Table) modelData.getTable().get(0);
+        RetrieveVehProfileModel.Table table = modelData.getTable().get(0);
 
         if (!table.getRcdate().equals("")) rcExpDate.setText(table.getRcdate());
         if (!table.getInsdate().equals("")) insExpDate.setText(table.getInsdate());
