@@ -631,19 +631,19 @@ public class LiveMapOsm extends FragmentActivity {
             switch (nextRunSlowOrFast) {
                 case 0:
                     t = interpolator
-                            .getInterpolation((float) (((float) elapsed) / (float) ANIMATE_SPEED_SLOW));
+                            .getInterpolation(((float) elapsed) / (float) ANIMATE_SPEED_SLOW);
                     break;
                 case 1:
                     t = interpolator
-                            .getInterpolation((float) (((float) elapsed) / (float) ANIMATE_SPEED_NORMAL));
+                            .getInterpolation(((float) elapsed) / (float) ANIMATE_SPEED_NORMAL);
                     break;
                 case 2:
                     t = interpolator
-                            .getInterpolation((float) (((float) elapsed) / (float) ANIMATE_SPEED_FAST));
+                            .getInterpolation(((float) elapsed) / (float) ANIMATE_SPEED_FAST);
                     break;
                 default:
                     t = interpolator
-                            .getInterpolation((float) (((float) elapsed) / (float) ANIMATE_SPEED_SLOW));
+                            .getInterpolation(((float) elapsed) / (float) ANIMATE_SPEED_SLOW);
             }
 
             // Straight linear blend of latitude and longitude: t=0 gives startLatLng and t=1 gives
