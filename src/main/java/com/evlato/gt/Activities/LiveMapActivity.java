@@ -1401,16 +1401,14 @@ protected void attachBaseContext(Context newBase) {
                                      idle = false;
                                      LatLng update = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
                                      int speed = Integer.parseInt(spd);
-                                     String time = dt;
-                                     pinTheCoordinatedOnMap(update, time, speed);
+                                     pinTheCoordinatedOnMap(update, dt, speed);
                                  }
                              } else {
 
                                  idle = false;
                                  LatLng update = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
                                  int speed = Integer.parseInt(spd);
-                                 String time = dt;
-                                 pinTheCoordinatedOnMap(update, time, speed);
+                                 pinTheCoordinatedOnMap(update, dt, speed);
                              }
                          }
                          catch (JSONException e) {
