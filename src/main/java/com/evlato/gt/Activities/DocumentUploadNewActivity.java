@@ -843,7 +843,7 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
 
         // 42141: result of the gallery image picker
-        if (requestCode == 42141 && resultCode == RESULT_OK) {
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
             // Replaces mPaths with the picker's list.
             mPaths = data.getStringArrayListExtra("EXTRA_IMAGE_PATH");
             makeArrayListToUpload();
