@@ -569,7 +569,6 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
             case 6: // Actions for Version details
                 try {
                     PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-                    String jjd = info.versionName;
                     Toast toast = Toast.makeText(Home_Dealer.this, getString(R.string.text_you_are_using_version) + info.versionName + getString(R.string.text_of_locate_application), Toast.LENGTH_LONG);
                     toast.show();
                     break;
@@ -645,7 +644,6 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
             case 5: // Actions for Version details
                 try {
                     PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-                    String jjd = info.versionName;
                     Toast toast = Toast.makeText(Home_Dealer.this, getString(R.string.text_you_are_using_version) + info.versionName + getString(R.string.text_of_locate_application), Toast.LENGTH_LONG);
                     toast.show();
                     break;
