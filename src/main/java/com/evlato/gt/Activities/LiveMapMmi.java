@@ -522,11 +522,11 @@ public class LiveMapMmi extends FragmentActivity {
          * Precondition: at least two nodes are queued. take() blocks the calling thread, which is
          * the UI thread here, if the queue is empty.
          */
-        public void DoTheWarmUp(final boolean nNseod) {
+        public void DoTheWarmUp(final boolean polylineShow) {
 
             LogUtils.debug(TAG, "Warming up ");
             this.startOverAgain();
-            showPolyline = nNseod;
+            showPolyline = polylineShow;
             // peek leaves the head in place so the map can be centred on it before the two takes
             // below.
             LiveMapDataNode wrappedMarker = consumerQueue.peek();
@@ -551,7 +551,7 @@ public class LiveMapMmi extends FragmentActivity {
 
             GeoPoint startPos = currentNode.getCoordinatess().getPosition();
             GeoPoint endPos = nextNode.getCoordinatess().getPosition();
-            if (nNseod) {
+            if (polylineShow) {
                 points.add(startPos);
                 LogUtils.debug(TAG, "showing polyline " + startPos + " and " + firstNode.getCoordinatess().getPosition());
             }
