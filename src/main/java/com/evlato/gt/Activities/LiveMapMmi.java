@@ -993,11 +993,11 @@ public class LiveMapMmi extends FragmentActivity {
                         if (latlon.length() > 0) {
                             LogUtils.debug("LivemapNinja", "first time ? " + firsttime + " " + firstTime);
                             for (int i = 0; i < latlon.length(); i++) {
-                                JSONObject yps = latlon.getJSONObject(i);
-                                double lat = yps.getDouble("lat");
-                                double lon = yps.getDouble("lng");
-                                String time = yps.getString("dttime");
-                                int speed = yps.getInt("speed");
+                                JSONObject point = latlon.getJSONObject(i);
+                                double lat = point.getDouble("lat");
+                                double lon = point.getDouble("lng");
+                                String time = point.getString("dttime");
+                                int speed = point.getInt("speed");
                                 LogUtils.debug("VehicleListNinja ", "latitude is > " + lat);
                                 GeoPoint m = new GeoPoint(lat, lon);
                                 LogUtils.debug("", "Data Stored");
