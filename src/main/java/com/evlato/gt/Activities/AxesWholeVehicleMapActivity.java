@@ -482,13 +482,13 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
 
                     String URL = "http://maps.google.com/maps?q=loc:" + vehicleInfo.getLatitude() + "," + vehicleInfo.getLongitude()
                             + " (" + vehicleInfo.getVehicleName() + ")";
-                    Intent Intent = new Intent();
-                    Intent.setAction(android.content.Intent.ACTION_SEND);
-                    Intent.putExtra(android.content.Intent.EXTRA_TEXT, "Vehicle Name" + " - " +
+                    Intent intent = new Intent();
+                    intent.setAction(android.content.Intent.ACTION_SEND);
+                    intent.putExtra(android.content.Intent.EXTRA_TEXT, "Vehicle Name" + " - " +
                             vehicleInfo.getVehicleName() + "\n" + " Location" + " - " + vehicleInfo.getLocation() + "\n" + " mobile" + " - " +
                             vehicleInfo.getDriverMobile() + "\n" + " Date" + " - " + vehicleInfo.getDate() + "\n" + " Map" + " - " + Uri.parse(URL));
-                    Intent.setType("text/plain");
-                    startActivity(Intent);
+                    intent.setType("text/plain");
+                    startActivity(intent);
                 }
                 if (getString(R.string.trip_summary).equalsIgnoreCase(((VListAXNmenu) parent.getAdapter().getItem(position)).names)) {
                     dialog.dismiss();
@@ -896,11 +896,11 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent Intent = new Intent();
-                    Intent.setAction(android.content.Intent.ACTION_SEND);
-                    Intent.putExtra(android.content.Intent.EXTRA_TEXT, link.getText().toString());
-                    Intent.setType("text/plain");
-                    startActivity(Intent);
+                    Intent intent = new Intent();
+                    intent.setAction(android.content.Intent.ACTION_SEND);
+                    intent.putExtra(android.content.Intent.EXTRA_TEXT, link.getText().toString());
+                    intent.setType("text/plain");
+                    startActivity(intent);
                     dialog1.dismiss();
                 }
             });
