@@ -493,7 +493,7 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
         // the setup still runs.
         if (status != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
-                ((Dialog) GooglePlayServicesUtil.getErrorDialog(status, getActivity(), 0)).show();
+                GooglePlayServicesUtil.getErrorDialog(status, getActivity(), 0).show();
             } else {
                 Toast.makeText(getActivity(), "Please check your Google Play Services in order to run this app", Toast.LENGTH_LONG).show();
             }
@@ -760,7 +760,7 @@ public class RouteMapperFragment extends Fragment implements OnMapReadyCallback,
 
         dialogRoute = (ProgressBar) dialog.findViewById(R.id.progressbarRoute);
 
-        white_strip = (View) dialog.findViewById(R.id.white_strip);
+        white_strip = dialog.findViewById(R.id.white_strip);
         anyChartView = (AnyChartView) dialog.findViewById(R.id.anyChartView);
 
         new HashMap<>();

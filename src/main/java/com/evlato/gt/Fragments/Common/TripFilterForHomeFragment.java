@@ -52,8 +52,8 @@ public class TripFilterForHomeFragment extends Fragment implements View.OnClickL
     private void getDataFromBundle() {
         arrayList = getArguments().getParcelableArrayList("arrayList");
         // getInt returns 0 when the key is missing, so -1 only arrives when passed explicitly.
-        position= (int) getArguments().getInt("position");
-        val = (String) getArguments().getString("val");
+        position= getArguments().getInt("position");
+        val = getArguments().getString("val");
     }
 
     private void getIds(View view) {

@@ -1203,7 +1203,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
                 .setNegativeButton("Save", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        saved_sos = ((NinjaSosAdapter)adapter).objects;
+                        saved_sos = adapter.objects;
                         String[] number = new String[3];
                         int count=0;
                         for(int i=0;i<saved_sos.size();i++){
