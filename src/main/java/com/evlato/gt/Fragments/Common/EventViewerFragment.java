@@ -282,7 +282,7 @@ public class EventViewerFragment extends Fragment implements View.OnClickListene
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getActivity().setProgressBarIndeterminateVisibility(false);
-        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("Maps", 0);
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("Maps", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         // With no saved value the empty string makes Gson return null. object is then null, which
         // the handler turns into the logout-and-login toast.

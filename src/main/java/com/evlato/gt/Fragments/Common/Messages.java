@@ -154,7 +154,7 @@ public class Messages extends Fragment implements DialogMessageBox.NoticeDialogL
 
         // A missing key gives "", and parseBoolean("") is false, so the user is sent back to
         // MainActivity. The default of true applies only if reading the preference throws.
-        SharedPreferences sp = context.getSharedPreferences("AxesTrackSettings", 0);
+        SharedPreferences sp = context.getSharedPreferences("AxesTrackSettings", Context.MODE_PRIVATE);
         boolean isLoggedIn = true;
         try {
             isLoggedIn = Boolean.parseBoolean(sp.getString("isLoggedIn", "").toString());

@@ -350,7 +350,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         });
 
         final SharedPreferences settings = setrootview.getContext
-                ().getSharedPreferences("AxesTrackSettings", 0);
+                ().getSharedPreferences("AxesTrackSettings", Context.MODE_PRIVATE);
 
         notificattionCount = setrootview.findViewById(R.id.No_of_notification);
         ArrayAdapter<CharSequence> messages = ArrayAdapter.createFromResource(setrootview.getContext

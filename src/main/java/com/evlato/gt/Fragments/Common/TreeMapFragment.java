@@ -900,7 +900,7 @@ public class TreeMapFragment extends Fragment {
 
         try {
             SharedPreferences pref = getActivity().getSharedPreferences(
-                    "MyVariables", 0); // 0 - for private mode
+                    "MyVariables", Context.MODE_PRIVATE);
             if(pref != null) {
                 SharedPreferences.Editor editor = pref.edit();
                 JSONObject jsonObject = new JSONObject(hashMapConv);
