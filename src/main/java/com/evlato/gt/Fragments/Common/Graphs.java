@@ -480,7 +480,7 @@ public class Graphs extends Fragment {
 
         Home.mToolbar.setTitle(getString(R.string.cloud_chart));
         Home.hideAndShowFilters(true);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             charts.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             charts.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

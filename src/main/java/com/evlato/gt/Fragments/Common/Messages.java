@@ -434,14 +434,14 @@ public class Messages extends Fragment implements DialogMessageBox.NoticeDialogL
         if (GtropyLocationApplication.getRegistrationId(context).equals("") || GtropyLocationApplication.getRegistrationId(context).equals("null")) {
             final Intent intent = new Intent(context, AxesRegistrationIntentServiceFcm.class);
             intent.putExtra("Work", "Registration");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AxesRegistrationIntentServiceFcm.enqueueWork(context, intent);
             } else {
                 context.startService(intent);
             }
         } else {
             Intent intent = new Intent(context, MessagingService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);

@@ -734,7 +734,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
     private void getIds(View view) {
         dashboardButton = view.findViewById(R.id.btn_dashboard);
         // The dashboard settings button needs API above 19 and login type 2.
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             if (GtropyLocationApplication.getLoginType(getActivity()) == 2)
                 dashboardButton.setVisibility(View.VISIBLE);
             else

@@ -1600,7 +1600,7 @@ public class VehicleListNinja extends Fragment implements View.OnClickListener,D
 
     public void setTheRefreshToPullEnabled() {
         swipeContainer.setEnabled(false);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (swipeContainer != null) {
                 swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override

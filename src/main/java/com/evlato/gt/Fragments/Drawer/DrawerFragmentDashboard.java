@@ -265,7 +265,7 @@ public class DrawerFragmentDashboard extends Fragment implements View.OnClickLis
 
         userName_text_view.setText(GtropyLocationApplication.getUserName(getActivity()));
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // From SDK 30 the logo is read from Pictures/axestrack/logo.png. decodeFile returns
             // null when the file is missing or unreadable, and that case ends in the catch below.
             String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
@@ -598,7 +598,7 @@ public class DrawerFragmentDashboard extends Fragment implements View.OnClickLis
             public void run() {
                 mDrawerToggle.syncState();
                 if ((AppCompatActivity) getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setHomeButtonEnabled(true);
                         Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
                         Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setHomeAsUpIndicator(R.drawable.menu_circle);

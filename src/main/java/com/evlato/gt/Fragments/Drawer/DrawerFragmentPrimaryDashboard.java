@@ -269,7 +269,7 @@ public class DrawerFragmentPrimaryDashboard extends Fragment implements View.OnC
         uname.setText(GtropyLocationApplication.getUserName(getActivity()));
         // From API 30 the logo is read from the public Pictures/gtropy folder. Older versions read
         // the hidden .gtropy folder at the storage root.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + "gtropy" + "";
             File file = new File(filePath, "logo.png");
             // Any exception while decoding or scaling falls back to the drawer1 image. A missing
@@ -302,7 +302,7 @@ public class DrawerFragmentPrimaryDashboard extends Fragment implements View.OnC
         // Badge counts arrive through this broadcast action and are handled by
         // NotificationCounterDrawer.
         // API 33+ asks whether others may send to it: exported, as before
-        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(notificationCounterDrawer, new IntentFilter("GET_NOTIFICATION_COUNT"), Context.RECEIVER_EXPORTED); else getActivity().registerReceiver(notificationCounterDrawer, new IntentFilter("GET_NOTIFICATION_COUNT"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(notificationCounterDrawer, new IntentFilter("GET_NOTIFICATION_COUNT"), Context.RECEIVER_EXPORTED); else getActivity().registerReceiver(notificationCounterDrawer, new IntentFilter("GET_NOTIFICATION_COUNT"));
 
         return layout;
     }
@@ -379,7 +379,7 @@ public class DrawerFragmentPrimaryDashboard extends Fragment implements View.OnC
             public void run() {
                 mDrawerToggle.syncState();
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // requireNonNull throws at once if the host activity has no support action
                     // bar.
                     Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setHomeButtonEnabled(true);

@@ -323,7 +323,7 @@ public class DrawerFragment_Dealer extends Fragment implements View.OnClickListe
                 mDrawerToggle.syncState();
                 // Both branches enable the home button. Only the first checks for a null action
                 // bar and picks the indicator by theme.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar())
                             .setHomeButtonEnabled(true);
                     Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar())

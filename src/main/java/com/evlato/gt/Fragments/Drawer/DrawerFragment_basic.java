@@ -215,7 +215,7 @@ public class DrawerFragment_basic extends Fragment implements View.OnClickListen
         TextView uname = (TextView)layout.findViewById(R.id.uname);
         uname.setText(GtropyLocationApplication.getUserName(getActivity()));
 
-        if (Build.VERSION.SDK_INT>=30){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
 
             File appSpecificExternalDir=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()+File.separator+"gtropy", fname);
             try {
@@ -313,7 +313,7 @@ public class DrawerFragment_basic extends Fragment implements View.OnClickListen
             @Override
             public void run() {
                 mDrawerToggle.syncState();
-                if (android.os.Build.VERSION.SDK_INT >= 19) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                      Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setHomeButtonEnabled(true);
                     Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
                     // Set after syncState(), so this drawable replaces the toggle's indicator as
