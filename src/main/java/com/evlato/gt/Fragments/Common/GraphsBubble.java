@@ -366,12 +366,11 @@ public class GraphsBubble extends Fragment {
         for (String j : veh_map.keySet()) {
             LogUtils.debug("GraphsIndiaMap", "Adding Data");
             veh_num = vehicle++;
-            Integer Vehicle = veh_num;
             Integer vehic_num = vehicle++;
             Integer Veh_count = veh_map.get(j).size();
             Integer id = veh_map.get(j).size();
 
-            seriesData.add(new CustomBubbleDataEntry(Vehicle, vehic_num, Veh_count, "", id));
+            seriesData.add(new CustomBubbleDataEntry(veh_num, vehic_num, Veh_count, "", id));
             bubble.bubble(seriesData).name(j);
 
             seriesData.clear();

@@ -564,9 +564,8 @@ public class GraphsVerticalChart extends Fragment {
         //get the state name from the code
         for (String key : state_id_map.keySet()) {
             if (state_id_map.get(key).equals(code) && veh_map.containsKey(key)) {
-                String name = key;
-                LogUtils.debug("GRaphs Vertical", "NAME ?" + name );
-                getfromDataBase(name);
+                LogUtils.debug("GRaphs Vertical", "NAME ?" + key );
+                getfromDataBase(key);
                 break;
             }
         }
@@ -676,10 +675,9 @@ public class GraphsVerticalChart extends Fragment {
     private void displayDialog(String vehicleName, List<String> x, HashMap<String, LatLng> latlng) {
 
         LogUtils.debug("Graphs", "dialog ?" + vehicleName + "lat Lng" + latlng.get(vehicleName));
-        String vehname = vehicleName;
         try {
             Intent dialog = new Intent(getActivity(), ActivityAsDialogVehivleListInCities.class);
-            dto.setVehname(vehname);
+            dto.setVehname(vehicleName);
             dto.setX((ArrayList<String>) x);
             dto.setLatlng(latlng);
             dto.setLocation_string_list(location_string_list);

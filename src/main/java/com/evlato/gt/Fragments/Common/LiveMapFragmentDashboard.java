@@ -472,7 +472,6 @@ public class LiveMapFragmentDashboard extends Fragment implements View.OnClickLi
                     Toast.makeText(context, "Sorry Unable To Load Live Map on your Phone, Google Map Error!", Toast.LENGTH_LONG).show();
                     return;
                 } else {
-                    MapView map = mapView;
                     LogUtils.debug(TAG, "Starting render 2" + coordProducerConsumerQueue.size());
                     liveRender = new LiveMapProgressRendering(coordProducerConsumerQueue);
                 }
