@@ -534,7 +534,7 @@ public class GraphsVerticalChart extends Fragment {
         //this method shows the dialog when the data is getting from the database
         waitingdialog = new ProgressDialog(getActivity());
         waitingdialog.setMessage(getString(R.string.please_wait));
-        waitingdialog.setProgressStyle(0);
+        waitingdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         waitingdialog.setProgress(0);
         waitingdialog.setCancelable(false);
         waitingdialog.setMax(100);
