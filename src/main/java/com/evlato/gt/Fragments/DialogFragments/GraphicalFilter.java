@@ -214,7 +214,7 @@ public class GraphicalFilter extends DialogFragment implements OnChartValueSelec
         params.height = LinearLayout.LayoutParams.MATCH_PARENT;
         params.horizontalMargin = 0;
         params.verticalMargin = 0;
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 

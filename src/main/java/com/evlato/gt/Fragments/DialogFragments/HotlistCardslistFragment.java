@@ -105,7 +105,7 @@ public class HotlistCardslistFragment extends DialogFragment {
         params.height = LinearLayout.LayoutParams.MATCH_PARENT;
         params.horizontalMargin = 0;
         params.verticalMargin = 0;
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
 
         super.onResume();
     }
