@@ -389,10 +389,10 @@ public class NinjaVehicleProfile extends Fragment implements DatePickerDialog.On
                 startYear,
                 startMonth,
                 startDay);
-        ((com.philliphsu.bottomsheetpickers.date.DatePickerDialog) date).setHeaderTextColorSelected(0xffFF4081);
-        ((com.philliphsu.bottomsheetpickers.date.DatePickerDialog) date).setHeaderTextColorUnselected(0x4AFF4081);
-        ((com.philliphsu.bottomsheetpickers.date.DatePickerDialog) date).setDayOfWeekHeaderTextColorSelected(0xffFF4081);
-        ((com.philliphsu.bottomsheetpickers.date.DatePickerDialog) date).setDayOfWeekHeaderTextColorUnselected(0x4AFF4081);
+        date.setHeaderTextColorSelected(0xffFF4081);
+        date.setHeaderTextColorUnselected(0x4AFF4081);
+        date.setDayOfWeekHeaderTextColorSelected(0xffFF4081);
+        date.setDayOfWeekHeaderTextColorUnselected(0x4AFF4081);
         return date;
     }
 
