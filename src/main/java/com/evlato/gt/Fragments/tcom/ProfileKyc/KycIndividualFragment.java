@@ -1,5 +1,6 @@
 package com.evlato.gt.Fragments.tcom.ProfileKyc;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -385,8 +386,8 @@ public class KycIndividualFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled picker changes nothing.
-        if (resultCode == -1) {
+        // A cancelled picker changes nothing.
+        if (resultCode == Activity.RESULT_OK) {
             ArrayList<String> path;
             path = data.getStringArrayListExtra("intent_path");
             File file;
