@@ -256,7 +256,7 @@ public class TransactionChildFragment extends Fragment {
                         if (mParam1.equalsIgnoreCase("main") ) {
 
                             if (TransactionList.size() == 0) {
-                                Toast.makeText(getActivity(), "There is no Transactions in list", 1).show();
+                                Toast.makeText(getActivity(), "There is no Transactions in list", Toast.LENGTH_LONG).show();
                             }
 
                             if (TransactionList.size() != 0) {
@@ -269,7 +269,7 @@ public class TransactionChildFragment extends Fragment {
                         } else if (mParam1.equalsIgnoreCase("FUEL") ) {
 
                             if (fuelTransactionList.size() == 0) {
-                                Toast.makeText(getActivity(), "There is no Transactions in list", 1).show();
+                                Toast.makeText(getActivity(), "There is no Transactions in list", Toast.LENGTH_LONG).show();
                             }
 
                             if (fuelTransactionList.size() != 0) {
