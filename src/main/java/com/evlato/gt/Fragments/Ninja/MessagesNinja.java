@@ -133,7 +133,7 @@ public class MessagesNinja extends Fragment
 
         setHasOptionsMenu(true);
 
-		SharedPreferences pref = context.getSharedPreferences("AxesTrackSettings", 0);
+		SharedPreferences pref = context.getSharedPreferences("AxesTrackSettings", Context.MODE_PRIVATE);
 		boolean isLoggedIn = true;
 		try {
 			// parseBoolean is true only for "true" in any case, so a missing or empty "isLoggedIn"
