@@ -179,16 +179,16 @@ public class tcom_notification_list extends Fragment {
                 }
             };
         }
-        boolean isCloseIt = false;
+        boolean loadList = false;
         try {
             // Missing arguments or a missing "closeIt" key throws and is caught, so the list loads
             // by default. Only the exact value "close" stops it.
-            isCloseIt = !getArguments().getString("closeIt").equals("close");
+            loadList = !getArguments().getString("closeIt").equals("close");
         } catch (Exception e) {
-            isCloseIt = true;
+            loadList = true;
         }
 
-        if (isCloseIt) {
+        if (loadList) {
             // onResume also calls loadOldMessages, so the list is reloaded on every return to this
             // screen.
             loadOldMessages();
