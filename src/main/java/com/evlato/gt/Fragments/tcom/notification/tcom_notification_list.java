@@ -58,7 +58,6 @@ public class tcom_notification_list extends Fragment {
     RecyclerView messagelist;
     SearchView searchview;
     View messageview;
-    private View rootview;
     private TabLayout tabs;
     private Toolbar toolbar;
     public Context context;
@@ -88,8 +87,7 @@ public class tcom_notification_list extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootview = inflater.inflate(R.layout.activity_tcom_messages, container, false);
-        messageview = rootview;
+        messageview = inflater.inflate(R.layout.activity_tcom_messages, container, false);
         toolbar = messageview.findViewById(R.id.toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
