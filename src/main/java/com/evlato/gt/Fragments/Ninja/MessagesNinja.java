@@ -593,7 +593,6 @@ public class MessagesNinja extends Fragment
             public void run() {
                 isBulkLoadRunning = true;
                 messages = new ArrayList<CustomMessage>();
-                int msgPageCount = maxMsgValue;
                 messages = new ArrayList<CustomMessage>();
                 Collections.reverse(messages);
                 for (CustomMessage object : messages) {
