@@ -135,7 +135,7 @@ public class InnerViewPagerFragment extends Fragment {
     private String lastDateTime = null;
     ArrayList<LatLongData> fulllist;
     ArrayList<LatLongData> lldmain;
-    private boolean firstTime = false;
+    private boolean firstFetchDone = false;
     private ProgressDialog progressDialog;
     private CountDownTimer time_serverSyncLiveNodes;
     private Timer _t_ForServerSyncForLiveNodes;
@@ -463,7 +463,7 @@ public class InnerViewPagerFragment extends Fragment {
 
     private void GetCoordinates() {
 
-        firstTime = false;
+        firstFetchDone = false;
 
         if (nodeList != null) {
             LogUtils.debug("NodeList", "Size ?" + nodeList.size());
@@ -1045,7 +1045,7 @@ public class InnerViewPagerFragment extends Fragment {
 
         protected void onPreExecute() {
 
-            if (!firstTime) {
+            if (!firstFetchDone) {
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(false);
@@ -1062,7 +1062,7 @@ public class InnerViewPagerFragment extends Fragment {
             LogUtils.debug("livemap first", "Data Fetching PostExecute");
 
             try {
-                if (progressDialog != null && !firstTime) {
+                if (progressDialog != null && !firstFetchDone) {
                     progressDialog.cancel();
                     progressDialog.dismiss();
                 }
@@ -1071,7 +1071,7 @@ public class InnerViewPagerFragment extends Fragment {
 
             }
 
-            firstTime = true;
+            firstFetchDone = true;
 
             if (responseResult.equalsIgnoreCase("Hell Slow")) {
 
