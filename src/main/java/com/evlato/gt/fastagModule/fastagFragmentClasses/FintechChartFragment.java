@@ -420,7 +420,7 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
             // On a redraw the three existing datasets are reused at indexes 0, 1 and 2, the order
             // the else branch below creates them in.
             if (chart.getData() != null &&
-                    ((LineData) chart.getData()).getDataSetCount() > 0) {
+                    chart.getData().getDataSetCount() > 0) {
                 try {
                     set0 = (LineDataSet) chart.getLineData().getDataSetByIndex(0);
                     set1 = (LineDataSet) chart.getLineData().getDataSetByIndex(1);
@@ -435,7 +435,7 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ((LineData) chart.getData()).notifyDataChanged();
+                chart.getData().notifyDataChanged();
                 chart.notifyDataSetChanged();
                 chart.getLineData().notifyDataChanged();
                 chart.notifyDataSetChanged();
@@ -745,7 +745,7 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
                     JSONObject success = transactionSumery.getJSONObject("success");
                     if (success.has("FundsCredited")) {
                         LogUtils.debug("FundsCredited  ", success.getJSONObject("FundsCredited").toString());
-                        JSONObject listOfFundCreat1 = (JSONObject) success.getJSONObject("FundsCredited");
+                        JSONObject listOfFundCreat1 = success.getJSONObject("FundsCredited");
                         if (listOfFundCreat1.length() > 0) {
                             for (Iterator<String> it = listOfFundCreat1.keys(); it.hasNext(); ) {
                                 String key = it.next();
@@ -758,7 +758,7 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
                         }
                     }
                     if (success.has("TollTxns")) {
-                        JSONObject listofTollTransaction1 = (JSONObject) success.getJSONObject("TollTxns");
+                        JSONObject listofTollTransaction1 = success.getJSONObject("TollTxns");
                         if (listofTollTransaction1.length() > 0) {
                             for (Iterator<String> it = listofTollTransaction1.keys(); it.hasNext(); ) {
                                 String key = it.next();
@@ -771,7 +771,7 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
                         }
                     }
                     if (success.has("Refunds")) {
-                        JSONObject listofrefund = (JSONObject) success.getJSONObject("Refunds");
+                        JSONObject listofrefund = success.getJSONObject("Refunds");
                         LogUtils.debug("Refund  ", success.getJSONObject("Refunds").toString());
                         if (listofrefund.length() > 0) {
                             for (Iterator<String> it = listofrefund.keys(); it.hasNext(); ) {

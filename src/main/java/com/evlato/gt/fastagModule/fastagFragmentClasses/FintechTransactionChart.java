@@ -592,7 +592,7 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
 
             // add data
             if (chart.getData() != null &&
-                    ((LineData) chart.getData()).getDataSetCount() > 0) {
+                    chart.getData().getDataSetCount() > 0) {
                 // When the chart already holds data, its three datasets are reused and only their
                 // values are replaced. Colours and styling set on first creation are kept.
                 try {
@@ -610,7 +610,7 @@ public class FintechTransactionChart extends Fragment implements OnChartValueSel
                     e.printStackTrace();
                 }
 
-                ((LineData) chart.getData()).notifyDataChanged();
+                chart.getData().notifyDataChanged();
                 chart.notifyDataSetChanged();
 
                 chart.getLineData().notifyDataChanged();

@@ -9,7 +9,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -57,9 +56,9 @@ public class MyMarkerView extends MarkerView {
         } else {
             // One slot per data set. A slot stays null when that set has no entry at exactly this
             // x.
-            Highlight[] high = new Highlight[((LineData) lineChart.getData()).getDataSets().size()];
-            for (int i = 0; i < (((LineData) lineChart.getData()).getDataSets().size()); i++) {
-                IDataSet set = ((LineData) lineChart.getData()).getDataSets().get(i);
+            Highlight[] high = new Highlight[lineChart.getData().getDataSets().size()];
+            for (int i = 0; i < (lineChart.getData().getDataSets().size()); i++) {
+                IDataSet set = lineChart.getData().getDataSets().get(i);
                 for (int i2 = 0; i2 < ((LineDataSet) set).getValues().size(); i2++) {
                     // x values are compared exactly as floats, so the sets must share identical x
                     // values. If a set has several matches, the last one is kept.

@@ -597,7 +597,7 @@ public class TopTenTransactingVehicleFragment extends Fragment implements Refres
         vehiclelists_.clear();
         try {
             for (int i = 0; i < finalAlldataVehicleTransactions.size(); i++) {
-                float val = (float) (Float.parseFloat(String.valueOf(finalAlldataVehicleTransactions.get(i).getSum())));
+                float val = Float.parseFloat(String.valueOf(finalAlldataVehicleTransactions.get(i).getSum()));
                 values.add(new BarEntry(i, val));
                 // Full names are kept in a separate list, indexed by bar position, so a tap can
                 // find the vehicle behind a truncated label.
@@ -656,7 +656,7 @@ public class TopTenTransactingVehicleFragment extends Fragment implements Refres
 
         // set data
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).getDataSetCount() > 0) {
+                chart.getData().getDataSetCount() > 0) {
 
             try {
                 set0 = (BarDataSet) chart.getBarData().getDataSetByIndex(0);
@@ -672,8 +672,8 @@ public class TopTenTransactingVehicleFragment extends Fragment implements Refres
             {
                 e.printStackTrace();
             }
-            ((BarData) chart.getData()).setBarWidth(0.4f);
-            ((BarData) chart.getData()).notifyDataChanged();
+            chart.getData().setBarWidth(0.4f);
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
             chart.getBarData().notifyDataChanged();
             chart.notifyDataSetChanged();
