@@ -906,7 +906,7 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
         progressBar.show();
         String usrName = String.valueOf(GtropyLocationApplication.getWebProviderId(this)) + "|;|" + GtropyLocationApplication.getWebCompanyId(this) + "|;|" + GtropyLocationApplication.getUserName(this);
 
-        APInterface apiInt = (APInterface) APIClient7.getClient().create(APInterface.class);
+        APInterface apiInt = APIClient7.getClient().create(APInterface.class);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("usrName", usrName);
         // The entity id comes from the stored value, so it reflects the last saved profile.
