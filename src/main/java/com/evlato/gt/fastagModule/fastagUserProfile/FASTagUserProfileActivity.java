@@ -2876,7 +2876,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                     Intent intent = new Intent(FASTagUserProfileActivity.this, UploadUserProfileImagesActivity.class);
                     intent.putExtra("docType", str_docType);
                     intent.putExtra("DocRemark", str_docRemarks);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, REQUEST_DOC_IMAGE);
                 }else{
                     CustomAlertDialog dialog = new CustomAlertDialog(FASTagUserProfileActivity.this);
                     dialog.show();
@@ -3102,7 +3102,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                                 // Request codes 1 (camera), PICK_IMAGE_ID (100, gallery) and 42
                                 // (PDF) are what the result handling must tell apart, so they must
                                 // stay distinct.
-                                startActivityForResult(takePictureIntent, 1);
+                                startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
                             }
                         }
                     } else if (items[item].equals(getString(R.string.text_gallery))) {
@@ -3116,7 +3116,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                         Intent chooseFile = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         chooseFile.addCategory(Intent.CATEGORY_OPENABLE);
                         chooseFile.setType("application/pdf");
-                        startActivityForResult(chooseFile, 42);
+                        startActivityForResult(chooseFile, RESULT_LOAD_PDF);
 
                     } else if (items[item].equals(getString(R.string.cancel_))) {
                         dialog.dismiss();
@@ -3536,7 +3536,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                         },
                         199);
             }
-        } else if (requestCode == 1001) {
+        } else if (requestCode == REQUEST_DOC_IMAGE) {
             // Handles a document returned by UploadUserProfileImagesActivity, which
             // showRecyclerDailog starts with code 1001. The result extras are DocName, DocNumber,
             // Path, DocRemark and DocDOB.
@@ -3762,7 +3762,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
                     intent.putExtra("DocDOB", str_docDOB);
                     // The result comes back to onActivityResult under code 1001, where it replaces
                     // the existing entry for this doc type.
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, REQUEST_DOC_IMAGE);
                 } else if (itemsFiles[item].equals(getString(R.string.cancel_))) {
                     dialog.dismiss();
                 }
