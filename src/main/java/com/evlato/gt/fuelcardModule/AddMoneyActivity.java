@@ -107,7 +107,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
         if (GtropyLocationApplication.getThemenew(getApplicationContext()) == 0) {
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23, so the flag changes are guarded.
             // Setting 0 clears every flag, including a light-status-bar flag set earlier.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = this.getWindow().getDecorView();
                 // clear all system UI flags
                 decor.setSystemUiVisibility(0);
@@ -115,7 +115,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.new_bg_color));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.new_bg_color));
         }else{
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = getWindow().getDecorView();
                 int flags = decor.getSystemUiVisibility();          //get current flag
                 // Flags are OR-ed into the current value, so flags already set are kept.

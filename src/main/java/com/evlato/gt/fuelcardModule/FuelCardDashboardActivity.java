@@ -99,7 +99,7 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
         if(GtropyLocationApplication.getThemenew(getApplicationContext()) == 0) {
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23. On the dark theme, clearing all flags
             // to 0 gives light icons on the dark bars.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = getWindow().getDecorView();
                 decor.setSystemUiVisibility(0);
             }
@@ -107,7 +107,7 @@ public class FuelCardDashboardActivity extends AppCompatActivity implements View
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.new_bg_color));
         }else{
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = getWindow().getDecorView();
                 decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }

@@ -94,7 +94,7 @@ public class DailyWiseFastagSummary extends AppCompatActivity {
         }
 
         if (GtropyLocationApplication.getThemenew(getApplicationContext()) == 0) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 View decor = getWindow().getDecorView();
                 decor.getSystemUiVisibility();
                 // Clearing all flags removes the light-status-bar flag, so status icons draw light
@@ -104,7 +104,7 @@ public class DailyWiseFastagSummary extends AppCompatActivity {
             getWindow().setNavigationBarColor(ContextCompat.getColor(DailyWiseFastagSummary.this, R.color.black2));
             getWindow().setStatusBarColor(ContextCompat.getColor(DailyWiseFastagSummary.this, R.color.black2));
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 View decor = getWindow().getDecorView();
                 decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
@@ -227,7 +227,7 @@ public class DailyWiseFastagSummary extends AppCompatActivity {
         // Months after the current one cannot be picked.
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 // LocalDateTime needs API 26. Below that no lower bound is set.
                 long threeMonth = LocalDateTime.now()
                         .minusMonths(3)

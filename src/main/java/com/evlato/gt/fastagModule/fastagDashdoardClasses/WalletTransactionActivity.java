@@ -2046,7 +2046,7 @@ public class WalletTransactionActivity extends AppCompatActivity {
             String fileName = strings[1];
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String folder;
-            if (android.os.Build.VERSION.SDK_INT >= 30) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                 folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + File.separator + "Locate";
             } else {
                 folder = Environment.getExternalStorageDirectory().getPath() + "/Locate/";

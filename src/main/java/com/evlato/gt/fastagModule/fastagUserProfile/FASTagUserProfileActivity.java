@@ -3526,7 +3526,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
         // On API 30 and above, returning from request 2296 triggers a permission request under
         // code 199.
         if (requestCode == 2296) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -3662,7 +3662,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
         int write1 = ContextCompat.checkSelfPermission(FASTagUserProfileActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int images = ContextCompat.checkSelfPermission(FASTagUserProfileActivity.this, Manifest.permission.READ_MEDIA_IMAGES);
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return check == PackageManager.PERMISSION_GRANTED &&
                     images == PackageManager.PERMISSION_GRANTED;
         } else {
@@ -3690,7 +3690,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
         // requests ask for different permissions, so each grantResults index depends on which
         // request produced the callback.
         if (requestCode == 199) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (grantResults.length > 0) {
                     boolean read = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean read1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;

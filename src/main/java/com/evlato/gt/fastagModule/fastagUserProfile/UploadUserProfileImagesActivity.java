@@ -918,7 +918,7 @@ public class UploadUserProfileImagesActivity extends AppCompatActivity {
                                 // On these older versions the grant flags are not carried over
                                 // from EXTRA_OUTPUT automatically. Attaching the URI as clip data
                                 // passes the read/write grant to the camera app.
-                                if (Build.VERSION.SDK_INT <= 21) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                                     takePictureIntent.setClipData(ClipData.newRawUri("", photoURI));
                                     takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 }
