@@ -1302,13 +1302,12 @@ public class RegistrationForFuelCardActivity extends AppCompatActivity implement
                                         vehicle_info = firstObject.get("vehicle_info").getAsString();
 
 
-                                        String jsonTest = vehicle_info;
                                         // vehicle_info arrives as a JSON string inside the JSON
                                         // response and is parsed again with org.json. If that
                                         // value is not an object, the cast throws
                                         // ClassCastException, and the catch below ends processing
                                         // of the whole response.
-                                        JSONObject json = (JSONObject) new JSONTokener(jsonTest).nextValue();
+                                        JSONObject json = (JSONObject) new JSONTokener(vehicle_info).nextValue();
 
                                         String user_type = "";
 

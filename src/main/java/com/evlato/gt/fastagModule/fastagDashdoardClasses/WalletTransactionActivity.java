@@ -301,9 +301,8 @@ public class WalletTransactionActivity extends AppCompatActivity {
                         Date date = new Date();
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         String new_date = format.format(date);
-                        String dt = strFromDate;
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        Date Date_1 = sdf.parse(dt);
+                        Date Date_1 = sdf.parse(strFromDate);
                         Date Date_2 = sdf.parse(new_date);
                         long difference_In_Time = Math.abs(Date_1.getTime() - Date_2.getTime());
                         long diff = difference_In_Time / (1000 * 60 * 60 * 24);
