@@ -369,8 +369,8 @@ public class TopTenTransactingVehicleFragment extends Fragment implements Refres
 
 
         // This is true when the stored hit time does not fall on today's date.
-        boolean isDateFrommMonthGreaterThanonethmonth = !new SimpleDateFormat("dd-MM-yyyy").format(lastapiHit).equals(new SimpleDateFormat("dd-MM-yyyy").format(systemtime));
-        if (isDateFrommMonthGreaterThanonethmonth) {
+        boolean isLastHitNotToday = !new SimpleDateFormat("dd-MM-yyyy").format(lastapiHit).equals(new SimpleDateFormat("dd-MM-yyyy").format(systemtime));
+        if (isLastHitNotToday) {
             return true;
         } else {
             if (totalMinutes > 60) {
