@@ -100,13 +100,13 @@ public class DashboardGroupsAdapter extends RecyclerView.Adapter<DashboardGroups
         LogUtils.debug("GroupAdapter", "count " + groupsModels.get(position).getNumberofvehicles());
         Random rnd = new Random();
 
-        int num = (int) rnd.nextInt(15);
+        int num = rnd.nextInt(15);
         // Colours come from the model as strings. An unparseable value makes Color.parseColor
         // throw IllegalArgumentException.
         holder.card.setCardBackgroundColor(Color.parseColor(groupsModels.get(position).getBackgroundColor()));
         holder.group_name_complete_1.setBackgroundColor(Color.parseColor(groupsModels.get(position).getTextColor()));
 
-        ((DashboardGroupsAdapter.MyViewHolder) holder).card.setOnClickListener(new View.OnClickListener() {
+        holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
