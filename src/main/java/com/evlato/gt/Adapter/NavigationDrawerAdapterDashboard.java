@@ -135,7 +135,7 @@ public class NavigationDrawerAdapterDashboard extends RecyclerView.Adapter<Navig
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.title);
             imgIcon = (ImageView) itemView.findViewById(R.id.icon);
-            view = (View) itemView.findViewById(R.id.viewLine);
+            view = itemView.findViewById(R.id.viewLine);
             layout = (RelativeLayout) itemView.findViewById(R.id.wholeLayout);
 
         }
