@@ -69,7 +69,7 @@ public class OdoKmsAdapter extends RecyclerView.Adapter<OdoKmsAdapter.MyHolder>{
         // The kms text must parse as a number. It is divided by 1000 and rounded half-up. For
         // example, 12499 gives "12" and 12500 gives "13". parseInt drops the leading zero of "00"
         // patterns, so 500 shows as 1.
-        holder.kms.setText(String.valueOf(Integer.parseInt(df.format((double)Double.parseDouble(odoReadings.get(position).getKms())/1000))));
+        holder.kms.setText(String.valueOf(Integer.parseInt(df.format(Double.parseDouble(odoReadings.get(position).getKms())/1000))));
 
         // Dates arrive as eight digits in month-day-year order and are shown as day plus short
         // month name.
