@@ -693,8 +693,7 @@ public class DatabaseHandlerNew extends ContentProvider{
                 db.execSQL(CREATE_OdoTableWeek);
             }
             catch (Exception e){
-                // Duration 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(context,R.string.app_up,1).show();
+                Toast.makeText(context,R.string.app_up,Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }
@@ -734,12 +733,12 @@ public class DatabaseHandlerNew extends ContentProvider{
                     db.execSQL(CREATE_OdoTableWeek);
                 }
                 catch (Exception e){
-                    Toast.makeText(context,R.string.app_up,1).show();
+                    Toast.makeText(context,R.string.app_up,Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
             catch (Exception e){
-                Toast.makeText(context,R.string.app_up,1).show();
+                Toast.makeText(context,R.string.app_up,Toast.LENGTH_LONG).show();
             }
         }
     }
