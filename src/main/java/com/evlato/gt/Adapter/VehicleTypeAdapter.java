@@ -49,9 +49,9 @@ public class VehicleTypeAdapter extends ArrayAdapter<VehicleType> {
         // the root layout parameters from the row XML are not applied.
         final View v = inflater.inflate(R.layout.vehicle_type_row, null);
         TextView txt = (TextView)v.findViewById(R.id.myVehicleTypeTv);
-        String song= objects.get(position).TypeName;
-        LogUtils.debug("pos "+position,song);
-        txt.setText(song);
+        String typeName= objects.get(position).TypeName;
+        LogUtils.debug("pos "+position,typeName);
+        txt.setText(typeName);
 
 
         return v;
@@ -65,9 +65,9 @@ public class VehicleTypeAdapter extends ArrayAdapter<VehicleType> {
         // item.
         final View v = inflater.inflate(R.layout.vehicle_type_row, null);
         TextView txt = (TextView)v.findViewById(R.id.myVehicleTypeTv);
-        String song= objects.get(position).TypeName;
-        LogUtils.debug("pos "+position,song);
-        txt.setText(song);
+        String typeName= objects.get(position).TypeName;
+        LogUtils.debug("pos "+position,typeName);
+        txt.setText(typeName);
 
         return v;
 
