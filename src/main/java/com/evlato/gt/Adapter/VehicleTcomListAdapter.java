@@ -88,22 +88,22 @@ public class VehicleTcomListAdapter extends RecyclerView.Adapter<VehicleTcomList
         // If there are more than three cards, the first three are listed, then "and more.". For
         // example, 5 cards give "A (t), B (t), C (t),  and more.". With three or fewer cards,
         // every card is listed, each followed by ", ", including the last.
-        String atom = "";
+        String cardsText = "";
         if (s > 3) {
             for (int i = 0; i < 2; i++) {
-                atom = atom + (current.Cards.get(i).CardNumber + " (" + current.Cards.get(i).CardType + ")" + ", ");
+                cardsText = cardsText + (current.Cards.get(i).CardNumber + " (" + current.Cards.get(i).CardType + ")" + ", ");
             }
-            atom += (current.Cards.get(2).CardNumber + " (" + current.Cards.get(2).CardType + ")" + ",  and more.");
+            cardsText += (current.Cards.get(2).CardNumber + " (" + current.Cards.get(2).CardType + ")" + ",  and more.");
 
         } else {
             for (Cards text : current.Cards) {
-                atom = atom + (text.CardNumber + " (" + text.CardType + ")" + ", ");
+                cardsText = cardsText + (text.CardNumber + " (" + text.CardType + ")" + ", ");
             }
 
         }
 
         holder.VehicleName.setText(String.valueOf(current.VehicleName));
-        holder.cards.setText(String.valueOf(atom));
+        holder.cards.setText(String.valueOf(cardsText));
 
         LogUtils.debug("current.IMEI", "  " + current.IMEI);
         try {
