@@ -816,10 +816,9 @@ public class LiveMapModel {
                     fetchBeginLatLngFromQueue();
                     // After the shift, this returns the new segment's end point, so "begin" is
                     // where the marker is headed and the camera is aimed there.
-                    LatLng lastfinalofThree = fetchEndLatLngFromQueue();
+                    LatLng begin = fetchEndLatLngFromQueue();
 
 
-                    LatLng begin = lastfinalofThree;
                     float bearing1 = setTheBearingForLatLng(successorLatLng, predecessorLatLng);
 
 
