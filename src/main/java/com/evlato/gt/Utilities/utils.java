@@ -1849,7 +1849,7 @@ public class utils {
             curTime += interval;
         }
         for (int i = 0; i < dates.size(); i++) {
-            Date lDate = (Date) dates.get(i);
+            Date lDate = dates.get(i);
             String ds = formatter.format(lDate);
             sendStrings.add(ds);
             System.out.println(" Date is ..." + ds);

@@ -353,7 +353,7 @@ public class DateWiseKMActivity extends AppCompatActivity {
             curTime += interval;
         }
         for (int i = 0; i < dates.size(); i++) {
-            Date lDate = (Date) dates.get(i);
+            Date lDate = dates.get(i);
             String ds = dates_format.format(lDate);
             strDates.add(ds);
         }
