@@ -70,7 +70,7 @@ public class LineChartTopPerform {
             for (int i = 0; i < vehicleData1.size(); i++) {
                 // KM passes through String.valueOf before parsing, so any type whose text form is
                 // a number is accepted.
-                val1.add(new Entry(i, (float) Float.parseFloat(String.valueOf(vehicleData1.get(i).getKM()))));
+                val1.add(new Entry(i, Float.parseFloat(String.valueOf(vehicleData1.get(i).getKM()))));
                 dates.add(vehicleData1.get(i).getDate());
             }
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class LineChartTopPerform {
         try {
             List<DateKmModel> vehicleData2 = arrayList.get(1).getModelData();
             for (int i = 0; i < vehicleData2.size(); i++) {
-                val2.add(new Entry(i, (float) Float.parseFloat(String.valueOf(vehicleData2.get(i).getKM()))));
+                val2.add(new Entry(i, Float.parseFloat(String.valueOf(vehicleData2.get(i).getKM()))));
             }
         } catch (Exception e) {
             val2.add(new Entry(0, 0));
@@ -93,7 +93,7 @@ public class LineChartTopPerform {
             for (int i = 0; i < vehicleData3.size(); i++) {
                 LogUtils.debug("Vehicle2 ", " " + vehicleData3.get(i).getKM());
 
-                val3.add(new Entry(i, (float) Float.parseFloat(String.valueOf(vehicleData3.get(i).getKM()))));
+                val3.add(new Entry(i, Float.parseFloat(String.valueOf(vehicleData3.get(i).getKM()))));
             }
         } catch (Exception e) {
             val3.add(new Entry(0, 0));
@@ -106,7 +106,7 @@ public class LineChartTopPerform {
 
                 LogUtils.debug("Vehicle3 ", " " + vehicleData4.get(i).getKM());
 
-                val4.add(new Entry(i, (float) Float.parseFloat(String.valueOf(vehicleData4.get(i).getKM()))));
+                val4.add(new Entry(i, Float.parseFloat(String.valueOf(vehicleData4.get(i).getKM()))));
             }
         } catch (Exception e) {
             val4.add(new Entry(0, 0));
@@ -118,7 +118,7 @@ public class LineChartTopPerform {
             for (int i = 0; i < vehicleData5.size(); i++) {
                 LogUtils.debug("Vehicle4 ", " " + vehicleData5.get(i).getKM());
 
-                val5.add(new Entry(i, (float) Float.parseFloat(String.valueOf(vehicleData5.get(i).getKM()))));
+                val5.add(new Entry(i, Float.parseFloat(String.valueOf(vehicleData5.get(i).getKM()))));
             }
         } catch (Exception e) {
             val5.add(new Entry(0, 0));

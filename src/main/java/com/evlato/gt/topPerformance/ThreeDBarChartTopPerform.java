@@ -135,7 +135,7 @@ public class ThreeDBarChartTopPerform {
         /*
         setting Y aggis
          */
-        Double max = kmList.isEmpty() ? 0d : (Double) Collections.max(kmList);
+        Double max = kmList.isEmpty() ? 0d : Collections.max(kmList);
         // The digit count of the rounded maximum picks the tick step: 1, 10, 100, 1000 or 10000.
         String maxval = String.valueOf(Math.round(max));
         int val = maxval.length();
@@ -154,7 +154,7 @@ public class ThreeDBarChartTopPerform {
             // 30, 40, 50.
             int y = (int) (Math.round(max) + 9) / 10 * 10;
 
-            int yagisValue = (int) y / 10;
+            int yagisValue = y / 10;
             XagisArray = new String[yagisValue];
             int counter = 1;
             for (int i = 0; i < XagisArray.length; i++) {
@@ -164,7 +164,7 @@ public class ThreeDBarChartTopPerform {
         } else if (val == 3) {
             // For 345: rounds up to 400, giving ticks 100 to 400.
             int y = (int) (Math.round(max) + 99) / 100 * 100;
-            int yagisValue = (int) y / 100;
+            int yagisValue = y / 100;
             XagisArray = new String[yagisValue];
             int counter = 1;
             for (int i = 0; i < XagisArray.length; i++) {
@@ -175,7 +175,7 @@ public class ThreeDBarChartTopPerform {
         } else if (val == 4) {
             // For 2300: rounds up to 3000.
             int y = (int) (Math.round(max) + 999) / 1000 * 1000;
-            int yagisValue = (int) y / 1000;
+            int yagisValue = y / 1000;
             // One more slot than the rounded-up maximum needs, so 2300 gives ticks 1000 to 4000.
             XagisArray = new String[yagisValue + 1];
             int counter = 1;
@@ -187,7 +187,7 @@ public class ThreeDBarChartTopPerform {
         } else if (val == 5) {
             // For 45000: rounds up to 50000, giving ticks 10000 to 50000.
             int y = (int) (Math.round(max) + 9999) / 10000 * 10000;
-            int yagisValue = (int) y / 10000;
+            int yagisValue = y / 10000;
             XagisArray = new String[yagisValue];
             int counter = 1;
             for (int i = 0; i < XagisArray.length; i++) {
