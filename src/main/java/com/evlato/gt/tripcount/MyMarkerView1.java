@@ -9,7 +9,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -52,11 +51,11 @@ public class MyMarkerView1 extends MarkerView {
         } else {
 
             // One slot per data set. A slot stays null if that set has no entry at the touched x.
-            Highlight highlights[] =  new Highlight[((LineData)lineChart.getData()).getDataSets().size()];
+            Highlight highlights[] =  new Highlight[lineChart.getData().getDataSets().size()];
 
-            for(int i=0;i<((LineData)lineChart.getData()).getDataSets().size();i++){
+            for(int i=0;i<lineChart.getData().getDataSets().size();i++){
 
-                ILineDataSet iLineDataSet = ((LineData)lineChart.getData()).getDataSets().get(i);
+                ILineDataSet iLineDataSet = lineChart.getData().getDataSets().get(i);
 
                 for(int j=0;j<((LineDataSet)iLineDataSet).getValues().size();j++){
 

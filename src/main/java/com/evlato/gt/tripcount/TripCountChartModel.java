@@ -1460,12 +1460,12 @@ public class  TripCountChartModel {
         // The reuse path only swaps entry values and notifies the chart. The styling, fill
         // formatters, marker and x-axis formatter from the first build stay in place.
         if (chartCubic.getData() != null &&
-                ((LineData) chartCubic.getData()).getDataSetCount() > 0) {
+                chartCubic.getData().getDataSetCount() > 0) {
             set2 = (LineDataSet) chartCubic.getLineData().getDataSetByIndex(0);
             set3 = (LineDataSet) chartCubic.getLineData().getDataSetByIndex(1);
             set2.setValues(series1Mapping);
             set3.setValues(series2Mapping);
-            ((LineData) chartCubic.getData()).notifyDataChanged();
+            chartCubic.getData().notifyDataChanged();
             // notifyDataChanged on the data recomputes the minimum and maximum.
             // notifyDataSetChanged on the chart then recomputes the axes and legend from them
             // before the next draw.
@@ -1643,7 +1643,7 @@ public class  TripCountChartModel {
             }
             // set data
             chartCubic.setData(lineData);
-            ((LineData) chartCubic.getData()).setHighlightEnabled(true);
+            chartCubic.getData().setHighlightEnabled(true);
             // getData() is null until setData runs on a first build, so highlighting can only be
             // set after setData. invalidate then redraws with the new data and that
             // setting.
