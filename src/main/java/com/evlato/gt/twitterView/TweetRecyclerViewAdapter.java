@@ -75,7 +75,7 @@ public class TweetRecyclerViewAdapter extends RecyclerView.Adapter<TweetRecycler
         if (holder instanceof LoadingViewHolder) {
             showLoadingView((LoadingViewHolder) holder, position);
         } else if (holder instanceof ViewHolder) {
-            populateItemRows((ViewHolder) holder, position);
+            populateItemRows(holder, position);
         }
 
     }
