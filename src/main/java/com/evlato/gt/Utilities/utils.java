@@ -1832,12 +1832,9 @@ public class utils {
         List<Date> dates = new ArrayList<>();
         ArrayList<String> sendStrings = new ArrayList<>();
 
-        String str_date = startDate;
-        String end_date = endDate;
-
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date startDate_temp = formatter.parse(str_date);
-        Date endDate_tmp = formatter.parse(end_date);
+        Date startDate_temp = formatter.parse(startDate);
+        Date endDate_tmp = formatter.parse(endDate);
 
         // This steps a fixed 24 hours of milliseconds, not a calendar day.
         long interval = 24 * 1000 * 60 * 60; // 1 day in millis
@@ -1866,7 +1863,6 @@ public class utils {
                                     String individual_panNUMBER_, String individual_adharNUMBER, String types, String bpcl_user) {
 
 
-        String typee = types;
         // company_text_data is null only when both company numbers are null. If just one is null,
         // its entry still appears with the text "null" as its name.
         boolean noCompanyData = company_panNUMBER == null && company_gstNUMBER == null;
@@ -1884,7 +1880,7 @@ public class utils {
                 "\"individual_text_data\":" +
                 individual_panNUMBER_s +
                 individual_adharNUMBER_s +
-                "\"Type\":[{\"type\":\"" + typee.replace(" ", "_") + "\"}]," +
+                "\"Type\":[{\"type\":\"" + types.replace(" ", "_") + "\"}]," +
                 "\"Bpcl\":[{\"bpcluser\":\"" + bpcl_user + "\"}]" +
                 "}";
 
