@@ -1153,8 +1153,6 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
 
 
     void successfullConfirm(int count, String siteName){
-        int vehicleCount = count;
-        String site = siteName;
 
         AlertDialog.Builder dialogBuild = new AlertDialog.Builder(this, R.style.myDialogTheme);
         dialogBuild.setCancelable(true);
@@ -1181,7 +1179,7 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
         src.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green)));
         title.setTextColor(getResources().getColor(R.color.green));
         title.setText("Successfully Confirmed");
-        message.setText("Successfully confirmed " + vehicleCount + " vehicles to " + site);
+        message.setText("Successfully confirmed " + count + " vehicles to " + siteName);
 
         // OK closes the activity.
         btn_ok.setOnClickListener(new View.OnClickListener() {
