@@ -462,8 +462,7 @@ public class DateWiseKMActivity extends AppCompatActivity {
         double totalkm = 0;
         for (SingleRowTable table : listdata) {
             double ss = table.getOdoKM();
-            double result = ss;
-            totalkm = totalkm + result;
+            totalkm = totalkm + ss;
         }
         DecimalFormat df = new DecimalFormat("#.0");
         totalkmscounts.setText(getString(R.string.text_total_km) + df.format(totalkm) + " kms");

@@ -92,8 +92,7 @@ public class NewsCustomAdapter extends RecyclerView.Adapter<NewsCustomAdapter.My
                     new Intent(Intent.ACTION_VIEW, Uri.parse(newsModel.get(position).getLink())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);}
                 catch (Exception ignored) { }
 
-                String twitterTitle = newsModel.get(position).getLink();
-                String url = twitterTitle;
+                String url = newsModel.get(position).getLink();
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // Needed because the context may not be an Activity, and starting an activity from
                 // such a context needs a new task.
@@ -123,8 +122,7 @@ public class NewsCustomAdapter extends RecyclerView.Adapter<NewsCustomAdapter.My
                     new Intent(Intent.ACTION_VIEW, Uri.parse(newsModel.get(position).getLink())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);}
                 catch (Exception ignored) { }
 
-                String twitterTitle = newsModel.get(position).getLink();
-                String url = twitterTitle;
+                String url = newsModel.get(position).getLink();
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.setPackage("com.android.chrome");
