@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evlato.gt.Activities.AxesWholeVehicleMapActivity;
+import com.evlato.gt.Activities.Home;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.clusters.MarkerCluster;
@@ -142,7 +143,7 @@ public class LockAndMapsTest extends AppTest {
         Activity home = VehicleActionsTest.menuOf("DL01GH2001", false);
         ShadowDialog.getLatestDialog().dismiss();
         // Home opens the whole-fleet map once the location it asked for is granted; Play services are checked first.
-        home.onRequestPermissionsResult(10, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        home.onRequestPermissionsResult(Home.REQUEST_ID_MULTIPLE_PERMISSIONS, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(VehicleActionsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("without Google Play services"));
         for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) assertEquals(null, next.getComponent());
         // The screen as Home opens it without a location fix: the fleet goes to its vehicle list.
