@@ -50,7 +50,7 @@ public class TcomActivity extends AppCompatActivity implements FragmentManager.O
         setContentView(R.layout.activity_tcom);
         initFragmentManager();
         LogUtils.debug("Old ======", "Intent ---- ");
-        String startVal = (String) getIntent().getStringExtra(KEY);
+        String startVal = getIntent().getStringExtra(KEY);
         // cards is read here and refreshed in onNewIntent. It may be null.
         cards = (Cards) getIntent().getSerializableExtra(Cards_KEY);
         LogUtils.debug("--------- 3", "-------   " + startVal + " --------------------------- ");
@@ -122,7 +122,7 @@ public class TcomActivity extends AppCompatActivity implements FragmentManager.O
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtils.debug("new ======", "Intent ---- ");
-        String val = (String) intent.getStringExtra(KEY);
+        String val = intent.getStringExtra(KEY);
         cards = (Cards) intent.getSerializableExtra(Cards_KEY);
         setup(val);
     }
