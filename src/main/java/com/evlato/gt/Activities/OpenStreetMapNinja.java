@@ -121,7 +121,7 @@ public class OpenStreetMapNinja extends AppCompatActivity
         }
 
         mapView = findViewById(R.id.mapview);
-        mapCtrl = (IMapController) mapView.getController();
+        mapCtrl = mapView.getController();
         // Java resolves a bare name to a variable before a type. So wherever MarkerCluster stands
         // alone, as on the left here or in MarkerCluster.add below, it means this field, not the
         // class.

@@ -332,7 +332,7 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_routemapper);
+        setContentView(R.layout.activity_routemapper);
         MapsInitializer.initialize(this.getApplicationContext());
 
         this.context = getBaseContext();

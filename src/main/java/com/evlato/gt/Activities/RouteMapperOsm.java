@@ -422,7 +422,7 @@ public class RouteMapperOsm extends FragmentActivity {
                     lg = Double.parseDouble(lngts.get(curidx).toString());
                     LatLng latLng=new LatLng(lt,lg);
                     int event = Integer.parseInt(events.get(curidx).toString());
-                    String msg = (String) messages.get(curidx).toString();
+                    String msg = messages.get(curidx).toString();
                     GeoPoint osmpos=new GeoPoint(lt,lg);
                     if (event > 0) {
                         String title = "";
