@@ -216,7 +216,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
                 Logout();
             else {
                 DialogMessageBox dialog = new DialogMessageBox(getString(R.string.text_sure_to_logout), 2);
-                ((DialogMessageBox) dialog).show(getSupportFragmentManager(), "DialogMessageBox");
+                dialog.show(getSupportFragmentManager(), "DialogMessageBox");
             }
         }
 
