@@ -548,13 +548,13 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                 if (RouteMapperNewActivity.toDate != null && RouteMapperNewActivity.fromDate != null && RouteMapperNewActivity.fmin != null && RouteMapperNewActivity.tmin != null) {
                     RouteMapperNewActivity.this.GetEventDataProcess();
                 } else if (RouteMapperNewActivity.toDate == null && RouteMapperNewActivity.fromDate == null) {
-                    Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid From Date and To Date", 0).show();
+                    Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid From Date and To Date", Toast.LENGTH_SHORT).show();
                 } else if (RouteMapperNewActivity.toDate == null) {
-                    Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid To Date", 0).show();
+                    Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid To Date", Toast.LENGTH_SHORT).show();
                 } else if (RouteMapperNewActivity.fromDate == null) {
-                    Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid From Date", 0).show();
+                    Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid From Date", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid From Time and To Time", 0).show();
+                    Toast.makeText(RouteMapperNewActivity.this.context, "Please enter valid From Time and To Time", Toast.LENGTH_SHORT).show();
                 }
             }
         });
