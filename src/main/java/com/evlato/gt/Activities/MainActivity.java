@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity {
 
     public boolean LoadSettingsAtStartup() {
         // Load Saved Settings
-        SharedPreferences settingsPage = getSharedPreferences("AxesTrackSettings", 0);
+        SharedPreferences settingsPage = getSharedPreferences("AxesTrackSettings", Context.MODE_PRIVATE);
         maxMsgValue = 1000;
         try {
             maxMsgValue = Integer.parseInt(settingsPage.getString("NumberOfMessage", ""));
@@ -731,7 +731,7 @@ public class MainActivity extends AppCompatActivity {
         databaseContentHelper.addUser(userNamevalue);
         int userId = databaseContentHelper.getUserId(userNamevalue);
         GtropyLocationApplication.setCurrentUserId(userId);
-        SharedPreferences settingPage = getSharedPreferences("AxesTrackSettings", 0);
+        SharedPreferences settingPage = getSharedPreferences("AxesTrackSettings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
 
         editor = settingPage.edit();
@@ -958,7 +958,7 @@ public class MainActivity extends AppCompatActivity {
                     cols = jsonObject.getString("cols");
                 }
 
-                SharedPreferences.Editor editor = MainActivity.this.getSharedPreferences("AxesTrackSettings", 0).edit();
+                SharedPreferences.Editor editor = MainActivity.this.getSharedPreferences("AxesTrackSettings", Context.MODE_PRIVATE).edit();
 
                 editor.putString("titleMob", titleMob);
                 editor.apply();
@@ -1265,7 +1265,7 @@ public class MainActivity extends AppCompatActivity {
 
             GtropyLocationApplication.setVehiclePermissionForRouteDeviation(this, routeDeviation);
 
-            SharedPreferences prefSettingspage = getBaseContext().getSharedPreferences("AxesTrackSettings", 0);
+            SharedPreferences prefSettingspage = getBaseContext().getSharedPreferences("AxesTrackSettings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefSettingspage.edit();
             editor.putString("isLoggedIn", "true");
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -292,7 +292,7 @@ public class OpenStreetMapActivitySingleMarker extends AppCompatActivity {
         Map<String, String> nameMap = new HashMap<String, String>();
 
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyVariables", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyVariables", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             try {
                 JSONObject jsonObject = new JSONObject();

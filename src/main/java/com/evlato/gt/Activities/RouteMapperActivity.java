@@ -1346,7 +1346,7 @@ public class RouteMapperActivity extends FragmentActivity implements
         myvehicleInfo = GtropyLocationApplication.getVehicleInfo();
         setProgressBarIndeterminateVisibility(false);
         //We extract the settings from our SharedPreferences
-        SharedPreferences mPrefs = getSharedPreferences("Maps", 0);
+        SharedPreferences mPrefs = getSharedPreferences("Maps", Context.MODE_PRIVATE);
         Gson mapper = new Gson();
         String json = mPrefs.getString("MyObject", "");
         LogUtils.debug("VehicleList", "json ?" + json);

@@ -87,7 +87,7 @@ public class SocketVerify extends AppCompatActivity {
 
     private void onVerified(JsonObject response) {
         if (response != null && response.has("status") && response.get("status").getAsBoolean()) {
-            SharedPreferences.Editor editor = getSharedPreferences("AxesTrackSettings", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("AxesTrackSettings", Context.MODE_PRIVATE).edit();
             editor.putString("Authenticated", "true");
             editor.apply();
             Utility.MessageBox(getString(R.string.otp_validate_successfully), this);

@@ -638,7 +638,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                     (ContextCompat.getDrawable(getActivity(), R.drawable.ic_light));
         }
 
-        SharedPreferences sp = getActivity().getSharedPreferences("Maps", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("Maps", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sp.getString("MyObject", "");
 
