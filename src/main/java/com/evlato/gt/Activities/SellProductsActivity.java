@@ -230,43 +230,43 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
                 int[] Prime = new int[]{2, 3, 5, 7, 11, 13, 17, 19, 23, 29, 31, 37,};
                 EditText[] editTexts = new EditText[11];
 
-                long GGU = 1;
+                long missingFields = 1;
                 if (Utility.getTheTCommerceUserId(getApplicationContext()).length() == 0)
-                    GGU *= Prime[0];//user_id
+                    missingFields *= Prime[0];//user_id
                 if (Utility.getTheTCommerceUser(getApplicationContext()).length() == 0)
-                    GGU *= Prime[1];//user
+                    missingFields *= Prime[1];//user
                 if (TextUtils.isEmpty(Utility.getTheTCommercePwd(getApplicationContext())))
-                    GGU *= Prime[2];//pwd
+                    missingFields *= Prime[2];//pwd
                 if (et_title.getText().toString().length() == 0) {
-                    GGU *= Prime[3];//title
+                    missingFields *= Prime[3];//title
                     editTexts[3] = et_title;
                 }
                 if (et_brand.getText().toString().length() == 0) {
-                    GGU *= Prime[4];//brand
+                    missingFields *= Prime[4];//brand
                     editTexts[4] = et_brand;
                 }
                 if (et_Model_num.getText().toString().length() == 0) {
-                    GGU *= Prime[5];//model number
+                    missingFields *= Prime[5];//model number
                     editTexts[5] = et_Model_num;
                 }
                 if (et_modelYear.getText().toString().length() == 0) {
-                    GGU *= Prime[6];//model year
+                    missingFields *= Prime[6];//model year
                     editTexts[6] = et_modelYear;
                 }
                 if (et_kms.getText().toString().length() == 0) {
-                    GGU *= Prime[7];//kms
+                    missingFields *= Prime[7];//kms
                     editTexts[7] = et_kms;
                 }
                 if (et_price.getText().toString().length() == 0) {
-                    GGU *= Prime[8];//price
+                    missingFields *= Prime[8];//price
                     editTexts[8] = et_price;
                 }
                 if (et_details.getText().toString().length() == 0) {
-                    GGU *= Prime[9];//details
+                    missingFields *= Prime[9];//details
                     editTexts[9] = et_details;
                 }
                 if (et_location.getText().toString().length() == 0) {
-                    GGU *= Prime[10];//location
+                    missingFields *= Prime[10];//location
                     editTexts[10] = et_location;
                 }
                 if (et_average.getText().toString().length() == 0) {
@@ -278,64 +278,64 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
                 for (int i = 0; i < 12; i++) {
                     switch (i) {
                         case 0:
-                            if ((GGU % Prime[i] == 0)) {
+                            if ((missingFields % Prime[i] == 0)) {
                                 msg += ++ErrorCode + ". T-Commerce User ID does not exist \n";
                             }
                             break;
                         case 1:
-                            if ((GGU % Prime[i] == 0)) {
+                            if ((missingFields % Prime[i] == 0)) {
                                 msg += ++ErrorCode + ". T-Commerce User Name does not exist \n";
                             }
                             break;
                         case 2:
-                            if ((GGU % Prime[i] == 0)) {
+                            if ((missingFields % Prime[i] == 0)) {
                                 msg += ++ErrorCode + ". T-Commerce Pwd does not exist \n";
                             }
                             break;
                         case 3:
-                            if ((GGU % Prime[i] == 0)) {
+                            if ((missingFields % Prime[i] == 0)) {
                                 msg += ++ErrorCode + ". Please enter Title \n";
                                 editTexts[i].setError("Enter Title");
                             }
                             break;
                         case 4:
-                            if ((GGU % Prime[i] == 0)) {
+                            if ((missingFields % Prime[i] == 0)) {
                                 msg += ++ErrorCode + ". Please enter Brand \n";
                                 editTexts[i].setError("Enter Brand");
                             }
                             break;
                         case 5:
-                            if ((GGU % Prime[i] == 0)) {
+                            if ((missingFields % Prime[i] == 0)) {
                                 msg += ++ErrorCode + ". Please enter Model Number \n";
                                 editTexts[i].setError("Enter Model Number");
                             }
                             break;
                         case 6:
-                            if ((GGU % Prime[i] == 0)) {
+                            if ((missingFields % Prime[i] == 0)) {
                                 msg += ++ErrorCode + ". Please enter Model Year \n";
                                 editTexts[i].setError("Enter Model Year");
                             }
                             break;
                         case 7:
-                            if ((GGU % Prime[i] == 0)) {
+                            if ((missingFields % Prime[i] == 0)) {
                                 msg += ++ErrorCode + ". Please enter No of Kms done \n";
                                 editTexts[i].setError("Enter KMs done");
                             }
                             break;
                         case 8:
-                            if ((GGU % Prime[i] == 0)) {
+                            if ((missingFields % Prime[i] == 0)) {
                                 msg += ++ErrorCode + ". Please mention Price\n";
                                 editTexts[i].setError("Enter Price");
                             }
                             break;
                         case 9:
-                            if ((GGU % Prime[i] == 0)) {
+                            if ((missingFields % Prime[i] == 0)) {
                                 msg += ++ErrorCode + ". Please mention Details \n";
                                 editTexts[i].setError("Enter Details");
                             }
                             break;
                         case 10:
-                            if ((GGU % Prime[i] == 0)) {
+                            if ((missingFields % Prime[i] == 0)) {
                                 msg += ++ErrorCode + ". Please mention Location \n";
                                 editTexts[i].setError("Enter Location");
                             }
