@@ -1124,9 +1124,8 @@ public class MainActivity extends AppCompatActivity {
             Utility.setNameUser(context, userIdd);
             String newUserType = jr.getString(11);
             int tCommerceonoff = jr.getInt(12);
-            String nLogin = newUserType;
 
-            LogUtils.debug(TAG, "basic > " + nLogin + " id  > " + userId + "name > " + userIdd);
+            LogUtils.debug(TAG, "basic > " + newUserType + " id  > " + userId + "name > " + userIdd);
 
             int loginType;
             GtropyLocationApplication.setNewlogintype(newUserType, context);
