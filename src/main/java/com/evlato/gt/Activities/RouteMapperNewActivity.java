@@ -273,7 +273,7 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                             // -180 to 180. Due east comes out near 90.
                             float bearing = RouteMapperNewActivity.this.setTheBearingForLatLng(fromPoint, point);
                             // Keep the info window anchor at the top of the rotated vehicle icon
-                            double radians = (((double) (-bearing)) * 3.141592653589793d) / 180.0d;
+                            double radians = (((double) (-bearing)) * Math.PI) / 180.0d;
                             // Worked example of the anchor maths: a bearing of 0 gives an anchor
                             // of (0.5, 0), the top centre. A bearing of 90 gives (0, 0.5), the
                             // left middle. A bearing of 180 gives (0.5, 1), the bottom centre. The
@@ -1097,7 +1097,7 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
     private void HideTheKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 2);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -1106,10 +1106,9 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
 
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Calendar calendar = Calendar.getInstance();
-            // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. The dialog opens on the
-            // current time in 12-hour display.
-            int hour = calendar.get(11);
-            int min = calendar.get(12);
+            // The dialog opens on the current time in 12-hour display.
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int min = calendar.get(Calendar.MINUTE);
             return new TimePickerDialog(getActivity(), this, hour, min, false);
         }
 
