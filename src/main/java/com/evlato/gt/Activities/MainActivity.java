@@ -164,8 +164,8 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         SharedPreferences prefs = Utility.GetSharedPreferencesLogin(this);
-        int isPermissionAllowed = prefs.getInt("remember", 0);
-        if (isPermissionAllowed == 0) {
+        int remember = prefs.getInt("remember", 0);
+        if (remember == 0) {
             if (isUserPermissionAllowd) {
                 checkAndRequestPermissions();
             } else {
@@ -436,9 +436,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void setRememberedUsernameAndPassword() {
         SharedPreferences prefs = Utility.GetSharedPreferencesLogin(this);
-        int userGuestUser = prefs.getInt("remember", 0);
-        LogUtils.debug("MainActivity", "Setting Values " + userGuestUser);
-        if (userGuestUser == 1) {
+        int remember = prefs.getInt("remember", 0);
+        LogUtils.debug("MainActivity", "Setting Values " + remember);
+        if (remember == 1) {
 
             checkbox_rememberme.setChecked(true);
             utext.setText(prefs.getString("User", ""));
