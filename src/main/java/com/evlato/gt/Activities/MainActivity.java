@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
         final AlertDialog alert = dialogBuilder.create();
         alert.getWindow().
                 setBackgroundDrawable(
-                        new ColorDrawable(0)
+                        new ColorDrawable(Color.TRANSPARENT)
                 );
 
         alert.show();
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
                 Color.TRANSPARENT
         );
         final AlertDialog alert = dialogBuilder.create();
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         alert.show();
         allow.setOnClickListener(new View.OnClickListener() {
