@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
             if (isUserPermissionAllowd) {
                 checkAndRequestPermissions();
             } else {
-                isUserAllowPermission();
+                showUserPermissionDialog();
             }
         }
 
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
                         if (isUserPermissionAllowd) {
                             checkAndRequestPermissions();
                         } else {
-                            isUserAllowPermission();
+                            showUserPermissionDialog();
                         }
                         Toast.makeText(context, "Please allow permissions before login", Toast.LENGTH_SHORT).show();
                     }
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
         deleteAxestrackFolder();
     }
 
-    private void isUserAllowPermission() {
+    private void showUserPermissionDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
         LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogViews = inflater1.inflate(R.layout.user_permission_layout, null);
