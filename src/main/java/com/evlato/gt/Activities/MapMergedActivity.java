@@ -157,7 +157,7 @@ public class MapMergedActivity extends FragmentActivity implements OnMapReadyCal
     private LinearLayout layout_socket;
     private TextView update_time;
     private String messageShowBuffer = "";
-    private boolean firstTime = false;
+    private boolean firstFetchDone = false;
     private ImageView white_line;
     //Socket stuff here Ends
     //For Event Listener Starts
@@ -1025,7 +1025,7 @@ public class MapMergedActivity extends FragmentActivity implements OnMapReadyCal
     }
 
     private void GetCoordinates() {
-        firstTime = false;
+        firstFetchDone = false;
         if (nodeList != null)
             LogUtils.debug("NodeList", "Size ?" + nodeList.size());
         if(Home.chosen==0){
@@ -1572,7 +1572,7 @@ public class MapMergedActivity extends FragmentActivity implements OnMapReadyCal
 
         @Override
         protected void onPreExecute() {
-            if (firstTime != true) {
+            if (firstFetchDone != true) {
                 progressDialog = KProgressHUD.create(context)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .setLabel("Please Wait Getting The Coordinates from the server....")
@@ -1585,13 +1585,13 @@ public class MapMergedActivity extends FragmentActivity implements OnMapReadyCal
         protected void onPostExecute(String result) {
             LogUtils.debug("livemap first", "Data Fetching PostExecute");
             try {
-                if (progressDialog != null && firstTime != true) {
+                if (progressDialog != null && firstFetchDone != true) {
                     progressDialog.dismiss();
                 }
             } catch (Exception ex) {
                 LogUtils.debug("Exception", "" + ex.getMessage());
             }
-            firstTime = true;
+            firstFetchDone = true;
             if (result.equalsIgnoreCase("Hell Slow")) {
                 synchronized (messageShowBuffer) {
                     messageShowBuffer = "Internet is slow, Live Map Rendering may take time";

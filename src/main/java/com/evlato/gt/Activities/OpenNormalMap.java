@@ -797,7 +797,7 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
     List<LiveMapDataNode> nodeList;
     private BlockingQueue<LiveMapDataNode> prodQueue;
     private Timer _t_ForServerSyncForLiveNodes;
-    private boolean firstTime = false;
+    private boolean firstFetchDone = false;
     private String messageShowBuffer = "";
     private Boolean near;
     private LiveMapDataFetching liveData = null;
@@ -1248,7 +1248,7 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
 
         @Override
         protected void onPreExecute() {
-            if (!firstTime) {
+            if (!firstFetchDone) {
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Please Wait Getting The Coordinates from the server....");
@@ -1259,7 +1259,7 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
         protected void onPostExecute(String resultRespose) {
             LogUtils.debug("livemap first", "Data Fetching PostExecute");
             try {
-                if (progressDialog != null && firstTime == false) {
+                if (progressDialog != null && firstFetchDone == false) {
                     progressDialog.cancel();
                     progressDialog.dismiss();
                 }
@@ -1267,7 +1267,7 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
             } catch (Exception ex) {
                 LogUtils.debug("Exception", "" + ex.getMessage());
             }
-            firstTime = true;
+            firstFetchDone = true;
             if (resultRespose.equalsIgnoreCase("Hell Slow")) {
                 synchronized (OpenNormalMap.this.messageShowBuffer) {
                     OpenNormalMap.this.messageShowBuffer = "Internet is slow, Live Map Rendering may take time";

@@ -127,7 +127,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
 
     private AlertDialog dialog1;
 
-    private boolean firstTime = false;
+    private boolean firstFetchDone = false;
 
     private String messageShowBuffer = "";
 
@@ -1173,7 +1173,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
 
         @Override
         protected void onPreExecute() {
-            if (!firstTime) {
+            if (!firstFetchDone) {
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Please Wait Getting The Coordinates from the server....");
@@ -1186,7 +1186,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
 
             LogUtils.debug("livemap first", "Data Fetching PostExecute");
             try{
-                if(progressDialog != null && !firstTime) {
+                if(progressDialog != null && !firstFetchDone) {
                     progressDialog.cancel();
                     progressDialog.dismiss();
                 }
@@ -1194,7 +1194,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
                 LogUtils.debug("Exception",""+e.getMessage());
             }
             //You have got the data, Show the data to user.
-            firstTime = true;
+            firstFetchDone = true;
 
             if (responseResult.equalsIgnoreCase("Hell Slow")) {
                 synchronized (messageShowBuffer) {
@@ -1295,7 +1295,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
 
     private void GetCoordinates(){
 
-        firstTime = false;
+        firstFetchDone = false;
         if(nodeList != null) LogUtils.debug("NodeList","Size ?"+nodeList.size());
         _t_ForServerSyncForLiveNodes = new Timer();
         _t_ForServerSyncForLiveNodes.scheduleAtFixedRate(new TimerTask() {

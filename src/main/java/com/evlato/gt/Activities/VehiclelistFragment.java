@@ -139,7 +139,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
     public VehicleInfo vehicleInfolist;
     private ArrayList<VListAXNmenu> menu = null;
     private int height = 750;
-    private boolean firstTime = false;
+    private boolean firstFetchDone = false;
     private LiveMapDataFetchingMmi liveDatammi = null;
     ProgressDialog progressDialog;
     /**
@@ -979,7 +979,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
     }
 
     private void GetCoordinatesMmi() {
-        firstTime = false;
+        firstFetchDone = false;
         if (nodeList != null) {
             LogUtils.debug("NodeList", "Size ?" + nodeList.size());
         }
@@ -1240,7 +1240,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPreExecute() {
-            if (!firstTime) {
+            if (!firstFetchDone) {
                 // Shows a progress dialog on the first fetch
                 progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setIndeterminate(true);
@@ -1255,7 +1255,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
         protected void onPostExecute(String poss) {
             LogUtils.debug("livemap first", "Data Fetching PostExecute");
             try {
-                if (progressDialog != null && !firstTime) {
+                if (progressDialog != null && !firstFetchDone) {
                     progressDialog.cancel();
                     progressDialog.dismiss(); //To hide the progressBar
                 }
@@ -1263,7 +1263,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                 LogUtils.debug("Exception", "" + ex.getMessage());
             }
 
-            firstTime = true;
+            firstFetchDone = true;
 
             if (poss.equalsIgnoreCase("Hell Slow")) {
 
@@ -1456,7 +1456,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPreExecute() {
-            if (!firstTime) {
+            if (!firstFetchDone) {
                 // Shows a progress dialog on the first fetch
                 progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setIndeterminate(true);
@@ -1471,7 +1471,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
         protected void onPostExecute(String poss) {
             LogUtils.debug("livemap first", "Data Fetching PostExecute");
             try {
-                if (progressDialog != null && !firstTime) {
+                if (progressDialog != null && !firstFetchDone) {
                     progressDialog.cancel();
                     progressDialog.dismiss(); //To hide the progressBar
                 }
@@ -1479,7 +1479,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                 LogUtils.debug("Exception", "" + ex.getMessage());
             }
 
-            firstTime = true;
+            firstFetchDone = true;
 
             if (poss.equalsIgnoreCase("Hell Slow")) {
 
