@@ -778,10 +778,10 @@ public class RouteMapperActivity extends FragmentActivity implements
                 .append("vehicleid=")
                 .append(myvehicleInfo.getVehicleWebID());
         Calendar cal24 = Calendar.getInstance();
-        int one2four = cal24.get(Calendar.HOUR_OF_DAY);
+        int hourOfDay = cal24.get(Calendar.HOUR_OF_DAY);
         int minute = cal24.get(Calendar.MINUTE);
         // Hours and minutes are not zero-padded; at 09:05 this is "9:5".
-        fminOne = one2four + ":" + minute;
+        fminOne = hourOfDay + ":" + minute;
         // 24 hours: from yesterday at the current time to today at the current time.
         if (is24Hr) {
             pstr.append("&").append("fdate=").append(getYesterdayDateString(-1));
@@ -791,13 +791,13 @@ public class RouteMapperActivity extends FragmentActivity implements
             // From noon onward the window starts 12 hours before the current hour on today's date;
             // at 15:07 fmin is "3:7" and tmin "15:7".
             int switchselector;
-            if (one2four >= 12) {
-                switchselector = one2four - 12;
+            if (hourOfDay >= 12) {
+                switchselector = hourOfDay - 12;
             } else {
-                switchselector = one2four + 12;
+                switchselector = hourOfDay + 12;
             }
             String modifyhr = switchselector + ":" + minute;
-            pstr.append("&").append("fdate=").append(one2four >= 12 ? getCurrentDate() : getYesterdayDateString(-1));
+            pstr.append("&").append("fdate=").append(hourOfDay >= 12 ? getCurrentDate() : getYesterdayDateString(-1));
             pstr.append("&fmin=" + modifyhr).
                     append("&").append("tdate=").append(getCurrentDate());
             pstr.append("&tmin=" + fminOne);
@@ -805,13 +805,13 @@ public class RouteMapperActivity extends FragmentActivity implements
             // From 06:00 onward the window starts 6 hours before the current hour on today's date;
             // at 15:07 fmin is "9:7" and tmin "15:7".
             int switchselector;
-            if (one2four >= 6) {
-                switchselector = one2four - 6;
+            if (hourOfDay >= 6) {
+                switchselector = hourOfDay - 6;
             } else {
-                switchselector = one2four + 18;
+                switchselector = hourOfDay + 18;
             }
             String modifyhr = switchselector + ":" + minute;
-            pstr.append("&").append("fdate=").append(one2four >= 6 ? getCurrentDate() : getYesterdayDateString(-1));
+            pstr.append("&").append("fdate=").append(hourOfDay >= 6 ? getCurrentDate() : getYesterdayDateString(-1));
             pstr.append("&fmin=" + modifyhr).
                     append("&").append("tdate=").append(getCurrentDate());
             pstr.append("&tmin=" + fminOne);
