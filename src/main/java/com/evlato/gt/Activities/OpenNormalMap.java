@@ -793,7 +793,7 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
 
     private MapView mapView;
     private ArrayList<Marker> markers;
-    private MarkerCluster MarkerCluster;
+    private MarkerCluster markerCluster;
     List<LiveMapDataNode> nodeList;
     private BlockingQueue<LiveMapDataNode> prodQueue;
     private Timer _t_ForServerSyncForLiveNodes;

@@ -111,7 +111,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
     private ItemizedOverlay<VehicleInfoItem> mMyLocationOverlay;
     private ScaleBarOverlay mScaleBarOverlay;
     private Retrofit retrofit;
-    private MarkerCluster MarkerCluster;
+    private MarkerCluster markerCluster;
     private BitmapDescriptor vehIcon;
     private Point pixels,size;
     private String radius;
@@ -181,7 +181,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
 
        mapCtrl = mapView.getController();
 
-       MarkerCluster = new MarkerCluster(context);
+       markerCluster = new MarkerCluster(context);
        markers = new ArrayList<>();
 
        BitmapDrawable bitmapdraw=(BitmapDrawable)ContextCompat.getDrawable(context,R.drawable.pin);
@@ -456,11 +456,11 @@ public class OpenStreetMapActivity extends AppCompatActivity{
 
                 mapCtrl.animateTo(gp);
 
-                MarkerCluster.add(startMarker);
+                markerCluster.add(startMarker);
             }
         }
 
-        mapView.getOverlays().add(0,MarkerCluster);
+        mapView.getOverlays().add(0,markerCluster);
         mapView.setBuiltInZoomControls(true);
         mapView.setMultiTouchControls(true);
         mapView.invalidate();
@@ -626,7 +626,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
                 }
 
                 if(cluster)
-                    MarkerCluster.add(startMarker);
+                    markerCluster.add(startMarker);
                 else {
                     LogUtils.debug(TAG,"marker is > "+startMarker.getPosition());
                     LogUtils.debug(TAG,"center is > "+myLocation);
@@ -637,7 +637,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
         }
 
         if(cluster)
-            mapView.getOverlays().add(0, MarkerCluster);
+            mapView.getOverlays().add(0, markerCluster);
         else {
             for(Marker markerNear : markers){
                 mapView.getOverlays().add(markerNear);

@@ -122,10 +122,7 @@ public class OpenStreetMapNinja extends AppCompatActivity
 
         mapView = findViewById(R.id.mapview);
         mapCtrl = mapView.getController();
-        // Java resolves a bare name to a variable before a type. So wherever MarkerCluster stands
-        // alone, as on the left here or in MarkerCluster.add below, it means this field, not the
-        // class.
-        MarkerCluster = new MarkerCluster(context);
+        markerCluster = new MarkerCluster(context);
         markers = new ArrayList<>();
         //Marker Icon
         Bitmap CurrentBitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.pin)).getBitmap();
@@ -310,7 +307,7 @@ public class OpenStreetMapNinja extends AppCompatActivity
     //endregion
 
     //region Marker Cluster
-    private MarkerCluster MarkerCluster;
+    private MarkerCluster markerCluster;
     private MyLocationNewOverlay mLocationOverlay;
     private RotationGestureOverlay mRotationGestureOverlay;
     private CopyrightOverlay mCopyrightOverlay;
@@ -511,11 +508,11 @@ public class OpenStreetMapNinja extends AppCompatActivity
                 marker.setIcon(ContextCompat.getDrawable(this.context, color));
                 // Centres the icon on the vehicle's position on both axes.
                 marker.setAnchor(org.osmdroid.views.overlay.Marker.ANCHOR_CENTER, 0.5f);
-                MarkerCluster.add(marker);
+                markerCluster.add(marker);
             }
         }
         // Added once, after every marker has gone into it.
-        mapView.getOverlays().add(MarkerCluster);
+        mapView.getOverlays().add(markerCluster);
         mapView.setBuiltInZoomControls(true);
         mapView.setMultiTouchControls(true);
 
@@ -732,7 +729,7 @@ public class OpenStreetMapNinja extends AppCompatActivity
                 // With clustering off, markers are collected here and added one by one after the
                 // loop instead of being grouped.
                 if (cluster)
-                    MarkerCluster.add(marker);
+                    markerCluster.add(marker);
                 else
                 {
                     LogUtils.debug(TAG, "marker is > " + marker.getPosition());
@@ -743,7 +740,7 @@ public class OpenStreetMapNinja extends AppCompatActivity
         }
 
         if (cluster)
-            mapView.getOverlays().add(MarkerCluster);
+            mapView.getOverlays().add(markerCluster);
         else
         {
             for (Marker mark : markers)
