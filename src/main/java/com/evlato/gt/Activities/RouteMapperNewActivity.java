@@ -980,7 +980,7 @@ public class RouteMapperNewActivity extends FragmentActivity implements OnMapRea
                 public View getInfoWindow(Marker marker) {
                     View v = null;
                     try {
-                        v = ((LayoutInflater) RouteMapperNewActivity.this.getSystemService("layout_inflater")).inflate(R.layout.view_custom_marker_new, null);
+                        v = ((LayoutInflater) RouteMapperNewActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_custom_marker_new, null);
 
                         TextView tv = (TextView) v.findViewById(R.id.title);
                         TextView loc = (TextView) v.findViewById(R.id.loc);
