@@ -124,7 +124,7 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
         else
             setContentView(R.layout.activity_alert_message_light);
         if(GtropyLocationApplication.getThemenew(getApplicationContext())==0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = getWindow().getDecorView();
                 int flags= decor.getSystemUiVisibility();
                 // Clears every UI flag, including the light status bar flag, so bar icons draw
@@ -134,7 +134,7 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.black2));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black2));
         }else{
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = getWindow().getDecorView();
                 // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. It gives dark icons on
                 // the light status bar.
@@ -320,7 +320,7 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
         mLocationOverlay = new MyLocationNewOverlay(new GpsMyLocationProvider(AlertMessageActivity.this), this.mapView);
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         CopyrightOverlay copyrightOverlay = new CopyrightOverlay(AlertMessageActivity.this);
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 
             // The offset is 55 dp in pixels. At density 2.0 that is 110 px.
             copyrightOverlay.setOffset(0, (int) (55 * dm.density));
@@ -345,7 +345,7 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
 
         mLocationOverlay.enableMyLocation();
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             mCompassOverlay = new CompassOverlay(AlertMessageActivity.this, new InternalCompassOrientationProvider(AlertMessageActivity.this), mapView);
             mCompassOverlay.enableCompass();
             mapView.getOverlays().add(mCompassOverlay);
@@ -353,7 +353,7 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
         mapView.invalidate();
         Marker startMarker = new Marker(mapView);
         startMarker.setPosition(new GeoPoint(Double.parseDouble(myvehicleInfo.getLatitude()) , Double.parseDouble(myvehicleInfo.getLongitude())));
-        if (Build.VERSION.SDK_INT >=21)
+        if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP)
             startMarker.setIcon(getResources().getDrawable(icon,null));
         else
             startMarker.setIcon(getResources().getDrawable(icon));
@@ -392,7 +392,7 @@ public class AlertMessageActivity extends AppCompatActivity implements DialogMes
         if (id == R.id.action_logout) {
             // On API 11 or lower, logout happens without confirmation. Otherwise dialog type 2
             // asks first and onDialogPositiveClick acts on it.
-            if (Build.VERSION.SDK_INT <= 11) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                 Logout();
             } else {
                 DialogMessageBox newFragment = new DialogMessageBox(

@@ -335,7 +335,7 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
         display.getSize(size);
         height = size.y;
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             dialog = DialogPlus.newDialog(context)
                     .setHeader(R.layout.header_vehicle_list_demo_map_4)
                     .setContentHolder(new GridHolder(5))
@@ -1423,7 +1423,7 @@ public class AxesWholeVehicleMapActivity extends BaseGoogleMapActivity implement
 
         private Bitmap getClusterBitmap(Resources res, int resIds, int clusterSize) {
             BitmapFactory.Options myOptions = new BitmapFactory.Options();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 myOptions.inMutable = true;
             }
             Bitmap bitmap = BitmapFactory.decodeResource(res, resIds, myOptions);

@@ -264,7 +264,7 @@ public class DashBoardHomeActivity extends AppCompatActivity {
 
 
         if (!listPermissionsNeeded.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
             }
             return false;
@@ -343,7 +343,7 @@ public class DashBoardHomeActivity extends AppCompatActivity {
             locPermissionsNeeded.add(LocAccept);
 
         if (!locPermissionsNeeded.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(locPermissionsNeeded.toArray(new String[locPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
 
             }

@@ -181,7 +181,7 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
         if (GtropyLocationApplication.getThemenew(getApplicationContext())==0){
             // System UI visibility flags for bar appearance need API 23, so older devices only get
             // the colours.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = getWindow().getDecorView();
                 // Resetting the flags to 0 drops any light-bar flags left set, so the bars stay
                 // readable on the dark colour.
@@ -192,7 +192,7 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dark_violate));
 
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = getWindow().getDecorView();
 
                 // The new flags are ORed into the existing ones so bits already set are kept.
@@ -803,7 +803,7 @@ public class DocumentUploadNewActivity extends AppCompatActivity implements View
                                     // On API 21 and below, the write grant on the output URI is
                                     // not passed on from EXTRA_OUTPUT. It is attached through
                                     // ClipData and flags instead.
-                                    if (Build.VERSION.SDK_INT <= 21) {// Android 5.0 and below
+                                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {// Android 5.0 and below
                                         takePictureIntent.setClipData(ClipData.newRawUri("", photoURI));
                                         takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                     }

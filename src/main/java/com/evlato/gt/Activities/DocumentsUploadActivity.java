@@ -125,7 +125,7 @@ public class DocumentsUploadActivity extends AppCompatActivity {
 
             // System UI flags are changed only on API 23 and above, where the light status bar
             // flag exists.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = getWindow().getDecorView();
                 decor.getSystemUiVisibility();
                 // clear all system UI flags on the dark theme
@@ -134,7 +134,7 @@ public class DocumentsUploadActivity extends AppCompatActivity {
             getWindow().setNavigationBarColor(ContextCompat.getColor(DocumentsUploadActivity.this, R.color.black2));
             getWindow().setStatusBarColor(ContextCompat.getColor(DocumentsUploadActivity.this, R.color.black2));
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View view = this.getWindow().getDecorView();
                 // ORs in the flags so that bits already set on the decor view are kept.
                 view.setSystemUiVisibility(view.getSystemUiVisibility() |

@@ -196,7 +196,7 @@ public static ArrayList<EventInfo> eventInfoList = new ArrayList<>();
         }
         mapView.getOverlayManager().clear();
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             mCompassOverlay = new CompassOverlay(this, new InternalCompassOrientationProvider(this), mapView);
             mCompassOverlay.enableCompass();
             mapView.getOverlays().add(mCompassOverlay);
@@ -210,7 +210,7 @@ public static ArrayList<EventInfo> eventInfoList = new ArrayList<>();
         GeoPoint startPoint = new GeoPoint(Double.parseDouble(ei1.getLat()), Double.parseDouble(ei1.getLong()));
         startMarker.setPosition(startPoint);
         int iconId=VehicleIcons.getIcon(myvehicleInfo.getVehtype(),myvehicleInfo);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startMarker.setIcon(getResources().getDrawable(iconId, null));
         }
         else

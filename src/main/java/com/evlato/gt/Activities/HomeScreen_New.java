@@ -373,7 +373,7 @@ public class HomeScreen_New extends AppCompatActivity {
                 break;
             case 4:
                 // API level 11 and below log out at once. Newer levels ask for confirmation first.
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                     Logout();
                 } else {
                     //Open Alert Dialog for Logout And Do Logout in onPostExecute Method.

@@ -340,7 +340,7 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
 
 
         if (!listPermissionsNeeded.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_MULTIPLE_PERMISSIONS);
             return false;
         }
@@ -416,7 +416,7 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
         // balanced, so the "LogOut" broadcast is handled only while this screen is in the
         // foreground.
         // API 33+ asks whether others may send to it: exported, as before
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
         try {
             // A new update manager is created and the listener registered on every resume. An
             // available update starts the immediate flow with request code APP_UPDATE. A finished
@@ -692,7 +692,7 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
 
                 // API level 11 and below logs out at once; newer versions ask for confirmation
                 // first.
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 
                     Logout();
                 } else {
@@ -858,7 +858,7 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
                 break;
             case 6:
 
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 
                     Logout();
                 } else {

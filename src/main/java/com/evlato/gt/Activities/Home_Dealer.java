@@ -459,7 +459,7 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
         // while this screen is in the foreground. The two calls must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         // API 33+ asks whether others may send to it: exported, as before
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
 
         try {
             // Any failure in the update check is caught and logged, so it cannot stop onResume.
@@ -585,7 +585,7 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
             case 9: // Logout
                 // On API 11 and below, sign-out starts at once. Newer versions ask for
                 // confirmation first.
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                     Logout();
                     break;
                 } else {
@@ -658,7 +658,7 @@ public class Home_Dealer extends AppCompatActivity implements View.OnClickListen
                 OpenLanguageDialog();
                 break;
             case 8: // Logout
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                     Logout();
                     break;
                 } else {

@@ -131,7 +131,7 @@ public class Home_VeryBasic  extends AppCompatActivity implements View.OnClickLi
             finish();
             return;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setContentView(R.layout.activity_home_very_basic_4);
         } else {
             setContentView(R.layout.activity_home_very_basic);
@@ -421,7 +421,7 @@ public class Home_VeryBasic  extends AppCompatActivity implements View.OnClickLi
         // Registered here and unregistered in onPause, so the two calls stay paired. Unregistering
         // a receiver that was never registered throws IllegalArgumentException.
         // API 33+ asks whether others may send to it: exported, as before
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
 
         try{
             // An immediate update is requested with APP_UPDATE. A finished download offers a
@@ -566,7 +566,7 @@ public class Home_VeryBasic  extends AppCompatActivity implements View.OnClickLi
                 break;
             case 5:
                 //Logout
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                     Logout();
                 } else {
                     fragment = null;

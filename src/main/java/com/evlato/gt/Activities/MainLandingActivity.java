@@ -137,7 +137,7 @@ public class MainLandingActivity extends AppCompatActivity implements View.OnCli
             listPermissionsNeeded.add(Manifest.permission.CALL_PHONE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_MULTIPLE_PERMISSIONS);
             }
             return false;
@@ -312,7 +312,7 @@ public class MainLandingActivity extends AppCompatActivity implements View.OnCli
             case R.id.seven:
                 // On API 11 and below, logout starts straight away without the confirmation
                 // dialog.
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                     Logout();
                 } else {
                     openQuitDialog();

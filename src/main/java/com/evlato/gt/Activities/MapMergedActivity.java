@@ -399,7 +399,7 @@ public class MapMergedActivity extends FragmentActivity implements OnMapReadyCal
         time_text.setText(eachTime);
 
         //Socket stuff if needed here Starts
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             slidedownSocketAndroid4(false);
         }
 

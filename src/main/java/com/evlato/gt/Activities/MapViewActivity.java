@@ -125,7 +125,7 @@ public class MapViewActivity extends AppCompatActivity {
         mLocationOverlay = new MyLocationNewOverlay(new GpsMyLocationProvider(this), mapView);
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         mCopyrightOverlay = new CopyrightOverlay(this);
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             mCopyrightOverlay.setOffset(0, (int) (55 * dm.density));//offset for GB
         }
 
@@ -153,7 +153,7 @@ public class MapViewActivity extends AppCompatActivity {
         mLocationOverlay.enableMyLocation();
 
         // The compass overlay is added only above API 8.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             mCompassOverlay = new CompassOverlay(this, new InternalCompassOrientationProvider(this), mapView);
             mCompassOverlay.enableCompass();
             mapView.getOverlays().add(this.mCompassOverlay);
@@ -163,7 +163,7 @@ public class MapViewActivity extends AppCompatActivity {
         Marker marker = new Marker(mapView);
         marker.setInfoWindow(MakeInfoWindow());
         marker.setPosition(new GeoPoint(latitude, longitude));
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             marker.setIcon(getResources().getDrawable(R.drawable.vehicle_red, null));
         else
             marker.setIcon(getResources().getDrawable(R.drawable.vehicle_red));

@@ -301,7 +301,7 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
         double heightRatio = .38;
         int width = size.y;
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             dialog = DialogPlus.newDialog(this)
                     .setHeader(R.layout.header_vehicle_list_demo_map_4)
                     .setContentHolder(new GridHolder(5))
@@ -820,7 +820,7 @@ public class OpenNormalMap extends AppCompatActivity implements OnMapReadyCallba
 
                 int icon = VehicleIcons.getIcon(info.getVehtype(), info);
 
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     item.setMarker(context.getResources().getDrawable(icon, null));
                 } else {
 

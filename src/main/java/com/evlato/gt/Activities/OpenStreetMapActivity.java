@@ -329,7 +329,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
 
         final DisplayMetrics dm = context.getResources().getDisplayMetrics();
         this.mCopyrightOverlay = new CopyrightOverlay(context);
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             final int dy = (int) (55 * dm.density);
             mCopyrightOverlay.setOffset(0, dy);
         }
@@ -346,7 +346,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
         mapView.getOverlays().add(0, this.mScaleBarOverlay);
         mapView.getOverlays().add(0, this.mRotationGestureOverlay);
         mLocationOverlay.enableMyLocation();
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             mCompassOverlay = new CompassOverlay(context, new InternalCompassOrientationProvider(context), mapView);
             mCompassOverlay.enableCompass();
             mapView.getOverlays().add(0, this.mCompassOverlay);
@@ -368,7 +368,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
 
                 int drawable = VehicleIcons.getIcon(v.getVehtype(),v);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     vii.setMarker(context.getResources().getDrawable(drawable, null));
                 } else {
                     vii.setMarker(context.getResources().getDrawable(drawable));
@@ -491,7 +491,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
 
         final DisplayMetrics dm = context.getResources().getDisplayMetrics();
         this.mCopyrightOverlay = new CopyrightOverlay(context);
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             final int dy = (int) (55 * dm.density);
             mCopyrightOverlay.setOffset(0, dy);
         }
@@ -508,7 +508,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
         mapView.getOverlays().add(0, this.mScaleBarOverlay);
         mapView.getOverlays().add(0, this.mRotationGestureOverlay);
         mLocationOverlay.enableMyLocation();
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             mCompassOverlay = new CompassOverlay(context, new InternalCompassOrientationProvider(context), mapView);
             mCompassOverlay.enableCompass();
             mapView.getOverlays().add(0, this.mCompassOverlay);
@@ -542,7 +542,7 @@ public class OpenStreetMapActivity extends AppCompatActivity{
 
                 int drawable = VehicleIcons.getIcon(v.getVehtype(),v);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     vii.setMarker(context.getResources().getDrawable(drawable, null));
                 } else {
                     vii.setMarker(context.getResources().getDrawable(drawable));

@@ -179,7 +179,7 @@ public class OpenStreetMapActivitySingleMarker extends AppCompatActivity {
 
         final DisplayMetrics dm = context.getResources().getDisplayMetrics();
         this.mCopyrightOverlay = new CopyrightOverlay(context);
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             //Android 2.3.3
             mCopyrightOverlay.setOffset(0, (int) (55 * dm.density));
         }
@@ -204,7 +204,7 @@ public class OpenStreetMapActivitySingleMarker extends AppCompatActivity {
         mLocationOverlay.enableMyLocation();
 
         // The compass overlay is added only above SDK 8, after the other overlays.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             this.mCompassOverlay = new CompassOverlay(context, new InternalCompassOrientationProvider(context), map);
             this.mCompassOverlay.enableCompass();
             map.getOverlays().add(this.mCompassOverlay);

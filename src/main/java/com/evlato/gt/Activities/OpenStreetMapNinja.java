@@ -332,7 +332,7 @@ public class OpenStreetMapNinja extends AppCompatActivity
 
         this.mCopyrightOverlay = new CopyrightOverlay(this.context);
         // Offset the copyright notice on old API levels
-        if (Build.VERSION.SDK_INT <= 10)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
             mCopyrightOverlay.setOffset(0, (int) (55 * dm.density));
 
         mScaleBarOverlay = new ScaleBarOverlay(mapView);
@@ -395,7 +395,7 @@ public class OpenStreetMapNinja extends AppCompatActivity
                 int color = Utility.colorImage(VInfo);
                 // getDrawable(int, Theme) exists from API 21. Older levels use the one-argument
                 // form.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     vii.setMarker(this.context.getResources().getDrawable(color, null));
                 }
@@ -532,7 +532,7 @@ public class OpenStreetMapNinja extends AppCompatActivity
 
         this.mCopyrightOverlay = new CopyrightOverlay(this.context);
         // Offset the copyright notice on old API levels
-        if (Build.VERSION.SDK_INT <= 10)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
             mCopyrightOverlay.setOffset(0, (int) (55 * dm.density));
         mScaleBarOverlay = new ScaleBarOverlay(mapView);
         // centered scale bar
@@ -608,7 +608,7 @@ public class OpenStreetMapNinja extends AppCompatActivity
                 vii.setVehicleInfo(VInfo);  //setting up the vehicle info
 
                 int color = Utility.colorImage(VInfo);
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     vii.setMarker(this.context.getResources().getDrawable(color, null));
                 }

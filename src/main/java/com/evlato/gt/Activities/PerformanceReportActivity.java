@@ -110,7 +110,7 @@ public class PerformanceReportActivity extends AppCompatActivity implements View
         else
             setContentView(R.layout.fragment_performance_report);
         if (GtropyLocationApplication.getThemenew(getApplicationContext()) == 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View view = getWindow().getDecorView();
                 view.getSystemUiVisibility();
                 // Clearing all flags drops any light-status-bar flag, so the icons draw light on

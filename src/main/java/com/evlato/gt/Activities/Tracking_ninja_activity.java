@@ -206,7 +206,7 @@ public class Tracking_ninja_activity extends AppCompatActivity {
         // Must stay paired with unregisterReceiver in onPause; unregistering a receiver that is
         // not registered throws.
         // API 33+ asks whether others may send to it: exported, as before
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(LogOut, new IntentFilter("LogOut"), Context.RECEIVER_EXPORTED); else registerReceiver(LogOut, new IntentFilter("LogOut"));
     }
 
     @Override
@@ -306,7 +306,7 @@ public class Tracking_ninja_activity extends AppCompatActivity {
                 LogUtils.debug("case", "is > " + position);
                 // Up to API 11, logout starts without asking; newer versions ask for confirmation
                 // first.
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                     Logout();
                 } else {
                     openQuitDialog();

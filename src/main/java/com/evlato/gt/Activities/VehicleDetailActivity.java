@@ -212,7 +212,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
 
             // On API 11 and lower, logout happens at once with no confirmation. Newer versions ask
             // first through a type-2 message box, handled in onDialogPositiveClick.
-            if (Build.VERSION.SDK_INT <= 11)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB)
                 Logout();
             else {
                 DialogMessageBox dialog = new DialogMessageBox(getString(R.string.text_sure_to_logout), 2);
@@ -567,7 +567,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         this.mCopyrightOverlay = new CopyrightOverlay(context);
 
-        if (android.os.Build.VERSION.SDK_INT <= 10) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             this.mCopyrightOverlay.setOffset(0, (int) (55 * dm.density));
         }
 
@@ -587,7 +587,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
         this.mapView.getOverlays().add(mScaleBarOverlay);
         this.mapView.getOverlays().add(mRotationGestureOverlay);
         this.mLocationOverlay.enableMyLocation();
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
             this.mCompassOverlay = new CompassOverlay(context,
                     new InternalCompassOrientationProvider(context), mapView);
             this.mCompassOverlay.enableCompass();
@@ -604,7 +604,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements DialogMe
         int icon = VehicleIcons.getIcon(myvehicleInfo.getVehtype(), myvehicleInfo);
         // The two-argument getDrawable with a theme exists from API 21. Older devices use the
         // single-argument form.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             startMarker.setIcon(context.getResources().getDrawable(icon, null));
         } else {
             startMarker.setIcon(context.getResources().getDrawable(icon));

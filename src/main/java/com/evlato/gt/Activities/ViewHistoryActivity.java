@@ -341,7 +341,7 @@ public class ViewHistoryActivity extends AppCompatActivity {
 
         // Adjust copyright according to device display,
         // On devices with API 10 or lower, manually set offset
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             copyrightOverlay.setOffset(0,(int)(55*dm.density));
         }
 

@@ -49,7 +49,7 @@ public class VehicleListLiteAdapter extends RecyclerView.Adapter<VehicleListLite
     public VehicleListLiteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Below API 21 a separate row layout is inflated. Both layouts must provide every view id
         // that onBindViewHolder uses, because binding calls those views without null checks.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vehicle_list_item_demo_4, parent, false);
             VehicleListLiteViewHolder viewHolder = new VehicleListLiteViewHolder(v);
             return viewHolder;

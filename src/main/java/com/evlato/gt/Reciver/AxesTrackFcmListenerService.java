@@ -843,7 +843,7 @@ public class AxesTrackFcmListenerService extends FirebaseMessagingService {
             Notification notification = null;
             // Notification.Builder.build() exists from API 16 (Jelly Bean). Older releases only
             // have getNotification().
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.getNotification();
             } else {
                 notification = builder.build();

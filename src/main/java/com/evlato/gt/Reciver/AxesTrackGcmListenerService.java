@@ -410,7 +410,7 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
 
 
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Random rand = new Random();
                 // nextInt(numberOfLayouts) is nextInt(12), which returns 0 to 11, so any of
                 // these twelve layouts can be picked.
@@ -547,7 +547,7 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
             }
 
             try {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Random rand = new Random();
                     final int[] smallNotificationLayouts = {R.layout.notification_expandid_new, R.layout.notification_expandid_new2, R.layout.notification_expandid_new3, R.layout.notification_expandid_new4, R.layout.notification_expandid_new5, R.layout.notification_expandid_new6, R.layout.notification_expandid_new7, R.layout.notification_expandid_new8, R.layout.notification_expandid_new9, R.layout.notification_expanded_new10, R.layout.notification_expandid_new11, R.layout.notification_expandid_new12};
                     final int numberOfLayouts = smallNotificationLayouts.length;
@@ -675,7 +675,7 @@ public class AxesTrackGcmListenerService extends GcmListenerService {
 
 
             try {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Random rand = new Random();
                     final int[] smallNotificationLayouts = {R.layout.notification_expandid_new, R.layout.notification_expandid_new2, R.layout.notification_expandid_new3, R.layout.notification_expandid_new4, R.layout.notification_expandid_new5, R.layout.notification_expandid_new6, R.layout.notification_expandid_new7, R.layout.notification_expandid_new8, R.layout.notification_expandid_new9, R.layout.notification_expanded_new10, R.layout.notification_expandid_new11, R.layout.notification_expandid_new12};
                     final int numberOfLayouts = smallNotificationLayouts.length;

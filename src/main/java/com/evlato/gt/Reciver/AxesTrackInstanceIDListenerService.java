@@ -22,7 +22,7 @@ public class AxesTrackInstanceIDListenerService extends InstanceIDListenerServic
 
         // From API 26 a background app may not start a plain service, so the registration is
         // enqueued as job work there, as MainActivity does.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AxesRegistrationIntentServiceFcm.enqueueWork(getApplicationContext(), intent);
         } else {
             getApplicationContext().startService(intent);

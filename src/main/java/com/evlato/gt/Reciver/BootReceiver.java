@@ -17,7 +17,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         Intent autoUpdaterServiceIntent = new Intent(context, MessagingService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(autoUpdaterServiceIntent);
         } else
             context.startService(autoUpdaterServiceIntent);

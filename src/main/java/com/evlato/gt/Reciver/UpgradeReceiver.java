@@ -30,7 +30,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         LogUtils.debug("UpgradeReceiver", "App got updated!");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // enqueueWork takes care of instantiating the proper service
             if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
                 Intent innerIntent = new Intent();

@@ -47,7 +47,7 @@ public class DeviationsActivity extends AppCompatActivity implements View.OnClic
         // Theme 0 clears the system UI flags and uses new_bg_color bars. Any other theme adds the
         // light-status-bar and hide-navigation flags and uses blue bars.
         if (GtropyLocationApplication.getThemenew(getApplicationContext()) == 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window window = getWindow();
                 View decorView = window.getDecorView();
                 decorView.setSystemUiVisibility(0);
@@ -55,7 +55,7 @@ public class DeviationsActivity extends AppCompatActivity implements View.OnClic
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.new_bg_color));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.new_bg_color));
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window window = getWindow();
                 View decorView = window.getDecorView();
                 int flags = decorView.getSystemUiVisibility();

@@ -42,7 +42,7 @@ public class MessagingService extends Service {
         GtropyLocationApplication.set_service(this);
         // onCreate runs startServiceProcess only on API 26+. onStart and onStartCommand run it on
         // every version.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             startServiceProcess();
             startMyOwnForeground();
         }
@@ -56,7 +56,7 @@ public class MessagingService extends Service {
     public void onStart(Intent intent, int startid) {
         GtropyLocationApplication.set_service(this);
         startServiceProcess();
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             startMyOwnForeground();
         }
         LogUtils.debug(TAG, "onStart");
@@ -69,7 +69,7 @@ public class MessagingService extends Service {
         if (intent != null) {
             GtropyLocationApplication.set_service(this);
             startServiceProcess();
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 startMyOwnForeground();
             }
         }
@@ -86,7 +86,7 @@ public class MessagingService extends Service {
             intent.putExtra("Work","Registration");
             // From API 26 the registration is enqueued as job work, as MainActivity does: a
             // JobIntentService ignores a plain start there.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 AxesRegistrationIntentServiceFcm.enqueueWork(context, intent);
             }
             else{

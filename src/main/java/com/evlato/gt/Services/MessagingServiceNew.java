@@ -32,7 +32,7 @@ public class MessagingServiceNew extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         // NotificationChannel exists only from API 26, so the notification code is guarded.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startMyOwnForeground();
         }
     }
@@ -61,7 +61,7 @@ public class MessagingServiceNew extends JobIntentService {
                 GtropyLocationApplication.getRegistrationId(context).equals("null")) {
             Intent intent = new Intent(context, AxesRegistrationIntentServiceFcm.class);
             intent.putExtra("Work","Registration");
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 AxesRegistrationIntentServiceFcm.enqueueWork(context, intent);
             }
             else{

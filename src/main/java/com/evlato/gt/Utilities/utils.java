@@ -148,11 +148,11 @@ public class utils {
      * deprecated calls below 16.
      */
     public static void setDrawable(Context c, ImageView imageView, int id) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setBackground(c.getResources().getDrawable(id, null));
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setBackground(ContextCompat.getDrawable(c, id));
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setBackgroundDrawable(c.getResources().getDrawable(id));
         }
     }

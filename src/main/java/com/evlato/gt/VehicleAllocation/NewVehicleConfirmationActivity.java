@@ -148,7 +148,7 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
         if (GtropyLocationApplication.getThemenew(getApplicationContext()) == 0) {
             // The light-status-bar flag only exists from API 23, so the flag changes are guarded.
             // In the dark theme all flags are cleared so the status bar icons stay light.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decorView = getWindow().getDecorView();
                 decorView.getSystemUiVisibility();
                 decorView.setSystemUiVisibility(0);  // clear all flags
@@ -157,7 +157,7 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.new_bg_color));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.new_bg_color));
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decorView = getWindow().getDecorView();
                 int flags = decorView.getSystemUiVisibility();  // get current flag
                 // The existing flags are kept and light status bar icons plus a hidden navigation

@@ -176,7 +176,7 @@ public class EventViewerListFragment extends Fragment {
         mapView.getOverlayManager().clear();
         if (mCompassOverlay != null)
             mCompassOverlay.disableCompass();
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             mCompassOverlay = new CompassOverlay(context, new InternalCompassOrientationProvider(context), mapView);
             mCompassOverlay.enableCompass();
             mapView.getOverlays().add(mCompassOverlay);

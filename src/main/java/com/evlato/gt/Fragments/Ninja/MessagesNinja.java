@@ -434,7 +434,7 @@ public class MessagesNinja extends Fragment
 				&& !GtropyLocationApplication.getRegistrationId(context).equals("null")) {
 			// From API 26, starting a service while the app may be in the background needs
 			// startForegroundService, and the service must then call startForeground promptly.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				context.startForegroundService(new Intent(context,MessagingService.class));
 			}else {
 				context.startService(new Intent(context,MessagingService.class));
@@ -444,7 +444,7 @@ public class MessagesNinja extends Fragment
 		else {
 			Intent registrationintent = new Intent(context, AxesRegistrationIntentServiceFcm.class);
 			registrationintent.putExtra("Work", "Registration");
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				context.startForegroundService(registrationintent);
 			}else {
 				context.startService(registrationintent);

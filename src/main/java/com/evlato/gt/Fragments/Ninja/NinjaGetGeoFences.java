@@ -295,7 +295,7 @@ public class NinjaGetGeoFences extends Fragment {
     }
 
     public void setTheRefreshToPullEnabled() {
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (swipeContainerSites != null) {
                 swipeContainerSites.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override

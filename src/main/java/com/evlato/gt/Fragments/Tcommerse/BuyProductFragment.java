@@ -408,7 +408,7 @@ public class BuyProductFragment extends Fragment {
     public void setTheRefreshToPullEnabled() {
 
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             if (swipeContainer != null) {
                 swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

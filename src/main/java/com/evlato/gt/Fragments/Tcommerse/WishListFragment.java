@@ -341,7 +341,7 @@ public class WishListFragment extends Fragment {
     }
 
     public void setTheRefreshToPullEnabled() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (swipeContainer != null) {
                 swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
