@@ -75,7 +75,7 @@ public class StatusDonutAdapter extends RecyclerView.Adapter<StatusDonutAdapter.
         String color = Utility.getColor(key.toString());
         // For example, 3 vehicles in a status out of 12 gives 300 / 12 = 25 percent. Integer
         // division truncates, so 1 of 3 gives 33.
-        int statusCount = (tripstatus_map.get(key.toString()).size()) * 100;
+        int statusCount = tripstatus_map.get(key.toString()).size() * 100;
         int percentage = 0;
         // An empty vehicle list divides by zero. The exception is caught, and the donut then shows
         // 0 percent.
