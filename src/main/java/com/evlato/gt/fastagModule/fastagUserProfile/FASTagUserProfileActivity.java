@@ -4788,9 +4788,9 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
             resOTP = new StringBuilder();
 
             try {
-                URL url = new URL("http://api.example/fastag/generatebusinessprofileotp");
+                URL url = new URL("https://api.example/fastag/generatebusinessprofileotp");
                 String urlParameters = "&cNo=" + str_mMobileNo +"&bank="+str_mBankname;
-                LogUtils.debug("Request","http://api.example/fastag/generatebusinessprofileotp?" + urlParameters);
+                LogUtils.debug("Request","https://api.example/fastag/generatebusinessprofileotp?" + urlParameters);
                 byte[] postData = urlParameters.getBytes(StandardCharsets.UTF_8);
                 int postDataLength = postData.length;
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -4897,9 +4897,9 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
             resOTP = new StringBuilder();
 
             try {
-                URL url = new URL("http://api.example/livquick/generatebusinessprofileotp");
+                URL url = new URL("https://api.example/livquick/generatebusinessprofileotp");
                 String urlParameters = "&entityId=" + strEntityId +"&cNo="+str_mMobileNo;
-                LogUtils.debug("Request","http://api.example/livquick/generatebusinessprofileotp?" + urlParameters);
+                LogUtils.debug("Request","https://api.example/livquick/generatebusinessprofileotp?" + urlParameters);
                 byte[] postData = urlParameters.getBytes(StandardCharsets.UTF_8);
                 int postDataLength = postData.length;
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -5009,7 +5009,7 @@ public class FASTagUserProfileActivity extends AppCompatActivity {
 
 
             try {
-                URL url = new URL("http://api.example/fastag/updatebusinessprofile");
+                URL url = new URL("https://api.example/fastag/updatebusinessprofile");
                 String urlParameters = "uId=" + GtropyLocationApplication.getWebProviderId(FASTagUserProfileActivity.this) + "|;|" + GtropyLocationApplication.getWebCompanyId(FASTagUserProfileActivity.this) + "|;|" + GtropyLocationApplication.getUserName(FASTagUserProfileActivity.this)+ "&bank="+str_mBankname+"&model="+str_TagModel
                         +"&ip="+ Utility.getLocalIpAddress()+"&status="+17+"&entityId="+strEntityId+"&actionUser="+Utility.getNameUser(FASTagUserProfileActivity.this)
                         +"&info="+URLEncoder.encode(makeDataToJSON("U"), "UTF-8");
