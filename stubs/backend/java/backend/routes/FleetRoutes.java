@@ -14,6 +14,7 @@ import backend.Routes;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -235,11 +236,16 @@ public final class FleetRoutes implements Routes {
 
     /** androidauth/{user}/{password}/false → "true#user" when the password is the user's, else "false". */
     static Reply passwordCheck(Request request) {
-        String[] parts = request.path.split("/");
-        if (parts.length >= 4 && Backend.user(parts[parts.length - 3], parts[parts.length - 2]) != null) {
-            return Reply.text("true#" + parts[parts.length - 3]);
+        String[] parts = URI.create(request.url).getRawPath().split("/");
+        if (parts.length >= 4 && Backend.user(segment(parts[parts.length - 3]), segment(parts[parts.length - 2])) != null) {
+            return Reply.text("true#" + segment(parts[parts.length - 3]));
         }
         return Reply.text("false");
+    }
+
+    /** One raw path segment decoded, as a server does after splitting the path at its slashes. */
+    private static String segment(String raw) {
+        return URI.create("/" + raw).getPath().substring(1);
     }
 
     /** axestrack/lock/{imei}/{type}/{flag}/{mins}/{metres}/{company}/{user}/{device} → recorded; "true". */
