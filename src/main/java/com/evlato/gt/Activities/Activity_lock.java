@@ -765,7 +765,7 @@ public class Activity_lock extends AppCompatActivity {
                 StringBuilder result = new StringBuilder();
                 Message msg = new Message();
                 try {
-                    String url = Gtropy.Url_Path + "androidauth" + "/" + GtropyLocationApplication.getUserName(context) + "/" + passwordValue + "/false";
+                    String url = Gtropy.Url_Path + "androidauth" + "/" + Uri.encode(GtropyLocationApplication.getUserName(context)) + "/" + Uri.encode(passwordValue) + "/false";
 
                     URL url1 = new URL(url);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url1.openConnection();

@@ -40,7 +40,11 @@ public class LockAndMapsTest extends AppTest {
 
     /** The lock screen of DL01GH2001 (a Teltonika device), its lock asked for, on the password screen. */
     private static Activity lockPasswordScreen(String password) {
-        Activity home = VehicleActionsTest.menuOf("DL01GH2001");
+        return lockPasswordScreen(password, true);
+    }
+
+    private static Activity lockPasswordScreen(String password, boolean logIn) {
+        Activity home = VehicleActionsTest.menuOf("DL01GH2001", logIn);
         VehicleActionsTest.tap(home, "Lock");
         Activity lock = follow();
         lock.findViewById(R.id.buttonImmediateLock).performClick();
@@ -80,6 +84,15 @@ public class LockAndMapsTest extends AppTest {
         Intent command = started(Intent.ACTION_SENDTO);
         assertTrue(command.getDataString().startsWith("smsto:"));
         assertEquals("fleet dev42 setdigout 11", command.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aPasswordWithASlashAndAHashIsCheckedAsTyped() {
+        // A password changed elsewhere (only the dealer's home offers the change), sent whole in the check's path.
+        Backend.row("users", "userName", "advance").addProperty("password", "adv/12#3");
+        login("Normal", "advance", "adv/12#3");
+        Activity lock = lockPasswordScreen("adv/12#3", false);
+        waitFor("the device's credentials", () -> lock.findViewById(R.id.buttonConfirm) != null);
     }
 
     @Test
