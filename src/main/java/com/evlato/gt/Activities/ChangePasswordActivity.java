@@ -157,7 +157,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             HttpURLConnection con = null;
             BufferedReader rd = null;
             try {
-                String v = "http://203.0.113.10/fleettrack/changepwd/?uname=" + GtropyLocationApplication.getUserName(ChangePasswordActivity.this) + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(ChangePasswordActivity.this), "UTF-8") + "&newpwd=" + URLEncoder.encode(newPass, "UTF-8") + "&utype=d";
+                String v = "http://203.0.113.10/fleettrack/changepwd/?uname=" + URLEncoder.encode(GtropyLocationApplication.getUserName(ChangePasswordActivity.this), "UTF-8") + "&pwd=" + URLEncoder.encode(GtropyLocationApplication.getPassword(ChangePasswordActivity.this), "UTF-8") + "&newpwd=" + URLEncoder.encode(newPass, "UTF-8") + "&utype=d";
                 URL url = new URL(v);
                 LogUtils.debug("Mail Login url", "" + url.getHost() + url.getPath());
 
