@@ -3,6 +3,7 @@ package com.evlato.gt.Fragments.Tcommerse;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -326,8 +327,8 @@ public class BuyProductFragment extends Fragment {
             bp = new ArrayList<Buy_Post>();
             try {
 
-                String url = Gtropy.Url_Path + "axestrack/tcommerce/tcomgetv1posts?usr=" + Utility.getTheTCommerceUser(getContext()) + "&pwd=" + Utility.getTheTCommercePwd(getContext()) + "&tUserId=" + Utility.getTheTCommerceUserId(getContext()) + "&pageNo=" + ++PAGENUM;
-                LogUtils.debug("url", "url--------\n--" + url.replace("&pwd=" + Utility.getTheTCommercePwd(getContext()), "&pwd=***"));
+                String url = Gtropy.Url_Path + "axestrack/tcommerce/tcomgetv1posts?usr=" + Uri.encode(Utility.getTheTCommerceUser(getContext())) + "&pwd=" + Uri.encode(Utility.getTheTCommercePwd(getContext())) + "&tUserId=" + Utility.getTheTCommerceUserId(getContext()) + "&pageNo=" + ++PAGENUM;
+                LogUtils.debug("url", "url--------\n--" + url.replace("&pwd=" + Uri.encode(Utility.getTheTCommercePwd(getContext())), "&pwd=***"));
 
                 StringRequest getRequest = new StringRequest(Request.Method.GET, url,
 
