@@ -3,6 +3,7 @@ package com.evlato.gt.Fragments.Tcommerse;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -272,8 +273,8 @@ public class WishListFragment extends Fragment {
         if (Utility.isConnectedToInternet(getContext())) {
             bp = new ArrayList<Buy_Post>();
             try {
-                String pwd = Utility.getTheTCommercePwd(getContext());
-                String posturl = Gtropy.Url_Path + "axestrack/tcommerce/" + "showmyinterested?usr=" + Utility.getTheTCommerceUser(getContext()) + "&pwd=" + pwd
+                String pwd = Uri.encode(Utility.getTheTCommercePwd(getContext()));
+                String posturl = Gtropy.Url_Path + "axestrack/tcommerce/" + "showmyinterested?usr=" + Uri.encode(Utility.getTheTCommerceUser(getContext())) + "&pwd=" + pwd
                         + "&tUserId=" + Utility.getTheTCommerceUserId(getContext()) + "&pageNo=" + ++PAGENUM;
                 // the password is masked before the url is logged
                 LogUtils.debug("url", "url--------\n--" + posturl.replace("&pwd=" + pwd + "&", "&pwd=***&"));
