@@ -3,6 +3,7 @@ package com.evlato.gt.Fragments.Tcommerse;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -291,8 +292,8 @@ public class SellProductsFragment extends Fragment {
         if (Utility.isConnectedToInternet(getContext())) {
             bp = new ArrayList<>();
             try {
-                String URL= Gtropy.Url_Path+"axestrack/tcommerce/v1tcomgetmyposts?usr="+Utility.getTheTCommerceUser(getContext())
-                        +"&pwd="+Utility.getTheTCommercePwd(getContext())+"&pageNo="+(++PAGENUM)+"&tUserId="+Utility.getTheTCommerceUserId(getContext());
+                String URL= Gtropy.Url_Path+"axestrack/tcommerce/v1tcomgetmyposts?usr="+Uri.encode(Utility.getTheTCommerceUser(getContext()))
+                        +"&pwd="+Uri.encode(Utility.getTheTCommercePwd(getContext()))+"&pageNo="+(++PAGENUM)+"&tUserId="+Utility.getTheTCommerceUserId(getContext());
                 LogUtils.debug("url",URL.replaceAll("pwd=[^&]*", "pwd=***"));
                 StringRequest strReq = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
