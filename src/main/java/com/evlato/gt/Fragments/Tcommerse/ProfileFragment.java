@@ -2,6 +2,7 @@ package com.evlato.gt.Fragments.Tcommerse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -170,8 +171,8 @@ public class ProfileFragment extends Fragment {
             pbr.setVisibility(View.VISIBLE);
 
             try {
-                String URL= Gtropy.Url_Path+"axestrack/tcommerce/getmyprofile"+"?usr="+Utility.getTheTCommerceUser(getActivity())
-                        +"&pwd="+Utility.getTheTCommercePwd(getActivity());
+                String URL= Gtropy.Url_Path+"axestrack/tcommerce/getmyprofile"+"?usr="+Uri.encode(Utility.getTheTCommerceUser(getActivity()))
+                        +"&pwd="+Uri.encode(Utility.getTheTCommercePwd(getActivity()));
                 StringRequest strReq = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
                     @Override
