@@ -328,7 +328,7 @@ public class BuySinglePostActivity extends AppCompatActivity {
         if (Utility.isConnectedToInternet(BuySinglePostActivity.this)) {
             try {
                 String url = Gtropy.Url_Path +
-                        "axestrack/tcommerce/v1tcomgetrespectivepostimages?usr=" + Utility.getTheTCommerceUser(BuySinglePostActivity.this) + "&pwd=" + Utility.getTheTCommercePwd(BuySinglePostActivity.this) + "&tUserId=" + Utility.getTheTCommerceUserId(BuySinglePostActivity.this) + "&postId=" + bp.postId;
+                        "axestrack/tcommerce/v1tcomgetrespectivepostimages?usr=" + Uri.encode(Utility.getTheTCommerceUser(BuySinglePostActivity.this)) + "&pwd=" + Uri.encode(Utility.getTheTCommercePwd(BuySinglePostActivity.this)) + "&tUserId=" + Utility.getTheTCommerceUserId(BuySinglePostActivity.this) + "&postId=" + bp.postId;
                 final StringRequest postreq = new StringRequest(Request.Method.GET,
                         url,
                         new Response.Listener<String>() {
@@ -373,7 +373,7 @@ public class BuySinglePostActivity extends AppCompatActivity {
         if (Utility.isConnectedToInternet(BuySinglePostActivity.this)) {
             try {
                 String url = Gtropy.Url_Path +
-                        "axestrack/tcommerce/interested?usr=" + Utility.getTheTCommerceUser(BuySinglePostActivity.this) + "&pwd=" + Utility.getTheTCommercePwd(BuySinglePostActivity.this) + "&tUserId=" + Utility.getTheTCommerceUserId(BuySinglePostActivity.this) + "&postId=" + bp.postId + "&isRemove=" + check;
+                        "axestrack/tcommerce/interested?usr=" + Uri.encode(Utility.getTheTCommerceUser(BuySinglePostActivity.this)) + "&pwd=" + Uri.encode(Utility.getTheTCommercePwd(BuySinglePostActivity.this)) + "&tUserId=" + Utility.getTheTCommerceUserId(BuySinglePostActivity.this) + "&postId=" + bp.postId + "&isRemove=" + check;
                 final StringRequest postreq = new StringRequest(Request.Method.GET,
                         url,
                         new Response.Listener<String>() {
