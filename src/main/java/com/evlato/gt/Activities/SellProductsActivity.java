@@ -589,7 +589,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
 
             pbr.setVisibility(View.VISIBLE);
             String url = Gtropy.Url_Path + "axestrack/tcommerce/tcomsetmainimage?" +
-                    "usr=" + Utility.getTheTCommerceUser(this) +
+                    "usr=" + Uri.encode(Utility.getTheTCommerceUser(this)) +
                     "&pwd=" + Uri.encode(Utility.getTheTCommercePwd(this)) +
                     "&title=" +
                     "&tUserId=" + Utility.getTheTCommerceUserId(this) +
@@ -639,7 +639,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
         if (Utility.isConnectedToInternet(this)) {
 
             String url = Gtropy.Url_Path + "axestrack/tcommerce/v1tcomfiledelete/?" +
-                    "usr=" + Utility.getTheTCommerceUser(this) +
+                    "usr=" + Uri.encode(Utility.getTheTCommerceUser(this)) +
                     "&pwd=" + Uri.encode(Utility.getTheTCommercePwd(this)) +
                     "&tUserId=" + Utility.getTheTCommerceUserId(this) +
                     "&postId=" + postid +
@@ -685,7 +685,7 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
         if (Utility.isConnectedToInternet(this)) {
             pbr.setVisibility(View.VISIBLE);
             String url = Gtropy.Url_Path + "axestrack/tcommerce/v1tcomgetrespectivepostimages?" +
-                    "usr=" + Utility.getTheTCommerceUser(this) +
+                    "usr=" + Uri.encode(Utility.getTheTCommerceUser(this)) +
                     "&pwd=" + Uri.encode(Utility.getTheTCommercePwd(this)) +
                     "&tUserId=" + Utility.getTheTCommerceUserId(this) +
                     "&postId=" + post_id;
@@ -903,9 +903,9 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
 
             HttpClient httpClient = new DefaultHttpClient();
             String urlBuilder = Gtropy.Url_Path + "axestrack/tcommerce/tcomfilev1upload?usr="
-                    + Utility.getTheTCommerceUser(getApplicationContext()) + "&pwd=" + Utility.getTheTCommercePwd(getApplicationContext())
+                    + Uri.encode(Utility.getTheTCommerceUser(getApplicationContext())) + "&pwd=" + Uri.encode(Utility.getTheTCommercePwd(getApplicationContext()))
                     + "&postId=" + gPostID + "&title=One&imageId=-1&tUserId=" + Utility.getTheTCommerceUserId(getApplicationContext());
-            LogUtils.debug("urlBuilder", "" + urlBuilder.replace("&pwd=" + Utility.getTheTCommercePwd(getApplicationContext()), "&pwd=***"));
+            LogUtils.debug("urlBuilder", "" + urlBuilder.replace("&pwd=" + Uri.encode(Utility.getTheTCommercePwd(getApplicationContext())), "&pwd=***"));
             HttpPost httppost = new HttpPost(urlBuilder);
 
             try {
