@@ -121,19 +121,19 @@ public abstract class SendTheImageToServer {
             // through the system's proxy, as Android's own DefaultHttpClient routes its requests
             ((DefaultHttpClient) httpclient).setRoutePlanner(new ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             /*Update the image*/
-            String strURL = Gtropy.Url_Path + "axestrack/tcommerce/tcomuploadprofilepic?usr=" + GtropyLocationApplication.getUserName(lContext)
-                    + "&pwd=" + GtropyLocationApplication.getPassword(lContext)
+            String strURL = Gtropy.Url_Path + "axestrack/tcommerce/tcomuploadprofilepic?usr=" + Uri.encode(GtropyLocationApplication.getUserName(lContext))
+                    + "&pwd=" + Uri.encode(GtropyLocationApplication.getPassword(lContext))
                     + "&tUserId=" + GtropyLocationApplication.getWebUserId(lContext);
             /*Upload Post Timeline image*/
             String strURL1 =
-                    Gtropy.Url_Path + "axestrack/tcommerce/tcomfilev1upload?usr=" + GtropyLocationApplication.getUserName(lContext)
-                            + "&pwd=" + GtropyLocationApplication.getPassword(lContext)
+                    Gtropy.Url_Path + "axestrack/tcommerce/tcomfilev1upload?usr=" + Uri.encode(GtropyLocationApplication.getUserName(lContext))
+                            + "&pwd=" + Uri.encode(GtropyLocationApplication.getPassword(lContext))
                             + "&postId=" + postID
                             + "&title=" + Uri.encode(title) + "&imageId=" + imageID;
             /*Upload Insurance Images*/
             String strURL2 =
-                    Gtropy.Url_Path + "axestrack/tcommerce/tcominsurancefileupload?usr=" + GtropyLocationApplication.getUserName(lContext)
-                            + "&pwd=" + GtropyLocationApplication.getPassword(lContext)
+                    Gtropy.Url_Path + "axestrack/tcommerce/tcominsurancefileupload?usr=" + Uri.encode(GtropyLocationApplication.getUserName(lContext))
+                            + "&pwd=" + Uri.encode(GtropyLocationApplication.getPassword(lContext))
                             + "&insid=" + insid
                             + "&type=" + type ;
 String strURL3=null;
