@@ -37,12 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The marketplace jobs, each from the app's start through the T-eCommerce hub. */
 public class MarketplaceTest extends MarketTest {
 
-    private static Activity signUp(String otpUser) {
+    private static Activity signUp(String otpUser, String password) {
         Activity market = marketLogin();
         market.findViewById(R.id.loginSec).performClick();
         ((EditText) market.findViewById(R.id.s_fname)).setText("New Owner");
         ((EditText) market.findViewById(R.id.s_name)).setText(otpUser);
-        ((EditText) market.findViewById(R.id.s_pass)).setText("new@123");
+        ((EditText) market.findViewById(R.id.s_pass)).setText(password);
         ((EditText) market.findViewById(R.id.s_num)).setText("9800000999");
         ((EditText) market.findViewById(R.id.s_email)).setText("new@fleet.example");
         market.findViewById(R.id.signup_button).performClick();
@@ -58,7 +58,7 @@ public class MarketplaceTest extends MarketTest {
 
     @Test
     public void aNewUserSignsUpVerifiesTheMobileByOtpAndLogsIn() {
-        Activity market = signUp("newowner");
+        Activity market = signUp("newowner", "new@123");
         Activity otpScreen = follow();
         assertEquals("OtpVerifyActivity", otpScreen.getClass().getSimpleName());
         enterOtp(otpScreen, String.valueOf(Backend.lastOtp("market:newowner")));
@@ -73,9 +73,38 @@ public class MarketplaceTest extends MarketTest {
         assertEquals(Backend.row("market_users", "usr", "newowner").get("tUserId").getAsString(), Utility.getTheTCommerceUserId(app()));
     }
 
+    /** A password holding an '&', as a person may choose: the lists, the wish and the profile still find the account. */
+    @Test
+    public void anAccountWhosePasswordHoldsAnAmpersandSeesThePostsItsWishItsOwnPostAndItsProfile() {
+        Activity market = signUp("newowner", "new&123");
+        enterOtp(follow(), String.valueOf(Backend.lastOtp("market:newowner")));
+        JsonObject own = Backend.row("market_posts", "postId", "1").deepCopy();
+        own.addProperty("postId", 100);
+        own.addProperty("tUserId", Backend.row("market_users", "usr", "newowner").get("tUserId").getAsInt());
+        Backend.table("market_posts").add(own);
+        market.findViewById(R.id.signupSec).performClick();
+        ((EditText) market.findViewById(R.id.l_uname)).setText("newowner");
+        ((EditText) market.findViewById(R.id.l_pass)).setText("new&123");
+        FragmentActivity home = logInToHub(market);
+        RecyclerView all = rows(tile(home, R.id.rv_list).getView(), R.id.BuyRecycleView);
+        assertEquals(Backend.table("market_posts").size(), all.getAdapter().getItemCount());
+        all.getChildAt(0).performClick();
+        Activity post = follow();
+        post.findViewById(R.id.interested).performClick();
+        answerYes();
+        waitFor("the wish", () -> "UnIntrested".equals(text(post, R.id.interested)));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(1, rows(tile(home, R.id.rv_wish).getView(), R.id.BuyRecycleView).getAdapter().getItemCount());
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(1, rows(tile(home, R.id.rv_upload).getView(), R.id.BuyRecycleView).getAdapter().getItemCount());
+        home.getSupportFragmentManager().popBackStackImmediate();
+        Fragment profile = tile(home, R.id.rv_about);
+        waitFor("the profile", () -> "New Owner".equals(((TextView) profile.getView().findViewById(R.id.pro_name)).getText().toString()));
+    }
+
     @Test
     public void aWrongOtpIsRefusedAndTheAccountStaysUnverified() {
-        signUp("newowner");
+        signUp("newowner", "new@123");
         Activity otpScreen = follow();
         int otp = Backend.lastOtp("market:newowner");
         enterOtp(otpScreen, String.valueOf(otp == 999999 ? 100000 : otp + 1));
@@ -86,7 +115,7 @@ public class MarketplaceTest extends MarketTest {
 
     @Test
     public void aResentOtpIsEnteredOnTheSameScreenAndVerifies() {
-        signUp("newowner");
+        signUp("newowner", "new@123");
         Activity otpScreen = follow();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         otpScreen.findViewById(R.id.btn_otpregenrate).performClick();
@@ -98,7 +127,7 @@ public class MarketplaceTest extends MarketTest {
 
     @Test
     public void anUnverifiedAccountCannotLogIn() {
-        Activity market = signUp("newowner");
+        Activity market = signUp("newowner", "new@123");
         follow(); // the OTP screen, left without a code
         market.findViewById(R.id.signupSec).performClick();
         ((EditText) market.findViewById(R.id.l_uname)).setText("newowner");
