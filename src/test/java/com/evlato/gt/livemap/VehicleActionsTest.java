@@ -168,6 +168,17 @@ public class VehicleActionsTest extends AppTest {
         assertTrue(live.isFinishing());
     }
 
+    @Test
+    public void anAdvanceUsersMapsEntryOpensTheVehiclesMapInPlace() {
+        Activity home = menuOf("DL01GH2001");
+        tap(home, "Maps");
+        // Google's map never loads here: the home's delayed setup, its live tap and its panel's
+        // slide run on without it.
+        waitFor("the map's date", () -> text(home, R.id.date_text).length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("DL01GH2001", text(home, R.id.title));
+    }
+
     private static void press(android.app.AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
