@@ -402,7 +402,8 @@ public class LiveMapOsmNinja extends FragmentActivity {
                                         int whichButton) {
                         LogUtils.debug("", "LiveMap Stop called After Confirming Yes");
 
-                        liveRender.Kill();
+                        if (liveRender != null)
+                            liveRender.Kill();
                         ReleaseAllResources();
 
                         finish();

@@ -169,6 +169,18 @@ public class VehicleActionsTest extends AppTest {
     }
 
     @Test
+    public void leavingALiveMapWhoseSlowNetworkWarningWasDismissedStopsIt() {
+        Activity live = fromBasicUsersList("MH12AB1001", "LiveMap");
+        // The slow network's warning is put away without confirming it.
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && d.isShowing()) d.cancel();
+        }
+        live.onBackPressed();
+        press((android.app.AlertDialog) ShadowDialog.getLatestDialog(), Dialog.BUTTON_POSITIVE);
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
     public void anAdvanceUsersMapsEntryOpensTheVehiclesMapInPlace() {
         Activity home = menuOf("DL01GH2001");
         tap(home, "Maps");
