@@ -343,7 +343,6 @@ public class LiveMapOsm extends FragmentActivity {
     //Handle The Back Button Here
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showStopDialog();
     }
 
