@@ -1303,6 +1303,7 @@ public class LiveMapModelSocket implements Serializable {
                                 int speed = obj.getInt("speed");
                                 LatLng dataPoint = new LatLng(latitude, longitude);
                                 LogUtils.debug("", "Data Stored");
+                                pinTheCoordinatedOnMap(dataPoint, date, speed);
                                 // After the loop, lastDate holds the dttime of the last element.
                                 // That becomes the starting point of the next request.
                                 lastDate = date;
@@ -1318,7 +1319,8 @@ public class LiveMapModelSocket implements Serializable {
         }
 
         /**
-         * Animates the gauge to innerspeed over 500 ms and adds a hidden marker at latLng.
+         * Animates the gauge to innerspeed over 500 ms, adds a hidden marker at latLng and queues
+         * it for the renderer.
          */
         public void pinTheCoordinatedOnMap(LatLng latLng, String dateTime, int innerspeed) {
             speed.setVisibility(View.VISIBLE);
@@ -1338,6 +1340,7 @@ public class LiveMapModelSocket implements Serializable {
             if (marker != null) {
                 marker.setVisible(false);
             }
+            producerQueue.offer(new LiveMapDataNode(marker, dateTime, innerspeed));
         }
     }
 
