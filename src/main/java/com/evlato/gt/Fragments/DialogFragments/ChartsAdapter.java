@@ -39,7 +39,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<ChartsAdapter.MyViewHold
 				}
 		}
 
-		public ChartsAdapter(List<String> veh_list,Context context) {
+		public ChartsAdapter(List<String> veh_list,Context context,HashMap<String,LatLng> pos_map) {
 				this.veh_list = veh_list;
 				this.context=context;
 				this.pos_map=pos_map;
