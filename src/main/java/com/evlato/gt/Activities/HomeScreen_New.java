@@ -654,6 +654,7 @@ public class HomeScreen_New extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
+            progressDialog.cancel();
             // With no connection, the retry fragment goes on the back stack, so back returns to
             // the previous screen.
             TapToRetry tapToRetry = new TapToRetry();
