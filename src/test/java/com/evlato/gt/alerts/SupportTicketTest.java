@@ -1,16 +1,19 @@
 package com.evlato.gt.alerts;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.evlato.gt.Fragments.Common.SupportTicket;
 import com.evlato.gt.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -48,6 +51,19 @@ public class SupportTicketTest extends AlertsAppTest {
         assertEquals("basic", ticket.get("userName").getAsString());
         assertEquals("Mobile Application Related", ticket.get("type1").getAsString());
         assertEquals("9876543210", ticket.get("mobile").getAsString());
+    }
+
+    @Test
+    public void aTicketAnsweredAfterTheFormHasLeftClosesItsProgress() {
+        Activity form = ticketForm();
+        Dialog progress;
+        synchronized (Backend.class) { // the stand-in answers only once the form has left
+            raise(form, "9876543210", "Vehicle MH12AB1002 shows no position since morning");
+            progress = ShadowDialog.getLatestDialog();
+            ((AppCompatActivity) form).getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new Fragment()).commitNow();
+        }
+        waitFor("the ticket", () -> Backend.table("tickets").size() == 1);
+        waitFor("the progress to close", () -> !progress.isShowing());
     }
 
     @Test

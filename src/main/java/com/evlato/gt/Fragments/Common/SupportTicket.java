@@ -241,15 +241,16 @@ public class SupportTicket extends Fragment {
                     String the = dobput2.getString("value");
                     if (the.equals("1")) {
                         // Toasts and keyboard handling must run on the UI thread, and
-                        // doInBackground runs on a worker thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // doInBackground runs on a worker thread. Posted to the form's view, they
+                        // run only while the form is still on screen.
+                        ticketView.post(new Runnable() {
                             public void run() {
                                 HideTheKeyboard();
                                 Toast.makeText(context, "Thanks for your time, We have received your request. We will contact you very soon", Toast.LENGTH_LONG).show();
                             }
                         });
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        ticketView.post(new Runnable() {
                             public void run() {
                                 HideTheKeyboard();
                                 Toast.makeText(context, the, Toast.LENGTH_LONG).show();
