@@ -184,6 +184,20 @@ public class InsuranceTest extends MarketTest {
         assertEquals(1, Backend.table("s3_objects").size());
     }
 
+    /** The stand-in fails the status update (a row it can't read: HTTP 500): the spinner closes and says so. */
+    @Test
+    public void aFailedStatusUpdateClosesItsSpinnerAndSaysSo() {
+        FragmentActivity insurance = insurance();
+        insurance.findViewById(R.id.tv_my_insurance).performClick();
+        rows(current(insurance).getView(), R.id.rv_check_list).getChildAt(0).performClick();
+        idle();
+        Backend.row("insurances", "InsId", "1").add("InsId", new JsonArray());
+        org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Bank Transfer
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitFor("the spinner to close", () -> !spinner.isShowing());
+        assertEquals("Somthing Went Wrong", lastToast());
+    }
+
     @Test
     public void aTurnedInsuranceHomeStillHoldsOneHome() {
         shown(hub()).getView().findViewById(R.id.rv_insu).performClick();

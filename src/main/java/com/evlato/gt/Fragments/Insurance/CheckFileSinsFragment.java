@@ -309,6 +309,9 @@ public class CheckFileSinsFragment extends Fragment implements InsuranceQuoteLis
                                 UploadProofInsuranceFragment.newInstance(strInsId, strStatus, strPaymentMode,JSON, strEmailId, strAmount), UploadProofInsuranceFragment.class.getName(), true);
                     }
 
+                } else {
+                    progressBar.dismiss();
+                    Toast.makeText(getActivity(), "Somthing Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
