@@ -198,6 +198,25 @@ public class InsuranceTest extends MarketTest {
         assertEquals("Somthing Went Wrong", lastToast());
     }
 
+    /** Picking a quote that the stand-in fails to record (HTTP 500): the spinner closes and says so. */
+    @Test
+    public void aFailedQuotePickClosesItsSpinnerAndSaysSo() {
+        JsonObject row = Backend.table("insurances").get(0).getAsJsonObject().deepCopy();
+        row.addProperty("InsId", 2);
+        row.addProperty("Status", 3);
+        row.addProperty("Quotes", "{\"InsuranceId\":\"2\",\"ThirdPartyQuotes\":[{\"Id\":\"1\",\"InsurerName\":\"National Insurance\",\"Quote\":\"37853\"}]}");
+        Backend.table("insurances").add(row);
+        FragmentActivity insurance = insurance();
+        insurance.findViewById(R.id.tv_my_insurance).performClick();
+        rows(current(insurance).getView(), R.id.rv_check_list).getChildAt(1).performClick();
+        rows(current(insurance).getView(), R.id.recycler_view).getChildAt(0).findViewById(R.id.ll_item_layout).performClick();
+        row.add("InsId", new JsonArray());
+        answerYes();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitFor("the spinner to close", () -> !spinner.isShowing());
+        assertEquals("Somthing Went Wrong", lastToast());
+    }
+
     @Test
     public void aTurnedInsuranceHomeStillHoldsOneHome() {
         shown(hub()).getView().findViewById(R.id.rv_insu).performClick();

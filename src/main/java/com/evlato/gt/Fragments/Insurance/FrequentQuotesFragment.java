@@ -232,6 +232,9 @@ public class FrequentQuotesFragment extends Fragment implements FrequentQuotesLi
                         e.printStackTrace();
                     }
 
+                } else {
+                    progressBar.dismiss();
+                    Toast.makeText(getActivity(), "Somthing Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
