@@ -66,7 +66,7 @@ public class NinjaSupportAdapter extends RecyclerView.Adapter<NinjaSupportAdapte
         if (vo.getID() != 0) {
             holder.issue_id.setText(String.valueOf(vo.getID()));
         }
-        if (!vo.getDetails().equals("")) {
+        if (!vo.getEntrytime().equals("")) {
             holder.entrydate.setText(vo.getEntrytime());
         }
         if (!vo.getEntrytime().equals("")) {

@@ -258,6 +258,17 @@ public class NinjaJobsTest extends AppTest {
 
     @Test
     public void myTicketsStatusIsShownForTheDatesPicked() {
+        assertTrue(texts(tickets().getWindow().getDecorView()).contains("Resolved"));
+    }
+
+    @Test
+    public void aTicketWithoutDetailsStillShowsItsEntryDate() {
+        Backend.row("ninja_tickets", "ID", 7001).addProperty("Details", "");
+        assertTrue(texts(tickets().getWindow().getDecorView()).contains("2024-04-28"));
+    }
+
+    /** My tickets of April and May 2024, shown. */
+    static Activity tickets() {
         // Nothing in the app hosts the ticket-status screen: the test hands it to the profile screen's container.
         Activity host = tile(R.id.profile);
         Utility.replaceFragment(NinjaProfileActivity.FM, R.id.ninja_main_container, NinjaTicketStatusFragment.newInstance("", ""),
@@ -269,7 +280,7 @@ public class NinjaJobsTest extends AppTest {
         pickDate(LocalDate.of(2024, 5, 31));
         host.findViewById(R.id.submit_ticket).performClick();
         waitFor("the tickets", () -> texts(host.getWindow().getDecorView()).contains("Device restarted remotely"));
-        assertTrue(texts(host.getWindow().getDecorView()).contains("Resolved"));
+        return host;
     }
 
     static Activity newUser() {
