@@ -20,11 +20,13 @@ import androidx.fragment.app.Fragment;
 
 import com.evlato.gt.Activities.CreateProfile;
 import com.evlato.gt.Activities.Main2Activity;
+import com.evlato.gt.Activities.NinjaGeoFenceActivity;
 import com.evlato.gt.Activities.NinjaProfileActivity;
 import com.evlato.gt.Activities.Vehicle_Profile_Ninja;
 import com.evlato.gt.AppTest;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Fragments.Ninja.NinjaCreateGeoFenceFragment;
+import com.evlato.gt.Fragments.Ninja.NinjaGeoFenceReport;
 import com.evlato.gt.Fragments.Ninja.NinjaTicketStatusFragment;
 import com.evlato.gt.Fragments.Ninja.NinjaVehicleProfile;
 import com.evlato.gt.R;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
+import java.util.Date;
 
 import backend.Backend;
 
@@ -126,6 +129,19 @@ public class NinjaJobsTest extends AppTest {
         geo.findViewById(R.id.reportgeo).performClick();
         waitFor("the events", () -> texts(geo.getWindow().getDecorView()).contains("Geofence Exit"));
         assertTrue(texts(geo.getWindow().getDecorView()).contains("Geofence Entry"));
+    }
+
+    @Test
+    public void theGeoFenceReportAsksForTheEventsOfTheVehiclePicked() {
+        tap(vehicleMenu(), "Playback");
+        nextStarted();
+        open(new Intent(app(), NinjaGeoFenceActivity.class));
+        // Nothing in the app hosts the report: the test hands it a day and the geo-fence screen's container.
+        NinjaGeoFenceReport report = (NinjaGeoFenceReport) NinjaGeoFenceReport.newInstance("", "");
+        report.fromDate = report.toDate = new Date();
+        Utility.replaceFragment(NinjaGeoFenceActivity.FM, R.id.ninja_main_geocontainer, report, NinjaGeoFenceReport.class.getName(), true);
+        waitFor("the events asked", () -> Backend.requests().stream().anyMatch(r -> r.path.contains("axestrack/getevent/")
+                && "4001".equals(r.param("vehicleid"))));
     }
 
     @Test

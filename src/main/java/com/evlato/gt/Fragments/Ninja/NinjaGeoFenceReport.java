@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evlato.gt.Activities.NinjaGeoFenceActivity;
 import com.evlato.gt.Adapter.EventAdapter;
+import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Gtropy;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.LogUtils;
@@ -229,10 +230,11 @@ public class NinjaGeoFenceReport extends Fragment {
 
 
     /**
-     * myvehicleInfo, fromDate and toDate must be set before this runs. The result looks like
+     * fromDate and toDate must be set before this runs; the vehicle is the one in the session. The result looks like
      * "cid=..&vehicleid=..&fdate=dd/MM/yyyy&fmin=00:00&tdate=..&tmin=23:59&rtime=10&freq=2&vehicle=..&tzone=..".
      */
     private String GetQueryString() {
+        myvehicleInfo = GtropyLocationApplication.getVehicleInfo();
 
         int cid = myvehicleInfo.getCompanyId();
         String vehicleid = myvehicleInfo.getVehicleWebID();
