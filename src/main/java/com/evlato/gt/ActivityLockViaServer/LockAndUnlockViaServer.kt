@@ -58,11 +58,7 @@ class LockAndUnlockViaServer : AppCompatActivity() {
 
         UIIntitialize()
         toolbarConfiguration()
-        // Below API 26 the intent extras are never read, so imei, message and vehicle name stay
-        // null and timeInGMT stays 0.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getIntentData()
-        }
+        getIntentData()
         // Runs after the intent data is read so the buttons reflect the status passed in.
         // timeInGMT is non-null here because it starts at 0L and getLongExtra never returns null.
         checkVisibility()

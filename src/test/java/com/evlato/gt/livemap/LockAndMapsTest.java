@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Build;
 import android.content.IntentFilter;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -114,6 +116,21 @@ public class LockAndMapsTest extends AppTest {
         waitFor("the command", () -> !Backend.rows("commands", "imei", "861234560002001").isEmpty());
         assertEquals("lock", Backend.rows("commands", "imei", "861234560002001").get(0).get("command").getAsString());
         waitFor("the queued status", () -> "Fire".equals(((TextView) server.findViewById(R.id.take_status)).getText().toString()));
+    }
+
+    @Test
+    public void theEngineLockViaTheServerNamesTheDeviceOnAnAndroidBelow8() {
+        Activity home = VehicleActionsTest.menuOf("DL01GH2001");
+        VehicleActionsTest.tap(home, "Lock");
+        follow().findViewById(R.id.via_server).performClick();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            open(started(null)).findViewById(R.id.fuel_off).performClick();
+            waitFor("the command", () -> !Backend.rows("commands", "imei", "861234560002001").isEmpty());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     /** Records the texts a map overlay draws. */
