@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlato.gt.Activities.Home_Basic;
+import com.evlato.gt.Activities.Tracking_ninja_activity;
 import com.evlato.gt.Common.DatabaseContentHelper;
 import com.evlato.gt.R;
 import com.google.android.material.tabs.TabLayout;
@@ -91,5 +92,15 @@ public class MessagesTest extends AlertsAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home).isEmpty());
         assertEquals(0, new DatabaseContentHelper(app()).getMessagesCount());
+    }
+
+    @Test
+    public void aNinjaUsersStoredNotificationsAreListed() {
+        login("Normal", "Ninja", "ninja@123").findViewById(R.id.tracking).performClick();
+        Tracking_ninja_activity home = (Tracking_ninja_activity) follow();
+        push(alert("4001", "Ignition On - Koregaon Park, Pune", null));
+        home.DoOption(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Ignition On - Koregaon Park, Pune"), shown(home));
     }
 }

@@ -593,7 +593,7 @@ public class MessagesNinja extends Fragment
             public void run() {
                 isBulkLoadRunning = true;
                 messages = new ArrayList<CustomMessage>();
-                messages = new ArrayList<CustomMessage>();
+                messages = DatabaseHandler.getInstance(messageview.getContext()).getMessage();
                 Collections.reverse(messages);
                 for (CustomMessage object : messages) {
                     custMsgList.add(object.clone(object));
