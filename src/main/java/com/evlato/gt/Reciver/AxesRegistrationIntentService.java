@@ -201,7 +201,13 @@ public class  AxesRegistrationIntentService extends JobIntentService {
         if (SplashActivity.APP_VERSION != null && SplashActivity.APP_VERSION_NUMBER != null)
             new sendTokenToServer().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
-            Toast.makeText(getApplicationContext(), "Unable to register. Please Logout and Login again", Toast.LENGTH_SHORT).show();
+            // onHandleWork runs on a worker thread without a Looper, so the toast is posted to the handler's thread.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "Unable to register. Please Logout and Login again", Toast.LENGTH_SHORT).show();
+                }
+            });
     }
 
 
