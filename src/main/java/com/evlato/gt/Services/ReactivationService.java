@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class ReactivationService extends JobIntentService {
 
-    public static final int JOB_ID = 1;
+    public static final int JOB_ID = 2;
 
     public static void enqueueWork(Context context, Intent work) {
         enqueueWork(context, ReactivationService.class, JOB_ID, work);
