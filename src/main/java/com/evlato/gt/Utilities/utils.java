@@ -61,6 +61,7 @@ import com.evlato.gt.Vo.VehicleInfo;
 import com.evlato.gt.Vo.tcom.TcomStates;
 import com.evlato.gt.datewiseKM.DateWiseKMActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -559,19 +560,29 @@ public class utils {
                     .build();
         }
         Request request = new Request.Builder().url(url).build();
-        // The request runs asynchronously. On network failure the target shows a fixed fallback
+        // The request runs asynchronously and its callbacks run on OkHttp's worker thread, so the
+        // target is set through its post, on the UI thread. On network failure the target shows a fixed fallback
         // drawable instead of the SVG.
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                target.setImageResource(R.drawable.icon_heavy_rain);
+                target.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        target.setImageResource(R.drawable.icon_heavy_rain);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                InputStream inputStream = response.body().byteStream();
-                Sharp.loadInputStream(inputStream).into(target);
-                inputStream.close();
+                final InputStream inputStream = new ByteArrayInputStream(response.body().bytes());
+                target.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Sharp.loadInputStream(inputStream).into(target);
+                    }
+                });
             }
         });
     }
