@@ -23,7 +23,7 @@ import com.evlato.gt.Utilities.LogUtils;
  */
 public class MessagingServiceNew extends JobIntentService {
 
-    private static final int JOB_ID = 1;
+    private static final int JOB_ID = 3;
 
     public static void enqueueWork(Context context, Intent work) {
         enqueueWork(context, MessagingServiceNew.class, JOB_ID, work);
