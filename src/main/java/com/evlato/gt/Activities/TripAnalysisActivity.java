@@ -45,9 +45,7 @@ import com.evlato.gt.Vo.TripAnalysis2;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -342,16 +340,12 @@ public class TripAnalysisActivity extends AppCompatActivity {
                         // The password goes only in the POST body. The logged copy below drops it.
                         params.put("uname", String.valueOf(GtropyLocationApplication.getUserName(context)));
                         params.put("pwd", String.valueOf(GtropyLocationApplication.getPassword(context)));
-                        try {
-                            // A null or blank current vehicle name falls back to the trip-summary
-                            // vehicle name. Either value is URL-encoded as UTF-8.
-                            if (GtropyLocationApplication.getVehicleInfo().getVehicleName() != null && !GtropyLocationApplication.getVehicleInfo().getVehicleName().equalsIgnoreCase(""))
-                                params.put("vehicle", URLEncoder.encode(GtropyLocationApplication.getVehicleInfo().getVehicleName(), "UTF-8"));
-                            else
-                                params.put("vehicle", URLEncoder.encode(GtropyLocationApplication.getVehicleNameTripSummary(context), "UTF-8"));
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        // A null or blank current vehicle name falls back to the trip-summary
+                        // vehicle name. Volley URL-encodes either value with the form.
+                        if (GtropyLocationApplication.getVehicleInfo().getVehicleName() != null && !GtropyLocationApplication.getVehicleInfo().getVehicleName().equalsIgnoreCase(""))
+                            params.put("vehicle", GtropyLocationApplication.getVehicleInfo().getVehicleName());
+                        else
+                            params.put("vehicle", GtropyLocationApplication.getVehicleNameTripSummary(context));
                         // Dealers send uType "D" and no dates. Other logins send the saved from/to
                         // analysis dates instead.
                         if (GtropyLocationApplication.getLoginType(getApplicationContext()) == utils.DEALER) {

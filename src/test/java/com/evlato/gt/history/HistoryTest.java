@@ -141,6 +141,14 @@ public class HistoryTest extends AppTest {
         assertTrue(start, start.endsWith("12:30 PM"));
     }
 
+    /** A vehicle named with spaces, as a fleet may write it, still finds its trips. */
+    @Test
+    public void aVehicleNamedWithSpacesStillFindsItsTrips() {
+        Backend.row("vehicles", "id", 2001).addProperty("name", "DL01 GH 2001");
+        tripsOfTheLastThreeDays();
+        assertEquals(2, MainListFragment.tripAnalysises.size());
+    }
+
     @Test
     public void kmRunPerDayShowsAsChartAndTable() {
         openFromVehicleList("KM Run");
