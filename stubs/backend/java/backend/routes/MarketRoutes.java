@@ -98,7 +98,7 @@ public final class MarketRoutes implements Routes {
         return account(r) != null || Backend.user(r.param("usr"), r.param("pwd")) != null;
     }
 
-    /** The marketplace's login and sign-up forms URL-encode each value before the form itself is encoded: decoded once more here. */
+    /** The sell form URL-encodes each value before the form itself is encoded: decoded once more here. */
     private static String form(Request r, String name) {
         try {
             return r.param(name) == null ? null : URLDecoder.decode(r.param(name), "UTF-8");
@@ -108,8 +108,8 @@ public final class MarketRoutes implements Routes {
     }
 
     static Reply auth(Request r) {
-        JsonObject user = Backend.row("market_users", "usr", form(r, "usr"));
-        if (user == null || !user.get("pwd").getAsString().equals(form(r, "pwd"))) {
+        JsonObject user = Backend.row("market_users", "usr", r.param("usr"));
+        if (user == null || !user.get("pwd").getAsString().equals(r.param("pwd"))) {
             return Reply.json(one("Id", "0", "Msg", "Invalid user name or password"));
         }
         if (!user.get("verified").getAsBoolean()) {
@@ -120,8 +120,8 @@ public final class MarketRoutes implements Routes {
 
     /** Sign-up (or a new OTP for a sign-up not yet verified): the account waits for its mobile's OTP, six digits as the app's SMS receiver reads it. */
     static Reply addUser(Request r) {
-        String usr = form(r, "usr");
-        if (usr == null || usr.trim().isEmpty() || form(r, "pwd") == null || form(r, "mobile") == null) {
+        String usr = r.param("usr");
+        if (usr == null || usr.trim().isEmpty() || r.param("pwd") == null || r.param("mobile") == null) {
             return Reply.json(one("OtpNo", "0", "uId", "0", "Msg", "User name, password and mobile are required"));
         }
         JsonArray users = Backend.table("market_users");
@@ -135,16 +135,16 @@ public final class MarketRoutes implements Routes {
             user.addProperty("usr", usr);
             users.add(user);
         }
-        user.addProperty("pwd", form(r, "pwd"));
-        user.addProperty("fullName", form(r, "fullName"));
-        user.addProperty("mobile", form(r, "mobile"));
-        user.addProperty("email", form(r, "email"));
-        user.addProperty("uId", form(r, "uId"));
+        user.addProperty("pwd", r.param("pwd"));
+        user.addProperty("fullName", r.param("fullName"));
+        user.addProperty("mobile", r.param("mobile"));
+        user.addProperty("email", r.param("email"));
+        user.addProperty("uId", r.param("uId"));
         user.addProperty("imgPath", "");
         user.addProperty("verified", false);
         int otp = 100000 + RANDOM.nextInt(900000);
         Backend.putOtp("market:" + usr, otp);
-        return Reply.json(one("OtpNo", String.valueOf(otp), "uId", user.get("tUserId").getAsString(), "Msg", "OTP sent to " + form(r, "mobile")));
+        return Reply.json(one("OtpNo", String.valueOf(otp), "uId", user.get("tUserId").getAsString(), "Msg", "OTP sent to " + r.param("mobile")));
     }
 
     /** otpStatus: 1 verified, 0 wrong OTP, -1 already verified, -2 no such user. */

@@ -26,8 +26,6 @@ import com.evlato.gt.R;
 import com.evlato.gt.Utilities.LogUtils;
 import com.evlato.gt.Utilities.Utility;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -234,29 +232,21 @@ public class EcomerceLoginActivity extends AppCompatActivity implements View.OnC
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> hashMap = new HashMap<>();
                     if (check) {
-                        try {
-                            hashMap.put("usr",  URLEncoder.encode(l_uname.getText().toString().trim(),"UTF-8"));
-                            hashMap.put("pwd",  URLEncoder.encode(l_pass.getText().toString().trim(),"UTF-8"));
-                            Utility.SetTheTCommerceUserName(l_uname.getText().toString().trim(),getApplicationContext());
-                            Utility.SetTheTCommercePwd(l_pass.getText().toString().trim(),getApplicationContext());
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        hashMap.put("usr", l_uname.getText().toString().trim());
+                        hashMap.put("pwd", l_pass.getText().toString().trim());
+                        Utility.SetTheTCommerceUserName(l_uname.getText().toString().trim(),getApplicationContext());
+                        Utility.SetTheTCommercePwd(l_pass.getText().toString().trim(),getApplicationContext());
                     } else {
-                        try {
-                            hashMap.put("usr",  URLEncoder.encode(s_name.getText().toString().trim(),"UTF-8"));
-                            hashMap.put("pwd",  URLEncoder.encode(s_pass.getText().toString().trim(),"UTF-8"));
-                            hashMap.put("fullName",  URLEncoder.encode(s_fname.getText().toString().trim(),"UTF-8"));
-                            hashMap.put("mobile",  URLEncoder.encode(s_num.getText().toString().trim(),"UTF-8"));
-                            hashMap.put("email",  URLEncoder.encode(s_email.getText().toString().trim(),"UTF-8"));
-                            hashMap.put("fromMobile","M");
-                            hashMap.put("gImei",  URLEncoder.encode(GtropyLocationApplication.GetDeviceId(getApplicationContext()),"UTF-8"));
-                            hashMap.put("cId",  URLEncoder.encode(String.valueOf(GtropyLocationApplication.getWebCompanyId(getApplicationContext())),"UTF-8"));
-                            hashMap.put("uId",  URLEncoder.encode(String.valueOf(GtropyLocationApplication.getWebUserId(getApplicationContext())),"UTF-8"));
-                            hashMap.put("deviceToken",  URLEncoder.encode(GtropyLocationApplication.getRegistrationId(getApplicationContext()),"UTF-8"));
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        hashMap.put("usr", s_name.getText().toString().trim());
+                        hashMap.put("pwd", s_pass.getText().toString().trim());
+                        hashMap.put("fullName", s_fname.getText().toString().trim());
+                        hashMap.put("mobile", s_num.getText().toString().trim());
+                        hashMap.put("email", s_email.getText().toString().trim());
+                        hashMap.put("fromMobile","M");
+                        hashMap.put("gImei", GtropyLocationApplication.GetDeviceId(getApplicationContext()));
+                        hashMap.put("cId", String.valueOf(GtropyLocationApplication.getWebCompanyId(getApplicationContext())));
+                        hashMap.put("uId", String.valueOf(GtropyLocationApplication.getWebUserId(getApplicationContext())));
+                        hashMap.put("deviceToken", GtropyLocationApplication.getRegistrationId(getApplicationContext()));
                     }
                 LogUtils.debug("param",String.valueOf(hashMap.keySet()));
                     return hashMap;
