@@ -147,7 +147,7 @@ public class FastagTollTest extends FastagAppTest {
         assertEquals(LocalDate.now().toString(), lastRequest("getvehwisetolltxncoordinates").param("toDate"));
     }
 
-    /** Vehicle-wise toll deductions ask for the chosen vehicle and close their wait once answered. */
+    /** Vehicle-wise toll deductions ask for the chosen vehicle over this month so far and close their wait once answered. */
     @Test
     public void tollDeductionsOfTheChosenVehicle() {
         Activity dashboard = dashboardWithVehicle();
@@ -156,6 +156,8 @@ public class FastagTollTest extends FastagAppTest {
         assertEquals("TollDeuductionVehicleWise", deductions.getClass().getSimpleName());
         waitFor("the deductions", () -> lastRequest("getvehwisetolltxncoordinates") != null && !isLoading());
         assertEquals("MH12BF2001", lastRequest("getvehwisetolltxncoordinates").param("vehicleNo"));
+        assertEquals(LocalDate.now().withDayOfMonth(1).toString(), lastRequest("getvehwisetolltxncoordinates").param("fromDate"));
+        assertEquals(LocalDate.now().toString(), lastRequest("getvehwisetolltxncoordinates").param("toDate"));
     }
 
     /** Without a chosen vehicle the dashboard refuses the vehicle screens with its own message. */

@@ -120,9 +120,16 @@ public class FASTagDashboardActivity extends AppCompatActivity implements CallBa
                 startActivity(new Intent(this, FASTagLoadHistoryActivity.class));
         });
         ((Button) findViewById(R.id.btn_toll_deduction)).setOnClickListener(v -> {
-            if (vehicleChosen())
+            if (vehicleChosen()) {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                Calendar calendar = Calendar.getInstance();
+                String endDate = format.format(calendar.getTime());
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 startActivity(new Intent(this, TollDeuductionVehicleWise.class)
-                        .putExtra("vehicleNo", Utility.getFastagSelectedVehicle(this)));
+                        .putExtra("vehicleNo", Utility.getFastagSelectedVehicle(this))
+                        .putExtra("startDate", format.format(calendar.getTime()))
+                        .putExtra("endDate", endDate));
+            }
         });
         ((Button) findViewById(R.id.btn_vehicle_toll_map)).setOnClickListener(v -> {
             if (vehicleChosen()) {

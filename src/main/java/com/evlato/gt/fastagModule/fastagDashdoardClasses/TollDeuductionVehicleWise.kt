@@ -21,7 +21,7 @@ class TollDeuductionVehicleWise : AppCompatActivity(),OnMapReadyCallback {
     var startDate:String?=null
     var endDate:String?=null
      /**
-      * Order matters: the vehicle number must be read from the intent before apicall sends it.
+      * Order matters: the vehicle number and dates must be read from the intent before apicall sends them.
       */
      override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,9 +45,8 @@ class TollDeuductionVehicleWise : AppCompatActivity(),OnMapReadyCallback {
         progressBar!!.show()
         //for get simillar api calling
         val vehicalViewModel = ViewModelProvider(this).get(VehicalViewModel::class.java)
-        // The dates are the fixed strings shown here; only the vehicle number comes from the
-        // intent.
-        vehicalViewModel.getTollDeductionVehicleWiseViewModel(this, 1, Utility.getBusinessEntityID(this), vehicleId,"2022-02-01","2022-02-27")
+        // The vehicle number and the date range come from the intent.
+        vehicalViewModel.getTollDeductionVehicleWiseViewModel(this, 1, Utility.getBusinessEntityID(this), vehicleId,startDate,endDate)
             .observe(this, object : Observer<TollDeductionVehiclWiseModel?> {
             override fun onChanged(tollDeductionVehiclWiseModel: TollDeductionVehiclWiseModel?) {
                 // Dismissed on every emission, whatever its value, including null.
@@ -62,6 +61,8 @@ class TollDeuductionVehicleWise : AppCompatActivity(),OnMapReadyCallback {
         if (intent!=null){
             // Stays null when the extra is absent, and is passed on as null.
             vehicleId = intent.getStringExtra("vehicleNo")
+            startDate = intent.getStringExtra("startDate")
+            endDate = intent.getStringExtra("endDate")
         }
     }
 
