@@ -630,7 +630,7 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
 
                     }else {
                         // "Online" keeps only entries with getNoDate() == 0, "Offline" only those
-                        // with 1, and "Available" keeps every entry that passed the status check.
+                        // with 1, and "Available" or "All" keeps every entry that passed the status check.
                         if(vehicleType.equalsIgnoreCase( "Online")){
                             if(vehicleList.getNoDate()==0){
                                 tempList.add(vehicleList);
@@ -639,7 +639,7 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
                             if(vehicleList.getNoDate()==1){
                                 tempList.add(vehicleList);
                             }
-                        }else if(vehicleType.equalsIgnoreCase( "Available")){
+                        }else if(vehicleType.equalsIgnoreCase( "Available") || vehicleType.equalsIgnoreCase( "All")){
                             tempList.add(vehicleList);
                         }
                     }
@@ -663,7 +663,7 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
                                 if(vehicleList.getNoDate()==1){
                                     tempList.add(vehicleList);
                                 }
-                            }else if(vehicleType.equalsIgnoreCase( "Available")){
+                            }else if(vehicleType.equalsIgnoreCase( "Available") || vehicleType.equalsIgnoreCase( "All")){
                                 tempList.add(vehicleList);
                             }
                         }
