@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -20,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -444,7 +444,7 @@ public class BuySinglePostActivity extends AppCompatActivity {
 
     private void customchosser(File imagePath) {
         String shareBody = "Kms :" + bp.noOfKMs + "\n" + "Model Year :" + bp.modelYear + "\n" + "Model :" + bp.modle + "\n" + "Type Of truck :" + bp.typeOfTruck + "\n" + "Body :" + bp.body + "\n" + "Average :" + bp.average + "\n" + "Condition :" + bp.cond + "\n" + "Fitness :" + bp.fitness + "\n" + "Insurance :" + bp.insurance + "\n" + "Owners :" + bp.owners;
-        Uri imageUri = Uri.fromFile(imagePath);
+        Uri imageUri = FileProvider.getUriForFile(this, "com.evlato.gt.Common.GenericFileProvider", imagePath);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -460,7 +460,7 @@ public class BuySinglePostActivity extends AppCompatActivity {
 
         try {
             // create bitmap screen capture
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileDate + ".jpg";
+            String mPath = getExternalFilesDir(null) + "/" + fileDate + ".jpg";
             View v1 = getWindow().getDecorView().getRootView();
             v1.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());

@@ -158,6 +158,16 @@ public class MarketplaceTest extends MarketTest {
         assertEquals(1, Backend.rows("market_wishes", "tUserId", "502").size());
     }
 
+    /** Sharing a post hands the chooser its screenshot through the app's file provider, as Android 7 and later require. */
+    @Test
+    public void aSharedPostHandsOnItsScreenshotThroughTheFileProvider() {
+        FragmentActivity home = hub();
+        rows(tile(home, R.id.rv_list).getView(), R.id.BuyRecycleView).getChildAt(0).performClick();
+        follow().findViewById(R.id.share).performClick();
+        Intent shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.evlato.gt.Common.GenericFileProvider", ((android.net.Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
     @Test
     public void theWishListShowsTheWishedPostsAndAPostLeavesItWhenUnwished() {
         JsonObject wish = new JsonObject();
