@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,15 +95,6 @@ public final class MarketRoutes implements Routes {
     /** The uploader: a marketplace account or a tracking user (the image uploads send the tracking login). */
     private static boolean uploader(Request r) {
         return account(r) != null || Backend.user(r.param("usr"), r.param("pwd")) != null;
-    }
-
-    /** The sell form URL-encodes each value before the form itself is encoded: decoded once more here. */
-    private static String form(Request r, String name) {
-        try {
-            return r.param(name) == null ? null : URLDecoder.decode(r.param(name), "UTF-8");
-        } catch (Exception notEncoded) {
-            return r.param(name);
-        }
     }
 
     static Reply auth(Request r) {
@@ -279,7 +269,7 @@ public final class MarketRoutes implements Routes {
                 {"cond", "Condition"}, {"location", "Location"}, {"fitness", "Fitness"}, {"insurance", "Insurance"},
                 {"owners", "Owner_Hands"}, {"details", "Details"}, {"price", "price"}};
         for (String[] f : fields) {
-            String v = form(r, f[1]);
+            String v = r.param(f[1]);
             post.addProperty(f[0], v == null ? "" : v);
         }
         return Reply.json(one("IdVal", post.get("postId").getAsString(), "Msg", "Post saved"));

@@ -54,8 +54,6 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -815,28 +813,24 @@ public class SellProductsActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 protected Map <String, String> getParams() throws AuthFailureError {
                     Map <String, String> params = new HashMap <>();
-                    try {
-                        params.put("tId", Utility.getTheTCommerceUserId(getApplicationContext()));
-                        params.put("title", URLEncoder.encode(et_title.getText().toString().trim(), "UTF-8"));
-                        params.put("type", URLEncoder.encode(et_type.getText().toString().trim(), "UTF-8"));
-                        params.put("brand", URLEncoder.encode(et_brand.getText().toString().trim(), "UTF-8"));
-                        params.put("modle", URLEncoder.encode(et_Model_num.getText().toString().trim(), "UTF-8"));
-                        params.put("modleyear", URLEncoder.encode(et_modelYear.getText().toString().trim(), "UTF-8"));
-                        params.put("kms", URLEncoder.encode(et_kms.getText().toString().trim(), "UTF-8"));
-                        params.put("bodystyle", URLEncoder.encode(et_body_style.getText().toString().trim(), "UTF-8"));
-                        params.put("average", URLEncoder.encode(et_average.getText().toString().trim(), "UTF-8"));
-                        params.put("Condition", URLEncoder.encode(et_conditions.getText().toString().trim(), "UTF-8"));
-                        params.put("Location", URLEncoder.encode(et_location.getText().toString().trim(), "UTF-8"));
-                        params.put("Fitness", URLEncoder.encode(et_fitness.getText().toString().trim(), "UTF-8"));
-                        params.put("Insurance", Insurance);
-                        params.put("postID", postid + "");
-                        params.put("Owner_Hands", sp_owner_hands.getSelectedItem().toString());
-                        params.put("Details", URLEncoder.encode(et_details.getText().toString().trim(), "UTF-8"));
-                        params.put("price", URLEncoder.encode(et_price.getText().toString().trim(), "UTF-8"));
-                        params.put("imgPath", URLEncoder.encode(mainImagePath, "UTF-8"));
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    params.put("tId", Utility.getTheTCommerceUserId(getApplicationContext()));
+                    params.put("title", et_title.getText().toString().trim());
+                    params.put("type", et_type.getText().toString().trim());
+                    params.put("brand", et_brand.getText().toString().trim());
+                    params.put("modle", et_Model_num.getText().toString().trim());
+                    params.put("modleyear", et_modelYear.getText().toString().trim());
+                    params.put("kms", et_kms.getText().toString().trim());
+                    params.put("bodystyle", et_body_style.getText().toString().trim());
+                    params.put("average", et_average.getText().toString().trim());
+                    params.put("Condition", et_conditions.getText().toString().trim());
+                    params.put("Location", et_location.getText().toString().trim());
+                    params.put("Fitness", et_fitness.getText().toString().trim());
+                    params.put("Insurance", Insurance);
+                    params.put("postID", postid + "");
+                    params.put("Owner_Hands", sp_owner_hands.getSelectedItem().toString());
+                    params.put("Details", et_details.getText().toString().trim());
+                    params.put("price", et_price.getText().toString().trim());
+                    params.put("imgPath", mainImagePath);
                     LogUtils.debug("param", String.valueOf(params));
 
                     return params;
