@@ -120,33 +120,28 @@ public class FASTagDashboardActivity extends AppCompatActivity implements CallBa
                 startActivity(new Intent(this, FASTagLoadHistoryActivity.class));
         });
         ((Button) findViewById(R.id.btn_toll_deduction)).setOnClickListener(v -> {
-            if (vehicleChosen()) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                Calendar calendar = Calendar.getInstance();
-                String endDate = format.format(calendar.getTime());
-                calendar.set(Calendar.DAY_OF_MONTH, 1);
-                startActivity(new Intent(this, TollDeuductionVehicleWise.class)
-                        .putExtra("vehicleNo", Utility.getFastagSelectedVehicle(this))
-                        .putExtra("startDate", format.format(calendar.getTime()))
-                        .putExtra("endDate", endDate));
-            }
+            if (vehicleChosen())
+                startActivity(thisMonthOfTheChosenVehicle(TollDeuductionVehicleWise.class));
         });
         ((Button) findViewById(R.id.btn_vehicle_toll_map)).setOnClickListener(v -> {
-            if (vehicleChosen()) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                Calendar calendar = Calendar.getInstance();
-                String endDate = format.format(calendar.getTime());
-                calendar.set(Calendar.DAY_OF_MONTH, 1);
-                startActivity(new Intent(this, ExpensiveTollMapView.class)
-                        .putExtra("isVehicleWise", 1)
-                        .putExtra("vehicleNo", Utility.getFastagSelectedVehicle(this))
-                        .putExtra("startDate", format.format(calendar.getTime()))
-                        .putExtra("endDate", endDate));
-            }
+            if (vehicleChosen())
+                startActivity(thisMonthOfTheChosenVehicle(ExpensiveTollMapView.class).putExtra("isVehicleWise", 1));
         });
 
         new FetchWalletBalance().execute();
         new FetchFastagVehicles().execute();
+    }
+
+    /** Opens a vehicle screen for the chosen vehicle over this month so far (yyyy-MM-dd). */
+    private Intent thisMonthOfTheChosenVehicle(Class<?> screen) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        String endDate = format.format(calendar.getTime());
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        return new Intent(this, screen)
+                .putExtra("vehicleNo", Utility.getFastagSelectedVehicle(this))
+                .putExtra("startDate", format.format(calendar.getTime()))
+                .putExtra("endDate", endDate);
     }
 
     private boolean vehicleChosen() {
