@@ -592,7 +592,6 @@ public class MessagesNinja extends Fragment
             @Override
             public void run() {
                 isBulkLoadRunning = true;
-                messages = new ArrayList<CustomMessage>();
                 messages = DatabaseHandler.getInstance(messageview.getContext()).getMessage();
                 Collections.reverse(messages);
                 for (CustomMessage object : messages) {
