@@ -347,10 +347,10 @@ public class LiveMapOsmNinja extends FragmentActivity {
     }
 
     /**
-     * This reschedules itself indefinitely. Every 2300 ms a new thread sleeps, then the gauge is
-     * nudged 3 units up or down around its current value, alternating direction. Starting from
-     * progress 50, the target is 53 and then back to about 50. At 4 or below, the previous target
-     * is reused.
+     * This reschedules itself until the screen finishes. Every 2300 ms a new thread sleeps, then
+     * the gauge is nudged 3 units up or down around its current value, alternating direction.
+     * Starting from progress 50, the target is 53 and then back to about 50. At 4 or below, the
+     * previous target is reused.
      */
     private void blink() {
         // The Handler is created on the calling thread, the UI thread, so the animator is started
@@ -366,7 +366,7 @@ public class LiveMapOsmNinja extends FragmentActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-
+                        if (isFinishing()) return;
                         int speedValue=speed.getProgress();
                         if(speedValue>4)
                         {

@@ -46,6 +46,7 @@ import backend.Backend;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,27 @@ public class VehicleActionsTest extends AppTest {
         live.onBackPressed();
         press((android.app.AlertDialog) ShadowDialog.getLatestDialog(), Dialog.BUTTON_POSITIVE);
         assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void leavingAPlayingLiveMapLeavesNoThreadOfItRunning() throws InterruptedException {
+        Activity live = fromBasicUsersList("MH12AB1001", "LiveMap");
+        waitFor("the trail queued", () -> text(live, R.id.speedTv).endsWith("42"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && d.isShowing()) press((android.app.AlertDialog) d, Dialog.BUTTON_POSITIVE);
+        }
+        live.findViewById(R.id.live_map_play).performClick();
+        live.onBackPressed();
+        press((android.app.AlertDialog) ShadowDialog.getLatestDialog(), Dialog.BUTTON_POSITIVE);
+        // The speed gauge's wobble waits 2.3 s on a thread of its own before each nudge.
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(100);
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                assertFalse(frame.toString(), frame.getClassName().startsWith(live.getClass().getName() + "$"));
+            }
+        }
     }
 
     @Test
