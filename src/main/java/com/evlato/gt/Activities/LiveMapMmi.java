@@ -293,7 +293,8 @@ public class LiveMapMmi extends FragmentActivity {
     /**
      * After a 2300 ms pause the arc is animated ±3 around its current value, alternating
      * direction. For example, 50 goes to 53 and then back to 50. At progress 4 or below the
-     * previous target is reused, which starts at 0. Each pass starts the next one.
+     * previous target is reused, which starts at 0. Each pass starts the next one until the
+     * screen finishes.
      */
     private void blink() {
         final Handler handler = new Handler();
@@ -310,6 +311,7 @@ public class LiveMapMmi extends FragmentActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) return;
                         if (speed.getProgress() > 4) {
                             myTempSpeed = myTempSpeedBoolean ? (speed.getProgress() - 3) : (speed.getProgress() + 3);
                             myTempSpeedBoolean = !myTempSpeedBoolean;
