@@ -166,7 +166,7 @@ public class LiveMapOsm extends FragmentActivity {
         coordProducerConsumerQueue = new LinkedBlockingQueue<LiveMapDataNode>();
         _t_ForServerSyncForLiveNodes = new Timer();
         // The first fetch runs at once (delay 0), then every 60000 ms. The fetch task is cancelled
-        // and the timer stopped only in ReleaseAllResources.
+        // and the timer stopped in ReleaseAllResources, at the stop dialog or onDestroy.
         _t_ForServerSyncForLiveNodes.scheduleAtFixedRate(
                 new TimerTask() {
 
@@ -298,7 +298,7 @@ public class LiveMapOsm extends FragmentActivity {
     /**
      * Wobbles the gauge needle by 3 units every 2.3 s so it looks alive. For example, progress 50
      * goes to 47, and the next pass reads 47 and goes to 50. Each pass posts the next one, so the
-     * wobble repeats for as long as the activity runs.
+     * wobble repeats until the activity is destroyed.
      */
     private void blink() {
         LogUtils.debug("Livemap",
@@ -314,6 +314,7 @@ public class LiveMapOsm extends FragmentActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) return;
                         int speedProgress = speed.getProgress();
                         // At progress 4 or below no new offset is computed, and the needle
                         // animates to the last myTempSpeed value.
@@ -344,6 +345,12 @@ public class LiveMapOsm extends FragmentActivity {
     @Override
     public void onBackPressed() {
         showStopDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ReleaseAllResources();
     }
 
     /**
