@@ -46,14 +46,6 @@ public class DateWiseKMChart {
 
     }
     public void displaychart(){
-        try {
-            // Pauses the calling thread for 2000 ms. An interrupt only prints the trace, and the
-            // chart is still built.
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
                 // Directs the AnyChart calls that follow to this view.
                 APIlib.getInstance().setActiveAnyChartView(anyChartView);
                 Cartesian cartesian = AnyChart.line();

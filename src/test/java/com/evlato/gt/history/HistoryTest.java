@@ -166,6 +166,23 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
+    public void theKmChartDoesNotHoldTheScreenUp() {
+        openFromVehicleList("KM Run");
+        android.app.Dialog dates = ShadowDialog.getLatestDialog();
+        dates.findViewById(R.id.startdate).performClick();
+        pickDate(LocalDate.now().minusDays(2));
+        dates.findViewById(R.id.endate).performClick();
+        pickDate(LocalDate.now());
+        // The chart is built on the screen's thread as the table is filled: nothing may wait there.
+        long submitted = System.currentTimeMillis();
+        dates.findViewById(R.id.submitdates).performClick();
+        Activity km = follow();
+        waitFor("the km table", () -> ((RecyclerView) km.findViewById(R.id.recyclerView3)).getAdapter() != null);
+        long took = System.currentTimeMillis() - submitted;
+        assertTrue(took + " ms", took < 2000);
+    }
+
+    @Test
     public void rangesThatRunBackwardsAreRefusedBeforeAskingTheServer() {
         VehicleLite lite = openFromVehicleList("Trip Summary");
         View range = ((DialogFragment) lite.getChildFragmentManager().findFragmentByTag("hello")).getView();
