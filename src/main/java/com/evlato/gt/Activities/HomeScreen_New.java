@@ -303,7 +303,7 @@ public class HomeScreen_New extends AppCompatActivity {
         super.onPause();
         if (appUpdateManager != null) appUpdateManager.unregisterListener(installStateUpdatedListener);
         // This drops every pending Volley request, including the "Home_Kms" summary request. A
-        // summary still loading when the activity pauses never arrives.
+        // summary still loading when the activity pauses never arrives, and its dialog closes.
         GtropyLocationApplication.getInstance(this).cancelAllPandingRequests();
     }
 
@@ -638,7 +638,14 @@ public class HomeScreen_New extends AppCompatActivity {
                         progressDialog.cancel();
                         Toast.makeText(HomeScreen_New.this, R.string.text_error_in_retrieving_data, Toast.LENGTH_SHORT).show();
                     }
-                });
+                }) {
+                    @Override
+                    public void cancel() {
+                        // Cancelled by onPause: neither listener runs, so the dialog is closed here.
+                        super.cancel();
+                        progressDialog.cancel();
+                    }
+                };
 
                 // The timeout is 90000 ms per attempt, with Volley's default retry count and
                 // backoff.
