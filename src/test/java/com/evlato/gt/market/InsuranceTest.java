@@ -198,6 +198,22 @@ public class InsuranceTest extends MarketTest {
         assertEquals("Somthing Went Wrong", lastToast());
     }
 
+    /** Back twice while the status update is out (the spinner, then My Insurances): its answer opens no proof form on the left list. */
+    @Test
+    public void aStatusUpdateAnsweredAfterLeavingMyInsurancesOpensNothing() {
+        FragmentActivity insurance = insurance();
+        insurance.findViewById(R.id.tv_my_insurance).performClick();
+        rows(current(insurance).getView(), R.id.rv_check_list).getChildAt(0).performClick();
+        idle();
+        synchronized (Backend.class) { // the stand-in answers only once the list has left
+            org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Bank Transfer
+            ShadowDialog.getLatestDialog().cancel();
+            insurance.onBackPressed();
+        }
+        waitFor("the status update", () -> Backend.row("insurances", "InsId", "1").get("Status").getAsInt() == 9);
+        assertEquals("MainInsuranceFragment", current(insurance).getClass().getSimpleName());
+    }
+
     /** Picking a quote that the stand-in fails to record (HTTP 500): the spinner closes and says so. */
     @Test
     public void aFailedQuotePickClosesItsSpinnerAndSaysSo() {

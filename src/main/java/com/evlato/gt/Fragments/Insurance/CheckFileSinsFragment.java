@@ -292,6 +292,7 @@ public class CheckFileSinsFragment extends Fragment implements InsuranceQuoteLis
         apiList.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     progressBar.dismiss();
                     try {
@@ -317,6 +318,7 @@ public class CheckFileSinsFragment extends Fragment implements InsuranceQuoteLis
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
                 progressBar.dismiss();
                 Toast.makeText(getActivity(), "Somthing Went Wrong", Toast.LENGTH_SHORT).show();
             }
