@@ -24,6 +24,7 @@ import com.evlato.gt.Fragments.tcom.ProfileKyc.KycIndividualFragment;
 import com.evlato.gt.Fragments.tcom.ProfileKyc.Pvt_ltdFragment;
 import com.evlato.gt.Fragments.tcom.fuel.AddMoneyToCardsFragment;
 import com.evlato.gt.Fragments.tcom.fuel.FuelCardsListFragment;
+import com.evlato.gt.Fragments.tcom.fuel.FuelFragment;
 import com.evlato.gt.Fragments.tcom.home.HomeTcomChildFragment;
 import com.evlato.gt.Fragments.tcom.wallet.RaiseTransactionFragment;
 import com.evlato.gt.R;
@@ -363,6 +364,42 @@ public class TcomCardsAndKycTest extends AppTest {
         raise.findViewById(R.id.submit).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the server's refusal", () -> dialogText().equals("Transaction UTR240401001 was already raised"));
+        assertEquals(0.0, wallet("Pen_Fuel_Bal"), 0.001);
+    }
+
+    /** Back while the deposit is out: its answer finds the form gone and the wallet screen stays. */
+    @Test
+    public void aDepositAnsweredAfterLeavingTheFormIsDropped() {
+        Activity fuel = fuelWallet();
+        View raise = TcomTest.open(fuel, R.id.two, RaiseTransactionFragment.class).getView();
+        ((EditText) raise.findViewById(R.id.txn_id)).setText("UTR778");
+        ((EditText) raise.findViewById(R.id.amt)).setText("5000");
+        raise.findViewById(R.id.submit).performClick();
+        synchronized (Backend.class) { // the stand-in answers only once the form has left
+            press(DialogInterface.BUTTON_POSITIVE);
+            idle();
+            fuel.onBackPressed();
+        }
+        waitFor("the deposit", () -> wallet("Pen_Fuel_Bal") == 5000.0);
+        assertTrue(screen(fuel) instanceof FuelFragment);
+    }
+
+    /** Back while the deposit's receipt is uploading: the upload's end finds the form gone, and nothing is raised. */
+    @Test
+    public void aReceiptUploadedAfterLeavingTheFormRaisesNothing() throws Exception {
+        Activity fuel = fuelWallet();
+        View raise = TcomTest.open(fuel, R.id.two, RaiseTransactionFragment.class).getView();
+        pickImage(fuel, raise.findViewById(R.id.image_box));
+        ((EditText) raise.findViewById(R.id.txn_id)).setText("UTR779");
+        ((EditText) raise.findViewById(R.id.amt)).setText("5000");
+        raise.findViewById(R.id.submit).performClick();
+        synchronized (Backend.class) { // the stand-in takes the receipt only once the form has left
+            press(DialogInterface.BUTTON_POSITIVE);
+            idle();
+            fuel.onBackPressed();
+        }
+        waitFor("the receipt", () -> Backend.table("s3_objects").size() == 1);
+        waitFor("the fuel wallet", () -> screen(fuel) instanceof FuelFragment);
         assertEquals(0.0, wallet("Pen_Fuel_Bal"), 0.001);
     }
 }

@@ -265,10 +265,11 @@ public class RaiseTransactionFragment extends Fragment {
 
                 @Override
                 public void WorkFinish(int num, TransferState transferState, Uri url) {
+                    if (getActivity() == null) return;
                     if (transferState.toString().equalsIgnoreCase("COMPLETED")) {
                         // The stored key is the uploaded URL with AWS_ImageUpload.Path removed,
                         // prefixed with the same name passed to the uploader. The request is only
-                        // sent after the upload has completed.
+                        // sent after the upload has completed, and not once the form has left.
                         awsImgeUrl = "axfgstash/" + url.toString().replace(AWS_ImageUpload.Path, "");
                         ApiCall();
                         utils.HideTheKeyboard(getActivity());
@@ -299,6 +300,7 @@ public class RaiseTransactionFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 LogUtils.debug("response " + response.isSuccessful(), "" + call.request().url().url().toString());
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     try {
                         mydata = response.body().string();
