@@ -118,6 +118,19 @@ public class HistoryTest extends AppTest {
         assertEquals(delhiToMathura, pager.getCurrentItem());
     }
 
+    /** The system restores the trip cards in a new process, where no list has been fetched yet: the cards come back. */
+    @Test
+    public void tripCardsRestoredInANewProcessShowTheirTrips() {
+        FragmentActivity trips = tripsOfTheLastThreeDays();
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(trips, saved);
+        MainListFragment.tripAnalysises = null;
+        FragmentActivity restored = org.robolectric.Robolectric.buildActivity(com.evlato.gt.Activities.TripAnalysisActivity.class, trips.getIntent()).setup(saved).get();
+        RecyclerView cards = restored.findViewById(R.id.recyclerView);
+        layout(cards);
+        assertEquals(2, cards.getAdapter().getItemCount());
+    }
+
     /** The vehicle list's Trip Summary, from three days back, as far as its trip cards. */
     private static FragmentActivity tripsOfTheLastThreeDays() {
         VehicleLite lite = openFromVehicleList("Trip Summary");

@@ -28,25 +28,27 @@ import java.util.ArrayList;
 public class MainListFragment extends Fragment {
 
     private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_TRIPS = "trips";
 
 
     private String mParam1;
     /**
-     * Held statically rather than in the arguments Bundle, so every newInstance call overwrites
-     * the list seen by all instances.
+     * Held statically, so every newInstance call overwrites the list seen by all instances. The
+     * arguments keep a copy, which onCreate puts back when a new process restores the fragment.
      */
     public static ArrayList<TripAnalysis> tripAnalysises;
     public MainListFragment() {
     }
 
     /**
-     * param1 is shown in the toolbar title; the list is stored in the static field, not in args.
+     * param1 is shown in the toolbar title; the list is stored in the static field and in args.
      */
     public static MainListFragment newInstance(ArrayList<TripAnalysis> tripAnalysises, String param1) {
         MainListFragment fragment = new MainListFragment();
         Bundle args = new Bundle();
         MainListFragment.tripAnalysises=tripAnalysises;
         args.putString(ARG_PARAM1, param1);
+        args.putSerializable(ARG_TRIPS, tripAnalysises);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,6 +58,9 @@ public class MainListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
+            if (tripAnalysises == null) {
+                tripAnalysises = (ArrayList<TripAnalysis>) getArguments().getSerializable(ARG_TRIPS);
+            }
         }
 
     }
