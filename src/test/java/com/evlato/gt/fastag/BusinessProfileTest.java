@@ -177,6 +177,25 @@ public class BusinessProfileTest extends FastagAppTest {
         shadowOf(profile).receiveResult(toUpload, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
     }
 
+    /** A document's date typed as 31 February 2023 on the 30th of a month: the field cuts it to the 28th. */
+    @Test
+    public void aFebruaryDateTypedOnThe30thIsCutToTheMonthsLastDay() throws Exception {
+        Activity profile = profileWithStatus("17", R.id.btn_submit);
+        Spinner types = profile.findViewById(R.id.spDocType);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (((SpinnerListModel) types.getItemAtPosition(i)).getName().equals("Pan Card")) types.setSelection(i);
+        }
+        idle();
+        profile.findViewById(R.id.add_img).performClick();
+        Activity upload = open(nextStarted());
+        java.lang.reflect.Field today = upload.getClass().getDeclaredField("cal");
+        today.setAccessible(true);
+        ((java.util.Calendar) today.get(upload)).set(java.util.Calendar.DATE, 30); // as on the 30th of a month
+        EditText date = upload.findViewById(R.id.tv_docDOB);
+        date.setText("31022023");
+        assertEquals("28-02-2023", date.getText().toString());
+    }
+
     /** A wrong code is refused by the server and the business stays unregistered. */
     @Test
     public void wrongOtpIsRefused() {

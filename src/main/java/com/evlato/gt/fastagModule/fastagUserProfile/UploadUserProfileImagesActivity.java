@@ -186,6 +186,9 @@ public class UploadUserProfileImagesActivity extends AppCompatActivity {
                         int year = Integer.parseInt(clean.substring(4, 8));
 
                         mon = mon > 12 ? 12 : mon;
+                        // The day goes to 1 first, so that a day of 29 to 31 left from today does
+                        // not roll a short month over into the next one.
+                        cal.set(Calendar.DATE, 1);
                         cal.set(Calendar.MONTH, mon - 1);
                         year = (year < 1900) ? 1900 : (year > 2100) ? 2100 : year;
                         cal.set(Calendar.YEAR, year);
