@@ -35,8 +35,10 @@ class FastagModuleViewModel : ViewModel() {
     /**
      * This will call api for business txn toll list for given month
      * @param context
+     * @param month the month, 1-based
+     * @param year the year
      */
-    fun apiCallForBusinessTxnToll(context: Context)
+    fun apiCallForBusinessTxnToll(context: Context, month: String, year: String)
     {
 
             // viewModelScope cancels this call when the ViewModel is cleared, and Dispatchers.IO
@@ -47,8 +49,8 @@ class FastagModuleViewModel : ViewModel() {
                     .getBusinessTxn(
                        CreateJWT.createJWT(),
                        Utility.getBusinessEntityID(context),
-                        "01",
-                        "2022")
+                        month,
+                        year)
                 listBusinessTxnToll.postValue(runCatching { response.execute().body() }.getOrNull())
             }
     }
