@@ -111,9 +111,10 @@ public class NotificationCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             notifyDataSetChanged();
         } else {
             // Inserting at 1 keeps the leading header at position 0. If the list started empty
-            // there is no header, so later messages go after the first one added.
-            list.add(1, c);
-            notifyItemInserted(1);
+            // there is no header, so messages go to position 0.
+            int top = list.get(0).getMessage() == null ? 1 : 0;
+            list.add(top, c);
+            notifyItemInserted(top);
         }
     }
 
@@ -190,12 +191,12 @@ public class NotificationCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             else if (c.getMessage().trim().toLowerCase().contains("toll transaction"))
             {
-                // The match above ignores case, but these searches do not. The text must contain
-                // "Rs." before a later "for", or substring throws. For example, "Toll transaction
+                // Like the match above, these searches ignore case. The amount runs from "Rs." to
+                // the next "for", or to the end when none follows. For example, "Toll transaction
                 // Rs.85 for ..." gives "Rs.85 " and shows "Total Paid-Rs.85 ".
-                int amount_position=c.getMessage().indexOf("Rs.");
-                int for_position=c.getMessage().lastIndexOf("for");
-                String total_amount=c.getMessage().substring(amount_position,for_position);
+                int amount_position=c.getMessage().toLowerCase().indexOf("rs.");
+                int for_position=c.getMessage().toLowerCase().indexOf("for",amount_position);
+                String total_amount=c.getMessage().substring(amount_position,for_position<0?c.getMessage().length():for_position);
                 holder.notifi_type.setText("Total Paid-"+total_amount);
 
                 notificationImage=2021;

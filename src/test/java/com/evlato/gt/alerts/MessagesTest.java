@@ -95,6 +95,29 @@ public class MessagesTest extends AlertsAppTest {
     }
 
     @Test
+    public void newNotificationsGoOnTopOfAListOpenedEmpty() {
+        Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
+        openNotifications(home);
+        push(alert("1001", "Ignition On - FC Road, Pune", null));
+        waitFor("the first notification", () -> shown(home).size() == 1);
+        push(alert("1002", "Overspeed - 75 km/h at Baner", null));
+        waitFor("the second notification", () -> shown(home).size() == 2);
+        assertEquals(Arrays.asList("Overspeed - 75 km/h at Baner", "Ignition On - FC Road, Pune"), shown(home));
+    }
+
+    @Test
+    public void aTollNotificationShowsItsAmountWhateverTheCaseAndWordOrder() {
+        Home_Basic home = (Home_Basic) login("Normal", "basic", "basic@123");
+        push(alert("1001", "Toll transaction for MH12AB1001 at Khed Shivapur of RS.85", "2021"));
+        openNotifications(home);
+        home.findViewById(R.id.tv_txns).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Toll transaction for MH12AB1001 at Khed Shivapur of RS.85"), shown(home));
+        RecyclerView list = home.findViewById(R.id.messagelist);
+        assertEquals("Total Paid-RS.85", ((TextView) list.getChildAt(1).findViewById(R.id.notifi_type)).getText().toString());
+    }
+
+    @Test
     public void aNinjaUsersStoredNotificationsAreListed() {
         login("Normal", "Ninja", "ninja@123").findViewById(R.id.tracking).performClick();
         Tracking_ninja_activity home = (Tracking_ninja_activity) follow();
