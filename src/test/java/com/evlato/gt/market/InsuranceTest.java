@@ -3,7 +3,10 @@ package com.evlato.gt.market;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,9 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -249,7 +255,7 @@ public class InsuranceTest extends MarketTest {
         row.addProperty("Status", 3);
         row.remove("InsDetails");
         row.addProperty("Quotes", "{\"InsuranceId\":\"2\",\"ThirdPartyQuotes\":[{\"Id\":\"1\",\"InsurerName\":\"National Insurance\",\"Quote\":\"37853\","
-                + "\"BasicThirdPartyLiabilityCover\":\"35313\",\"PaidDriverPersonalAccidentCover\":\"0\",\"OtherEmployeePersonalAccidentCover\":\"0\","
+                + "\"BasicThirdPartyLiabilityCover\":\"35313\",\"PaidDriverPersonalAccidentCover\":\"50\",\"OtherEmployeePersonalAccidentCover\":\"100\","
                 + "\"OwnerDriverPersonalAccidentCover\":\"330\",\"CommissionDiscount\":\"10.0\",\"GST\":\"5774\",\"Addon\":\"\"}]}");
         Backend.table("insurances").add(row);
         FragmentActivity insurance = insurance();
@@ -262,5 +268,17 @@ public class InsuranceTest extends MarketTest {
         Dialog breakdown = ShadowDialog.getLatestDialog();
         assertEquals("330", ((TextView) breakdown.findViewById(R.id.OwnerDriverPersonalAccidentCover)).getText().toString());
         assertEquals("10.0", ((TextView) breakdown.findViewById(R.id.CommissionDiscount)).getText().toString());
+        // each cover under its own label
+        ViewGroup rows = breakdown.findViewById(R.id.ll_container);
+        Map<String, String> shown = new HashMap<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getVisibility() == View.VISIBLE && rows.getChildAt(i) instanceof LinearLayout) {
+                ViewGroup cover = (ViewGroup) rows.getChildAt(i);
+                shown.put(((TextView) cover.getChildAt(0)).getText().toString(), ((TextView) cover.getChildAt(1)).getText().toString());
+            }
+        }
+        assertEquals("50", shown.get("Paid-driver personal accident cover"));
+        assertEquals("100", shown.get("Other-employee personal accident cover"));
+        assertEquals("330", shown.get("Owner-driver personal accident cover"));
     }
 }
