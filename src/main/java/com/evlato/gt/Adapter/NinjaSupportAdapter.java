@@ -69,7 +69,7 @@ public class NinjaSupportAdapter extends RecyclerView.Adapter<NinjaSupportAdapte
         if (!vo.getEntrytime().equals("")) {
             holder.entrydate.setText(vo.getEntrytime());
         }
-        if (!vo.getEntrytime().equals("")) {
+        if (!vo.getIssue().equals("")) {
             holder.issue_name.setText(vo.getIssue());
         }
         // Only the literal text "null" gets the placeholder; any other value, including an empty
