@@ -44,7 +44,7 @@ public class TweeterCustomAdapter extends RecyclerView.Adapter<TweeterCustomAdap
         }
         else
         {
-            view = LayoutInflater.from(context).inflate(R.layout.tweets_dark_layout, null);
+            view = LayoutInflater.from(context).inflate(R.layout.tweets_layout, null);
         }
         return new MyViewHolder(view);
     }
