@@ -68,6 +68,7 @@ import java.io.InputStream;
 import java.math.RoundingMode;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1620,9 +1621,9 @@ public class utils {
      * Cuts toward zero to one decimal, never rounding up. 2.99 gives 2.9 and -2.99 gives -2.9.
      */
     public static double doubleValueFormat(double doubleval_) {
-        // The pattern follows the default locale. The result is parsed back with
-        // Double.parseDouble, so it depends on '.' being the decimal separator.
-        DecimalFormat decim = new DecimalFormat("#0.0");
+        // The result is parsed back with Double.parseDouble, so the pattern is formatted with
+        // English symbols, keeping '.' as the decimal separator whatever the default locale.
+        DecimalFormat decim = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         decim.setRoundingMode(RoundingMode.DOWN);
         return Double.parseDouble(decim.format(doubleval_));
     }

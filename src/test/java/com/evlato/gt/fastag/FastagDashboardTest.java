@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,5 +111,22 @@ public class FastagDashboardTest extends FastagAppTest {
         assertEquals("₹710", text(dashboard, R.id.transaction_highest));
         assertEquals("2", text(dashboard, R.id.transaction_lowest));
         assertEquals("Anewadi Toll Plaza", text(dashboard, R.id.transaction_last_closed_toll).trim());
+    }
+
+    /** On a phone whose language writes decimals with a comma the top vehicle's amount still shows, cut to whole rupees. */
+    @Test
+    public void topVehiclesAmountShowsInACommaLocale() {
+        Activity dashboard = fastagDashboard();
+        // The app's screens set their language as they open; the phone's own comes back with a
+        // configuration change while this one stays open.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            waitFor("the top vehicle", () -> dashboard.findViewById(R.id.transaction_vehiclename) != null
+                    && text(dashboard, R.id.transaction_vehiclename).equals("MH12BF2001"));
+            assertEquals("₹710", text(dashboard, R.id.transaction_highest));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
