@@ -1202,10 +1202,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
                     LogUtils.debug("VEhFleatCrds", fleetCards + "");
                     values.put("FleetCards",fleetCards);
 
-                    int id = (int) sqLiteDatabase.insertWithOnConflict(TABLE_VehicleList, null, values, SQLiteDatabase.CONFLICT_IGNORE);
-                    if (id == -1)
+                    // vehicleID has no unique constraint, so an insert never conflicts: the
+                    // stored row is updated first, and only a vehicle not stored yet is inserted.
+                    int id = sqLiteDatabase.update(TABLE_VehicleList, values, "vehicleID=" + arrVehicleInfoList.get(i).getVehicleID(), null);
+                    if (id == 0)
                     {
-                        sqLiteDatabase.update(TABLE_VehicleList, values, "vehicleID=" + arrVehicleInfoList.get(i).getVehicleID(), null);
+                        sqLiteDatabase.insert(TABLE_VehicleList, null, values);
                     }
                 }
                 sqLiteDatabase.setTransactionSuccessful();
@@ -1280,10 +1282,11 @@ public class DatabaseHandler extends SQLiteOpenHelper
             LogUtils.debug("VEhFleatCrds", fleetCards + "");
             values.put("FleetCards",fleetCards);
 
-            int id = (int) db.insertWithOnConflict(TABLE_VehicleList, null, values, SQLiteDatabase.CONFLICT_IGNORE);
-            if (id == -1)
+            // As in InsertVehicleListDataNew: update the stored row, insert only a new vehicle.
+            int id = db.update(TABLE_VehicleList, values, "vehicleID=" + vehicleInfo.getVehicleID(), null);
+            if (id == 0)
             {
-                db.update(TABLE_VehicleList, values, "vehicleID=" + vehicleInfo.getVehicleID(), null);
+                db.insert(TABLE_VehicleList, null, values);
             }
 
             db.close();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evlato.gt.Activities.CreateProfile;
 import com.evlato.gt.Activities.Main2Activity;
@@ -24,6 +25,7 @@ import com.evlato.gt.Activities.NinjaGeoFenceActivity;
 import com.evlato.gt.Activities.NinjaProfileActivity;
 import com.evlato.gt.Activities.Vehicle_Profile_Ninja;
 import com.evlato.gt.AppTest;
+import com.evlato.gt.Common.DatabaseHandler;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.Fragments.Ninja.NinjaCreateGeoFenceFragment;
 import com.evlato.gt.Fragments.Ninja.NinjaGeoFenceReport;
@@ -32,6 +34,8 @@ import com.evlato.gt.Fragments.Ninja.NinjaVehicleProfile;
 import com.evlato.gt.R;
 import com.evlato.gt.Utilities.Utility;
 import com.evlato.gt.Vo.VListAXNmenu;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.osmdroid.util.GeoPoint;
@@ -117,6 +121,20 @@ public class NinjaJobsTest extends AppTest {
 
     static Fragment shown(Activity activity, int container) {
         return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** The Refresh tab fetches the list again and stores it over the kept one: the one vehicle stays one row. */
+    @Test
+    public void refreshingTheTrackingListKeepsOneRowPerVehicle() {
+        Activity home = tile(R.id.tracking);
+        waitFor("the ninja's vehicle", () -> texts(home.getWindow().getDecorView()).contains("NINJA-4001"));
+        TabLayout tabs = shown(home, R.id.container_body).getView().findViewById(R.id.tabs);
+        SwipeRefreshLayout swipe = shown(home, R.id.container_body).getView().findViewById(R.id.AxestrackSwipeContainer);
+        tabs.getTabAt(0).select();
+        assertTrue(swipe.isRefreshing());
+        waitFor("the list fetched again", () -> !swipe.isRefreshing());
+        assertEquals(1, GtropyLocationApplication.GetVehicleList().size());
+        assertEquals(1, DatabaseHandler.getInstance(app()).getAllVehicleList().size());
     }
 
     @Test
