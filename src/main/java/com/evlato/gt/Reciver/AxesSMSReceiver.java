@@ -1,6 +1,7 @@
 package com.evlato.gt.Reciver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -188,9 +189,14 @@ public class AxesSMSReceiver<PrivatesmsService> extends BroadcastReceiver {
                 );
 
 
+        // From Android 8 on a notification shows only on a channel created before it is posted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) notifyContext.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(utils.CHANNEL_ID, "Notification Channel", NotificationManager.IMPORTANCE_HIGH));
+        }
         // Create the notification
         Notification notification =
-                new NotificationCompat.Builder(notifyContext)
+                new NotificationCompat.Builder(notifyContext, utils.CHANNEL_ID)
                         .setSmallIcon(R.drawable.truckfront)
                         .setAutoCancel(true)
                         .setLargeIcon(icon)

@@ -2,6 +2,7 @@ package com.evlato.gt.alerts;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -96,6 +97,18 @@ public class ReceiversTest extends AlertsAppTest {
         assertEquals("Msg From +915550001001 : IGN ON SPEED 42", text(fromVehicle));
         assertEquals("View", fromVehicle.actions[0].title.toString());
         assertEquals(Home.class.getName(), shadowOf(fromVehicle.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** From Android 8 on the system shows a notification only on a channel that the app has created. */
+    @Test
+    public void anSmsFromATrackedVehicleIsPostedOnAChannelTheAppCreated() {
+        login("Normal", "basic", "basic@123");
+        waitFor("the fleet list", () -> !GtropyLocationApplication.GetVehicleList().isEmpty());
+
+        sms("+915550001001", "IGN ON SPEED 42");
+        String channel = notification(10002).getChannelId();
+        assertNotNull(channel);
+        assertNotNull(((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(channel));
     }
 
     @Test
