@@ -306,8 +306,8 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
                 // 28-day February lands on the 2nd of March.
                 date.setMonth(date.getMonth() - 2);
                 // A last-data date earlier than two months ago asks for confirmation before
-                // selecting. Later dates are selected at once.
-                if (strDate.before(date)) {
+                // selecting. Later dates, and a date that does not parse, are selected at once.
+                if (strDate != null && strDate.before(date)) {
                     CustomAlertDialogWithYesNo noInternetDialog = new CustomAlertDialogWithYesNo(this,"Vehicle's Last GPS Data is more than 2months,\n Are you sure want to select ?","Yes","No", new OnPositiveClickListener() {
                         @Override
                         public void onDialogPositiveClick() {
@@ -1040,9 +1040,9 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
                             }
                             Date date = new Date();
                             // Same two-month cutoff as the list's select button. Dates before it
-                            // need the Yes/No confirmation.
+                            // need the Yes/No confirmation; a date that does not parse does not.
                             date.setMonth(date.getMonth() - 2);
-                            if (strDate.before(date)) {
+                            if (strDate != null && strDate.before(date)) {
                                 // The anonymous listener can only capture an effectively final
                                 // variable, and i changes with the loop, so the index is copied
                                 // first.
