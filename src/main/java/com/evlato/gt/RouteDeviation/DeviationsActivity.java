@@ -103,8 +103,9 @@ public class DeviationsActivity extends AppCompatActivity implements View.OnClic
                 APIClientRouteDeviation.getClient().create(APInterface.class);
 
         JsonObject mvCondition = new JsonObject();
-        mvCondition.addProperty("tracknumber", "251113163147934");
-        mvCondition.addProperty("companyId", 42931);
+        // The item passed in "data" chooses the record, as in RouteDeviationDetailActivity.getDetail.
+        mvCondition.addProperty("tracknumber", routeDeviationResponseItem.getTracknumb());
+        mvCondition.addProperty("companyId", routeDeviationResponseItem.getBookCompanyid());
         mvCondition.addProperty("milestoneType", 1);
         mvCondition.addProperty("providerId", 1173);
 
