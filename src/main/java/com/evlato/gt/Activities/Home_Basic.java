@@ -1304,7 +1304,14 @@ public class Home_Basic extends AppCompatActivity implements View.OnClickListene
                         Toast.makeText(Home_Basic.this, "Error in Retrieving Data", Toast.LENGTH_SHORT).show();
 
                     }
-                });
+                }) {
+                    @Override
+                    public void cancel() {
+                        // Cancelled by onPause: neither listener runs, so the dialog is closed here.
+                        super.cancel();
+                        progress.cancel();
+                    }
+                };
                 myReq.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 // The tag "Home_Kms" is what lets this request be cancelled with the other queued
                 // requests.

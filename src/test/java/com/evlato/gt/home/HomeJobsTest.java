@@ -2,6 +2,7 @@ package com.evlato.gt.home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +14,8 @@ import com.evlato.gt.Activities.Tracking_ninja_activity;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -23,6 +26,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +42,19 @@ public class HomeJobsTest extends HomeAppTest {
         assertTrue(summary, summary.contains("MH12AB1001\n84.5\n212.0\n"));
         assertTrue(summary, summary.contains("MH12AB1002\n0.0\n56.2\n"));
         assertTrue(Backend.requests().stream().anyMatch(r -> r.path.contains("getkmsdata/17/")));
+    }
+
+    @Test
+    public void leavingTheKmSummaryWhileItLoadsLeavesNoSpinnerOnReturn() {
+        Activity home = login("Normal", "basic", "basic@123");
+        synchronized (Backend.class) { // the server answers only once the home has paused
+            openEntry(home, R.id.fragment_navigation_drawer, "Kms Summary");
+            assertTrue(dialog() instanceof ProgressDialog);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(dialog());
     }
 
     @Test
