@@ -170,22 +170,6 @@ public class HistoryTest extends AppTest {
         pickDate(LocalDate.now().minusDays(2));
         dates.findViewById(R.id.endate).performClick();
         pickDate(LocalDate.now());
-        dates.findViewById(R.id.submitdates).performClick();
-        Activity km = follow();
-        waitFor("the km table", () -> ((RecyclerView) km.findViewById(R.id.recyclerView3)).getAdapter() != null);
-        assertEquals(3, ((RecyclerView) km.findViewById(R.id.recyclerView3)).getAdapter().getItemCount());
-        assertTrue(text(km, R.id.totalkmscount).contains("724.7"));
-        assertEquals("2001", Backend.requests().stream().filter(r -> r.path.contains("datewisevehiclekm")).findFirst().get().param("vid"));
-    }
-
-    @Test
-    public void theKmChartDoesNotHoldTheScreenUp() {
-        openFromVehicleList("KM Run");
-        android.app.Dialog dates = ShadowDialog.getLatestDialog();
-        dates.findViewById(R.id.startdate).performClick();
-        pickDate(LocalDate.now().minusDays(2));
-        dates.findViewById(R.id.endate).performClick();
-        pickDate(LocalDate.now());
         // The chart is built on the screen's thread as the table is filled: nothing may wait there.
         long submitted = System.currentTimeMillis();
         dates.findViewById(R.id.submitdates).performClick();
@@ -193,6 +177,9 @@ public class HistoryTest extends AppTest {
         waitFor("the km table", () -> ((RecyclerView) km.findViewById(R.id.recyclerView3)).getAdapter() != null);
         long took = System.currentTimeMillis() - submitted;
         assertTrue(took + " ms", took < 2000);
+        assertEquals(3, ((RecyclerView) km.findViewById(R.id.recyclerView3)).getAdapter().getItemCount());
+        assertTrue(text(km, R.id.totalkmscount).contains("724.7"));
+        assertEquals("2001", Backend.requests().stream().filter(r -> r.path.contains("datewisevehiclekm")).findFirst().get().param("vid"));
     }
 
     @Test
