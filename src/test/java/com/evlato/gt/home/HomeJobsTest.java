@@ -1,9 +1,12 @@
 package com.evlato.gt.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.evlato.gt.Activities.Home;
@@ -13,11 +16,13 @@ import com.evlato.gt.Activities.Home_VeryBasic;
 import com.evlato.gt.Activities.Tracking_ninja_activity;
 import com.evlato.gt.Common.GtropyLocationApplication;
 import com.evlato.gt.R;
+import com.evlato.gt.Utilities.Utility;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -55,6 +60,21 @@ public class HomeJobsTest extends HomeAppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(dialog());
+    }
+
+    @Test
+    public void homeListensForThePhonesPlaceOnlyOnceAndStopsWhenDestroyed() {
+        login("Normal", "advance", "adv@123");
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Utility.setlandingpage(app(), 1);
+        Activity home = startApp();
+        ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        int listening = locations.getLocationUpdateListeners().size();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertEquals(listening, locations.getLocationUpdateListeners().size());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
