@@ -149,6 +149,11 @@ public class Activity_lock extends AppCompatActivity {
                     TastyToast.makeText(context, getString(R.string.credential_does_not_match), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
 
+            } else if (msg.arg1 == 0) {
+                // The password could not be checked (no connection, or the server failed): say so and let it be tried again.
+                Button buttonValidate = findViewById(R.id.buttonValidatePassword);
+                buttonValidate.setEnabled(true);
+                TastyToast.makeText(context, getString(R.string.please_check_internet), TastyToast.LENGTH_LONG, TastyToast.ERROR);
             } else if (msg.arg1 == 3) {
 
                 company_id = myvehicleInfo.getCompanyId();

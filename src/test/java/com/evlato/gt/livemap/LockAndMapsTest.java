@@ -107,6 +107,20 @@ public class LockAndMapsTest extends AppTest {
     }
 
     @Test
+    public void aPasswordCheckThatFailsSaysSoAndMayBeTriedAgain() {
+        Activity home = VehicleActionsTest.menuOf("DL01GH2001", true);
+        Backend.row("users", "userName", "advance").remove("password"); // the server now fails the check
+        VehicleActionsTest.tap(home, "Lock");
+        Activity lock = follow();
+        lock.findViewById(R.id.buttonImmediateLock).performClick();
+        VehicleActionsTest.press(Dialog.BUTTON_POSITIVE);
+        ((EditText) lock.findViewById(R.id.editTextVerifyPassword)).setText("adv@123");
+        lock.findViewById(R.id.buttonValidatePassword).performClick();
+        waitFor("the failure", () -> lock.findViewById(R.id.buttonValidatePassword).isEnabled());
+        assertEquals(lock.getString(R.string.please_check_internet), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
     public void theEngineLockViaTheServerIsRecordedAsACommand() {
         Activity home = VehicleActionsTest.menuOf("DL01GH2001");
         VehicleActionsTest.tap(home, "Lock");
