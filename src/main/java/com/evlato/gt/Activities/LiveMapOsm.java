@@ -291,7 +291,8 @@ public class LiveMapOsm extends FragmentActivity {
                 }
             }
         });
-        builder.setCancelable(true).show();
+        // Only Confirm creates the renderer that play needs, so the warning is not dismissed without it.
+        builder.setCancelable(false).show();
 
     }
 
