@@ -286,7 +286,8 @@ public class LiveMapMmi extends FragmentActivity {
                 }
             }
         });
-        builder.setCancelable(true);
+        // Only Confirm creates the renderer that play needs, so the warning is not dismissed without it.
+        builder.setCancelable(false);
         builder.show();
     }
 
