@@ -288,7 +288,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
         lasttime.setTextColor(Color.WHITE);
         lasttime.setText(getActivity().getResources().getString(R.string.vlist) + " " + Utility.getlastupdatetime(getActivity()));
         try {
-            if (map_obj.equals(0)) {
+            if (position == 0) {
                 spotlightSequence.addListener(new SpotlightSequence.sequenceEnd() {
                     @Override
                     public void OnSequenceEnd() {
@@ -298,7 +298,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                     }
                 });
             }
-            if (map_obj.equals(0)) {
+            if (position == 0) {
                 spotlightSequence.addSpotlight(getActivity().findViewById(R.id.donut_progress_running), getString(R.string.vehicle_status), getString(R.string.text_shows_the_vehicles_that_are_currently_running), "donut_running");
                 spotlightSequence.addSpotlight(getActivity().findViewById(R.id.donut_progress_idle), getString(R.string.vehicle_status), getString(R.string.text_shows_the_vehicles_that_are_currently_idle), "donut_idle");
                 spotlightSequence.addSpotlight(getActivity().findViewById(R.id.donut_progress_unreachable), getString(R.string.vehicle_status), getString(R.string.text_shows_the_vehicles_that_are_currently_unreachable), "donut_unreachable");
@@ -309,7 +309,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                 angle.setVisibility(View.VISIBLE);
                 angle.setRotation(map_obj.getAngle() + 180);
 
-                if (map_obj.equals(0)) {
+                if (position == 0) {
                     spotlightSequence.addSpotlight(angle, "Direction Arrow", "Gives the direction of the vehicle", "dir");
                 }
             } else {
@@ -345,7 +345,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                 try {
                     play.setVisibility(View.VISIBLE);
 
-                    if (map_obj.equals(0))
+                    if (position == 0)
                         spotlightSequence.addSpotlight(play, "Text To Speech", "Click To Listen The Vehicle Status", "ttx");
 
                     location.setText("");
@@ -417,7 +417,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                 vehicleStatus.setVisibility(View.INVISIBLE);
             }
             LogUtils.debug("--" + GtropyLocationApplication.getLoginType(getActivity()), "--" + utils.ADVANCE + " " + map_obj.getTripStatus());
-            if (map_obj.equals(0)) {
+            if (position == 0) {
                 if (markerimage != null)
                     spotlightSequence.addSpotlight(markerimage, getString(R.string.vehicle_status), getString(R.string.text_check_the_color_of_row_to_know_the_status_of_vehicle), "Status");
                 if (vechilename != null)
@@ -437,7 +437,7 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                 line4.setVisibility(View.VISIBLE);
                 etoa.setText("ETOA");
                 IdleTime.setText(map_obj.getEtoa());
-                if (map_obj.equals(0) && lasttime != null) {
+                if (position == 0 && lasttime != null) {
                     spotlightSequence.addSpotlight(IdleTime, "Etoa", "Etoa Of the vehicle", "Etoa");
                 }
             } else if (!map_obj.getIdleEngineTime().equals("") && (GtropyLocationApplication.getLoginType(getActivity()) == utils.ADVANCE || GtropyLocationApplication.getLoginType(getActivity()) == utils.BASIC)) {
@@ -472,10 +472,10 @@ public class VehiclelistFragment extends Fragment implements View.OnClickListene
                 kmhr.setText(" ");
                 FltSpeed.setText(String.valueOf(map_obj.getQty()));
                 LogUtils.debug("Vehicle List ", "qty " + map_obj.getQty());
-                if (map_obj.equals(0) && FltSpeed != null)
+                if (position == 0 && FltSpeed != null)
                     spotlightSequence.addSpotlight(FltSpeed, "Qty", "Dealer Vehicle Quantity", "Speed");
             }
-            if (map_obj.equals(0))
+            if (position == 0)
                 spotlightSequence.startSequence();
         } catch (Exception ex) {
             LogUtils.debug("Exception", ex.getMessage());
