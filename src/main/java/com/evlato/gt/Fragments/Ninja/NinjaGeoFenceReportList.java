@@ -665,6 +665,8 @@ public class NinjaGeoFenceReportList extends Fragment {
         Message message = new Message();
         message.obj = data;
         message.arg1 = 1;
+        // The event viewer that onPostExecute opens reads its list here, as EventViewerFragment hands it on.
+        EventViewerListActivity.eventInfoList = data;
 
 
     }
