@@ -59,6 +59,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -617,8 +618,9 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
             if(getKilometers(vehicleList.getLati(),vehicleList.getLong(),lati,longi) <= range) {
                 // Distance is rounded to two decimals through a formatted string, e.g. 3.14159 km
                 // is stored as 3.14. The dialog and the allocation payload show this rounded
-                // figure.
-                vehicleList.setDistance(Float.parseFloat(String.format("%.2f", getKilometers(vehicleList.getLati(),
+                // figure. The string is formatted in English so that parseFloat reads its '.'
+                // whatever the default locale.
+                vehicleList.setDistance(Float.parseFloat(String.format(Locale.ENGLISH, "%.2f", getKilometers(vehicleList.getLati(),
                         vehicleList.getLong(), lati, longi))));
                 if(vehicle_num.equalsIgnoreCase("")){
                     // Vehicles whose trip status contains any of these four phrases, ignoring
@@ -1683,9 +1685,10 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
 
 
     /**
-     * Nothing is shown at once. A scroll listener is added, and the target appears on the next
-     * scroll-state change so that the row view exists. Each call adds another listener, and the
-     * fiirstTime and IstimeTut flags stop the walkthrough from repeating.
+     * Nothing is shown at once. A scroll listener is added, and the target appears on the first
+     * scroll-state change at which the target row is on screen, so that the row view exists. Each
+     * call adds another listener, and the fiirstTime and IstimeTut flags stop the walkthrough from
+     * repeating.
      */
     public void startNavigationTutNew(String remove,int position) {
         recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1700,7 +1703,7 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
                 int lastItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                 // The "Select" step targets the last fully visible row and runs only once per
                 // activity.
-                if (remove.equalsIgnoreCase("Select") &&  fiirstTime) {
+                if (remove.equalsIgnoreCase("Select") &&  fiirstTime && layoutManager.findViewByPosition(lastItem) != null) {
                          fiirstTime = false;
                           new TapTargetSequence(NewVehicleConfirmationActivity.this)
                                   .targets(
@@ -1726,7 +1729,7 @@ public class NewVehicleConfirmationActivity extends AppCompatActivity implements
                                       }
 
                                   }).start();
-                } else if (remove.equalsIgnoreCase("remove") &&  IstimeTut) {
+                } else if (remove.equalsIgnoreCase("remove") &&  IstimeTut && recycler_view.getLayoutManager().findViewByPosition(position) != null) {
                   // The flag is cleared before the sequence starts, so a second scroll cannot
                   // start it again.
                   IstimeTut = false;

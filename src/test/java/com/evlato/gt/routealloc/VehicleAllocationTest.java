@@ -109,6 +109,16 @@ public class VehicleAllocationTest extends AppTest {
         assertEquals("{\"id\":1,\"imei\":\"861234560002001\"}", last("DeleteVehicleConfirmation").body);
     }
 
+    /** On the first open the walkthrough waits for a row: a scroll of the list before any site is picked shows nothing. */
+    @Test
+    public void aFirstOpenScrollBeforeASiteIsPickedKeepsTheScreen() {
+        landing().findViewById(R.id.new_allocation).performClick();
+        Activity allocation = follow();
+        laidOut(allocation.findViewById(R.id.recycler_view)).smoothScrollBy(0, 300);
+        idle();
+        assertEquals("NewVehicleConfirmationActivity", allocation.getClass().getSimpleName());
+    }
+
     @Test
     public void aUserWithoutTheRolesDoesNotSeeTheEntries() {
         View allocation = drawerCard("fleet", "fleet@123", R.id.vehicle_allocation);
