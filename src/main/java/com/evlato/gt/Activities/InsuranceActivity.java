@@ -391,9 +391,8 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
         s_regno = text1.getText().toString().trim();
         s_regcity = text2.getText().toString().trim();
         s_regdate = text3.getText().toString().trim();
-        // s_manufact is always sent as an empty string, because the spinner selections are not
-        // read into it.
-        s_manufact = "";
+        // The chosen manufacturer's name, or empty while the manufacturer list has not loaded.
+        s_manufact = text4_1.getSelectedItem() != null ? ((DataVehManufacurer.Vehmanufacturer) text4_1.getSelectedItem()).ManuName : "";
         LogUtils.debug(" s_isprevins ", "" + text5.isChecked());
         // The server receives the previous-insurance flag as "1" or "0".
         s_isprevins = text5.isChecked() ? "1" : "0";
