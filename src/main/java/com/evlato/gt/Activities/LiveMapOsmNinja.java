@@ -340,7 +340,8 @@ public class LiveMapOsmNinja extends FragmentActivity {
                     }
                 });
 
-        alert.setCancelable(true);
+        // Only Confirm creates the renderer that play needs, so the warning is not dismissed without it.
+        alert.setCancelable(false);
 
         alert.show();
 

@@ -2,6 +2,9 @@ package com.evlato.gt.livemap;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -37,6 +40,7 @@ import org.osmdroid.views.overlay.Overlay;
 
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.List;
@@ -179,6 +183,22 @@ public class VehicleActionsTest extends AppTest {
         live.onBackPressed();
         press((android.app.AlertDialog) ShadowDialog.getLatestDialog(), Dialog.BUTTON_POSITIVE);
         assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void onASlowNetworkTheLiveMapsWarningWaitsForConfirmAndThenPlays() {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+        Activity live = fromBasicUsersList("MH12AB1001", "LiveMap");
+        waitFor("the trail queued", () -> text(live, R.id.speedTv).endsWith("42"));
+        android.app.AlertDialog warning = (android.app.AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof android.app.AlertDialog && d.isShowing()).findFirst().get();
+        // Back leaves it up: only its Confirm makes the renderer that play needs.
+        warning.onBackPressed();
+        assertTrue(warning.isShowing());
+        press(warning, Dialog.BUTTON_POSITIVE);
+        live.findViewById(R.id.live_map_play).performClick();
+        assertEquals("STOP", live.findViewById(R.id.live_map_play).getTag());
     }
 
     @Test
