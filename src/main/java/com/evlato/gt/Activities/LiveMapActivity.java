@@ -515,7 +515,8 @@ public class LiveMapActivity extends FragmentActivity implements OnMapReadyCallb
 				dialog.dismiss();
 			}
 		});
-		builder.setCancelable(true);
+		// Only Confirm creates the renderer that play needs, so the warning is not dismissed without it.
+		builder.setCancelable(false);
 		builder.show();
 	}
 	void SetLiveMap() {
