@@ -220,6 +220,27 @@ public class InsuranceTest extends MarketTest {
         assertEquals("MainInsuranceFragment", current(insurance).getClass().getSimpleName());
     }
 
+    /** Back twice while a picked quote is being recorded (the spinner, then the quotes): its answer opens no form on My Insurances. */
+    @Test
+    public void aQuotePickAnsweredAfterLeavingTheQuotesOpensNothing() {
+        JsonObject row = Backend.table("insurances").get(0).getAsJsonObject().deepCopy();
+        row.addProperty("InsId", 2);
+        row.addProperty("Status", 3);
+        row.addProperty("Quotes", "{\"InsuranceId\":\"2\",\"ThirdPartyQuotes\":[{\"Id\":\"1\",\"InsurerName\":\"National Insurance\",\"Quote\":\"37853\"}]}");
+        Backend.table("insurances").add(row);
+        FragmentActivity insurance = insurance();
+        insurance.findViewById(R.id.tv_my_insurance).performClick();
+        rows(current(insurance).getView(), R.id.rv_check_list).getChildAt(1).performClick();
+        rows(current(insurance).getView(), R.id.recycler_view).getChildAt(0).findViewById(R.id.ll_item_layout).performClick();
+        synchronized (Backend.class) { // the stand-in answers only once the quotes have left
+            answerYes();
+            ShadowDialog.getLatestDialog().cancel();
+            insurance.onBackPressed();
+        }
+        waitFor("the quote recorded", () -> Backend.row("insurances", "InsId", "2").get("Status").getAsInt() == 4);
+        assertEquals("CheckFileSinsFragment", current(insurance).getClass().getSimpleName());
+    }
+
     /** Picking a quote that the stand-in fails to record (HTTP 500): the spinner closes and says so. */
     @Test
     public void aFailedQuotePickClosesItsSpinnerAndSaysSo() {

@@ -203,6 +203,7 @@ public class FrequentQuotesFragment extends Fragment implements FrequentQuotesLi
         apiList.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     progressBar.dismiss();
                     String data = null;
@@ -240,6 +241,7 @@ public class FrequentQuotesFragment extends Fragment implements FrequentQuotesLi
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
                 progressBar.dismiss();
                 Toast.makeText(getActivity(), "Somthing Went Wrong", Toast.LENGTH_SHORT).show();
             }
