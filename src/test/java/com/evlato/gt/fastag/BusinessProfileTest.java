@@ -196,6 +196,28 @@ public class BusinessProfileTest extends FastagAppTest {
         assertEquals("28-02-2023", date.getText().toString());
     }
 
+    /** A PDF picked, then Image chosen and the clearing confirmed: Proceed asks for a document and uploads nothing. */
+    @Test
+    public void aClearedPdfIsNotUploaded() throws Exception {
+        Activity profile = profileWithStatus("17", R.id.btn_submit);
+        Spinner types = profile.findViewById(R.id.spDocType);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (((SpinnerListModel) types.getItemAtPosition(i)).getName().equals("Pan Card")) types.setSelection(i);
+        }
+        idle();
+        profile.findViewById(R.id.add_img).performClick();
+        Activity upload = open(nextStarted());
+        ((RadioButton) upload.findViewById(R.id.for_pdf)).setChecked(true);
+        File pdf = new File(app().getFilesDir(), "pan-card.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1));
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        ((RadioButton) upload.findViewById(R.id.for_image)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        ((EditText) upload.findViewById(R.id.document_number)).setText("ABCDE1234F");
+        upload.findViewById(R.id.btn_proceed2).performClick();
+        assertEquals(upload.getString(R.string.text_please_select_document), dialogText(R.id.txt_dia));
+    }
+
     /** A wrong code is refused by the server and the business stays unregistered. */
     @Test
     public void wrongOtpIsRefused() {

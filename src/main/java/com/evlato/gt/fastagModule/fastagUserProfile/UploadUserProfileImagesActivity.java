@@ -303,6 +303,7 @@ public class UploadUserProfileImagesActivity extends AppCompatActivity {
                             public void onDialogPositiveClick() {
                                 imageslist.put("FrontImage", "");
                                 imageslist.put("BackImage", "");
+                                uploadImage = "";
                                 sequence = "1";
                                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -335,6 +336,7 @@ public class UploadUserProfileImagesActivity extends AppCompatActivity {
                             public void onDialogPositiveClick() {
                                 imageslist.put("FrontImage", "");
                                 imageslist.put("BackImage", "");
+                                uploadImage = "";
                                 image1.setImageResource(R.drawable.ic_photo_placeholder);
                                 image2.setVisibility(View.VISIBLE);
                                 ll_for_images.setVisibility(View.VISIBLE);
