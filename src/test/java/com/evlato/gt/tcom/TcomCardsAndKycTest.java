@@ -212,6 +212,28 @@ public class TcomCardsAndKycTest extends AppTest {
                 && count(((androidx.fragment.app.FragmentActivity) fuel).getSupportFragmentManager().findFragmentByTag(list).getView(), R.id.recyclerView) == 3);
     }
 
+    /** Submit pressed on the non-GPS vehicle form while its types are still loading: nothing is sent, and the form stays. */
+    @Test
+    public void aNonGpsVehicleIsNotSentBeforeItsTypesHaveLoaded() {
+        Activity fuel = fuelWallet();
+        HomeTcomChildFragment page = page(cardsList(fuel), "BPCL");
+        action(page, 7002, PopUpGridVIewFragment.ALLOT);
+        String list = VehicleCardsListFragment.class.getName();
+        waitFor("the vehicles", () -> page.getChildFragmentManager().findFragmentByTag(list) != null
+                && page.getChildFragmentManager().findFragmentByTag(list).getView() != null);
+        Fragment vehicles = page.getChildFragmentManager().findFragmentByTag(list);
+        androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.FragmentActivity) fuel).getSupportFragmentManager();
+        String tag = com.evlato.gt.Fragments.DialogFragments.AddNonGPSVehiclesFragment.class.getName();
+        synchronized (Backend.class) { // the stand-in answers the types only after Submit
+            ((androidx.appcompat.widget.Toolbar) vehicles.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.add, 0);
+            waitFor("the form", () -> manager.findFragmentByTag(tag) != null && manager.findFragmentByTag(tag).getView() != null);
+            ((EditText) manager.findFragmentByTag(tag).getView().findViewById(R.id.vname)).setText("gj01xy9001");
+            manager.findFragmentByTag(tag).getView().findViewById(R.id.submit).performClick();
+        }
+        waitFor("the vehicle types", () -> ((android.widget.Spinner) manager.findFragmentByTag(tag).getView().findViewById(R.id.txn_spinner)).getCount() > 10);
+        assertEquals(0, Backend.table("tcom_nongps").size());
+    }
+
     /** Waits for the vehicle list of the allot/move dialog, checks its length and taps that vehicle. */
     private static void pickVehicle(HomeTcomChildFragment page, String name, int vehicles) {
         String tag = VehicleCardsListFragment.class.getName();

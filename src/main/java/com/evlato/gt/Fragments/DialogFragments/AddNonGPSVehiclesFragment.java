@@ -115,10 +115,10 @@ public class AddNonGPSVehiclesFragment extends DialogFragment {
 						@Override
 						public void onClick(View v) {
 								// A name that is empty or only whitespace is rejected, and no
-								// request is sent.
+								// request is sent; nor is one while the type list is still loading.
 								if (vname.getText().toString().trim().length() == 0) {
 										vname.setError("Field Empty");
-								} else {
+								} else if (txn_spinner.getSelectedItem() != null) {
 										ApiCall();
 
 								}
