@@ -148,6 +148,17 @@ public class DashboardWidgetsTest extends AppTest {
         assertEquals(2, vehicles.getAdapter().getCount());
     }
 
+    /** The fleet last updated 20 minutes ago: the state map draws no chart from it, and its blocking spinner closes. */
+    @Test
+    public void aStaleFleetClosesTheStateMapsSpinner() {
+        AppCompatActivity home = dashboardInHome();
+        Utility.setlastupdateTime(home, new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(new java.util.Date(System.currentTimeMillis() - 20 * 60000)));
+        home.findViewById(R.id.card_vehicles_per_state).performClick();
+        waitFor("the state map", () -> body(home) instanceof GraphsIndiaMap && body(home).getView() != null);
+        android.app.ProgressDialog spinner = ReflectionHelpers.getField(body(home), "dialog");
+        waitFor("the spinner to close", () -> !spinner.isShowing());
+    }
+
     /**
      * The trips card of Home's dashboard: the origin chart counts the fleet's vehicles on a trip by where they are
      * (those with no trip left out); the destination chart asks the server where the vehicles on a trip are heading.

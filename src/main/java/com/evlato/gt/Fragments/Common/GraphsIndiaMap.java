@@ -259,13 +259,13 @@ public class GraphsIndiaMap extends Fragment {
     public void refresh() {
         if (Utility.isConnectedToInternet(getActivity())) {
             // The chart is built only when vehicles are loaded and the last update is under 15
-            // minutes old. Otherwise this branch only logs, and the progress dialog stays up until
-            // onPause.
+            // minutes old. Otherwise this branch only logs and closes the progress dialog.
             if (vehicleList != null && vehicleList.size() > 0&&!getTimeShift()) {
                 LogUtils.debug("Graphs", "Old Data");
                 checkstate();
             } else {
                 LogUtils.debug("got The", "New Data");
+                dialog.dismiss();
             }
         } else {
             TapToRetry tapToRetry = new TapToRetry();
