@@ -721,6 +721,16 @@ public class FintechChartFragment extends Fragment implements OnChartValueSelect
 
         @Override
         protected void onPostExecute(String valueData) {
+            if (getView() == null || getContext() == null) {
+                try {
+                    if (progressBar.isShowing()) {
+                        progressBar.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
             ArrayList<FintechTransactionModel> onlyCredited = new ArrayList<>();
             ArrayList<FintechTransactionModel> onlyDebted = new ArrayList<>();
             ArrayList<FintechTransactionModel> onlyRefund = new ArrayList<>();
