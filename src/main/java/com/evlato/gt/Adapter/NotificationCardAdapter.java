@@ -159,13 +159,20 @@ public class NotificationCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder1 instanceof NotificationCardViewHolder) {
 
             final  NotificationCardViewHolder holder = (NotificationCardViewHolder) holder1;
-            // Holders are recycled, so the background and all optional icons are reset to their
-            // defaults before each bind.
+            // Holders are recycled, so the background, the type label and all icons are reset to
+            // their defaults before each bind.
             holder.mCardView.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
             holder.imageneedle.setVisibility(View.GONE);
             holder.inarrow.setVisibility(View.GONE);
             holder.fan.setVisibility(View.GONE);
             holder.fastag_icon.setVisibility(View.GONE);
+            holder.notifi_type.setText("");
+            // A battery card's fade restarts itself from its listener, which clearing the
+            // animation calls: the listener goes first, so the loop ends here.
+            if (holder.imagealert.getAnimation() != null) holder.imagealert.getAnimation().setAnimationListener(null);
+            holder.imagealert.clearAnimation();
+            holder.imagealert.setBackground(null);
+            holder.imagealert.setImageResource(R.drawable.switch50);
             int notificationImage=c.getSid();
             // Matching is on trimmed, lower-cased text and the first match wins. Each match
             // replaces the sid with a code that getnotificationimage understands.

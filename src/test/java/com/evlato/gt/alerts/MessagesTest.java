@@ -14,19 +14,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlato.gt.Activities.Home_Basic;
+import com.evlato.gt.Activities.Home_Dealer;
 import com.evlato.gt.Activities.Tracking_ninja_activity;
 import com.evlato.gt.Common.DatabaseContentHelper;
 import com.evlato.gt.R;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +129,25 @@ public class MessagesTest extends AlertsAppTest {
         home.DoOption(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Ignition On - Koregaon Park, Pune"), shown(home));
+    }
+
+    /** A battery card's holder bound again to a plain message: no type, no icon and no fade loop of the battery card stay on it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledBatteryCardKeepsNothingOfIt() {
+        Home_Dealer home = (Home_Dealer) login("Dealer", "dealer", "dealer@123");
+        push(alert("1001", "Vehicle unreachable - FC Road, Pune", null).replace("}", ",\"s_id\":1}"));
+        home.DoOption(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The battery card's fade never ends: frames come with the looper's clock, not at once.
+        ShadowChoreographer.setPaused(true);
+        push(alert("1001", "Battery Low - FC Road, Pune", null));
+        waitFor("the battery card", () -> shown(home).size() == 2);
+        RecyclerView list = home.findViewById(R.id.messagelist);
+        RecyclerView.ViewHolder battery = list.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(battery, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", ((TextView) battery.itemView.findViewById(R.id.notifi_type)).getText().toString());
+        assertNull(battery.itemView.findViewById(R.id.imagealert).getBackground());
     }
 }
