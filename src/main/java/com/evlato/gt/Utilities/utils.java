@@ -318,18 +318,17 @@ public class utils {
     }
 
     /**
-     * Input is "dd MMM" in English, such as "12 Mar". The current year is appended. The result is
+     * Input is "dd MMM" in English, such as "12 Mar". The given year is appended. The result is
      * seven three-letter English weekday names starting at that date. If the date does not parse,
      * the first failure is only printed and the second parse throws to the caller.
      */
-    public static ArrayList<String> listofDates1(String mSelectedDate) throws ParseException {
+    public static ArrayList<String> listofDates1(String mSelectedDate, String year) throws ParseException {
         ArrayList<String> startToEnd = new ArrayList<>();
         startToEnd.clear();
         SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         Calendar c = Calendar.getInstance();
-        int currentyear = c.get(Calendar.YEAR);
 
-        mSelectedDate = mSelectedDate + " " + currentyear;
+        mSelectedDate = mSelectedDate + " " + year;
 
         try {
             c.setTime(df.parse(mSelectedDate));

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlato.gt.R;
+import com.evlato.gt.fastagModule.fastagAdapters.DayWiseFastagSummaryAdapter;
+import com.evlato.gt.fastagModule.fastagModelClasses.DailyWiseFastagModel;
+import com.evlato.gt.fastagModule.fastagModelClasses.VehicleNameAndTagIdModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +24,9 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -93,6 +99,27 @@ public class FastagTollTest extends FastagAppTest {
         assertEquals("ExpensiveTollMapView", map.getClass().getSimpleName());
         waitFor("the day's tolls", () -> text(map, R.id.total_balance_amount).endsWith("710.0"));
         assertEquals("MH12BF2001", lastRequest("getvehwisetolltxncoordinates").param("vehicleNo"));
+    }
+
+    /** A month of last year (December seen in January) heads its days with that year's weekdays, for a vehicle with a full week and one with a single day. */
+    @Test
+    public void aMonthOfLastYearHeadsItsDaysWithThatYearsWeekdays() {
+        Activity dashboard = fastagDashboard();
+        dashboard.findViewById(R.id.btn_daily_wise).performClick();
+        Activity summary = follow();
+        RecyclerView vehicles = summary.findViewById(R.id.recycler_day_wise_summary);
+        waitFor("the vehicles' month", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
+        int year = LocalDate.now().getYear() - 1;
+        ArrayList<DailyWiseFastagModel> days = new ArrayList<>();
+        for (int day = 1; day <= 7; day++) days.add(new DailyWiseFastagModel("MH12BF2001", "0" + day + " Dec", "10", "T1"));
+        days.add(new DailyWiseFastagModel("MH12BF2002", "03 Dec", "10", "T2"));
+        vehicles.setAdapter(new DayWiseFastagSummaryAdapter(summary, days,
+                new ArrayList<>(Arrays.asList(new VehicleNameAndTagIdModel("MH12BF2001", "T1"), new VehicleNameAndTagIdModel("MH12BF2002", "T2"))), 12, "12-" + year));
+        String first = LocalDate.of(year, 12, 1).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH);
+        for (int row = 0; row < 2; row++) {
+            RecyclerView header = laidOut(laidOut(vehicles).getChildAt(row).findViewById(R.id.week_recycler_days));
+            assertEquals(first, ((TextView) header.getChildAt(0).findViewById(R.id.week_name)).getText().toString());
+        }
     }
 
     /** The business's toll plazas of this month on the heat map, from businessTxn. */

@@ -21,7 +21,6 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -118,7 +117,7 @@ public class DayWiseFastagSummaryAdapter extends RecyclerView.Adapter<DayWiseFas
           // Header dates come from the first entry of the whole list, not this vehicle's. An empty
           // list throws IndexOutOfBoundsException here, which the ParseException handler does not
           // catch.
-          ArrayList<String > list2 = utils.listofDates1(listOfDailyWiseFastag.get(0).getDate());
+          ArrayList<String > list2 = utils.listofDates1(listOfDailyWiseFastag.get(0).getDate(), selectedMonthYear.split("-")[1]);
 
             WeekDaysNameAdapter adapter = new WeekDaysNameAdapter (context, list,weekNameThreeDigi,list2);
 
@@ -152,16 +151,16 @@ public class DayWiseFastagSummaryAdapter extends RecyclerView.Adapter<DayWiseFas
     }
 
     /**
-     * Input is a day and short month such as "05 Mar". The current year is appended before
-     * parsing, so the result is the weekday that date falls on this year. If parsing fails, d
-     * stays null and formatting throws.
+     * Input is a day and short month such as "05 Mar". The selected month's year is appended
+     * before parsing, so the result is the weekday that date falls on in that year. If parsing
+     * fails, d stays null and formatting throws.
      */
     private String converToWeekDays(String date) {
         SimpleDateFormat removeFormt1 = new SimpleDateFormat("dd MMM yyyy",
                 Locale.ENGLISH);
         Date d = null;
         try {
-            d = removeFormt1.parse(date + " " + Calendar.getInstance().get(Calendar.YEAR));
+            d = removeFormt1.parse(date + " " + selectedMonthYear.split("-")[1]);
         } catch (ParseException e) {
             e.printStackTrace();
         }
