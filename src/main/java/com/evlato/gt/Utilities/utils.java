@@ -1879,7 +1879,7 @@ public class utils {
         boolean noCompanyData = company_panNUMBER == null && company_gstNUMBER == null;
         String company_panNUMBER_ = noCompanyData ? "null," : "[{\"Name\":\"" + company_panNUMBER + "\",\"Status\":\"" + TcomStates.level(TcomStates.AWS_PENDING) + "\",\"Comment\":\" \",\"Type\":\"pan\"},";
         String company_gstNUMBER_ = noCompanyData ? "" : "{\"Name\":\"" + company_gstNUMBER + "\",\"Status\":\"" + TcomStates.level(TcomStates.AWS_PENDING) + " \",\"Comment\":\" \",\"Type\":\"gst\"}],";
-        String individual_panNUMBER_s = "[{\"Name\":\"" + individual_panNUMBER_ + "\",\"Status\":\"" + TcomStates.level(TcomStates.AWS_PENDING) + "\",\"Comment\":\" \",\"Type\":\"gst\"},";
+        String individual_panNUMBER_s = "[{\"Name\":\"" + individual_panNUMBER_ + "\",\"Status\":\"" + TcomStates.level(TcomStates.AWS_PENDING) + "\",\"Comment\":\" \",\"Type\":\"pan\"},";
         String individual_adharNUMBER_s = "{\"Name\":\"" + individual_adharNUMBER + "\",\"Status\":\"" + TcomStates.level(TcomStates.AWS_PENDING) + "\",\"Comment\":\" \",\"Type\":\"aadhar\"}],";
 
         String jsonString = "{ " +

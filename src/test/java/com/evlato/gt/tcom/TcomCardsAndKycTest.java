@@ -138,6 +138,7 @@ public class TcomCardsAndKycTest extends AppTest {
         assertEquals("24AAACT9876F1Z5", array(kyc, "company_text_data").get(1).getAsJsonObject().get("Name").getAsString());
         assertEquals("false", array(kyc, "Bpcl").get(0).getAsJsonObject().get("bpcluser").getAsString());
         assertEquals(5, array(kyc, "individual").size());
+        assertEquals("pan", array(kyc, "individual_text_data").get(0).getAsJsonObject().get("Type").getAsString());
         // Both forms close: back at the KYC home.
         shown(profile, KycHomeFragment.class);
     }
