@@ -66,13 +66,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fuel card screen. It shows the card, unallocated and reward balances, moves money from the
+ * Fuel card screen. It shows the card, unallocated, reward and wallet balances, moves money from the
  * wallet after an OTP check, and opens a payment account details dialog with copy, share and UPI
  * pay actions.
  */
 public class AddMoneyActivity extends AppCompatActivity implements View.OnClickListener, OtpInterface {
 
-    TextView m2p_balance, current_balance, card_num, tv_title, driverstars_balance;
+    TextView m2p_balance, current_balance, card_num, tv_title, driverstars_balance, wallet_balance;
     ImageView iv_back;
     CardView account_info, check_balance;
     CustomAlertDialog dialog;
@@ -198,6 +198,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
         iv_back.setOnClickListener(this);
         tv_title = findViewById(R.id.tv_title);
         current_balance = findViewById(R.id.current_balance);
+        wallet_balance = findViewById(R.id.wallet_balance);
         text_add_amount = findViewById(R.id.text_add_amount);
         btn_add_money = findViewById(R.id.btn_add_money);
         btn_add_money.setOnClickListener(this);
@@ -357,9 +358,8 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
                     if (responseObj.has("success")) {
                         mainBalance = responseObj.get("success").getAsDouble();
                         // This balance is printed with Double.toString, so 1500 shows as "₹
-                        // 1500.0". It writes into the same view as the card balance, so whichever
-                        // response arrives last is shown.
-                        m2p_balance.setText("₹ "+mainBalance);
+                        // 1500.0", in its own view beside the card balance.
+                        wallet_balance.setText("₹ "+mainBalance);
                     }
                 }
             }

@@ -102,10 +102,8 @@ public class FuelCardTest extends AppTest {
         assertEquals("AddMoneyActivity", add.getClass().getSimpleName());
         // the CCMS balance less the limits its cards hold
         waitFor("the unallocated balance", () -> text(add, R.id.current_balance).equals("₹ 5,000"));
-        waitFor("the wallet balance", () -> Backend.requests().stream().anyMatch(r -> r.path.endsWith("fastag/fetchwalletbalance")));
-        for (int i = 0; i < 5; i++) {
-            waitFor("its answer", () -> true);
-        }
+        waitFor("the wallet balance", () -> text(add, R.id.wallet_balance).equals("₹ 25000.0"));
+        assertEquals("₹ 8,000", text(add, R.id.m2p_balance));
         ((EditText) add.findViewById(R.id.text_add_amount)).setText(amount);
         add.findViewById(R.id.btn_add_money).performClick();
         return add;
