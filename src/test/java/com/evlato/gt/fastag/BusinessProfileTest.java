@@ -157,15 +157,20 @@ public class BusinessProfileTest extends FastagAppTest {
         assertEquals(2, info.getAsJsonArray("docs").size());
     }
 
-    /** The document type chosen, the upload screen opened from add_img, a PDF picked and numbered, and the upload's answer handed back. */
-    static void addDocument(Activity profile, String type, String number) throws Exception {
+    /** The document type chosen and the upload screen asked for from add_img. */
+    static Intent askUpload(Activity profile, String type) {
         Spinner types = profile.findViewById(R.id.spDocType);
         for (int i = 0; i < types.getCount(); i++) {
             if (((SpinnerListModel) types.getItemAtPosition(i)).getName().equals(type)) types.setSelection(i);
         }
         shadowOf(Looper.getMainLooper()).idle();
         profile.findViewById(R.id.add_img).performClick();
-        Intent toUpload = nextStarted();
+        return nextStarted();
+    }
+
+    /** The document type chosen, the upload screen opened from add_img, a PDF picked and numbered, and the upload's answer handed back. */
+    static void addDocument(Activity profile, String type, String number) throws Exception {
+        Intent toUpload = askUpload(profile, type);
         Activity upload = open(toUpload);
         ((RadioButton) upload.findViewById(R.id.for_pdf)).setChecked(true);
         File pdf = new File(app().getFilesDir(), "pan-card.pdf");
@@ -180,14 +185,7 @@ public class BusinessProfileTest extends FastagAppTest {
     /** A document's date typed as 31 February 2023 on the 30th of a month: the field cuts it to the 28th. */
     @Test
     public void aFebruaryDateTypedOnThe30thIsCutToTheMonthsLastDay() throws Exception {
-        Activity profile = profileWithStatus("17", R.id.btn_submit);
-        Spinner types = profile.findViewById(R.id.spDocType);
-        for (int i = 0; i < types.getCount(); i++) {
-            if (((SpinnerListModel) types.getItemAtPosition(i)).getName().equals("Pan Card")) types.setSelection(i);
-        }
-        idle();
-        profile.findViewById(R.id.add_img).performClick();
-        Activity upload = open(nextStarted());
+        Activity upload = open(askUpload(profileWithStatus("17", R.id.btn_submit), "Pan Card"));
         java.lang.reflect.Field today = upload.getClass().getDeclaredField("cal");
         today.setAccessible(true);
         ((java.util.Calendar) today.get(upload)).set(java.util.Calendar.DATE, 30); // as on the 30th of a month
@@ -199,14 +197,7 @@ public class BusinessProfileTest extends FastagAppTest {
     /** A PDF picked, then Image chosen and the clearing confirmed: Proceed asks for a document and uploads nothing. */
     @Test
     public void aClearedPdfIsNotUploaded() throws Exception {
-        Activity profile = profileWithStatus("17", R.id.btn_submit);
-        Spinner types = profile.findViewById(R.id.spDocType);
-        for (int i = 0; i < types.getCount(); i++) {
-            if (((SpinnerListModel) types.getItemAtPosition(i)).getName().equals("Pan Card")) types.setSelection(i);
-        }
-        idle();
-        profile.findViewById(R.id.add_img).performClick();
-        Activity upload = open(nextStarted());
+        Activity upload = open(askUpload(profileWithStatus("17", R.id.btn_submit), "Pan Card"));
         ((RadioButton) upload.findViewById(R.id.for_pdf)).setChecked(true);
         File pdf = new File(app().getFilesDir(), "pan-card.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1));

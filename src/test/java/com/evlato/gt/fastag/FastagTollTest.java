@@ -78,14 +78,20 @@ public class FastagTollTest extends FastagAppTest {
         assertEquals("FT21", lastRequest("downloadfastagtxn").param("entityId"));
     }
 
-    /** The month's toll spend per vehicle (590 + 120 today) on its week calendar; today's cell opens that day's tolls on the map. */
-    @Test
-    public void dailySummaryWeekCalendarAndTheDayOnTheMap() {
-        Activity dashboard = fastagDashboard();
-        dashboard.findViewById(R.id.btn_daily_wise).performClick();
+    /** The daily summary opened from the dashboard, its one vehicle's month loaded. */
+    private static Activity dailySummary() {
+        fastagDashboard().findViewById(R.id.btn_daily_wise).performClick();
         Activity summary = follow();
         RecyclerView vehicles = summary.findViewById(R.id.recycler_day_wise_summary);
         waitFor("the vehicles' month", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
+        return summary;
+    }
+
+    /** The month's toll spend per vehicle (590 + 120 today) on its week calendar; today's cell opens that day's tolls on the map. */
+    @Test
+    public void dailySummaryWeekCalendarAndTheDayOnTheMap() {
+        Activity summary = dailySummary();
+        RecyclerView vehicles = summary.findViewById(R.id.recycler_day_wise_summary);
         View row = laidOut(vehicles).getChildAt(0);
         assertEquals("MH12BF2001", ((TextView) row.findViewById(R.id.vehicle_name)).getText().toString());
         assertEquals("₹710.0", ((TextView) row.findViewById(R.id.total_amts)).getText().toString());
@@ -104,11 +110,8 @@ public class FastagTollTest extends FastagAppTest {
     /** A month of last year (December seen in January) heads its days with that year's weekdays, for a vehicle with a full week and one with a single day. */
     @Test
     public void aMonthOfLastYearHeadsItsDaysWithThatYearsWeekdays() {
-        Activity dashboard = fastagDashboard();
-        dashboard.findViewById(R.id.btn_daily_wise).performClick();
-        Activity summary = follow();
+        Activity summary = dailySummary();
         RecyclerView vehicles = summary.findViewById(R.id.recycler_day_wise_summary);
-        waitFor("the vehicles' month", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
         int year = LocalDate.now().getYear() - 1;
         ArrayList<DailyWiseFastagModel> days = new ArrayList<>();
         for (int day = 1; day <= 7; day++) days.add(new DailyWiseFastagModel("MH12BF2001", "0" + day + " Dec", "10", "T1"));

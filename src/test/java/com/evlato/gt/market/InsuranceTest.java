@@ -42,6 +42,20 @@ public class InsuranceTest extends MarketTest {
         return (FragmentActivity) follow();
     }
 
+    /** A second filed request with one quote presented, its quotes opened from My Insurances and the quote picked: its confirmation is up. */
+    private static FragmentActivity quotePicked() {
+        JsonObject row = Backend.table("insurances").get(0).getAsJsonObject().deepCopy();
+        row.addProperty("InsId", 2);
+        row.addProperty("Status", 3);
+        row.addProperty("Quotes", "{\"InsuranceId\":\"2\",\"ThirdPartyQuotes\":[{\"Id\":\"1\",\"InsurerName\":\"National Insurance\",\"Quote\":\"37853\"}]}");
+        Backend.table("insurances").add(row);
+        FragmentActivity insurance = insurance();
+        insurance.findViewById(R.id.tv_my_insurance).performClick();
+        rows(current(insurance).getView(), R.id.rv_check_list).getChildAt(1).performClick();
+        rows(current(insurance).getView(), R.id.recycler_view).getChildAt(0).findViewById(R.id.ll_item_layout).performClick();
+        return insurance;
+    }
+
     private static Fragment current(FragmentActivity insurance) {
         idle();
         return insurance.getSupportFragmentManager().findFragmentById(R.id.container_insurance);
@@ -223,15 +237,7 @@ public class InsuranceTest extends MarketTest {
     /** Back twice while a picked quote is being recorded (the spinner, then the quotes): its answer opens no form on My Insurances. */
     @Test
     public void aQuotePickAnsweredAfterLeavingTheQuotesOpensNothing() {
-        JsonObject row = Backend.table("insurances").get(0).getAsJsonObject().deepCopy();
-        row.addProperty("InsId", 2);
-        row.addProperty("Status", 3);
-        row.addProperty("Quotes", "{\"InsuranceId\":\"2\",\"ThirdPartyQuotes\":[{\"Id\":\"1\",\"InsurerName\":\"National Insurance\",\"Quote\":\"37853\"}]}");
-        Backend.table("insurances").add(row);
-        FragmentActivity insurance = insurance();
-        insurance.findViewById(R.id.tv_my_insurance).performClick();
-        rows(current(insurance).getView(), R.id.rv_check_list).getChildAt(1).performClick();
-        rows(current(insurance).getView(), R.id.recycler_view).getChildAt(0).findViewById(R.id.ll_item_layout).performClick();
+        FragmentActivity insurance = quotePicked();
         synchronized (Backend.class) { // the stand-in answers only once the quotes have left
             answerYes();
             ShadowDialog.getLatestDialog().cancel();
@@ -244,15 +250,8 @@ public class InsuranceTest extends MarketTest {
     /** Picking a quote that the stand-in fails to record (HTTP 500): the spinner closes and says so. */
     @Test
     public void aFailedQuotePickClosesItsSpinnerAndSaysSo() {
-        JsonObject row = Backend.table("insurances").get(0).getAsJsonObject().deepCopy();
-        row.addProperty("InsId", 2);
-        row.addProperty("Status", 3);
-        row.addProperty("Quotes", "{\"InsuranceId\":\"2\",\"ThirdPartyQuotes\":[{\"Id\":\"1\",\"InsurerName\":\"National Insurance\",\"Quote\":\"37853\"}]}");
-        Backend.table("insurances").add(row);
-        FragmentActivity insurance = insurance();
-        insurance.findViewById(R.id.tv_my_insurance).performClick();
-        rows(current(insurance).getView(), R.id.rv_check_list).getChildAt(1).performClick();
-        rows(current(insurance).getView(), R.id.recycler_view).getChildAt(0).findViewById(R.id.ll_item_layout).performClick();
+        FragmentActivity insurance = quotePicked();
+        JsonObject row = Backend.row("insurances", "InsId", "2");
         row.add("InsId", new JsonArray());
         answerYes();
         Dialog spinner = ShadowDialog.getLatestDialog();

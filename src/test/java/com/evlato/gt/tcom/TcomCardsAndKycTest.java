@@ -186,12 +186,8 @@ public class TcomCardsAndKycTest extends AppTest {
     @Test
     public void addsANonGpsVehicleFromTheAllotListAndTheCardGoesToIt() {
         Activity fuel = fuelWallet();
-        HomeTcomChildFragment page = page(cardsList(fuel), "BPCL");
-        action(page, 7002, PopUpGridVIewFragment.ALLOT);
+        Fragment vehicles = allotList(fuel);
         String list = VehicleCardsListFragment.class.getName();
-        waitFor("the vehicles", () -> page.getChildFragmentManager().findFragmentByTag(list) != null
-                && page.getChildFragmentManager().findFragmentByTag(list).getView() != null);
-        Fragment vehicles = page.getChildFragmentManager().findFragmentByTag(list);
         ((androidx.appcompat.widget.Toolbar) vehicles.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.add, 0);
         String tag = com.evlato.gt.Fragments.DialogFragments.AddNonGPSVehiclesFragment.class.getName();
         waitFor("the vehicle types", () -> {
@@ -217,12 +213,7 @@ public class TcomCardsAndKycTest extends AppTest {
     @Test
     public void aNonGpsVehicleIsNotSentBeforeItsTypesHaveLoaded() {
         Activity fuel = fuelWallet();
-        HomeTcomChildFragment page = page(cardsList(fuel), "BPCL");
-        action(page, 7002, PopUpGridVIewFragment.ALLOT);
-        String list = VehicleCardsListFragment.class.getName();
-        waitFor("the vehicles", () -> page.getChildFragmentManager().findFragmentByTag(list) != null
-                && page.getChildFragmentManager().findFragmentByTag(list).getView() != null);
-        Fragment vehicles = page.getChildFragmentManager().findFragmentByTag(list);
+        Fragment vehicles = allotList(fuel);
         androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.FragmentActivity) fuel).getSupportFragmentManager();
         String tag = com.evlato.gt.Fragments.DialogFragments.AddNonGPSVehiclesFragment.class.getName();
         synchronized (Backend.class) { // the stand-in answers the types only after Submit
@@ -233,6 +224,16 @@ public class TcomCardsAndKycTest extends AppTest {
         }
         waitFor("the vehicle types", () -> ((android.widget.Spinner) manager.findFragmentByTag(tag).getView().findViewById(R.id.txn_spinner)).getCount() > 10);
         assertEquals(0, Backend.table("tcom_nongps").size());
+    }
+
+    /** The allot list of BPCL card 7002, opened from its actions, once its view is up. */
+    private static Fragment allotList(Activity fuel) {
+        HomeTcomChildFragment page = page(cardsList(fuel), "BPCL");
+        action(page, 7002, PopUpGridVIewFragment.ALLOT);
+        String list = VehicleCardsListFragment.class.getName();
+        waitFor("the vehicles", () -> page.getChildFragmentManager().findFragmentByTag(list) != null
+                && page.getChildFragmentManager().findFragmentByTag(list).getView() != null);
+        return page.getChildFragmentManager().findFragmentByTag(list);
     }
 
     /** Waits for the vehicle list of the allot/move dialog, checks its length and taps that vehicle. */
